@@ -1,0 +1,45 @@
+package app.rx.scheduler;
+
+import j.a.j0;
+
+import n.q2.t.i0;
+
+public final class ComputationSchedulerTransformer<T>
+        extends SchedulerTransformer<T> {
+    private static short[] ENCODED = {229, 213, 222, 211, 210, 195, 218, 211, 196, 197, 152, 223, 217, 158, 159, 8070, 8105,
+            8099, 8117, 8104, 8110, 8099, 8084, 8100, 8111, 8098, 8099, 8114, 8107, 8098, 8117, 8116, 8169, 8106, 8102,
+            8110, 8105, 8083, 8111, 8117, 8098, 8102, 8099, 8175, 8174};
+
+    /**
+     * The factories are static because they run inside the super(...) arguments, before the
+     * instance exists.
+     */
+    public ComputationSchedulerTransformer() {
+        super(createSubscribeScheduler(),
+                createObserveScheduler());
+    }
+
+    private static j0 createSubscribeScheduler() {
+        // This is the only scheduler that differs from the sibling transformers; all of them
+        // observe with j.a.s0.d.a.a().
+        j0 scheduler = j.a.e1.b.b();
+        i0.a(scheduler, decode(0, 15, 182));
+        return scheduler;
+    }
+
+    private static j0 createObserveScheduler() {
+        j0 scheduler = j.a.s0.d.a.a();
+        i0.a(scheduler, decode(15, 45, 8135));
+        return scheduler;
+    }
+
+    // XOR-decodes ENCODED[start, end) with the given key.
+    private static String decode(int start, int end, int key) {
+        // The slices are 0-15 and 15-45, and changing ENCODED shifts both.
+        char[] chars = new char[end - start];
+        for (int i = 0; i < end - start; i++) {
+            chars[i] = (char) (ENCODED[start + i] ^ key);
+        }
+        return new String(chars);
+    }
+}

@@ -1,0 +1,44 @@
+package app.rx.scheduler;
+
+import j.a.j0;
+
+import n.q2.t.i0;
+
+public final class IoSchedulerTransformer<T> extends SchedulerTransformer<T> {
+    private static short[] ENCODED = {283, 299, 288, 301, 300, 317, 292, 301, 314, 315, 358, 299, 295, 293, 312, 317, 316,
+            297, 316, 289, 295, 294, 352, 353, 6604, 6627, 6633, 6655, 6626, 6628, 6633, 6622, 6638, 6629, 6632, 6633,
+            6648, 6625, 6632, 6655, 6654, 6563, 6624, 6636, 6628, 6627, 6617, 6629, 6655, 6632, 6636, 6633, 6565, 6564};
+
+    /**
+     * The factories are static because they run inside the super(...) arguments, before the
+     * instance exists.
+     */
+    public IoSchedulerTransformer() {
+        super(createSubscribeScheduler(),
+                createObserveScheduler());
+    }
+
+    private static j0 createSubscribeScheduler() {
+        // This is the only scheduler that differs from the sibling transformers; all of them
+        // observe with j.a.s0.d.a.a().
+        j0 scheduler = j.a.e1.b.a();
+        i0.a(scheduler, decode(0, 24, 328));
+        return scheduler;
+    }
+
+    private static j0 createObserveScheduler() {
+        j0 scheduler = j.a.s0.d.a.a();
+        i0.a(scheduler, decode(24, 54, 6541));
+        return scheduler;
+    }
+
+    // XOR-decodes ENCODED[start, end) with the given key.
+    private static String decode(int start, int end, int key) {
+        // The slices are 0-24 and 24-54, and changing ENCODED shifts both.
+        char[] chars = new char[end - start];
+        for (int i = 0; i < end - start; i++) {
+            chars[i] = (char) (ENCODED[start + i] ^ key);
+        }
+        return new String(chars);
+    }
+}
