@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import cn.jaldera.vod.App;
 
-import n.e1;
+import kotlin.TypeCastException;
 
 public final class AppExitUtils {
     private static short[] encoded = { 3260, 3262, 3241, 3252, 3243, 3252, 3241, 3236, -21714, 29098, -19148, 28218, 21727, 17103, -24356, 8335, 8329, 8343, -8235, 8344, 8329, 8329, 32043, -24269, 29297, -20263, 28963, 142, 149, 140, 140, 192, 131, 129, 142, 142, 143, 148, 192, 130, 133, 192, 131, 129, 147, 148, 192, 148, 143, 192, 142, 143, 142, 205, 142, 149, 140, 140, 192, 148, 153, 144, 133, 192, 129, 142, 132, 146, 143, 137, 132, 206, 129, 144, 144, 206, 161, 131, 148, 137, 150, 137, 148, 153, 173, 129, 142, 129, 135, 133, 146 };
@@ -19,7 +19,7 @@ public final class AppExitUtils {
             Object object = App.getInstance().getSystemService(decode(0, 8, 3293));
             // A missing system service ends in e1, built from slice [27, 91).
             if (object == null) {
-                throw new e1(decode(27, 91, 224));
+                throw new TypeCastException(decode(27, 91, 224));
             }
             // getAppTasks lists only this app's tasks. finishAndRemoveTask also drops each one
             // from recents.

@@ -39,8 +39,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import i.a.a.Glide;
-import i.a.a.q.o.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
@@ -409,10 +409,10 @@ public class ServiceDelegate {
 
     public static void loadImageWithGlide(Context context, ImageView imageView, String uri, int drawableRes) {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        Glide.f(context).load(uri)
-                .e(drawableRes)
-                .a(DiskCacheStrategy.a_4)
-                .a(imageView);
+        Glide.with(context).load(uri)
+                .error(drawableRes)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**

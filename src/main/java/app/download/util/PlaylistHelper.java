@@ -32,7 +32,7 @@ import app.download.model.DownloadError;
 import app.download.model.PlaylistGroup;
 import app.download.model.PlaylistTrack;
 
-import s.a.a.a.v_2;
+import org.apache.commons.io.IOUtils;
 
 /**
  * 플레이리스트 처리를 담당하는 헬퍼 클래스
@@ -609,7 +609,7 @@ public class PlaylistHelper {
                         }
                         // 받아진 파일만 이어 붙인다
                         if (trackFile.isFile() && trackFile.exists()) {
-                            v_2.b(new FileInputStream(trackFile), outFile);
+                            IOUtils.copy(new FileInputStream(trackFile), outFile);
                         }
                     }
                 }
@@ -669,7 +669,7 @@ public class PlaylistHelper {
             }
             // 받아진 파일만 이어 붙인다
             if (trackFile.isFile() && trackFile.exists()) {
-                v_2.b(new FileInputStream(trackFile), outFile);
+                IOUtils.copy(new FileInputStream(trackFile), outFile);
             }
         }
         outFile.close();

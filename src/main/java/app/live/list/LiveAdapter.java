@@ -26,18 +26,18 @@ import app.util2.ConfigManager;
 
 import com.blankj.utilcode.util.ActivityUtils;
 
-import i.a.a.c;
-import i.a.a.q.h_2;
-import i.a.a.q.q.c.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.List;
 import java.util.Objects;
 
-import m.a.a.a.l_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import n.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
 
-import s.e.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Lists live channels. Tapping a row opens its URL in X5WebActivity, but a play-ad config with a
@@ -110,12 +110,12 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveAdapter.LiveViewHolder
     public void onBindViewHolder(@NonNull LiveViewHolder holder, int position) {
         LiveBean liveBean = liveList.get(position);
         // A new transformation is built on every bind.
-        h_2<Bitmap> transformation = new h_2<>(new j_2(), new l_2(20, 0, l_2.b.a));
-        c.f(holder.itemView.getContext())
+        MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL));
+        Glide.with(holder.itemView.getContext())
                 .load(liveBean.getCover())
-                .a(i.a.a.q.o.j_2.a_4)
-                .a(i.a.a.u.h_2.c(transformation))
-                .a(holder.coverView);
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(transformation))
+                .into(holder.coverView);
         holder.nameView.setText(liveBean.getName());
         holder.layout.setOnClickListener(new View.OnClickListener() {
             private final short[] encodedStrings = {-532, -6394, -12634, -6264, -4909, -9584, 14368, 13154, 11571,
@@ -141,14 +141,14 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveAdapter.LiveViewHolder
                                             5318, 5323, 5315, 5326, 5325, 5317};
 
                                     @Override
-                                    public void onCancelClick(@d_2 final HitDialog dialog) {
-                                        i0.f(dialog, decodeString(0, 6, 14877));
+                                    public void onCancelClick(@NotNull final HitDialog dialog) {
+                                        Intrinsics.checkParameterIsNotNull(dialog, decodeString(0, 6, 14877));
                                         super.onCancelClick(dialog);
                                     }
 
                                     @Override
-                                    public void onOkClick(@d_2 final HitDialog dialog) {
-                                        i0.f(dialog, decodeString(6, 12, 5282));
+                                    public void onOkClick(@NotNull final HitDialog dialog) {
+                                        Intrinsics.checkParameterIsNotNull(dialog, decodeString(6, 12, 5282));
                                         super.onOkClick(dialog);
                                         ActivityUtils.startActivity(LoginActivity.class);
                                     }

@@ -1,6 +1,6 @@
 package app.net.error;
 
-import n.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,7 +26,7 @@ public final class ApiException extends RuntimeException  {
         // The message also goes to RuntimeException, so getMessage returns the same text as the
         // message field.
         super(message);
-        i0.f(message, decode(0, 12, 7070));
+        Intrinsics.checkParameterIsNotNull(message, decode(0, 12, 7070));
 
         this.code = code;
         this.message = message;
@@ -52,7 +52,7 @@ public final class ApiException extends RuntimeException  {
 
     @NotNull
     public final ApiException copy(int code, @NotNull String message) {
-        i0.f(message, decode(12, 24, 3537));
+        Intrinsics.checkParameterIsNotNull(message, decode(12, 24, 3537));
         return new ApiException(code, message);
     }
 
@@ -79,7 +79,7 @@ public final class ApiException extends RuntimeException  {
         if (this != o) {
             if (o instanceof ApiException) {
                 ApiException other = (ApiException)o;
-                if (this.code == other.code && i0.a((Object)this.message, (Object)other.message)) {
+                if (this.code == other.code && Intrinsics.areEqual((Object)this.message, (Object)other.message)) {
                     return true;
                 }
             }

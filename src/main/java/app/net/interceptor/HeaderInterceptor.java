@@ -2,7 +2,7 @@ package app.net.interceptor;
 
 import java.io.IOException;
 
-import n.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -16,7 +16,7 @@ public final class HeaderInterceptor implements Interceptor {
     @NotNull
     @Override
     public Response intercept(@NotNull Chain chain) throws IOException {
-        i0.f(chain, decode(0, 5, 13767));
+        Intrinsics.checkParameterIsNotNull(chain, decode(0, 5, 13767));
         Request newRequest;
         // Rebuilds the request with no changes, so the forwarded request has the original URL,
         // headers and body.

@@ -2,7 +2,7 @@ package app.net.interceptor;
 
 import java.io.IOException;
 
-import n.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -19,7 +19,7 @@ public final class LoggingInterceptor implements Interceptor {
     @Override
     @NotNull
     public Response intercept(@NotNull Chain chain) throws IOException {
-        i0.f(chain, decode(0, 5, 13286));
+        Intrinsics.checkParameterIsNotNull(chain, decode(0, 5, 13286));
         Request requst = chain.request();
         // The request proceeds first, and an IOException from the chain propagates out of this
         // method.

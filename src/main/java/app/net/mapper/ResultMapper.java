@@ -4,24 +4,24 @@ import app.net.error.ApiException;
 
 import cn.jaldera.vod.bean.BaseResult;
 
-import j.a.x0.o_2;
+import io.reactivex.functions.Function;
 
-import n.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ResultMapper<T> implements o_2<BaseResult<T>, T>{
+public final class ResultMapper<T> implements Function<BaseResult<T>, T>{
     private static short[] ENCODED = {3640, 5343, 5253, 5318, 5336, 5324};
 
     @Override
     public T apply(@NotNull BaseResult<T> result) {
-        i0.f(result, decode(0, 1, 3660));
+        Intrinsics.checkParameterIsNotNull(result, decode(0, 1, 3660));
         // Success means exactly code 200; any other code becomes an ApiException with the result's
         // code and message.
         if (result.getCode() != 200) {
             int code = result.getCode();
             String message = result.getMessage();
-            i0.a((Object) message, decode(1, 6, 5291));
+            Intrinsics.checkExpressionValueIsNotNull((Object) message, decode(1, 6, 5291));
             throw new ApiException(code, message);
         } else {
             T data = result.getData();

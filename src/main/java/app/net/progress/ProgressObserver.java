@@ -3,18 +3,18 @@ package app.net.progress;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import app.vod.api.ApiObserver;
+import app.vod.api.observer.ApiObserver;
 
 import cn.jaldera.vod.R;
 import cn.jaldera.vod.base.BaseActivity;
 
-import j.a.u0.c;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 
-import n.e1;
-import n.q2.t.i0;
-import n.q2.t.v_2;
+import kotlin.TypeCastException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -59,13 +59,13 @@ public abstract class ProgressObserver<E>  extends ApiObserver<E> {
         // The context must still be reachable and must be a BaseActivity, or the cast throws
         // ClassCastException.
         if (context == null) {
-            throw new e1(errorMessage);
+            throw new TypeCastException(errorMessage);
         } else {
             ProgressDialog progressDialog = new ProgressDialog((BaseActivity)context);
             // The weak reference is read again because it can be cleared between the two reads.
             Object activity = this.contextRef.get();
             if (activity == null) {
-                throw new e1(errorMessage);
+                throw new TypeCastException(errorMessage);
             } else {
                 progressDialog.setMessage(((BaseActivity)activity).getString(this.messageResId));
                 return progressDialog;
@@ -74,8 +74,8 @@ public abstract class ProgressObserver<E>  extends ApiObserver<E> {
     }
 
     @Override
-    public void onSubscribe( @NotNull c d) {
-        i0.f(d, decode(75, 76, 7215));
+    public void onSubscribe( @NotNull Disposable d) {
+        Intrinsics.checkParameterIsNotNull(d, decode(75, 76, 7215));
         // The dialog shows before the parent handles the subscription.
         this.showProgress();
         super.onSubscribe(d);
@@ -89,14 +89,14 @@ public abstract class ProgressObserver<E>  extends ApiObserver<E> {
 
     @Override
     public void onError( @NotNull Throwable e) {
-        i0.f(e, decode(74, 75, -23370));
+        Intrinsics.checkParameterIsNotNull(e, decode(74, 75, -23370));
         this.dismissProgress();
         super.onError(e);
     }
 
     public ProgressObserver(@NotNull Context context, int messageResId, boolean showProgress, boolean showError) {
         super(showError);
-        i0.f(context, decode(0, 7, 7669));
+        Intrinsics.checkParameterIsNotNull(context, decode(0, 7, 7669));
         this.messageResId = messageResId;
         this.contextRef = new WeakReference<>(context);
         // With showProgress false the dialog stays null, so show and dismiss do nothing and only
@@ -107,7 +107,7 @@ public abstract class ProgressObserver<E>  extends ApiObserver<E> {
     }
 
     // Uses defaults for the arguments whose bits are set in mask.
-    public ProgressObserver(Context context, int messageResId, boolean showProgress, boolean showError, int mask, v_2 marker) {
+    public ProgressObserver(Context context, int messageResId, boolean showProgress, boolean showError, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? R.string.loading_msg : messageResId, (mask & 4) != 0 ? true : showProgress,
                 (mask & 8) != 0 ? true : showError);
     }

@@ -5,9 +5,9 @@ import android.content.Context;
 
 import cn.jaldera.vod.R;
 
-import n.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
 
-import s.e.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Themed dialog that keeps the position it was opened for. The position is fixed once constructed.
@@ -15,9 +15,9 @@ import s.e.a.d_2;
 public final class CastScreenDialog extends Dialog {
     public final int position;
 
-    public CastScreenDialog(@d_2 Context context, int position) {
+    public CastScreenDialog(@NotNull Context context, int position) {
         super(context, R.style.CastScreenDialogStyle);
-        i0.f(context, decodeString(0, 7, 6018));
+        Intrinsics.checkParameterIsNotNull(context, decodeString(0, 7, 6018));
         this.position = position;
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import n.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a tap on a speed row.
@@ -23,7 +23,7 @@ public final class SpeedItemClickHandler implements BaseQuickAdapter.OnItemClick
             this.selectionCallback.dialog.setUrlIndex(position);
             OnSpeedItemClickListener listener = this.selectionCallback.listener;
             Object speed = this.selectionCallback.dialog.getPlayList().get(position);
-            i0.a(speed, decodeString(0, 18, -25553));
+            Intrinsics.checkExpressionValueIsNotNull(speed, decodeString(0, 18, -25553));
             listener.onSpeedItemClick((String)speed);
             this.selectionAdapter.notifyDataSetChanged();
             this.selectionCallback.dialog.dismiss();

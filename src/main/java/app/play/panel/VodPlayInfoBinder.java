@@ -83,16 +83,16 @@ public class VodPlayInfoBinder extends ItemViewBinder<VodBean, VodPlayInfoBinder
                     adapter.addData(urls);
                 }
 
-                TabLayout.h_2 tab = holder.sourceTabs.f().b(key);
-                holder.sourceTabs.a(tab);
+                TabLayout.Tab tab = holder.sourceTabs.newTab().setText(key);
+                holder.sourceTabs.addTab(tab);
                 // Each pass replaces the one listener on the whole TabLayout. A click on it
                 // therefore loads the last source's URLs.
                 holder.sourceTabs.setOnClickListener((v) -> adapter.setNewData(urls));
             }
         } else {
-            TabLayout.h_2 tab = holder.sourceTabs.f();
-            tab.b(defaultTitle);
-            holder.sourceTabs.a(tab);
+            TabLayout.Tab tab = holder.sourceTabs.newTab();
+            tab.setText(defaultTitle);
+            holder.sourceTabs.addTab(tab);
         }
 
     }

@@ -1,8 +1,8 @@
 package app.rx.scheduler;
 
-import j.a.j0;
+import io.reactivex.Scheduler;
 
-import n.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ComputationSchedulerTransformer<T>
         extends SchedulerTransformer<T> {
@@ -19,17 +19,17 @@ public final class ComputationSchedulerTransformer<T>
                 createObserveScheduler());
     }
 
-    private static j0 createSubscribeScheduler() {
+    private static Scheduler createSubscribeScheduler() {
         // This is the only scheduler that differs from the sibling transformers; all of them
-        // observe with j.a.s0.d.a.a().
-        j0 scheduler = j.a.e1.b.b();
-        i0.a(scheduler, decode(0, 15, 182));
+        // observe with io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
+        Scheduler scheduler = io.reactivex.schedulers.Schedulers.io();
+        Intrinsics.checkExpressionValueIsNotNull(scheduler, decode(0, 15, 182));
         return scheduler;
     }
 
-    private static j0 createObserveScheduler() {
-        j0 scheduler = j.a.s0.d.a.a();
-        i0.a(scheduler, decode(15, 45, 8135));
+    private static Scheduler createObserveScheduler() {
+        Scheduler scheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
+        Intrinsics.checkExpressionValueIsNotNull(scheduler, decode(15, 45, 8135));
         return scheduler;
     }
 

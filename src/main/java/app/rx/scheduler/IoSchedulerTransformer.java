@@ -1,8 +1,8 @@
 package app.rx.scheduler;
 
-import j.a.j0;
+import io.reactivex.Scheduler;
 
-import n.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IoSchedulerTransformer<T> extends SchedulerTransformer<T> {
     private static short[] ENCODED = {283, 299, 288, 301, 300, 317, 292, 301, 314, 315, 358, 299, 295, 293, 312, 317, 316,
@@ -18,17 +18,17 @@ public final class IoSchedulerTransformer<T> extends SchedulerTransformer<T> {
                 createObserveScheduler());
     }
 
-    private static j0 createSubscribeScheduler() {
+    private static Scheduler createSubscribeScheduler() {
         // This is the only scheduler that differs from the sibling transformers; all of them
-        // observe with j.a.s0.d.a.a().
-        j0 scheduler = j.a.e1.b.a();
-        i0.a(scheduler, decode(0, 24, 328));
+        // observe with io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
+        Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
+        Intrinsics.checkExpressionValueIsNotNull(scheduler, decode(0, 24, 328));
         return scheduler;
     }
 
-    private static j0 createObserveScheduler() {
-        j0 scheduler = j.a.s0.d.a.a();
-        i0.a(scheduler, decode(24, 54, 6541));
+    private static Scheduler createObserveScheduler() {
+        Scheduler scheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
+        Intrinsics.checkExpressionValueIsNotNull(scheduler, decode(24, 54, 6541));
         return scheduler;
     }
 

@@ -1,8 +1,8 @@
 package app.rx.scheduler;
 
-import j.a.j0;
+import io.reactivex.Scheduler;
 
-import n.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NewThreadSchedulerTransformer<T>
         extends SchedulerTransformer<T> {
@@ -20,17 +20,17 @@ public final class NewThreadSchedulerTransformer<T>
                 createObserveScheduler());
     }
 
-    private static j0 createSubscribeScheduler() {
+    private static Scheduler createSubscribeScheduler() {
         // This is the only scheduler that differs from the sibling transformers; all of them
-        // observe with j.a.s0.d.a.a().
-        j0 scheduler = j.a.e1.b.c();
-        i0.a(scheduler, decode(0, 22, 3184));
+        // observe with io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
+        Scheduler scheduler = io.reactivex.schedulers.Schedulers.newThread();
+        Intrinsics.checkExpressionValueIsNotNull(scheduler, decode(0, 22, 3184));
         return scheduler;
     }
 
-    private static j0 createObserveScheduler() {
-        j0 scheduler = j.a.s0.d.a.a();
-        i0.a(scheduler, decode(22, 52, 5759));
+    private static Scheduler createObserveScheduler() {
+        Scheduler scheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
+        Intrinsics.checkExpressionValueIsNotNull(scheduler, decode(22, 52, 5759));
         return scheduler;
     }
 

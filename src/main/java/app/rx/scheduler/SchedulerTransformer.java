@@ -1,21 +1,21 @@
 package app.rx.scheduler;
 
-import j.a.b0;
-import j.a.g0;
-import j.a.h0;
-import j.a.i_2;
-import j.a.j0;
-import j.a.j_2;
-import j.a.k0;
-import j.a.l_2;
-import j.a.q0;
-import j.a.r0;
-import j.a.r_2;
-import j.a.s_2;
-import j.a.y;
-import j.a.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.CompletableSource;
+import io.reactivex.Scheduler;
+import io.reactivex.CompletableTransformer;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.MaybeTransformer;
 
-import n.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.reactivestreams.Publisher;
@@ -24,8 +24,8 @@ import org.reactivestreams.Publisher;
  * Applies one scheduler pair to every stream type it implements. subscribeScheduler is always
  * applied first, then observeScheduler.
  */
-public class SchedulerTransformer<T> implements h0<T, T>, z<T, T>, r_2<T, T>, j_2,
-        r0<T, T> {
+public class SchedulerTransformer<T> implements ObservableTransformer<T, T>, MaybeTransformer<T, T>, FlowableTransformer<T, T>, CompletableTransformer,
+        SingleTransformer<T, T> {
     private static short[] ENCODED = {7485, 7483, 7468, 7485, 7469, 7484, 7463, 7468, 7467, 7425, 7456, 7453, 7469, 7462,
             7467, 7466, 7483, 7458, 7467, 7484, 6478, 6467, 6482, 6468, 6483, 6487, 6468, 6483, 6510, 6479, 6514, 6466,
             6473, 6468, 6469, 6484, 6477, 6469, 6468, 6483, 2262, 2259, 2256, 2263, 2257, 2246, 2242, 2254, 5933, 5928,
@@ -51,20 +51,20 @@ public class SchedulerTransformer<T> implements h0<T, T>, z<T, T>, r_2<T, T>, j_
      * Both schedulers are fixed at construction and shared by every stream passed through this
      * instance.
      */
-    public final j0 subscribeScheduler;
+    public final Scheduler subscribeScheduler;
 
-    public final j0 observeScheduler;
+    public final Scheduler observeScheduler;
 
     @Override
     @NotNull
 
-    public q0<T> a(@NotNull k0<T> upstream) {
-        i0.f(upstream, decode(98, 106, 3206));
+    public SingleSource<T> apply(@NotNull Single<T> upstream) {
+        Intrinsics.checkParameterIsNotNull(upstream, decode(98, 106, 3206));
         // Keep the order: the subscribe-side call comes before the observe-side call, as in apply
         // with subscribeOn then observeOn.
-        k0<T> subscribed = upstream.b(this.subscribeScheduler);
-        k0<T> observed = subscribed.a(this.observeScheduler);
-        i0.a(observed, decode(106, 156, 6892));
+        Single<T> subscribed = upstream.subscribeOn(this.subscribeScheduler);
+        Single<T> observed = subscribed.observeOn(this.observeScheduler);
+        Intrinsics.checkExpressionValueIsNotNull(observed, decode(106, 156, 6892));
         return observed;
     }
 
@@ -72,35 +72,23 @@ public class SchedulerTransformer<T> implements h0<T, T>, z<T, T>, r_2<T, T>, j_
     @Override
     @NotNull
 
-    public g0<T> apply(@NotNull b0<T> upstream) {
-        i0.f(upstream, decode(272, 280, -26399));
+    public ObservableSource<T> apply(@NotNull Observable<T> upstream) {
+        Intrinsics.checkParameterIsNotNull(upstream, decode(272, 280, -26399));
         // Swapping these two calls changes which scheduler the observeOn result delivers on.
-        b0<T> observed = upstream.subscribeOn(this.subscribeScheduler);
+        Observable<T> observed = upstream.subscribeOn(this.subscribeScheduler);
         observed = observed.observeOn(this.observeScheduler);
-        i0.a(observed, decode(280, 330, -29131));
+        Intrinsics.checkExpressionValueIsNotNull(observed, decode(280, 330, -29131));
         return observed;
     }
 
     @Override
     @NotNull
 
-    public y<T> a(@NotNull s_2<T> upstream) {
-        i0.f(upstream, decode(156, 164, 6154));
-        s_2<T> subscribed = upstream.b(this.subscribeScheduler);
-        s_2<T> observed = subscribed.a(this.observeScheduler);
-        i0.a(observed, decode(164, 214, 6658));
-        return observed;
-    }
-
-
-    @Override
-    @NotNull
-
-    public i_2 a(@NotNull j.a.c upstream) {
-        i0.f(upstream, decode(40, 48, 2211));
-        j.a.c subscribed = upstream.b(this.subscribeScheduler);
-        j.a.c observed = subscribed.a(this.observeScheduler);
-        i0.a(observed, decode(48, 98, 5976));
+    public MaybeSource<T> apply(@NotNull Maybe<T> upstream) {
+        Intrinsics.checkParameterIsNotNull(upstream, decode(156, 164, 6154));
+        Maybe<T> subscribed = upstream.subscribeOn(this.subscribeScheduler);
+        Maybe<T> observed = subscribed.observeOn(this.observeScheduler);
+        Intrinsics.checkExpressionValueIsNotNull(observed, decode(164, 214, 6658));
         return observed;
     }
 
@@ -108,13 +96,25 @@ public class SchedulerTransformer<T> implements h0<T, T>, z<T, T>, r_2<T, T>, j_
     @Override
     @NotNull
 
-    public Publisher<T> a(@NotNull l_2<T> upstream) {
-        i0.f(upstream, decode(214, 222, 9059));
+    public CompletableSource apply(@NotNull io.reactivex.Completable upstream) {
+        Intrinsics.checkParameterIsNotNull(upstream, decode(40, 48, 2211));
+        io.reactivex.Completable subscribed = upstream.subscribeOn(this.subscribeScheduler);
+        io.reactivex.Completable observed = subscribed.observeOn(this.observeScheduler);
+        Intrinsics.checkExpressionValueIsNotNull(observed, decode(48, 98, 5976));
+        return observed;
+    }
+
+
+    @Override
+    @NotNull
+
+    public Publisher<T> apply(@NotNull Flowable<T> upstream) {
+        Intrinsics.checkParameterIsNotNull(upstream, decode(214, 222, 9059));
         // This stream type uses c rather than b for the subscribe-side step, and the result is
         // returned as a Publisher.
-        l_2<T> subscribed = upstream.c(this.subscribeScheduler);
-        l_2<T> observed = subscribed.a(this.observeScheduler);
-        i0.a(observed, decode(222, 272, 1136));
+        Flowable<T> subscribed = upstream.subscribeOn(this.subscribeScheduler);
+        Flowable<T> observed = subscribed.observeOn(this.observeScheduler);
+        Intrinsics.checkExpressionValueIsNotNull(observed, decode(222, 272, 1136));
         return observed;
     }
 
@@ -122,9 +122,9 @@ public class SchedulerTransformer<T> implements h0<T, T>, z<T, T>, r_2<T, T>, j_
      * Both schedulers are required. Subclasses build them in static methods because instance code
      * cannot run before super().
      */
-    public SchedulerTransformer(@NotNull j0 subscribeScheduler, @NotNull j0 observeScheduler) {
-        i0.f(subscribeScheduler, decode(0, 20, 7502));
-        i0.f(observeScheduler, decode(20, 40, 6433));
+    public SchedulerTransformer(@NotNull Scheduler subscribeScheduler, @NotNull Scheduler observeScheduler) {
+        Intrinsics.checkParameterIsNotNull(subscribeScheduler, decode(0, 20, 7502));
+        Intrinsics.checkParameterIsNotNull(observeScheduler, decode(20, 40, 6433));
         this.subscribeScheduler = subscribeScheduler;
         this.observeScheduler = observeScheduler;
     }

@@ -1,8 +1,8 @@
 package app.rx.scheduler;
 
-import j.a.j0;
+import io.reactivex.Scheduler;
 
-import n.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SingleSchedulerTransformer<T> extends SchedulerTransformer<T> {
     private static short[] ENCODED = {7585, 7569, 7578, 7575, 7574, 7559, 7582, 7575, 7552, 7553, 7644, 7553, 7579, 7580,
@@ -18,17 +18,17 @@ public final class SingleSchedulerTransformer<T> extends SchedulerTransformer<T>
                 createObserveScheduler());
     }
 
-    private static j0 createSubscribeScheduler() {
+    private static Scheduler createSubscribeScheduler() {
         // This is the only scheduler that differs from the sibling transformers; all of them
-        // observe with j.a.s0.d.a.a().
-        j0 scheduler = j.a.e1.b.e();
-        i0.a(scheduler, decode(0, 19, 7666));
+        // observe with io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
+        Scheduler scheduler = io.reactivex.schedulers.Schedulers.single();
+        Intrinsics.checkExpressionValueIsNotNull(scheduler, decode(0, 19, 7666));
         return scheduler;
     }
 
-    private static j0 createObserveScheduler() {
-        j0 scheduler = j.a.s0.d.a.a();
-        i0.a(scheduler, decode(19, 49, 5183));
+    private static Scheduler createObserveScheduler() {
+        Scheduler scheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
+        Intrinsics.checkExpressionValueIsNotNull(scheduler, decode(19, 49, 5183));
         return scheduler;
     }
 

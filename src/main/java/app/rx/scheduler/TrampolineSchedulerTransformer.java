@@ -1,8 +1,8 @@
 package app.rx.scheduler;
 
-import j.a.j0;
+import io.reactivex.Scheduler;
 
-import n.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TrampolineSchedulerTransformer<T>
         extends SchedulerTransformer<T> {
@@ -19,17 +19,17 @@ public final class TrampolineSchedulerTransformer<T>
                 createObserveScheduler());
     }
 
-    private static j0 createSubscribeScheduler() {
+    private static Scheduler createSubscribeScheduler() {
         // This is the only scheduler that differs from the sibling transformers; all of them
-        // observe with j.a.s0.d.a.a().
-        j0 scheduler = j.a.e1.b.g();
-        i0.a(scheduler, decode(0, 23, 602));
+        // observe with io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
+        Scheduler scheduler = io.reactivex.schedulers.Schedulers.trampoline();
+        Intrinsics.checkExpressionValueIsNotNull(scheduler, decode(0, 23, 602));
         return scheduler;
     }
 
-    private static j0 createObserveScheduler() {
-        j0 scheduler = j.a.s0.d.a.a();
-        i0.a(scheduler, decode(23, 53, 3802));
+    private static Scheduler createObserveScheduler() {
+        Scheduler scheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
+        Intrinsics.checkExpressionValueIsNotNull(scheduler, decode(23, 53, 3802));
         return scheduler;
     }
 

@@ -152,7 +152,7 @@ public class CardBinder extends ItemViewBinder<RecommendBean2, CardBinder.CardVi
             CardViewHolder.getTypeIcon(holder).setVisibility(View.GONE);
         } else {
             CardViewHolder.getTypeIcon(holder).setVisibility(View.VISIBLE);
-            i.a.a.c.f(holder.itemView.getContext()).load(bean.getIconUrl()).a(
+            com.bumptech.glide.Glide.with(holder.itemView.getContext()).load(bean.getIconUrl()).into(
                     CardViewHolder.getTypeIcon(holder)
             );
         }

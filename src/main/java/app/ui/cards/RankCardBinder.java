@@ -18,10 +18,10 @@ import cn.jaldera.vod.bean.VodBean;
 
 import com.blankj.utilcode.util.ColorUtils;
 
-import i.a.a.q.h_2;
-import i.a.a.q.q.c.j_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import m.a.a.a.l_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -100,16 +100,16 @@ public class RankCardBinder extends ItemViewBinder<VodBean, RankCardBinder.RankV
         // 加载封面图片
         String coverUrl = (vodBean.getCoverUrl() != null && !vodBean.getCoverUrl().isEmpty()) ?
                 vodBean.getCoverUrl() : vodBean.getPicUrl();
-        h_2<Bitmap> options = new h_2<>(
-                new j_2(),
-                new l_2(30, 0, l_2.b.a)
+        MultiTransformation<Bitmap> options = new MultiTransformation<>(
+                new CenterCrop(),
+                new RoundedCornersTransformation(30, 0, RoundedCornersTransformation.CornerType.ALL)
         );
 
-        i.a.a.c.f(App.getInstance())
+        com.bumptech.glide.Glide.with(App.getInstance())
                 .load(coverUrl)
-                .a(i.a.a.q.o.j_2.a_4)
-                .a(i.a.a.u.h_2.c(options))
-                .a(RankViewHolder.getCoverView(holder));
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(options))
+                .into(RankViewHolder.getCoverView(holder));
     }
 
     @NonNull

@@ -14,8 +14,8 @@ import cn.jaldera.vod.bean.VodBean;
 
 import app.vod.api.ItemClickListener;
 
-import i.a.a.k_2;
-import i.a.a.q.o.j_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -49,8 +49,8 @@ public class SeekResultBinder extends ItemViewBinder<VodBean, SeekResultBinder.S
         // could report the item the view showed before.
         holder.itemView.setTag(R.id.itemData, item);
         holder.itemView.setOnClickListener(this);
-        ((k_2) i.a.a.c.a(SeekResultHolder.getIcon(holder)).load(item.getVodPic()).b(1.0F)
-            .a(j_2.a_4)).a(SeekResultHolder.getIcon(holder));
+        ((RequestBuilder) com.bumptech.glide.Glide.with(SeekResultHolder.getIcon(holder)).load(item.getVodPic()).thumbnail(1.0F)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)).into(SeekResultHolder.getIcon(holder));
         SeekResultHolder.getTitle(holder).setText(item.getVodName());
         // Year, type name and area are joined with the same one-char slice [3, 4). getType() must
         // not be null here, or binding throws.

@@ -19,8 +19,8 @@ import app.config.StringTable;
 import app.vod.api.ItemClickListener;
 import app.util2.ScreenUtils2;
 
-import i.a.a.k_2;
-import i.a.a.q.o.j_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -86,8 +86,8 @@ public class TopChildBinder extends ItemViewBinder<Vod, TopChildBinder.TopChildH
         // The height is set before the image load, which prefixes the picture path with
         // StringTable.defaultName.
         TopChildHolder.getIcon(holder).getLayoutParams().height = iconHeight;
-        ((k_2) i.a.a.c.a(holder.itemView).load(StringTable.defaultName + item.getVodPic()).b(1.0F)
-            .a(j_2.a_4)).a(TopChildHolder.getIcon(holder));
+        ((RequestBuilder) com.bumptech.glide.Glide.with(holder.itemView).load(StringTable.defaultName + item.getVodPic()).thumbnail(1.0F)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)).into(TopChildHolder.getIcon(holder));
     }
 
     @Override

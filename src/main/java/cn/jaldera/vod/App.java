@@ -27,7 +27,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import i.j.a.g_2;
 
-import j.a.c1.a;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -66,7 +66,7 @@ public class App extends BaseApplication {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
         // This creator replaces the footer creator set two lines up, because the last registration
         // wins.
-        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> (ClassicsFooter) new ClassicsFooter(context).d(20.0F));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> (ClassicsFooter) new ClassicsFooter(context).setDrawableSize(20.0F));
     }
 
     public static String label = decode(149, 152, 1278);
@@ -92,7 +92,7 @@ public class App extends BaseApplication {
     }
 
     private void initErrorHandler() {
-        a.a(throwable -> Log.d(decode(92, 95, 75), decode(95, 119, 3800)));
+        RxJavaPlugins.setErrorHandler(throwable -> Log.d(decode(92, 95, 75), decode(95, 119, 3800)));
     }
 
     @Override

@@ -17,16 +17,16 @@ import java.util.Iterator;
 import app.download.DownloadConfig;
 import app.download.util.PlaylistHelper;
 
-import n.n2.p_2;
-import n.y;
-import n.z2.b0;
-import n.z2.f_2;
+import kotlin.io.FilesKt;
+import kotlin.Metadata;
+import kotlin.text.StringsKt;
+import kotlin.text.Charsets;
 
-import s.a.a.a.v_2;
-import s.e.a.d_2;
-import s.e.a.e_2;
+import org.apache.commons.io.IOUtils;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-@y(bv = {1, 0, 3}, d1 = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00072\u00020\u0001:\u0001\u0007B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u0003\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006H\u0015\u00a8\u0006\b", d2 = {"Lcn/jaldera/vod/TestActivity2;",
+@Metadata(bv = {1, 0, 3}, d1 = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00072\u00020\u0001:\u0001\u0007B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u0003\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006H\u0015\u00a8\u0006\b", d2 = {"Lcn/jaldera/vod/TestActivity2;",
         "Landroidx/appcompat/app/AppCompatActivity;", "()V", "onCreate", "", "savedInstanceState",
         "Landroid/os/Bundle;", "Companion", "app_release"}, k = 1, mv = {1, 1, 15})
 public final class TestActivity2 extends AppCompatActivity {
@@ -35,14 +35,14 @@ public final class TestActivity2 extends AppCompatActivity {
             30009, 29976, 30005, 29998, 30068, 30069, 26984, 26987, 26983, 26981, 26984, 26922, 26985, 26935, 26993,
             26940, 21314, 21339, 21328, 21366, 21329, 21333, 21338, 30824, 30770, 30773, 300, 300, 300, 300, 21962,
             21897, 21908, 21968, 28878, 28878, 28878, 28878, 28878, 28878, 2910, 2887, 2892, 2922, 2893, 2889, 2886};
-    @d_2
+    @NotNull
     public static String label = decrypt(67, 74, 2856);
     public static final Companion companion = new Companion(null);
     public HashMap viewCache;
 
     @Override
     @RequiresApi(26)
-    public void onCreate(@e_2 Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         try {
             super.onCreate(bundle);
             setContentView(R.layout.activity_test2);
@@ -55,11 +55,11 @@ public final class TestActivity2 extends AppCompatActivity {
             String listPath = entryDir + decrypt(33, 43, 26884);
             String tag = decrypt(43, 50, 21300);
             Log.d(tag, entryDir);
-            Iterable lines = p_2.b(new File(listPath), null, 1, null);
+            Iterable lines = FilesKt.readLines(new File(listPath), Charsets.UTF_8);
             ArrayList arrayList = new ArrayList();
             // Keep only the listed lines that match the segment filter
             for (Object line : lines) {
-                if (b0.b((String) line, decrypt(50, 53, 30790), false, 2, null)) {
+                if (StringsKt.endsWith((String) line, decrypt(50, 53, 30790), false)) {
                     arrayList.add(line);
                 }
             }
@@ -73,7 +73,7 @@ public final class TestActivity2 extends AppCompatActivity {
                 Log.d(tag, file.getName());
                 if (file.isFile() && file.exists()) {
                     Log.d(tag, message);
-                    v_2.b(new FileInputStream(file), fileOutputStream);
+                    IOUtils.copy(new FileInputStream(file), fileOutputStream);
                 }
             }
             fileOutputStream.close();
@@ -124,18 +124,18 @@ public final class TestActivity2 extends AppCompatActivity {
         public Companion() {
         }
 
-        public Companion(n.q2.t.v_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
-        @e_2
-        public final String readFile(@e_2 String filePath) {
+        @Nullable
+        public final String readFile(@Nullable String filePath) {
             String content = "";
             try {
                 FileInputStream fileInputStream = new FileInputStream(filePath);
                 byte[] bytes = new byte[fileInputStream.available()];
                 fileInputStream.read(bytes);
-                content = new String(bytes, f_2.a);
+                content = new String(bytes, Charsets.UTF_8);
                 fileInputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();

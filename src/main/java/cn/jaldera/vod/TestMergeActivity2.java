@@ -11,11 +11,11 @@ import jaygoo.library.m3u8downloader.service.VideoService;
 
 import app.download.AppContextHolder;
 
-import n.y;
+import kotlin.Metadata;
 
-import s.e.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
-@y(bv = {1, 0, 3}, d1 = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u0003\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006H\u0014\u00a8\u0006\u0007", d2 = {"Lcn/jaldera/vod/TestMergeActivity2;",
+@Metadata(bv = {1, 0, 3}, d1 = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u0003\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006H\u0014\u00a8\u0006\u0007", d2 = {"Lcn/jaldera/vod/TestMergeActivity2;",
         "Landroidx/appcompat/app/AppCompatActivity;", "()V", "onCreate", "", "savedInstanceState",
         "Landroid/os/Bundle;", "app_release"}, k = 1, mv = {1, 1, 15})
 public final class TestMergeActivity2 extends AppCompatActivity {
@@ -31,7 +31,7 @@ public final class TestMergeActivity2 extends AppCompatActivity {
     public HashMap viewCache;
 
     @Override
-    public void onCreate(@e_2 Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_test_merge2);
         VideoService.b.a(AppContextHolder.getContext(), decrypt(24, 119, 25588), decrypt(119, 123, 27529));

@@ -12,13 +12,13 @@ import cn.jaldera.vod.R;
 import com.blankj.utilcode.util.ImageUtils;
 import com.youth.banner.loader.ImageLoader;
 
-import i.a.a.q.h_2;
-import i.a.a.q.o.q_2;
-import i.a.a.q.q.c.j_2;
-import i.a.a.u.g_2;
-import i.a.a.u.l.p_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import m.a.a.a.l_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 public class BannerImageLoader extends ImageLoader {
     public interface ImageReadyListener{
@@ -40,12 +40,12 @@ public class BannerImageLoader extends ImageLoader {
     public void displayImage(Context context, Object itemc, ImageView imageView) {
         BannerItem item = (BannerItem) itemc;
         if(item == null)return;
-        h_2<Bitmap> multi = new h_2<>(new j_2(), new l_2(20, 0, l_2.b.a));
+        MultiTransformation<Bitmap> multi = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL));
         String msg = decode(0, 14, 9364) + item.getImageUrl();
         Log.e(decode(14, 17, 5708), msg);
-        i.a.a.c.f(context).a().load(item.getImageUrl()).b(1.0f).a(i.a.a.q.o.j_2.a_4).a(i.a.a.u.h_2.c(multi)).b(placeholderRes).b(new g_2<Bitmap>() {
+        com.bumptech.glide.Glide.with(context).asBitmap().load(item.getImageUrl()).thumbnail(1.0f).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(multi)).placeholder(placeholderRes).listener(new RequestListener<Bitmap>() {
             @Override
-            public boolean onLoadFailed(@Nullable  q_2 e, Object model, p_2<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable  GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 if(listener!=null){
                     listener.onImageReady(ImageUtils.getBitmap(placeholderRes), String.valueOf(model));
                 }
@@ -53,13 +53,13 @@ public class BannerImageLoader extends ImageLoader {
             }
 
             @Override
-            public boolean onResourceReady(Bitmap resource, Object model, p_2<Bitmap> target, i.a.a.q.a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 if(listener!=null){
                     listener.onImageReady(resource, String.valueOf(model));
                 }
                 return false;
             }
-        }).a(imageView);
+        }).into(imageView);
     }
 
     // Decodes a slice of the encoded table with the given XOR key

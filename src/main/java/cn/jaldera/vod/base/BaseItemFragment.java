@@ -51,7 +51,7 @@ public abstract class BaseItemFragment<T extends Serializable> extends SupportFr
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -65,7 +65,7 @@ public abstract class BaseItemFragment<T extends Serializable> extends SupportFr
         super.onDestroyView();
         // Assumes onCreateView set unbinder. A subclass that replaces onCreateView must still
         // assign it.
-        unbinder.a();
+        unbinder.unbind();
     }
 
     // XORs a slice of the encoded table with the given key.

@@ -65,7 +65,7 @@ public abstract class BaseMainFragment extends SupportFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -74,7 +74,7 @@ public abstract class BaseMainFragment extends SupportFragment {
         // Logged before super so the fragment is still in its pre-teardown state.
         LogUtils.e(decode(37, 52, 19850) + toString());
         super.onDestroyView();
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @Override

@@ -72,7 +72,7 @@ public abstract class BaseSupportActivity extends SupportActivity {
         // Set here and again in onResume so the shared context follows the activity most recently
         // created or resumed.
         BaseApplication.setContext(this);
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
         // Only annotated subclasses register. onDestroy checks the same annotation so every
         // register is paired with an unregister.
         if (getClass().isAnnotationPresent(EventBusEnabled.class)) {
@@ -85,7 +85,7 @@ public abstract class BaseSupportActivity extends SupportActivity {
         super.onDestroy();
         // Null when onCreate failed before binding.
         if (unbinder != null)
-            unbinder.a();
+            unbinder.unbind();
         if (getClass().isAnnotationPresent(EventBusEnabled.class))
             EventBus.getDefault().unregister(this);
     }

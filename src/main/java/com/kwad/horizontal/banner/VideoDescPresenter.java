@@ -12,7 +12,7 @@ import com.kwad.sdk.core.report.AdReporter2;
 import com.kwad.sdk.core.response.adinfo.AdCacheConfig;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.model.AdTemplate;
-import com.kwad.sdk.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.p_2;
 import com.kwad.sdk.utils.StringUtils2;
 import com.youxiao.ssp.R;
@@ -77,12 +77,12 @@ public class VideoDescPresenter extends DetailBasePresenter {
         Resources resources = getContext().getResources();
         // Color.parseColor throws IllegalArgumentException for a malformed color string.
         int parseColor = Color.parseColor($(54, 61, 4471));
-        c_2.a(pageContext.context)
-            .a(AdInfoHelper2.getAuthorIconUrl(adTemplate))
-            .a(resources.getDrawable(R.drawable.ksad_photo_default_author_icon))
-            .c(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
-            .a(new p_2(1.0f, parseColor))
-            .a(authorAvatar);
+        Glide.with(pageContext.context)
+            .load(AdInfoHelper2.getAuthorIconUrl(adTemplate))
+            .placeholder(resources.getDrawable(R.drawable.ksad_photo_default_author_icon))
+            .error(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
+            .transform(new p_2(1.0f, parseColor))
+            .into(authorAvatar);
 
         String photoAuthorName = AdInfoHelper2.getAuthorName(adTemplate);
         // The default name applies only to ads, so other templates can show an empty name.

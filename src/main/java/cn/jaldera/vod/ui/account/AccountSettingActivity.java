@@ -30,9 +30,9 @@ import app.util2.AppExitUtils;
 import app.util2.CookieStore;
 import app.vod.core.util.ServiceLocator;
 
-import i.a.a.c;
-import i.a.a.q.q.c.l_2;
-import i.a.a.u.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public final class AccountSettingActivity extends BaseActivity {
         ((ImageView) _$_findCachedViewById(R.id.ivAvatar)).setVisibility(0);
         // The image URL is StringTable.defaultName, then a one-character separator from decode(19,
         // 20, ...), then the stored avatar path.
-        i.a.a.c.a(getActivityContext()).load(StringTable.defaultName + decode(19, 20, 417) + C).a(h_2.c(new l_2())).a((ImageView) _$_findCachedViewById(R.id.ivAvatar));
+        Glide.with(getActivityContext()).load(StringTable.defaultName + decode(19, 20, 417) + C).apply(RequestOptions.bitmapTransform(new CircleCrop())).into((ImageView) _$_findCachedViewById(R.id.ivAvatar));
     }
 
     @Override
@@ -137,8 +137,8 @@ public final class AccountSettingActivity extends BaseActivity {
                     view.setVisibility(0);
                     // The image is reloaded from the local file just uploaded, not from anything
                     // in the server response.
-                    i.a.a.c.a(AccountSettingActivity.this.getActivityContext()).a(file).a(h_2.c(new l_2()))
-                            .a((ImageView) AccountSettingActivity.this._$_findCachedViewById(R.id.ivAvatar));
+                    Glide.with(AccountSettingActivity.this.getActivityContext()).load(file).apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                            .into((ImageView) AccountSettingActivity.this._$_findCachedViewById(R.id.ivAvatar));
                 }
 
                 @Override

@@ -21,7 +21,7 @@ import app.vod.core.util.ServiceLocator;
 
 import java.util.HashMap;
 
-import n.z2.c0;
+import kotlin.text.StringsKt;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -57,7 +57,7 @@ public final class ChangeNicknameActivity extends BaseActivity {
         EditText etNickname = (EditText) _$_findCachedViewById(R.id.etNickname);
         Editable text = etNickname.getText();
         // The value from c0.l is used both for the empty check and as the nickname that is sent.
-        CharSequence trim = c0.l(text);
+        CharSequence trim = StringsKt.trim(text);
         boolean z = false;
         // An empty value shows a toast and returns without any request.
         if (trim.length() == 0) {

@@ -11,7 +11,7 @@ public class BrowserUpnpService extends AndroidUpnpServiceImpl {
 
 
     @Override
-    public f_2 a() {
+    public f_2 createConfiguration() {
         return new d_2() {
             private final short[] encoded = {9963, 9935, 9937, 9932, 9947, 9936, 9960, 9943, 9935, 9949, 9930};
 

@@ -100,15 +100,15 @@ public final class MyExpandActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onSuccess(@NotNull MyExpand t) {
-                ((SmartRefreshLayout) MyExpandActivity.this.getViewById(R.id.refreshLayout)).f();
-                ((SmartRefreshLayout) MyExpandActivity.this.getViewById(R.id.refreshLayout)).c();
+                ((SmartRefreshLayout) MyExpandActivity.this.getViewById(R.id.refreshLayout)).finishRefresh();
+                ((SmartRefreshLayout) MyExpandActivity.this.getViewById(R.id.refreshLayout)).finishLoadMore();
                 final List<MyExpand.ListBean> list = t.getList();
                 // Fewer than 20 items calls a(true), and 20 or more calls a(false). 20 is the size
                 // of a full page.
                 if (list.size() < 20) {
-                    ((SmartRefreshLayout) MyExpandActivity.this.getViewById(R.id.refreshLayout)).a(true);
+                    ((SmartRefreshLayout) MyExpandActivity.this.getViewById(R.id.refreshLayout)).setNoMoreData(true);
                 } else {
-                    ((SmartRefreshLayout) MyExpandActivity.this.getViewById(R.id.refreshLayout)).a(false);
+                    ((SmartRefreshLayout) MyExpandActivity.this.getViewById(R.id.refreshLayout)).setNoMoreData(false);
                 }
                 // A refresh replaces the list and a load-more appends to it. This relies on
                 // onRefresh and onLoadMore setting isRefresh before the request is sent.

@@ -33,8 +33,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
-import i.k.a.b.b.f_2;
-import i.k.a.b.b.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.HashMap;
 
@@ -186,9 +186,9 @@ public final class FeedbackActivity extends BaseActivity {
                         if (FeedbackActivity.this.curFeedbackPage > 1) {
                             FeedbackActivity.this.getFeedbackAdapter().addData(page.getList());
                             if (page.getList().isEmpty()) {
-                                ((SmartRefreshLayout) FeedbackActivity.this._$_findCachedViewById(R.id.refreshLayout)).h();
+                                ((SmartRefreshLayout) FeedbackActivity.this._$_findCachedViewById(R.id.refreshLayout)).finishLoadMoreWithNoMoreData();
                             } else {
-                                ((SmartRefreshLayout) FeedbackActivity.this._$_findCachedViewById(R.id.refreshLayout)).f(true);
+                                ((SmartRefreshLayout) FeedbackActivity.this._$_findCachedViewById(R.id.refreshLayout)).finishLoadMore(true);
                             }
                         }
                     }
@@ -196,7 +196,7 @@ public final class FeedbackActivity extends BaseActivity {
                     @Override
                     public void onError(@NotNull ApiException e) {
                         if (FeedbackActivity.this.curFeedbackPage > 1) {
-                            ((SmartRefreshLayout) FeedbackActivity.this._$_findCachedViewById(R.id.refreshLayout)).f(false);
+                            ((SmartRefreshLayout) FeedbackActivity.this._$_findCachedViewById(R.id.refreshLayout)).finishLoadMore(false);
                         }
                     }
                 });
@@ -351,8 +351,8 @@ public final class FeedbackActivity extends BaseActivity {
             }
         });
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout);
-        smartRefreshLayout.t(false);
-        smartRefreshLayout.a((f_2) new ClassicsFooter(getContext()));
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(getContext()));
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rvFeedback);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.rvFeedback);
@@ -368,9 +368,9 @@ public final class FeedbackActivity extends BaseActivity {
     @Override // cn.jaldera.vod.base.BaseActivity
     public void initListener() {
         super.initListener();
-        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).a(new i.k.a.b.f.b() {
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public final void a(@NotNull j_2 refreshLayout) {
+            public final void onLoadMore(@NotNull RefreshLayout refreshLayout) {
                 FeedbackActivity activity = FeedbackActivity.this;
                 activity.curFeedbackPage = activity.curFeedbackPage + 1;
                 FeedbackActivity.this.getFeedbackList(false);

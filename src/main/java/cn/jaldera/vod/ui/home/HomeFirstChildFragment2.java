@@ -384,7 +384,7 @@ public class HomeFirstChildFragment2 extends BaseItemFragment<String> {
         }
         refreshLayout.setRefreshing(true);
         nw.getBannerList(9)
-                .subscribeOn(j.a.e1.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onTerminateDetach()
                 .retryWhen(new RetryFunction(3L, 3))
@@ -466,7 +466,7 @@ public class HomeFirstChildFragment2 extends BaseItemFragment<String> {
             return;
         }
         nw.getRecommend()
-                .subscribeOn(j.a.e1.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onTerminateDetach()
                 .retryWhen(new RetryFunction(3L, 3))
@@ -555,7 +555,7 @@ public class HomeFirstChildFragment2 extends BaseItemFragment<String> {
             return;
         }
         nw.getVodList(decode(28, 37, 8017), 3, pageNumber)
-                .subscribeOn(j.a.e1.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onTerminateDetach()
                 .retryWhen(new RetryFunction(3L, 3))

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import cn.jaldera.vod.R;
 
-import g.c.g_2;
+import butterknife.internal.Utils;
 
 /**
  * Copies the two views found by id into the fragment's public fields. unbind clears them again.
@@ -23,8 +23,8 @@ public class HomeFirstChildFragment2_ViewBinding implements Unbinder {
   public HomeFirstChildFragment2_ViewBinding(HomeFirstChildFragment2 target, View source) {
     this.target = target;
 
-    target.refreshLayout = g_2.c(source, R.id.srl_home_first_child, decodeString(0, 21, 8988), SwipeRefreshLayout.class);
-    target.recyclerView = g_2.c(source, R.id.rv_home_first_child, decodeString(21, 41, 8532), RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_home_first_child, decodeString(0, 21, 8988), SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_home_first_child, decodeString(21, 41, 8532), RecyclerView.class);
   }
 
   @Override

@@ -44,7 +44,7 @@ import app.rx.scheduler.ComputationSchedulerTransformer;
 
 import kotlin.Metadata;
 
-import n.z2.c0;
+import kotlin.text.StringsKt;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -128,7 +128,7 @@ public final class PayFragment extends BaseFragment {
     private final void cardBuy() {
         final EditText editText = (EditText) this._$_findCachedViewById(R.id.etCardPassword);
         final Editable text = editText.getText();
-        final String cardPassword = c0.l(text).toString();
+        final String cardPassword = StringsKt.trim(text).toString();
         if (TextUtils.isEmpty(cardPassword)) {
             ToastUtils.showShort(decode(120, 126, 725), new Object[0]);
             return;
@@ -333,7 +333,7 @@ public final class PayFragment extends BaseFragment {
                 final PayFragment payFragment = PayFragment.this;
                 final EditText editText = (EditText) payFragment._$_findCachedViewById(R.id.etMoney);
                 final Editable text = editText.getText();
-                payFragment.pointPurchase(c0.l(text).toString());
+                payFragment.pointPurchase(StringsKt.trim(text).toString());
             }
         });
         ((TextView) this._$_findCachedViewById(R.id.tvCard)).setOnClickListener(new View.OnClickListener() {

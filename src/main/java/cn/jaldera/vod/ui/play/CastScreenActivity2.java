@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
 
-import h.a.b.o.c;
+import app.lib.base.callback.PlayCallback;
 
 import i.g.a.a.g.f_2;
 import i.g.a.a.g.k_2;
@@ -31,8 +31,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import n.z2.b0;
-import n.z2.c0;
+import kotlin.text.StringsKt;
 
 import s.c.a.o.g.d0;
 import s.c.a.o.g.f0;
@@ -87,7 +86,7 @@ public final class CastScreenActivity2 extends BaseActivity {
      * Callbacks for resolving a play-list entry into a playable address. It writes only to tvMsg
      * and curParseIndex.
      */
-    public final c onJiexiResultListener = new c() {
+    public final PlayCallback onJiexiResultListener = new PlayCallback() {
         @Override
         public void onError() {
             // Views may only be touched on the main thread, so every text update in these
@@ -114,14 +113,14 @@ public final class CastScreenActivity2 extends BaseActivity {
         }
 
         @Override
-        public void a(String videoUrl, int index) {
+        public void onSuccess(String videoUrl, int index) {
             // The index is kept so that chengeNextLine continues from the last one reported rather
             // than from zero. The url argument is not used here.
             curParseIndex = index;
         }
 
         @Override
-        public void a(String url) {
+        public void onProgress(String url) {
             Utils.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
@@ -450,8 +449,8 @@ public final class CastScreenActivity2 extends BaseActivity {
         PlayerInfoBean playerInfo = playFrom.getPlayerInfo();
         String parse = playerInfo.getParse();
         String url = this.playList.get(this.urlIndex).getUrl();
-        if (!b0.b(url, decode(66, 70, 268), false, 2, null) && !b0.b(url, decode(70, 75, 4643), false, 2, null)
-                && !c0.c((CharSequence) url, (CharSequence) decode(75, 88, 9465), false, 2, (Object) null)) {
+        if (!StringsKt.endsWith(url, decode(66, 70, 268), false) && !StringsKt.endsWith(url, decode(70, 75, 4643), false)
+                && !StringsKt.contains((CharSequence) url, (CharSequence) decode(75, 88, 9465), false)) {
             // Only when none of the three checks matches: the url is resolved using curParseIndex,
             // and the outcome arrives through onJiexiResultListener.
             h.a.b.o.e_2.b.a(parse, url, this.curParseIndex, this.onJiexiResultListener);

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.fanhoudianying.ww.R;
 
-import bind.util.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views of X5WebActivity. unbind() clears them again and can succeed only once per
@@ -38,9 +38,9 @@ public class X5WebActivity_ViewBinding implements Unbinder {
     public X5WebActivity_ViewBinding(X5WebActivity target, View source) {
         this.target = target;
 
-        target.tvTitle =ViewUtils.findRequiredViewAsType(source, R.id.tv_title, decodeString(0, 15, 6812), TextView.class);
-        target.tvClose = ViewUtils.findRequiredViewAsType(source, R.id.tv_close, decodeString(15, 30, 4186), TextView.class);
-        target.rlBack = ViewUtils.findRequiredViewAsType(source, R.id.rlBack, decodeString(30, 44, 9133), RelativeLayout.class);
+        target.tvTitle =Utils.findRequiredViewAsType(source, R.id.tv_title, decodeString(0, 15, 6812), TextView.class);
+        target.tvClose = Utils.findRequiredViewAsType(source, R.id.tv_close, decodeString(15, 30, 4186), TextView.class);
+        target.rlBack = Utils.findRequiredViewAsType(source, R.id.rlBack, decodeString(30, 44, 9133), RelativeLayout.class);
     }
 
     @Override

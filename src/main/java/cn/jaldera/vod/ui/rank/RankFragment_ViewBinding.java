@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.fanhoudianying.ww.R;
 import com.google.android.material.tabs.TabLayout;
 
-import g.c.g_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds RankFragment's views from a root view and clears them again in unbind. One instance serves
@@ -36,14 +36,14 @@ public class RankFragment_ViewBinding implements Unbinder {
     // The slices are consecutive: 0-15, 15-30, 30-45 and so on, each starting where the previous
     // one ends. Inserting or removing entries in STRINGS shifts every later slice, so all the
     // offsets would need updating together.
-    target.titleTv = g_2.c(source, R.id.tv_title, decode(0, 15, 8979), TextView.class);
-    target.tl_rank = g_2.c(source, cn.jaldera.vod.R.id.tl_rank, decode(15, 30,  6261), TabLayout.class);
-    target.vp_rank = g_2.c(source, cn.jaldera.vod.R.id.vp_rank, decode(30, 45,  10044), ViewPager.class);
-    target.rl_day = g_2.c(source, cn.jaldera.vod.R.id.rl_day, decode(45, 59,  8997), RelativeLayout.class);
-    target.tv_day = g_2.c(source, cn.jaldera.vod.R.id.tv_day, decode(59, 73,  1745), TextView.class);
-    target.hot_data_up_time = g_2.c(source, cn.jaldera.vod.R.id.hot_data_up_time, decode(73, 97,  1302), TextView.class);
-    target.iv_show = g_2.c(source, cn.jaldera.vod.R.id.iv_show, decode(97, 112,  678), ImageView.class);
-    target.app_my_sc_sch = g_2.c(source, cn.jaldera.vod.R.id.app_my_sc_sch, decode(112, 133,  8293), ImageView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, decode(0, 15, 8979), TextView.class);
+    target.tl_rank = Utils.findRequiredViewAsType(source, cn.jaldera.vod.R.id.tl_rank, decode(15, 30,  6261), TabLayout.class);
+    target.vp_rank = Utils.findRequiredViewAsType(source, cn.jaldera.vod.R.id.vp_rank, decode(30, 45,  10044), ViewPager.class);
+    target.rl_day = Utils.findRequiredViewAsType(source, cn.jaldera.vod.R.id.rl_day, decode(45, 59,  8997), RelativeLayout.class);
+    target.tv_day = Utils.findRequiredViewAsType(source, cn.jaldera.vod.R.id.tv_day, decode(59, 73,  1745), TextView.class);
+    target.hot_data_up_time = Utils.findRequiredViewAsType(source, cn.jaldera.vod.R.id.hot_data_up_time, decode(73, 97,  1302), TextView.class);
+    target.iv_show = Utils.findRequiredViewAsType(source, cn.jaldera.vod.R.id.iv_show, decode(97, 112,  678), ImageView.class);
+    target.app_my_sc_sch = Utils.findRequiredViewAsType(source, cn.jaldera.vod.R.id.app_my_sc_sch, decode(112, 133,  8293), ImageView.class);
   }
 
   @Override

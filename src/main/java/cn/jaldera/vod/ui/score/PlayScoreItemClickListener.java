@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.util2.ConfigManager;
 
-import n.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles taps on score rows. In edit mode a tap toggles the row's selection; otherwise it opens
@@ -38,10 +38,10 @@ public final class PlayScoreItemClickListener implements BaseQuickAdapter.OnItem
             if (PlayScoreActivity.isSelectAll(binder.activity) && !bean.isSelect()) {
                 PlayScoreActivity.setSelectAll(binder.activity, false);
                 TextView tvSelect = (TextView) binder.activity.findCachedViewById(R.id.tvSelect);
-                i0.a(tvSelect, decode(0, 8, -21692));
+                Intrinsics.checkExpressionValueIsNotNull(tvSelect, decode(0, 8, -21692));
                 tvSelect.setText(decode(8, 10, -22358));
             }
-            i0.a(adapter, decode(10, 17, -21153));
+            Intrinsics.checkExpressionValueIsNotNull(adapter, decode(10, 17, -21153));
             // The toggled bean is written back at the same position, and then only that row is
             // redrawn.
             adapter.getData().set(position, bean);

@@ -28,13 +28,13 @@ import cn.jaldera.vod.ui.play.PlayActivity;
 
 import com.blankj.utilcode.util.ColorUtils;
 
-import i.a.a.q.h_2;
-import i.a.a.q.o.j_2;
-import i.a.a.q.q.c.k_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
 
 import java.util.List;
 
-import m.a.a.a.l_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -343,14 +343,14 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             // clears a recycled holder's previous image.
             if (!TextUtils.isEmpty(url) && !skipImage) {
 
-                h_2 multi = new h_2<>(new k_2(),
+                MultiTransformation multi = new MultiTransformation<>(new CenterInside(),
                        
-                        new l_2(15, 12, l_2.b.a));
+                        new RoundedCornersTransformation(15, 12, RoundedCornersTransformation.CornerType.ALL));
 
-                i.a.a.c.f(childViewHolder.itemView.getContext()).load(url).b(1.0f).a(j_2.a_4)
-                        .a(i.a.a.u.h_2.c(multi))
-                        .f()
-                        .a(ChildViewHolder.getIcon(childViewHolder));
+                com.bumptech.glide.Glide.with(childViewHolder.itemView.getContext()).load(url).thumbnail(1.0f).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(multi))
+                        .dontAnimate()
+                        .into(ChildViewHolder.getIcon(childViewHolder));
             } else {
                 ChildViewHolder.getIcon(childViewHolder).setImageResource(R.drawable.shape_bg_white_icon);
             }

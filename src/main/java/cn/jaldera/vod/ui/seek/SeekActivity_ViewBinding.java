@@ -18,8 +18,8 @@ import butterknife.Unbinder;
 import cn.jaldera.vod.R;
 import cn.jaldera.vod.ad.AdWebView;
 
-import g.c.c;
-import g.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds views from a source view into SeekActivity's fields and wires its click handlers. Each
@@ -66,63 +66,63 @@ public class SeekActivity_ViewBinding implements Unbinder {
     @UiThread
     public SeekActivity_ViewBinding(final SeekActivity activity, View source) {
         this.target = activity;
-        activity.awvSeek = g_2.c(source, R.id.awvSeek, decode(0, 15, 9862), AdWebView.class);
-        activity.seekHistoryView = g_2.c(source, R.id.shv_seek, decode(15, 38, 9111), SeekHistoryView.class);
+        activity.awvSeek = Utils.findRequiredViewAsType(source, R.id.awvSeek, decode(0, 15, 9862), AdWebView.class);
+        activity.seekHistoryView = Utils.findRequiredViewAsType(source, R.id.shv_seek, decode(15, 38, 9111), SeekHistoryView.class);
         // The looked-up view is reused for the typed field and stored in tvSeekView, so the click
         // listener and the activity field refer to the same view.
-        View view = g_2.a(source, R.id.tv_seek_seek, decode(38, 71, 8558));
-        activity.tv_seek = g_2.a(view, R.id.tv_seek_seek, decode(71, 86, 2037), TextView.class);
+        View view = Utils.findRequiredView(source, R.id.tv_seek_seek, decode(38, 71, 8558));
+        activity.tv_seek = Utils.castView(view, R.id.tv_seek_seek, decode(71, 86, 2037), TextView.class);
         this.tvSeekView = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 activity.seek();
             }
         });
-        activity.editText = g_2.c(source, R.id.et_seek_seek, decode(86, 102, 6852), EditText.class);
-        activity.nsv = g_2.c(source, R.id.nsv, decode(102, 113, 3467), NestedScrollView.class);
-        activity.result_recyclerView = g_2.c(source, R.id.rv_seek_result, decode(113, 140, 4915), RecyclerView.class);
-        activity.tvSeekHotTitle = g_2.c(source, R.id.tv_seek_hot_title, decode(140, 162, 9007), AppCompatTextView.class);
+        activity.editText = Utils.findRequiredViewAsType(source, R.id.et_seek_seek, decode(86, 102, 6852), EditText.class);
+        activity.nsv = Utils.findRequiredViewAsType(source, R.id.nsv, decode(102, 113, 3467), NestedScrollView.class);
+        activity.result_recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_seek_result, decode(113, 140, 4915), RecyclerView.class);
+        activity.tvSeekHotTitle = Utils.findRequiredViewAsType(source, R.id.tv_seek_hot_title, decode(140, 162, 9007), AppCompatTextView.class);
         // Same pattern as tv_seek: one view serves the typed field, the stored field and the
         // listener.
-        View view2 = g_2.a(source, R.id.iv_seek_clear_seek, decode(162, 208, 5720));
-        activity.ivSeekClearSeek = g_2.a(view2, R.id.iv_seek_clear_seek, decode(208, 231, 8342), ImageView.class);
+        View view2 = Utils.findRequiredView(source, R.id.iv_seek_clear_seek, decode(162, 208, 5720));
+        activity.ivSeekClearSeek = Utils.castView(view2, R.id.iv_seek_clear_seek, decode(208, 231, 8342), ImageView.class);
         this.clearSeekView = view2;
-        view2.setOnClickListener(new c() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 activity.clearSeek();
             }
         });
-        activity.rvAssociate = g_2.c(source, R.id.rvAssociate, decode(231, 250, 1485), RecyclerView.class);
-        activity.linear_s = g_2.c(source, R.id.linear_s, decode(250, 266, 6276), FrameLayout.class);
-        activity.recyclerView = g_2.c(source, R.id.rv_seek_hot, decode(266, 286, 2039), RecyclerView.class);
-        activity.iv_seek_clear_history1 = g_2.c(source, R.id.iv_seek_clear_history1, decode(286, 316, 3836), LinearLayout.class);
-        View view3 = g_2.a(source, R.id.fankui, decode(316, 350, 8023));
-        activity.fankui = g_2.a(view3, R.id.fankui, decode(350, 364, 4757), TextView.class);
+        activity.rvAssociate = Utils.findRequiredViewAsType(source, R.id.rvAssociate, decode(231, 250, 1485), RecyclerView.class);
+        activity.linear_s = Utils.findRequiredViewAsType(source, R.id.linear_s, decode(250, 266, 6276), FrameLayout.class);
+        activity.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_seek_hot, decode(266, 286, 2039), RecyclerView.class);
+        activity.iv_seek_clear_history1 = Utils.findRequiredViewAsType(source, R.id.iv_seek_clear_history1, decode(286, 316, 3836), LinearLayout.class);
+        View view3 = Utils.findRequiredView(source, R.id.fankui, decode(316, 350, 8023));
+        activity.fankui = Utils.castView(view3, R.id.fankui, decode(350, 364, 4757), TextView.class);
         this.fankuiView = view3;
-        view3.setOnClickListener(new c() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 activity.FanKui();
             }
         });
-        activity.linear_Banner = g_2.c(source, R.id.linear_Banner, decode(364, 385, 7349), FrameLayout.class);
+        activity.linear_Banner = Utils.findRequiredViewAsType(source, R.id.linear_Banner, decode(364, 385, 7349), FrameLayout.class);
         // Only the click target is kept for this id. No activity field is assigned, so unbind()
         // has no matching field to clear.
-        View view4 = g_2.a(source, R.id.iv_seek_clear_history, decode(385, 406, 6739));
+        View view4 = Utils.findRequiredView(source, R.id.iv_seek_clear_history, decode(385, 406, 6739));
         this.clearHistoryView = view4;
-        view4.setOnClickListener(new c() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 activity.clearHistory();
             }
         });
-        View view5 = g_2.a(source, com.fanhoudianying.ww.R.id.rlBack, decode(406, 419, 1758));
+        View view5 = Utils.findRequiredView(source, com.fanhoudianying.ww.R.id.rlBack, decode(406, 419, 1758));
         this.backView = view5;
-        view5.setOnClickListener(new c() {
+        view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 activity.back();
             }
         });

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import cn.jaldera.vod.R;
 import cn.jaldera.vod.ad.AdWebView;
 
-import g.c.c;
-import g.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds StartActivity's views and the tv_start click handler, and releases them in unbind(). One
@@ -47,21 +47,21 @@ public class StartActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.webView = g_2.c(source, R.id.awv_start, decode(0, 15, 6586), AdWebView.class);
-    view = g_2.a(source, R.id.tv_start, decode(15, 51, 1798));
-    target.textView = g_2.a(view, R.id.tv_start, decode(51, 67, 8201), TextView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.awv_start, decode(0, 15, 6586), AdWebView.class);
+    view = Utils.findRequiredView(source, R.id.tv_start, decode(15, 51, 1798));
+    target.textView = Utils.castView(view, R.id.tv_start, decode(51, 67, 8201), TextView.class);
     // Kept only so unbind() can detach the click listener from the same view.
     clickableView = view;
     // The listener holds target, so the activity stays reachable until unbind() clears it.
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.missAd();
       }
     });
-    target.imageView = g_2.c(source, R.id.iv_image, decode(67, 84, 729), ImageView.class);
-    target.loadTv = g_2.c(source, R.id.tv_load, decode(84, 98, 5583), TextView.class);
-    target.start_frame = g_2.c(source, R.id.start_frame, decode(98, 117, 317), ViewGroup.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.iv_image, decode(67, 84, 729), ImageView.class);
+    target.loadTv = Utils.findRequiredViewAsType(source, R.id.tv_load, decode(84, 98, 5583), TextView.class);
+    target.start_frame = Utils.findRequiredViewAsType(source, R.id.start_frame, decode(98, 117, 317), ViewGroup.class);
   }
 
   @Override

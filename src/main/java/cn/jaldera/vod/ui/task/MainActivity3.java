@@ -18,15 +18,15 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
 
-import n.e1;
-import n.i2.b;
-import n.q2.t.g1;
-import n.q2.t.i0;
-import n.y;
+import kotlin.TypeCastException;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
-import s.e.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
-@y(
+@Metadata(
   bv = {1, 0, 3},
   d1 = {"\u0000\u001a\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0000\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0002J\u0012\u0010\u0005\u001a\u00020\u00042\b\u0010\u0006\u001a\u0004\u0018\u00010\u0007H\u0014\u00a8\u0006\b"},
   d2 = {"Lcn/jaldera/vod/ui/task/MainActivity3;", "Landroidx/appcompat/app/AppCompatActivity;", "()V", "getWebInfo", "", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "app_release"},
@@ -57,11 +57,11 @@ public final class MainActivity3 extends AppCompatActivity {
       URL url = new URL(decode(0, 52, 2013));
       URLConnection connection = url.openConnection();
       if (connection == null) {
-        throw new e1(decode(92, 155, 5262));
+        throw new TypeCastException(decode(92, 155, 5262));
       }
 
       InputStream inputStream = ((HttpURLConnection) connection).getInputStream();
-      i0.a(inputStream, decode(52, 81, 2102));
+      Intrinsics.checkExpressionValueIsNotNull(inputStream, decode(52, 81, 2102));
       InputStreamReader streamReader = new InputStreamReader(inputStream, decode(81, 86, 8656));
       BufferedReader reader = new BufferedReader(streamReader);
       StringBuffer buffer = new StringBuffer();
@@ -84,12 +84,12 @@ public final class MainActivity3 extends AppCompatActivity {
   }
 
   @Override
-  public void onCreate(@e_2 Bundle savedInstanceState) {
+  public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.activity_main3);
-    final g1.h_2 url = new g1.h_2<>();
-    url.a = decode(155, 218, 30518);
-    b.a(false, false, null, null, 0, new MainActivity3$onCreate$1(url), 31, null);
+    final Ref.ObjectRef url = new Ref.ObjectRef<>();
+    url.element = decode(155, 218, 30518);
+    ThreadsKt.thread(true, false, null, null, -1, new MainActivity3$onCreate$1(url));
   }
 
   private static String decode(int start, int end, int key) {

@@ -69,10 +69,10 @@ import com.youxiao.ssp.ad.bean.SSPAd;
 import com.youxiao.ssp.ad.core.AdClient;
 import com.youxiao.ssp.ad.listener.AdLoadAdapter;
 
-import i.a.a.c;
-import i.a.a.i_2;
-import i.a.a.k_2;
-import i.a.a.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -81,8 +81,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import n.s_2;
-import n.v_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -139,16 +139,16 @@ public final class UserFragment extends BaseFragment {
     public int imageWidthSize;
     public int imageHeightSize;
     public HashMap findViewCache;
-    public final s_2 playScoreAdapter;
+    public final Lazy playScoreAdapter;
     public boolean isUseEventBus;
     public int mPage;
     public PlayVideoReceiver playVideoReceiver;
 
     public UserFragment() {
         // The history adapter is created on first use
-        playScoreAdapter = v_2.a(new n.q2.s.a<PlayScoreAdapter>() {
+        playScoreAdapter = LazyKt.lazy(new kotlin.jvm.functions.Function0<PlayScoreAdapter>() {
             @Override
-            public final PlayScoreAdapter i() {
+            public final PlayScoreAdapter invoke() {
                 PlayScoreAdapter adapter = new PlayScoreAdapter();
                 adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
@@ -214,9 +214,9 @@ public final class UserFragment extends BaseFragment {
             });
             RecyclerView playScoreList = (RecyclerView) findViewById(cn.jaldera.vod.R.id.rvPlayScore);
             playScoreList.setVisibility(View.GONE);
-            l_2 requestManager = c.f(getMContext());
+            RequestManager requestManager = Glide.with(getMContext());
             // The ad's description is used as the image source for awvUser.
-            requestManager.load(ads.getUserCenterAd().getDescription()).a((ImageView) findViewById(cn.jaldera.vod.R.id.awvUser));
+            requestManager.load(ads.getUserCenterAd().getDescription()).into((ImageView) findViewById(cn.jaldera.vod.R.id.awvUser));
         } else {
             ImageView userAdView = (ImageView) findViewById(cn.jaldera.vod.R.id.awvUser);
             userAdView.setVisibility(View.GONE);
@@ -1298,10 +1298,10 @@ public final class UserFragment extends BaseFragment {
                 Log.d(decode(292, 304, 5456), String.valueOf(avatar));
                 avatar = decode(304, 321, 4363);
             }
-            ((k_2) ((k_2) ((k_2) ((k_2) ((k_2) ((k_2) c.a(this).load(StringTable.defaultName + decode(321, 322, 4867) + avatar)
-                    .b(cn.jaldera.vod.R.drawable.user_tx)).b()).a(imageWidthSize, imageHeightSize)).a(i.a.a.q.q.e.c.d()).b(false))
-                    .a(i.a.a.q.o.j_2.a_4)).a(i_2.b)).a(i.a.a.u.h_2.c(new i.a.a.q.q.c.l_2()))
-                    .a((ImageView) findViewById(cn.jaldera.vod.R.id.iv_user_plc));
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(StringTable.defaultName + decode(321, 322, 4867) + avatar)
+                    .placeholder(cn.jaldera.vod.R.drawable.user_tx)).centerCrop()).override(imageWidthSize, imageHeightSize)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).skipMemoryCache(false))
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).priority(Priority.HIGH)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                    .into((ImageView) findViewById(cn.jaldera.vod.R.id.iv_user_plc));
             // Throws NullPointerException when no start config is stored. The ads block of that
             // config is also dereferenced without a check.
             StartBean startBean = Objects.requireNonNull(ConfigManager.Companion.getInstance().getStartBean(""));
@@ -1428,12 +1428,12 @@ public final class UserFragment extends BaseFragment {
                 // Percentage is a fraction, and the cast truncates: 0.456 shows as "45%" and 1.0
                 // as "100%".
                 holder.setText(cn.jaldera.vod.R.id.tvPlayProgress, (int) (bean.getPercentage() * 100) + "%");
-                i.a.a.q.h_2 transformation = new i.a.a.q.h_2<>(new i.a.a.q.q.c.j_2(), new m.a.a.a.l_2(20, 0, m.a.a.a.l_2.b.a));
+                com.bumptech.glide.load.MultiTransformation transformation = new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(20, 0, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.ALL));
                 View itemView = holder.itemView;
-                k_2 request = ((k_2) c.f(itemView.getContext()).load(bean.getVodImgUrl()).a(i.a.a.q.o.j_2.a_4))
-                        .a(i.a.a.u.h_2.c(transformation));
+                RequestBuilder request = ((RequestBuilder) Glide.with(itemView.getContext()).load(bean.getVodImgUrl()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(transformation));
                 View view = holder.getView(cn.jaldera.vod.R.id.ivImg);
-                request.a((ImageView) view);
+                request.into((ImageView) view);
             }
         }
     }

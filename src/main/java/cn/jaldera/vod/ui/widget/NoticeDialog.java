@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.ConvertUtils;
 
 import app.util2.UrlUtils;
 
-import n.z2.c0;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -63,10 +63,10 @@ public final class NoticeDialog extends Dialog {
     // out.
     setCanceledOnTouchOutside(false);
     setCancelable(false);
-    final int startIndex = c0.a((CharSequence) this.msg, decodeString(10, 13, 21419), 0, false, 6, (Object) null);
+    final int startIndex = StringsKt.indexOf((CharSequence) this.msg, decodeString(10, 13, 21419), 0, false);
     // The +3 matches the three-char end marker (table slice 13..16), so the exclusive end covers
     // the whole marker; the start marker slice 10..13 is also three chars.
-    final int endIndex = c0.a((CharSequence) this.msg, decodeString(13, 16, 21565), 0, false, 6, (Object) null) + 3;
+    final int endIndex = StringsKt.indexOf((CharSequence) this.msg, decodeString(13, 16, 21565), 0, false) + 3;
     final SpannableString spannableString = new SpannableString(this.msg);
     // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE: text inserted at startIndex joins the link, text
     // inserted at endIndex does not.

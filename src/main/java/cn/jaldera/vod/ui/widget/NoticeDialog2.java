@@ -21,8 +21,7 @@ import com.blankj.utilcode.util.ConvertUtils;
 
 import app.util2.UrlUtils;
 
-import n.z2.b0;
-import n.z2.c0;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -61,7 +60,7 @@ public final class NoticeDialog2 extends Dialog {
     setCanceledOnTouchOutside(false);
     // Back press and outside taps are disabled, leaving tv_close as the only way to dismiss.
     setCancelable(false);
-    boolean hasLink = c0.c((CharSequence)this.msg, (CharSequence)decodeString(10, 11, 28914), false, 2, (Object)null);
+    boolean hasLink = StringsKt.contains((CharSequence)this.msg, (CharSequence)decodeString(10, 11, 28914), false);
     if (hasLink) {
       // the link is enclosed between the first and the last '$'
       int first = -1;
@@ -83,7 +82,7 @@ public final class NoticeDialog2 extends Dialog {
       final int endIndex = last - 1;
       // The indices above are taken from msg but used on newMsg, so both the span and the
       // substring need newMsg to be at least endIndex chars long.
-      final String newMsg = b0.a(this.msg, decodeString(19, 20, 27959), "", false, 4, (Object)null);
+      final String newMsg = StringsKt.replace(this.msg, decodeString(19, 20, 27959), "", false);
       // With no '$' this returns before any text is set and before tv_close gets its listener,
       // while cancelling is already off.
       if (startIndex < 0 || endIndex < 0) {

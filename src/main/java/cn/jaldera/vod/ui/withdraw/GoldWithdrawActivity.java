@@ -150,9 +150,9 @@ public final class GoldWithdrawActivity extends BaseActivity {
                 // takes the other branch from a non-empty one.
                 if (GoldWithdrawActivity.this.curRecordIndex > 1) {
                     if (data.getList().isEmpty()) {
-                        ((SmartRefreshLayout) GoldWithdrawActivity.this.findViewCached(R.id.refreshLayout)).h();
+                        ((SmartRefreshLayout) GoldWithdrawActivity.this.findViewCached(R.id.refreshLayout)).finishLoadMoreWithNoMoreData();
                     } else {
-                        ((SmartRefreshLayout) GoldWithdrawActivity.this.findViewCached(R.id.refreshLayout)).f(true);
+                        ((SmartRefreshLayout) GoldWithdrawActivity.this.findViewCached(R.id.refreshLayout)).finishLoadMore(true);
                     }
                 }
             }
@@ -161,7 +161,7 @@ public final class GoldWithdrawActivity extends BaseActivity {
             public void onBusinessError(@NotNull ApiException e) {
                 // A failed first page leaves the list empty and does not touch the footer.
                 if (GoldWithdrawActivity.this.curRecordIndex > 1) {
-                    ((SmartRefreshLayout) GoldWithdrawActivity.this.findViewCached(R.id.refreshLayout)).f(false);
+                    ((SmartRefreshLayout) GoldWithdrawActivity.this.findViewCached(R.id.refreshLayout)).finishLoadMore(false);
                 }
             }
         });
@@ -284,7 +284,7 @@ public final class GoldWithdrawActivity extends BaseActivity {
         rvRecord = (RecyclerView) this.findViewCached(R.id.rvRecord);
         rvRecord.setAdapter(this.getRecordAdapter());
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.findViewCached(R.id.refreshLayout);
-        refreshLayout.t(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(this.getContext()));
         ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(this.getContext(), android.R.layout.simple_dropdown_item_1line, this.array);
         Spinner spinner = (Spinner) this.findViewCached(R.id.spinner);

@@ -19,7 +19,7 @@ import com.kwad.horizontal.kwai.kwai.kwai.HorizontalBasePresenter;
 import com.kwad.horizontal.kwai.kwai.kwai.HorizontalCallerContext;
 import com.kwad.horizontal.network.MobileNetworkTip;
 import com.kwad.horizontal.player.VideoPlayer;
-import com.kwad.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.kwad.sdk.ImageLoadListener;
 import com.kwad.sdk.api.KsContentPage;
 import com.kwad.sdk.base.kwai.DensityUtil;
@@ -38,8 +38,8 @@ import com.kwad.sdk.core.visibility.FragmentVisibilityPresenter;
 import com.kwad.sdk.core.visibility.PageVisibilityListener;
 import com.kwad.sdk.core.visibility.SimplePageVisibilityListener;
 import com.kwad.sdk.core.visibility.VisibilityPresenter;
-import com.kwad.sdk.glide.c_2;
-import com.kwad.sdk.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.kwad.sdk.utils.HashUtils;
 import com.kwad.sdk.utils.NetworkUtils;
 import com.kwad.sdk.utils.Stopwatch;
@@ -979,8 +979,8 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
     }
 
     private void hideLoading() {
-        if (!this.loadingAnim.c()) {
-            this.loadingAnim.d();
+        if (!this.loadingAnim.isAnimating()) {
+            this.loadingAnim.cancelAnimation();
         }
         this.loadingAnim.setVisibility(8);
     }
@@ -1062,12 +1062,12 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
         }
         String blurUrl = AdInfoHelper2.getBlurBackgroundUrl(this.adTemplate);
         String placeholderColor;
-        ((f_2) ((f_2) c_2.a(this.callerContext.context).a(blurUrl)
-                .a(new ColorDrawable(Color.parseColor(placeholderColor = decode(208, 215, 9322)))))
-                .c(new ColorDrawable(Color.parseColor(placeholderColor)))).a(this.firstFrameBg);
-        ((f_2) ((f_2) c_2.a(this.callerContext.context).a(coverUrl)
-                .a(new ImageLoadListener(coverUrl, this.adTemplate)).a(new ColorDrawable(Color.parseColor(placeholderColor))))
-                .c(new ColorDrawable(Color.parseColor(placeholderColor)))).a(this.firstFrame);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this.callerContext.context).load(blurUrl)
+                .placeholder(new ColorDrawable(Color.parseColor(placeholderColor = decode(208, 215, 9322)))))
+                .error(new ColorDrawable(Color.parseColor(placeholderColor)))).into(this.firstFrameBg);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this.callerContext.context).load(coverUrl)
+                .listener(new ImageLoadListener(coverUrl, this.adTemplate)).placeholder(new ColorDrawable(Color.parseColor(placeholderColor))))
+                .error(new ColorDrawable(Color.parseColor(placeholderColor)))).into(this.firstFrame);
         this.firstFrame.setOnClickListener(new View.OnClickListener() {
             private static short[] ENCODED = {-13428, -14702, -12837, -15369, 897, -27512, -27466, -27495, -27466, -6551,
                     -2850, -9516, -27393, 7976, -1993, -2608, -1634, 1296, -1705, 5320, -16327, -27487};
@@ -1282,8 +1282,8 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
 
     public void showLoading() {
         this.loadingAnim.setVisibility(0);
-        if (!this.loadingAnim.c()) {
-            this.loadingAnim.b();
+        if (!this.loadingAnim.isAnimating()) {
+            this.loadingAnim.playAnimation();
         }
     }
 

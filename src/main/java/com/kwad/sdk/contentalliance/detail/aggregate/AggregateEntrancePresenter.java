@@ -29,7 +29,7 @@ import com.kwad.sdk.core.page.AggregateAdWebViewActivityProxy;
 import com.kwad.sdk.core.report.AdReporter2;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.model.AdTemplate;
-import com.kwad.sdk.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.p_2;
 import com.kwad.sdk.ui.kwai.DensityUtil;
 import com.kwad.sdk.utils.DisplayUtils;
@@ -211,9 +211,9 @@ public class AggregateEntrancePresenter extends DetailPresenter {
         }
         Glide.with(getContext())
                 .load(AdInfoHelper2.getAuthorIconUrl(adTemplate))
-                .a(getContext().getResources().getDrawable(default_id))
-                .c(getContext().getResources().getDrawable(default_id))
-                .a(new p_2(1.0F, Color.parseColor(decode(0, 7, 2660))))
+                .placeholder(getContext().getResources().getDrawable(default_id))
+                .error(getContext().getResources().getDrawable(default_id))
+                .transform(new p_2(1.0F, Color.parseColor(decode(0, 7, 2660))))
                 .into(authorImageView);
         final String title = AdInfoHelper2.getAuthorName(adTemplate);
         authorTitleView.setText(title);
@@ -227,7 +227,7 @@ public class AggregateEntrancePresenter extends DetailPresenter {
             adIconView.setVisibility(View.VISIBLE);
             Glide.with(getContext())
                     .load(adCleanScreenLogo)
-                    .a(new AdImageListener(adCleanScreenLogo, adTemplate))
+                    .listener(new AdImageListener(adCleanScreenLogo, adTemplate))
                     .into(adIconView);
         }
 

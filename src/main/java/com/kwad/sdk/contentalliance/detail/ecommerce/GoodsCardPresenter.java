@@ -27,10 +27,10 @@ import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
 import com.kwad.sdk.core.response.model.AdStyleInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
-import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.load.Transformation;
-import com.kwad.sdk.glide.load.resource.bitmap.g_2;
-import com.kwad.sdk.glide.load.resource.bitmap.t_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.utils.AnimationHelper;
 import com.kwad.sdk.utils.DrawableUtils;
 import com.kwad.sdk.utils.SafeClickListener;
@@ -188,16 +188,16 @@ public class GoodsCardPresenter implements PatchViewController {
     Glide.with(fragment).load(
         patchInfo
             .getStrongStylePicUrl())
-        .a(DrawableUtils.createRoundedBackground(goodCardView.getContext(), 0xFFF3F3F3,
+        .placeholder(DrawableUtils.createRoundedBackground(goodCardView.getContext(), 0xFFF3F3F3,
             4.0F)
-        ).a(new Transformation[]{
-        new g_2(),
-        new t_2(radius)})
+        ).transform(new Transformation[]{
+        new CenterCrop(),
+        new RoundedCorners(radius)})
         .into(imageView);
 
     ImageView adMarkView = goodCardView.findViewById(R.id.adMarkIv);
     Glide.with(fragment).load(patchInfo.strongStyleAdMark)
-        .c(adMarkView.getResources().getDrawable(R.drawable.ksad_icon_ad_logo)).into(adMarkView);
+        .error(adMarkView.getResources().getDrawable(R.drawable.ksad_icon_ad_logo)).into(adMarkView);
 
     View buyView = goodCardView.findViewById(R.id.buyView);
     buyView.setBackground(DrawableUtils.createRoundedBackground(buyView.getContext(), 0xFFFF5000,

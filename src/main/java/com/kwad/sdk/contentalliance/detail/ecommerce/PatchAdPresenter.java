@@ -26,7 +26,7 @@ import com.kwad.sdk.core.response.model.PhotoInfo;
 import com.kwad.sdk.core.response.model.StrongStyleInfo;
 import com.kwad.sdk.ec.download.EcKwaiInfoManager;
 import com.kwad.sdk.ec.utils.EcUtils;
-import com.kwad.sdk.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.kwad.sdk.utils.ToastUtils2;
 import com.youxiao.ssp.R;
 
@@ -135,10 +135,10 @@ public class PatchAdPresenter extends PhotoDetailPresenter {
         layoutParams.height = height;
         imageView.setLayoutParams(layoutParams);
         imageView.setImageDrawable(placeHolder);
-        c_2.a(mCallerContext.mFragment)
-                .a(iconUrl)
-                .c(placeHolder)
-                .a(imageView);
+        Glide.with(mCallerContext.mFragment)
+                .load(iconUrl)
+                .error(placeHolder)
+                .into(imageView);
     }
 
     private void applyPatchInfo(AdStyleInfo.PlayDetailInfo.PatchEcInfo info) {

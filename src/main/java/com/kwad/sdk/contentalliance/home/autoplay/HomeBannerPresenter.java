@@ -27,7 +27,7 @@ import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.log.Logger2;
-import com.kwad.sdk.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.kwad.sdk.home.download.HomeApkBannerCache;
 import com.kwad.sdk.utils.DisplayUtils;
 import com.kwad.sdk.utils.ThreadUtils;
@@ -121,10 +121,10 @@ public class HomeBannerPresenter extends ContentPagePresenter implements WeakHan
         linkButtonLayout = bannerView.findViewById(R.id.ksad_home_banner_ad_link_btn_layout);
         bannerImage = bannerView.findViewById(R.id.ksad_home_banner_ad_img);
 
-        c_2.b(getContext()).a(AdInfoHelper2.getIconUrl(adTemplate))
-                .a(com.kwad.sdk.glide.load.engine.h_2.a)
-                .a(new RoundCornerTransform(getContext(), DensityUtil.dip2px(getContext(), 4F), 0, 1, Color.parseColor(decodeString(0, 7, 4047)), 15))
-                .a(bannerImage);
+        Glide.with(getContext()).load(AdInfoHelper2.getIconUrl(adTemplate))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .transform(new RoundCornerTransform(getContext(), DensityUtil.dip2px(getContext(), 4F), 0, 1, Color.parseColor(decodeString(0, 7, 4047)), 15))
+                .into(bannerImage);
         String banner = String.format(getContext().getString(isInstalled ? R.string.ksad_home_banner_installed_format : R.string.ksad_home_banner_uninstalled_format), AdInfoHelper.getAppName(AdInfoHelper2.getAdInfo(adTemplate)));
         contentText.setText(banner);
         linkButton.setText(isInstalled ? decodeString(7, 11, 9433) : decodeString(11, 13, 7389));

@@ -17,7 +17,7 @@ import com.kwad.sdk.core.report.AdReporter2;
 import com.kwad.sdk.core.request.ShareInfoRequest;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.model.PhotoShareInfo;
-import com.kwad.sdk.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.kwad.sdk.style.StyleManager;
 import com.kwad.sdk.utils.ToastUtils2;
 
@@ -59,15 +59,15 @@ public class SharePresenter extends PresenterBase {
         int iconRes = StyleManager.getInstance().getBottomPanelStyle().shareImageRes;
         // Without a URL, the bundled resource is set directly.
         if (!TextUtils.isEmpty(iconUrl)) {
-            ((com.kwad.sdk.glide.f_2) ((com.kwad.sdk.glide.f_2) c_2.b(getContext()).c().a(iconUrl)
-                    .a(getContext().getResources().getDrawable(iconRes))).c(getContext().getResources().getDrawable(iconRes)))
-                    .a(new com.kwad.sdk.glide.request.kwai.h_2() {
-                public void onBitmapReady(@NonNull Bitmap bitmap, @Nullable com.kwad.sdk.glide.request.a.b<? super Bitmap> transition) {
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) Glide.with(getContext()).asBitmap().load(iconUrl)
+                    .placeholder(getContext().getResources().getDrawable(iconRes))).error(getContext().getResources().getDrawable(iconRes)))
+                    .into(new com.bumptech.glide.request.target.SimpleTarget() {
+                public void onBitmapReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     actionButtonView.setButtonImageDrawable(new BitmapDrawable(bitmap));
                 }
 
                 @Override
-                public void onResourceReady(@NonNull Object resource, @Nullable com.kwad.sdk.glide.request.a.b transition) {
+                public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.request.transition.Transition transition) {
                     // Cast to Bitmap, so the load must produce a bitmap.
                     onBitmapReady((Bitmap) resource, transition);
                 }

@@ -12,8 +12,8 @@ import com.kwad.sdk.contentalliance.profile.home.base.ProfileBasePresenter;
 import com.kwad.sdk.contentalliance.profile.home.kwai.ProfileListener;
 import com.kwad.sdk.contentalliance.profile.home.model.UserProfile;
 import com.kwad.sdk.core.imageloader.KSImageLoader;
-import com.kwad.sdk.glide.c_2;
-import com.kwad.sdk.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.kwad.sdk.utils.StringUtils2;
 import com.youxiao.ssp.R;
 
@@ -68,7 +68,7 @@ public class ProfileAuthorPresenter extends ProfileBasePresenter {
         // The gradient runs top to bottom from opaque 0xFFEF80A4 to half-transparent 0x80B3B2B3.
         // It is passed to the header background image request.
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1081180, -2135706957});
-        ((f_2) c_2.a(this.params.pageHost).a(decodeString(1, 68, 846)).c(gradientDrawable)).a(imageView);
+        ((RequestBuilder) Glide.with(this.params.pageHost).load(decodeString(1, 68, 846)).error(gradientDrawable)).into(imageView);
     }
 
     @Override

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.kwad.sdk.contentalliance.tube.TubeAdLoader;
 import com.kwad.sdk.contentalliance.tube.detail.kwai.TubeDetailBasePresenter;
 import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.core.response.model.AdResultData;
-import com.kwad.sdk.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.kwad.sdk.utils.ErrorTextUtil;
 import com.kwad.sdk.utils.ToastUtils2;
 import com.calralin.download.network.NetworkUtils;
@@ -144,16 +144,16 @@ public class TubeLoadingPresenter extends TubeDetailBasePresenter {
     private void showLoading() {
         this.loadingMask.setVisibility(View.VISIBLE);
         this.loadingAnimation.setVisibility(View.VISIBLE);
-        if (!this.loadingAnimation.c()) {
-            this.loadingAnimation.b();
+        if (!this.loadingAnimation.isAnimating()) {
+            this.loadingAnimation.playAnimation();
         }
         this.errorContainer.setVisibility(View.GONE);
     }
 
     private void hideLoading() {
         this.loadingMask.setVisibility(View.GONE);
-        if (this.loadingAnimation.c()) {
-            this.loadingAnimation.d();
+        if (this.loadingAnimation.isAnimating()) {
+            this.loadingAnimation.cancelAnimation();
         }
         this.loadingAnimation.setVisibility(View.GONE);
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calralin.download.network.NetworkUtils;
-import com.kwad.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.kwad.sdk.contentalliance.tube.model.TubeProfileResultData;
 import com.kwad.sdk.contentalliance.tube.profile.TubeProfileDataListener;
 import com.kwad.sdk.contentalliance.tube.profile.TubeProfileLoadListener;
@@ -17,7 +17,7 @@ import com.kwad.sdk.contentalliance.tube.profile.kwai.TubeProfileBasePresenter;
 import com.kwad.sdk.contentalliance.tube.profile.kwai.TubeProfileCallerContext;
 import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.network.ErrorCode;
-import com.kwad.sdk.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.kwad.sdk.utils.ErrorTextUtil;
 import com.kwad.sdk.utils.ToastUtils2;
 import com.youxiao.ssp.R;
@@ -186,16 +186,16 @@ public class TubeProfileLoadPresenter extends TubeProfileBasePresenter {
     private void showLoading() {
         loadingMask.setVisibility(View.VISIBLE);
         loadingAnimation.setVisibility(View.VISIBLE);
-        if (!loadingAnimation.c()) {
-            loadingAnimation.b();
+        if (!loadingAnimation.isAnimating()) {
+            loadingAnimation.playAnimation();
         }
         errorContainer.setVisibility(View.GONE);
     }
 
     private void hideLoading() {
         loadingMask.setVisibility(View.GONE);
-        if (loadingAnimation.c()) {
-            loadingAnimation.d();
+        if (loadingAnimation.isAnimating()) {
+            loadingAnimation.cancelAnimation();
         }
         loadingAnimation.setVisibility(View.GONE);
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.ColorInt;
 
-import com.kwad.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.kwad.sdk.api.KsContentPage;
 import com.kwad.sdk.base.kwai.DensityUtil;
 import com.kwad.sdk.contentalliance.detail.DetailContext;
@@ -294,7 +294,7 @@ public class AuthorIconPresenter extends ViewPresenter<View> {
             animatorSet.cancel();
         }
         if (liveBorderAnim != null) {
-            liveBorderAnim.d();
+            liveBorderAnim.cancelAnimation();
             liveBorderAnim.setVisibility(View.GONE);
         }
         if (guideAnimator != null) {

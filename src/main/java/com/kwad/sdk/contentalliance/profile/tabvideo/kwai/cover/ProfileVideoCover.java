@@ -11,7 +11,7 @@ import com.kwad.sdk.core.response.adinfo.AdCacheConfig;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.PhotoInfo;
-import com.kwad.sdk.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.kwad.sdk.utils.StringUtils2;
 import com.youxiao.ssp.R;
 
@@ -51,12 +51,12 @@ public class ProfileVideoCover extends ProfileVideoPresenter {
         if (StringUtils2.isEmpty(coverUrl)) {
             coverUrl = AdCacheConfig.getDefaultCoverUrl(photoInfo);
         }
-        c_2.a(((ProfileVideoContext) context).fragment)
-                .a(coverUrl)
-                .a(new AppInstallHelper(coverUrl, adTemplate))
-                .a(getContext().getResources().getDrawable(R.drawable.ksad_tube_episode_cover_bg))
-                .c(getContext().getResources().getDrawable(R.drawable.ksad_tube_episode_cover_bg))
-                .a(videoImage);
+        Glide.with(((ProfileVideoContext) context).fragment)
+                .load(coverUrl)
+                .listener(new AppInstallHelper(coverUrl, adTemplate))
+                .placeholder(getContext().getResources().getDrawable(R.drawable.ksad_tube_episode_cover_bg))
+                .error(getContext().getResources().getDrawable(R.drawable.ksad_tube_episode_cover_bg))
+                .into(videoImage);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ProfileVideoCover extends ProfileVideoPresenter {
             return;
         }
 
-        c_2.a(fragment).a(videoImage);
+        Glide.with(fragment).clear(videoImage);
 
         Logger2.debug(decodeString(0, 26, 6750), decodeString(26, 61, 6321));
     }

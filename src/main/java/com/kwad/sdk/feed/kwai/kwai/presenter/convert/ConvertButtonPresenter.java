@@ -19,7 +19,7 @@ import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.feed.kwai.kwai.kwai.FeedPageContext;
 import com.kwad.sdk.feed.kwai.kwai.kwai.FeedPresenterBase;
-import com.kwad.sdk.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.kwad.sdk.style.PresenterLifecycle;
 import com.kwad.sdk.style.StyleManager;
 import com.kwad.sdk.style.ThemeUtil;
@@ -206,11 +206,11 @@ public class ConvertButtonPresenter extends FeedPresenterBase implements View.On
             this.photoDescView.setVisibility(0);
         }
 
-        c_2.a(pageContext.host).a(AdInfoHelper2.getAuthorIconUrl(this.adTemplate))
-                .a(super.getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
-                .c(super.getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
-                .a(new ImageRequestOptions())
-                .a(this.authorIconView);
+        Glide.with(pageContext.host).load(AdInfoHelper2.getAuthorIconUrl(this.adTemplate))
+                .placeholder(super.getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
+                .error(super.getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
+                .apply(new ImageRequestOptions())
+                .into(this.authorIconView);
         text = AdInfoHelper2.getAuthorName(this.adTemplate);
         String authorName = text;
         if (StringUtils2.isNullString(text)) {

@@ -10,7 +10,7 @@ import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.feed.kwai.kwai.kwai.FeedPageContext;
 import com.kwad.sdk.feed.kwai.kwai.kwai.FeedPresenterBase;
-import com.kwad.sdk.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.kwad.sdk.style.PresenterLifecycle;
 import com.kwad.sdk.style.StyleManager;
 import com.kwad.sdk.style.ThemeUtil;
@@ -61,11 +61,11 @@ public class PhotoDescPresenter extends FeedPresenterBase implements PresenterLi
         StyleManager.getInstance().registerReceiver(this.feedListener);
         FeedPageContext pageContext = (FeedPageContext) super.callerContext;
         AdTemplate adTemplate = (AdTemplate) pageContext.data;
-        c_2.a(pageContext.host).a(AdInfoHelper2.getAuthorIconUrl(adTemplate))
-                .a(super.getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
-                .c(super.getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
-                .a(new ImageRequestOptions())
-                .a(this.authorIconView);
+        Glide.with(pageContext.host).load(AdInfoHelper2.getAuthorIconUrl(adTemplate))
+                .placeholder(super.getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
+                .error(super.getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
+                .apply(new ImageRequestOptions())
+                .into(this.authorIconView);
         String authorName = AdInfoHelper2.getAuthorName(adTemplate);
         String text = authorName;
         // Only ads get the default user name when the author name is empty.

@@ -10,7 +10,7 @@ import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.feed.kwai.kwai.kwai.FeedPageContext;
 import com.kwad.sdk.feed.kwai.kwai.kwai.FeedPresenterBase;
-import com.kwad.sdk.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.kwad.sdk.style.PresenterLifecycle;
 import com.kwad.sdk.style.StyleManager;
 import com.kwad.sdk.style.ThemeUtil;
@@ -84,11 +84,11 @@ public class PhotoInfoPresenter extends FeedPresenterBase implements PresenterLi
             this.photoDescView.setVisibility(0);
         }
 
-        c_2.a(pageContext.host).a(AdInfoHelper2.getAuthorIconUrl(adTemplate))
-                .a(super.getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
-                .c(super.getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
-                .a(new ImageRequestOptions())
-                .a(this.authorIconView);
+        Glide.with(pageContext.host).load(AdInfoHelper2.getAuthorIconUrl(adTemplate))
+                .placeholder(super.getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
+                .error(super.getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
+                .apply(new ImageRequestOptions())
+                .into(this.authorIconView);
         text = AdInfoHelper2.getAuthorName(adTemplate);
         String authorName = text;
         // The default user name replaces an empty author name only for ads. Otherwise the empty

@@ -1,0 +1,49 @@
+package app.util2;
+
+import android.content.SharedPreferences;
+
+import com.blankj.utilcode.util.Utils;
+import com.google.gson.Gson;
+
+import cn.jaldera.vod.bean.StartBean;
+
+/**
+ * The app's stored settings: the start config that StartActivity loads from the backend (read
+ * back through getStartBean and getConfig). Kept in the app's preferences so it outlives the
+ * process.
+ */
+public final class ConfigManager {
+    public static final ConfigManager.Companion Companion = new ConfigManager.Companion();
+    public static final ConfigManager.Companion config = Companion;
+    public static final ConfigManager.Companion provider = Companion;
+    private static final ConfigManager INSTANCE = new ConfigManager();
+    private static final Gson GSON = new Gson();
+
+    private SharedPreferences prefs() {
+        return Utils.getApp().getSharedPreferences("config_manager", 0);
+    }
+
+    public void saveStartBean(StartBean bean) {
+        prefs().edit().putString("start_bean", GSON.toJson(bean)).apply();
+    }
+
+    /** The stored start config, or null before StartActivity has loaded one; the key is unused. */
+    public StartBean getStartBean(String key) {
+        String json = prefs().getString("start_bean", null);
+        return json == null ? null : GSON.fromJson(json, StartBean.class);
+    }
+
+    public StartBean getConfig(String key) {
+        return getStartBean(key);
+    }
+
+    public static final class Companion {
+        public ConfigManager getInstance() {
+            return INSTANCE;
+        }
+
+        public ConfigManager get() {
+            return INSTANCE;
+        }
+    }
+}

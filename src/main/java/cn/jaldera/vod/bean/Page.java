@@ -1,0 +1,23 @@
+package cn.jaldera.vod.bean;
+
+import java.util.List;
+
+/**
+ * One page of a paged list; currentPage counts from 1.
+ */
+public class Page<T> {
+
+    public int currentPage;
+    public List<T> list;
+
+    public Page() {
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    public List<T> getList() {
+        return list;
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for com.luck.picture.lib.config.PictureMimeType (PictureSelector 2.x, not served by the
+ * registry): which kind of media a gallery offers.
+ */
+package com.luck.picture.lib.config;
+
+public final class PictureMimeType {
+
+    private PictureMimeType() {
+    }
+
+    public static int ofAll() {
+        return PictureConfig.TYPE_ALL;
+    }
+
+    public static int ofImage() {
+        return PictureConfig.TYPE_IMAGE;
+    }
+
+    public static int ofVideo() {
+        return PictureConfig.TYPE_VIDEO;
+    }
+}
