@@ -67,12 +67,49 @@ public class VodServer {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, Route> rawRoutes = new LinkedHashMap<>();
     private final Map<Call, String> sessions = new HashMap<>();
+    private final Map<String, String> signedIn = new HashMap<>();
     private HttpServer server;
 
     public VodServer() {
         InputStream seed = VodServer.class.getResourceAsStream("seed.json");
         data = JsonParser.parseReader(new InputStreamReader(seed, StandardCharsets.UTF_8)).getAsJsonObject();
         route("lvdou_api.php/v1.app/init", call -> data.get("start"));
+        route("lvdou_api.php/v1.user/login", this::login);
+    }
+
+    private Object login(Call call) throws ApiError {
+        String phone = call.param("phone", "");
+        for (JsonElement element : data.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("phone").getAsString().equals(phone)
+                    && user.get("password").getAsString().equals(call.param("password", null))) {
+                String session = java.util.UUID.randomUUID().toString();
+                signedIn.put(session, phone);
+                setSession(call, session);
+                return publicView(user);
+            }
+        }
+        throw new ApiError(401, "wrong phone number or password");
+    }
+
+    /** The signed-in caller's stored record; a call without a valid session is refused. */
+    public JsonObject currentUser(Call call) throws ApiError {
+        String phone = call.session == null ? null : signedIn.get(call.session);
+        if (phone != null) {
+            for (JsonElement element : data.getAsJsonArray("users")) {
+                if (element.getAsJsonObject().get("phone").getAsString().equals(phone)) {
+                    return element.getAsJsonObject();
+                }
+            }
+        }
+        throw new ApiError(401, "please sign in");
+    }
+
+    /** A user's record as the app sees it: everything but the password. */
+    public JsonObject publicView(JsonObject user) {
+        JsonObject view = user.deepCopy();
+        view.remove("password");
+        return view;
     }
 
     /** A path answered in the envelope. */

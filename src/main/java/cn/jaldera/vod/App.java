@@ -25,7 +25,7 @@ import com.tencent.mmkv.MMKV;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.commonsdk.UMConfigure;
 
-import i.j.a.g_2;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -115,7 +115,7 @@ public class App extends BaseApplication {
         x.Ext.init(this);
         x.Ext.setDebug(true);
 
-        g_2.a(this).a();
+        FileDownloader.setupOnApplicationOnCreate(this).commit();
 
         DownloadManager.initDownloader(instance);
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.config.StringTable;
 
@@ -17,6 +18,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowToast;
 
 import server.VodServer;
 
@@ -48,6 +51,20 @@ public final class Screens {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the latest toast, also of the view toasts that blankj's ToastUtils shows; null if none. */
+    public static String lastToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            TextView message = toast.getView().findViewById(android.R.id.message);
+            return message == null ? null : message.getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The visible texts and web pages of a screen, one line each. */
