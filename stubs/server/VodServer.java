@@ -71,8 +71,7 @@ public class VodServer {
     private HttpServer server;
 
     public VodServer() {
-        InputStream seed = VodServer.class.getResourceAsStream("seed.json");
-        data = JsonParser.parseReader(new InputStreamReader(seed, StandardCharsets.UTF_8)).getAsJsonObject();
+        data = seed("seed.json");
         route("lvdou_api.php/v1.app/init", call -> data.get("start"));
         route("lvdou_api.php/v1.user/login", this::login);
     }
@@ -110,6 +109,12 @@ public class VodServer {
         JsonObject view = user.deepCopy();
         view.remove("password");
         return view;
+    }
+
+    /** Reads a seed file that sits beside this class. */
+    public static JsonObject seed(String name) {
+        InputStream in = VodServer.class.getResourceAsStream(name);
+        return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** A path answered in the envelope. */
