@@ -74,6 +74,7 @@ public class VodServer {
         data = seed("seed.json");
         route("lvdou_api.php/v1.app/init", call -> data.get("start"));
         route("lvdou_api.php/v1.user/login", this::login);
+        UserRoutes.register(this);
     }
 
     private Object login(Call call) throws ApiError {
@@ -102,6 +103,11 @@ public class VodServer {
             }
         }
         throw new ApiError(401, "please sign in");
+    }
+
+    /** Ends the caller's session: its cookie no longer signs anyone in. */
+    public void endSession(Call call) {
+        signedIn.remove(call.session);
     }
 
     /** A user's record as the app sees it: everything but the password. */

@@ -37,6 +37,20 @@ public final class ConfigManager {
         return getStartBean(key);
     }
 
+    /** Keeps the day of the last daily sign-in, as the user centre formats it. */
+    public void saveSignDate(String date) {
+        prefs().edit().putString("sign_date", date).apply();
+    }
+
+    public String getSignDate() {
+        return prefs().getString("sign_date", null);
+    }
+
+    /** Keeps the signed-in user's phone number. */
+    public void saveUserPhone(String phone) {
+        prefs().edit().putString("user_phone", phone).apply();
+    }
+
     public static final class Companion {
         public ConfigManager getInstance() {
             return INSTANCE;
