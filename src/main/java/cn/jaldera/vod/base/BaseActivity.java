@@ -66,7 +66,7 @@ public abstract class BaseActivity extends SupportActivity {
         }
     }
 
-    public Context getActivityContext() {
+    public BaseActivity getActivityContext() {
         return this;
     }
 

@@ -46,6 +46,7 @@ public class LoginActivity extends BaseActivity {
     public void initListener() {
         findViewById(R.id.rlBack).setOnClickListener(v -> finish());
         findViewById(R.id.tv_login).setOnClickListener(v -> login());
+        findViewById(R.id.tv_forget).setOnClickListener(v -> ForgetPswActivity.Companion.start(this));
     }
 
     private void login() {
