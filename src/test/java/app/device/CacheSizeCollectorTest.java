@@ -1,0 +1,114 @@
+package app.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowStorageStatsManager;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+/** The app's cache, data and code sizes per storage volume, as the system's storage stats give them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CacheSizeCollectorTest.StatsByUid.class)
+public class CacheSizeCollectorTest {
+
+    /** The system's storage stats for one uid on one volume. */
+    @Implements(StorageStatsManager.class)
+    public static class StatsByUid extends ShadowStorageStatsManager {
+        static final Map<String, StorageStats> STATS = new HashMap<>();
+
+        @Implementation
+        protected StorageStats queryStatsForUid(UUID storageUuid, int uid) {
+            return STATS.get(storageUuid + "/" + uid);
+        }
+    }
+
+    private Context context;
+    private final List<long[]> reported = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        StatsByUid.STATS.clear();
+        shadowOf(context.getSystemService(StorageManager.class)).resetStorageVolumeList();
+    }
+
+    private static StorageStats stats(long cache, long data, long code) {
+        StorageStats stats = new StorageStats();
+        stats.cacheBytes = cache;
+        stats.dataBytes = data;
+        stats.codeBytes = code;
+        return stats;
+    }
+
+    private void addVolume(String id, String fsUuid) {
+        File path = new File(Environment.getExternalStorageDirectory(), id);
+        shadowOf(context.getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder(id, path, id, Process.myUserHandle(), Environment.MEDIA_MOUNTED)
+                        .setFsUuid(fsUuid).build());
+    }
+
+    private void collect() {
+        new CacheSizeCollector()
+                .setListener((cache, data, code) -> reported.add(new long[] {cache, data, code}))
+                .collectCacheSize(context);
+    }
+
+    @Test
+    public void primaryVolumeReportsCacheDataAndCodeSizes() {
+        addVolume("primary", null);
+        StatsByUid.STATS.put(StorageManager.UUID_DEFAULT + "/" + context.getApplicationInfo().uid,
+                stats(4_096, 8_192, 1_000_000));
+        collect();
+        assertEquals(1, reported.size());
+        assertEquals(4_096, reported.get(0)[0]);
+        assertEquals(8_192, reported.get(0)[1]);
+        assertEquals(1_000_000, reported.get(0)[2]);
+    }
+
+    @Test
+    public void eachVolumeWithStatsIsReported() {
+        UUID card = UUID.fromString("5d0a2bde-0b6e-4c53-9f1e-7b3a4c2d1e0f");
+        addVolume("primary", null);
+        addVolume("card", card.toString());
+        int uid = context.getApplicationInfo().uid;
+        StatsByUid.STATS.put(StorageManager.UUID_DEFAULT + "/" + uid, stats(1, 2, 3));
+        StatsByUid.STATS.put(card + "/" + uid, stats(10, 20, 30));
+        collect();
+        assertEquals(2, reported.size());
+        assertEquals(10, reported.get(1)[0]);
+    }
+
+    @Test
+    public void volumeIdThatIsNotAUuidStopsTheReportSilently() {
+        addVolume("card", "1234-ABCD");
+        addVolume("primary", null);
+        StatsByUid.STATS.put(StorageManager.UUID_DEFAULT + "/" + context.getApplicationInfo().uid,
+                stats(1, 2, 3));
+        collect();
+        assertTrue(reported.isEmpty());
+    }
+}
