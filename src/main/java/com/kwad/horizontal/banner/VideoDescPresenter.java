@@ -13,7 +13,7 @@ import com.kwad.sdk.core.response.adinfo.AdCacheConfig;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.bumptech.glide.Glide;
-import com.kwad.sdk.glide.load.resource.bitmap.p_2;
+import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation;
 import com.kwad.sdk.utils.StringUtils2;
 import com.youxiao.ssp.R;
 
@@ -81,7 +81,7 @@ public class VideoDescPresenter extends DetailBasePresenter {
             .load(AdInfoHelper2.getAuthorIconUrl(adTemplate))
             .placeholder(resources.getDrawable(R.drawable.ksad_photo_default_author_icon))
             .error(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
-            .transform(new p_2(1.0f, parseColor))
+            .transform(new CropCircleWithBorderTransformation(1, parseColor))
             .into(authorAvatar);
 
         String photoAuthorName = AdInfoHelper2.getAuthorName(adTemplate);

@@ -30,7 +30,7 @@ import com.kwad.sdk.core.report.AdReporter2;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.bumptech.glide.Glide;
-import com.kwad.sdk.glide.load.resource.bitmap.p_2;
+import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation;
 import com.kwad.sdk.ui.kwai.DensityUtil;
 import com.kwad.sdk.utils.DisplayUtils;
 import com.kwad.sdk.utils.StringUtils2;
@@ -213,7 +213,7 @@ public class AggregateEntrancePresenter extends DetailPresenter {
                 .load(AdInfoHelper2.getAuthorIconUrl(adTemplate))
                 .placeholder(getContext().getResources().getDrawable(default_id))
                 .error(getContext().getResources().getDrawable(default_id))
-                .transform(new p_2(1.0F, Color.parseColor(decode(0, 7, 2660))))
+                .transform(new CropCircleWithBorderTransformation(1, Color.parseColor(decode(0, 7, 2660))))
                 .into(authorImageView);
         final String title = AdInfoHelper2.getAuthorName(adTemplate);
         authorTitleView.setText(title);
