@@ -62,7 +62,7 @@ import cn.jaldera.vod.utils.LoginUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.youxiao.ssp.ad.bean.SSPAd;
@@ -150,7 +150,7 @@ public final class UserFragment extends BaseFragment {
             @Override
             public final PlayScoreAdapter invoke() {
                 PlayScoreAdapter adapter = new PlayScoreAdapter();
-                adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                     @Override
                     public final void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                         // A tap sends a logged-out user to login. Otherwise the item is recorded
@@ -273,7 +273,7 @@ public final class UserFragment extends BaseFragment {
      */
     private void getExpandList() {
         ApiService service = ServiceLocator.instance.get(ApiService.class);
-        if (AppExitUtils.shouldBlock(service)) {
+        if (AppExitUtils.finishAllTasks(service)) {
             return;
         }
         ApiRequest.subscribeWithActivity(getMActivity(), service.getMyExpand(String.valueOf(mPage), decode(514, 516, 3420)),
@@ -318,7 +318,7 @@ public final class UserFragment extends BaseFragment {
      */
     private void getGroupChatList() {
         ApiService service = ServiceLocator.instance.get(ApiService.class);
-        if (AppExitUtils.shouldBlock(service)) {
+        if (AppExitUtils.finishAllTasks(service)) {
             return;
         }
         ApiRequest.subscribeWithFragment(this, service.getGroupChat(), new ApiObserver<GroupChatBean>() {
@@ -476,14 +476,14 @@ public final class UserFragment extends BaseFragment {
     }
 
     /**
-     * History comes only from the server and only while logged in. When logged out nothing is
-     * pushed, and the adapter keeps whatever it showed before.
+     * History comes only from the server and only while logged in. When logged out the strip is
+     * emptied.
      */
     private void getPlayScore() {
         ArrayList<PlayScoreBean> records = new ArrayList<>();
         if (CookieStore.isLoggedIn()) {
             ApiService service = ServiceLocator.instance.get(ApiService.class);
-            if (AppExitUtils.shouldBlock(service)) {
+            if (AppExitUtils.finishAllTasks(service)) {
                 return;
             }
             // Both request arguments come from short ranges of the fragment table (one character
@@ -562,6 +562,8 @@ public final class UserFragment extends BaseFragment {
                     return new String(chars);
                 }
             });
+        } else {
+            getPlayScoreAdapter().setNewData(records);
         }
     }
 
@@ -606,7 +608,7 @@ public final class UserFragment extends BaseFragment {
      */
     private void sign() {
         ApiService service = ServiceLocator.instance.get(ApiService.class);
-        if (AppExitUtils.shouldBlock(service)) {
+        if (AppExitUtils.finishAllTasks(service)) {
             return;
         }
         ApiRequest.subscribeWithFragment(this, service.sign(), new ApiObserver<GetScoreBean>() {
@@ -1129,7 +1131,7 @@ public final class UserFragment extends BaseFragment {
     @Subscribe
     public final void onLoginSucces(LoginBean bean) {
         ApiService service = ServiceLocator.instance.get(ApiService.class);
-        if (AppExitUtils.shouldBlock(service)) {
+        if (AppExitUtils.finishAllTasks(service)) {
             return;
         }
         ApiRequest.subscribeWithFragment(this, service.getUserInfo(), new ApiObserver<UserInfoBean>() {
