@@ -340,6 +340,11 @@ public final class DateUtil {
             String simpleDateFormat = lambdaFormat.format(it);
             return simpleDateFormat;
         }
+
+        @NotNull
+        public final String formatFullDateTime(long timestamp) {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(timestamp));
+        }
     }
 
     @NotNull

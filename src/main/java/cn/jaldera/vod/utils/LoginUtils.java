@@ -1,8 +1,10 @@
 package cn.jaldera.vod.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.jaldera.vod.ui.login.LoginActivity;
 import cn.jaldera.vod.ui.pay.PayActivity;
 import cn.jaldera.vod.ui.widget.HitDialog;
 
@@ -55,6 +57,24 @@ public class LoginUtils {
 
     public static boolean isAccessAllowed(Context context){
         return true;
+    }
+
+    /**
+     * True when signed in; otherwise opens the sign-in screen and returns false.
+     */
+    public static boolean checkLogin(Activity activity) {
+        if (CookieStore.isLoggedIn()) {
+            return true;
+        }
+        activity.startActivity(new Intent(activity, LoginActivity.class));
+        return false;
+    }
+
+    /**
+     * The VIP flag that the user centre stores from the signed-in user's group; false until stored.
+     */
+    public static boolean isVip(Context context) {
+        return PrefUtils.getPrefs(context).getBoolean(decode(0, 5, 1432), false);
     }
 
     // XOR-decodes a slice of the encoded table

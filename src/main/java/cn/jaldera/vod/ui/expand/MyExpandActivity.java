@@ -25,7 +25,7 @@ import cn.jaldera.vod.bean.MyExpand;
 import cn.jaldera.vod.ui.share.ShareActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -118,7 +118,7 @@ public final class MyExpandActivity extends BaseActivity implements View.OnClick
                 MyExpandActivity.this.mDataList.addAll(list);
                 // The same mDataList instance is passed on every response, so the adapter always
                 // shows the full accumulated list.
-                MyExpandActivity.this.getMsgAdapter().setNewData(MyExpandActivity.this.mDataList);
+                MyExpandActivity.this.getMsgAdapter().setList(MyExpandActivity.this.mDataList);
                 TextView textView = (TextView) MyExpandActivity.this.getViewById(R.id.tv_total);
                 textView.setText(String.valueOf(t.getTotal()) + decode(12, 13, 7898));
 

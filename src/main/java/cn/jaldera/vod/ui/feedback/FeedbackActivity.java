@@ -29,7 +29,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -81,11 +81,11 @@ public final class FeedbackActivity extends BaseActivity {
                 baseViewHolder.setText(R.id.tvComment, feedbackBean.getComment());
                 CharSequence reply = feedbackBean.getReply();
                 if ((reply.length() > 0 ? 1 : 0) != 0) {
-                    baseViewHolder.setGone(R.id.llReplay, true);
+                    baseViewHolder.setGone(R.id.llReplay, false);
                     baseViewHolder.setText(R.id.tvReplay, feedbackBean.getReply());
                     return;
                 }
-                baseViewHolder.setGone(R.id.llReplay, false);
+                baseViewHolder.setGone(R.id.llReplay, true);
             }
         }
     }

@@ -1,0 +1,25 @@
+package app.base.lib.api;
+
+import cn.jaldera.vod.bean.BaseResult;
+import cn.jaldera.vod.bean.FeedbackBean;
+import cn.jaldera.vod.bean.Page;
+
+import io.reactivex.Observable;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * The backend's feedback board: the posts page by page, and a new post by the signed-in user.
+ */
+public interface VodService {
+    @FormUrlEncoded
+    @POST("lvdou_api.php/v1.feedback/add")
+    Observable<BaseResult<String>> postFeedback(@Field("content") String content);
+
+    @GET("lvdou_api.php/v1.feedback/list")
+    Observable<BaseResult<Page<FeedbackBean>>> getFeedbackPage(@Query("page") String page, @Query("limit") String limit);
+}
