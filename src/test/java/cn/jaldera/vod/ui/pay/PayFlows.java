@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.config.StringTable;
 import app.util2.ConfigManager;
 
@@ -109,6 +111,18 @@ public final class PayFlows {
 
     public static JsonObject pay(VodServer server) {
         return server.data.getAsJsonObject("pay");
+    }
+
+    /** Row POSITION of a list as the list's adapter shows it. */
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    public static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     /** Lets a browser app answer ACTION_VIEW for this address, as on a phone. */
