@@ -213,8 +213,8 @@ public final class PayRoutes {
         JsonObject group = new JsonObject();
         group.addProperty("groupName", pay.get("vipGroupName").getAsString());
         user.add("group", group);
-        return message("msg", "VIP for " + pay.getAsJsonObject("packageDays").get(name).getAsInt() + " more days; "
-                + (points - cost) + " points left");
+        int days = pay.getAsJsonObject("packageDays").get(name).getAsInt();
+        return message("msg", "VIP extended by " + days + (days == 1 ? " day; " : " days; ") + (points - cost) + " points left");
     }
 
     private Object changeAgents(VodServer.Call call) throws VodServer.ApiError {

@@ -5,8 +5,6 @@ import android.widget.TextView;
 import cn.jaldera.vod.R;
 import cn.jaldera.vod.base.BaseActivity;
 
-import me.yokeyword.fragmentation.SupportFragment;
-
 /**
  * Recharge and VIP exchange. The int extra "type" picks the page: 0 (or none) recharge with
  * PayFragment, 1 exchanging points for VIP with VipFragment.
@@ -26,13 +24,8 @@ public class PayActivity extends BaseActivity {
         boolean vip = getIntent().getIntExtra(EXTRA_TYPE, TYPE_RECHARGE) == TYPE_VIP;
         ((TextView) findViewById(R.id.tv_pay_title)).setText(vip ? R.string.pay_title_vip : R.string.pay_title_recharge);
         if (getSupportFragmentManager().findFragmentById(R.id.fl_pay_container) == null) {
-            loadRootFragment(R.id.fl_pay_container, vip ? vipFragment() : new PayFragment());
+            loadRootFragment(R.id.fl_pay_container, vip ? new VipFragment() : new PayFragment());
         }
-    }
-
-    private SupportFragment vipFragment() {
-        return (SupportFragment) getSupportFragmentManager().getFragmentFactory()
-                .instantiate(getClassLoader(), "cn.jaldera.vod.ui.pay.VipFragment");
     }
 
     @Override

@@ -96,7 +96,7 @@ public class PayActivityTest {
 
         HitDialog offer = PayFlows.dialog(HitDialog.class);
         offer.findViewById(R.id.tv_hit_ok).performClick();
-        PayFlows.waitForToast("VIP for 7 more days; 120 points left");
+        PayFlows.waitForToast("VIP extended by 7 days; 120 points left");
         JsonObject user = PayFlows.user(server);
         assertEquals("VIP", user.getAsJsonObject("group").get("groupName").getAsString());
         assertTrue(user.get("vipUntil").getAsLong() > System.currentTimeMillis() / 1000 + 6 * 86400);

@@ -1,0 +1,84 @@
+package cn.jaldera.vod.ui.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import app.config.StringTable;
+
+import cn.jaldera.vod.R;
+import cn.jaldera.vod.Screens;
+import cn.jaldera.vod.ui.expand.ExpandCenterActivity;
+import cn.jaldera.vod.ui.widget.HitDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.VodServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VipFragmentTest {
+    private VodServer server;
+    private PayActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.startBackend();
+        PayFlows.startAndSignIn();
+        StringTable.count = 3;
+        Intent vip = new Intent().putExtra(PayActivity.EXTRA_TYPE, PayActivity.TYPE_VIP);
+        activity = Robolectric.buildActivity(PayActivity.class, vip).setup().get();
+        Screens.waitFor(() -> !PayFlows.text(activity, R.id.tv_score_year).isEmpty() && PayFlows.shown(activity, R.id.rlProxy));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        StringTable.count = 0;
+    }
+
+    private HitDialog ask(int row) {
+        activity.findViewById(row).performClick();
+        return PayFlows.dialog(HitDialog.class);
+    }
+
+    @Test
+    public void rowsShowPointsAndAskBeforeExchanging() {
+        assertEquals(activity.getString(R.string.pay_title_vip), PayFlows.text(activity, R.id.tv_pay_title));
+        assertTrue(PayFlows.text(activity, R.id.tv_score_day).startsWith("20"));
+        assertTrue(PayFlows.text(activity, R.id.tv_score_week).startsWith("100"));
+        assertTrue(PayFlows.text(activity, R.id.tv_score_month).startsWith("300"));
+        assertTrue(PayFlows.text(activity, R.id.tv_score_year).startsWith("3000"));
+        assertTrue(PayFlows.text(activity, R.id.tvProxyPoints).startsWith("100"));
+
+        HitDialog week = ask(R.id.rlWeek);
+        assertEquals(activity.getString(R.string.week_upgrade_hit_s, PayFlows.text(activity, R.id.tv_score_week)), week.getMessage());
+        week.findViewById(R.id.tv_hit_cancel).performClick();
+        assertEquals(120, PayFlows.user(server).get("points").getAsInt());
+
+        ask(R.id.rlDay).findViewById(R.id.tv_hit_ok).performClick();
+        PayFlows.waitForToast("VIP extended by 1 day; 100 points left");
+        assertEquals("VIP", PayFlows.user(server).getAsJsonObject("group").get("groupName").getAsString());
+
+        ask(R.id.rlYear).findViewById(R.id.tv_hit_ok).performClick();
+        PayFlows.waitForToast("not enough points: 3000 needed, 100 held");
+    }
+
+    @Test
+    public void becomeAgentOnceAndOpenThePromotionCentre() {
+        activity.findViewById(R.id.rlProxy).performClick();
+        PayFlows.waitForToast("You are an agent now; 20 points left");
+        assertEquals("1", PayFlows.user(server).get("isAgent").getAsString());
+        activity.findViewById(R.id.rlProxy).performClick();
+        PayFlows.waitForToast("you are an agent already");
+
+        activity.findViewById(R.id.rlPublic).performClick();
+        assertEquals(ExpandCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
