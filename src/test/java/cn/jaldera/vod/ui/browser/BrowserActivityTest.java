@@ -46,7 +46,7 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void loadsThePayPageWithTheSessionCookie() throws Exception {
+    public void loadsThePayPageWithTheSessionCookie() {
         String url = shadowOf(browser.webView).getLastLoadedUrl();
         assertTrue(CookieManager.getInstance().getCookie(url).contains("session="));
         assertTrue(PayFlows.fetch(url).contains("Unpaid"));

@@ -58,7 +58,7 @@ public class PayActivityTest {
     }
 
     @Test
-    public void packagePaysOnThePayPageAndStaysUnpaid() throws Exception {
+    public void packagePaysOnThePayPageAndStaysUnpaid() {
         PayActivity activity = PayFlows.openRecharge();
         assertEquals("10", PayFlows.text(activity, R.id.week_money));
         assertEquals("30", PayFlows.text(activity, R.id.month_money));
@@ -170,7 +170,7 @@ public class PayActivityTest {
     }
 
     @Test
-    public void payTipLinkOpensTheCardShop() throws Exception {
+    public void payTipLinkOpensTheCardShop() {
         PayActivity activity = PayFlows.openRecharge();
         Screens.waitFor(() -> !PayFlows.text(activity, R.id.tvHit).isEmpty());
         PayFlows.installBrowser(server.baseUrl() + "lvdou_api.php/v1.pay/card_shop");

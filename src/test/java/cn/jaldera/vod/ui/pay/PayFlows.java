@@ -136,9 +136,11 @@ public final class PayFlows {
     }
 
     /** What the backend answers for a page, as a browser would get it. */
-    public static String fetch(String url) throws IOException {
+    public static String fetch(String url) {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError("the backend stand-in does not serve that page");
         }
     }
 }
