@@ -188,7 +188,8 @@ public class VodServer {
             answer = envelope(500, String.valueOf(error), null);
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", raw != null ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
+        String rawType = answer.startsWith("<") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
+        exchange.getResponseHeaders().set("Content-Type", raw != null ? rawType : "application/json; charset=utf-8");
         String newSession = sessions.remove(call);
         if (newSession != null) {
             exchange.getResponseHeaders().add("Set-Cookie", "session=" + newSession + "; Path=/");
