@@ -30,7 +30,7 @@ for aar in "$aars"/*.aar; do
   fi
 done
 
-extra="com.youxiao.ssp:com.fanhoudianying.ww"
+extra="com.youxiao.ssp:com.fanhoudianying.ww:cn.jaldera.av"
 for p in "${packages[@]}"; do extra="$extra:$p"; done
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -74,6 +74,7 @@ public class VodServer {
         data = seed("seed.json");
         route("lvdou_api.php/v1.app/init", call -> data.get("start"));
         route("lvdou_api.php/v1.user/login", this::login);
+        ContentRoutes.register(this);
     }
 
     private Object login(Call call) throws ApiError {

@@ -5,7 +5,10 @@ import android.content.SharedPreferences;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 
+import cn.jaldera.vod.bean.PlayScoreBean;
 import cn.jaldera.vod.bean.StartBean;
+
+import org.litepal.LitePal;
 
 /**
  * The app's stored settings: the start config that StartActivity loads from the backend (read
@@ -35,6 +38,34 @@ public final class ConfigManager {
 
     public StartBean getConfig(String key) {
         return getStartBean(key);
+    }
+
+    private PlayScoreBean playScoreBean;
+
+    /**
+     * The history entry the next play screen resumes (its source, episode and position) when it
+     * opens the same video.
+     */
+    public void setPlayScoreBean(PlayScoreBean bean) {
+        playScoreBean = bean;
+    }
+
+    public PlayScoreBean getPlayScoreBean() {
+        return playScoreBean;
+    }
+
+    /**
+     * Keeps the entry in the local play history (replacing the video's older entry) and makes it
+     * the one the next play screen resumes.
+     */
+    public void addPlayScore(PlayScoreBean bean) {
+        for (PlayScoreBean old : LitePal.findAll(PlayScoreBean.class)) {
+            if (old.getVodId() == bean.getVodId() && old.getBaseObjId() != bean.getBaseObjId()) {
+                old.delete();
+            }
+        }
+        bean.save();
+        setPlayScoreBean(bean);
     }
 
     public static final class Companion {

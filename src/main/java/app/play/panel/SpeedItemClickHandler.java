@@ -3,13 +3,14 @@ package app.play.panel;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a tap on a speed row.
  */
-public final class SpeedItemClickHandler implements BaseQuickAdapter.OnItemClickListener {
+public final class SpeedItemClickHandler implements OnItemClickListener {
     public final SpeedListDialog.SelectionAdapter selectionAdapter;
     public final SelectionCallback selectionCallback;
 

@@ -17,7 +17,7 @@ import cn.jaldera.vod.ui.play.NewPlayActivity;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

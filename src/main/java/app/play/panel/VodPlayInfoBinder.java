@@ -17,7 +17,7 @@ import cn.jaldera.vod.bean.VodBean;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
@@ -87,7 +87,7 @@ public class VodPlayInfoBinder extends ItemViewBinder<VodBean, VodPlayInfoBinder
                 holder.sourceTabs.addTab(tab);
                 // Each pass replaces the one listener on the whole TabLayout. A click on it
                 // therefore loads the last source's URLs.
-                holder.sourceTabs.setOnClickListener((v) -> adapter.setNewData(urls));
+                tab.view.setOnClickListener((v) -> adapter.setNewData(urls));
             }
         } else {
             TabLayout.Tab tab = holder.sourceTabs.newTab();
@@ -132,7 +132,7 @@ public class VodPlayInfoBinder extends ItemViewBinder<VodBean, VodPlayInfoBinder
             String title = item.getName().replace(decodeString(0, 1, 1017), "").replace(decodeString(1, 2, 3144), "");
 
             helper.setText(R.id.tv, title);
-            helper.addOnClickListener(R.id.tv);
+            addChildClickViewIds(R.id.tv);
         }
 
         private static String decodeString(int start, int end, int key) {

@@ -13,6 +13,7 @@ import cn.jaldera.vod.ui.home.Vod;
  */
 public class VodBean implements Vod, Parcelable {
 
+    public int vodId;
     public int typeId;
     public TypeBean type;
     public String vodName;
@@ -36,6 +37,7 @@ public class VodBean implements Vod, Parcelable {
     }
 
     protected VodBean(Parcel in) {
+        vodId = in.readInt();
         typeId = in.readInt();
         if (in.readInt() != 0) {
             type = new TypeBean();
@@ -61,6 +63,7 @@ public class VodBean implements Vod, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(vodId);
         dest.writeInt(typeId);
         dest.writeInt(type != null ? 1 : 0);
         if (type != null) {
@@ -100,6 +103,10 @@ public class VodBean implements Vod, Parcelable {
             return new VodBean[size];
         }
     };
+
+    public int getVodId() {
+        return vodId;
+    }
 
     public int getTypeId() {
         return typeId;

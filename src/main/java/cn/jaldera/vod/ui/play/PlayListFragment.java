@@ -20,7 +20,7 @@ import cn.jaldera.vod.bean.UrlBean;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.util2.ConfigManager;
 
@@ -132,7 +132,7 @@ public final class PlayListFragment extends BaseFragment {
             if (description != null && description.length() != 0) {
                 AdWebView adView = (AdWebView) findCachedViewById(R.id.awvPlayerDown);
                 adView.setVisibility(View.VISIBLE);
-                ((AdWebView) findCachedViewById(R.id.awvPlayerDown)).loadAd(ad.getDescription());
+                ((AdWebView) findCachedViewById(R.id.awvPlayerDown)).loadHtml(ad.getDescription());
             } else {
                 AdWebView adView = (AdWebView) findCachedViewById(R.id.awvPlayerDown);
                 adView.setVisibility(View.GONE);

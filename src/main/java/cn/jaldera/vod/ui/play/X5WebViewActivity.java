@@ -45,7 +45,7 @@ public class X5WebViewActivity extends BaseActivity {
     public String url;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResID() {
         return R.layout.activity_play_video;
     }
 

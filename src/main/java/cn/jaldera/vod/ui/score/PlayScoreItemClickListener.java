@@ -8,7 +8,7 @@ import cn.jaldera.vod.bean.PlayScoreBean;
 import cn.jaldera.vod.ui.play.PlayActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.util2.ConfigManager;
 
@@ -18,12 +18,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Handles taps on score rows. In edit mode a tap toggles the row's selection; otherwise it opens
  * playback for the tapped entry.
  */
-public final class PlayScoreItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+public final class PlayScoreItemClickListener implements OnItemClickListener {
     public final PlayScoreActivity.PlayScoreAdapter playScoreAdapter;
     public final PlayScoreActivity.PlayScoreBinder binder;
 
     @Override
-    public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Object item = adapter.getItem(position);
         // A position with no item is ignored, so nothing toggles or starts.
         if (item == null) {

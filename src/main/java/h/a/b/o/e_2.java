@@ -1,0 +1,41 @@
+package h.a.b.o;
+
+import cn.jaldera.vod.App;
+import cn.jaldera.vod.jiexi.JieXiWebView;
+
+import app.lib.base.callback.PlayCallback;
+
+/**
+ * Resolves an episode address through its source's parse endpoints for screens that have no
+ * parse view of their own (the cast screen). Call on the main thread.
+ */
+public class e_2 {
+    public static e_2 b = new e_2();
+
+    private JieXiWebView webView;
+
+    public void a(String parse, String url, int index, c listener) {
+        if (webView != null) {
+            webView.destroy();
+        }
+        webView = new JieXiWebView(App.getInstance(), parse, url, index, new PlayCallback() {
+            @Override
+            public void onSuccess(String resolved, int i) {
+                listener.a(resolved, i);
+            }
+
+            @Override
+            public void onError() {
+                listener.onError();
+            }
+
+            @Override
+            public void onProgress(String progress) {
+                listener.a(progress);
+            }
+        });
+        if (index < webView.urls.length) {
+            webView.loadCurrentUrl();
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package cn.jaldera.vod.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jaldera.vod.R;
+import cn.jaldera.vod.Screens;
+import cn.jaldera.vod.bean.PlayScoreBean;
+import cn.jaldera.vod.ui.play.NewPlayActivity;
+import cn.jaldera.vod.ui.play.PlayActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.hedgehog.ratingbar.RatingBar;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.VodServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPageWebView.class)
+public class PlayScreenTest {
+    private VodServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private NewPlayActivity open(int vodId) {
+        NewPlayActivity play = Robolectric.buildActivity(NewPlayActivity.class,
+                PlayActivity.intent(RuntimeEnvironment.getApplication(), vodId)).setup().get();
+        Screens.waitFor(() -> play.vod != null);
+        return play;
+    }
+
+    @Test
+    public void playsEpisodesPicksSpeedAndRates() {
+        NewPlayActivity play = open(105);
+        Screens.waitFor(() -> play.videoView.isPlaying());
+        assertEquals(server.baseUrl() + "media/105/1.m3u8", play.videoView.getUrl());
+        assertTrue(Screens.describe(play).contains("River Town"));
+
+        // The episode panel lists the chosen source's episodes; the Cloud source's episode 3 is
+        // resolved through its parse page.
+        play.findViewById(R.id.tv_play_episodes).performClick();
+        assertTrue(play.isPlayListOpen());
+        TabLayout tabs = play.findViewById(R.id.tlPlaySource);
+        tabs.getTabAt(1).select();
+        Screens.waitFor(() -> play.sourceIndex == 1);
+        RecyclerView episodes = play.playListFragment.getView().findViewById(R.id.rvSelectWorks);
+        layout(episodes);
+        episodes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertFalse(play.isPlayListOpen());
+        Screens.waitFor(() -> (server.baseUrl() + "media/105/3.m3u8").equals(play.videoView.getUrl()) && play.videoView.isPlaying());
+        List<PlayScoreBean> history = LitePal.findAll(PlayScoreBean.class);
+        assertEquals(1, history.size());
+        assertEquals(105, history.get(0).getVodId());
+        assertEquals("EP3", history.get(0).getVodSelectedWorks());
+
+        // The panel closes from its close button too.
+        play.findViewById(R.id.tv_play_episodes).performClick();
+        play.playListFragment.getView().findViewById(R.id.ivClose).performClick();
+        assertFalse(play.isPlayListOpen());
+
+        // Speed picker: the 1.5 row.
+        play.speedView.performClick();
+        Dialog speeds = ShadowDialog.getLatestDialog();
+        RecyclerView rows = speeds.findViewById(R.id.rvSelectWorks);
+        layout(rows);
+        View fast = null;
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (NewPlayActivity.parseSpeed(((TextView) row.findViewById(R.id.tv)).getText().toString(), 0) == 1.5f) {
+                fast = row;
+            }
+        }
+        fast.performClick();
+        assertEquals(1.5f, play.videoView.getSpeed(), 0f);
+        assertFalse(speeds.isShowing());
+
+        // Rating: four stars is 8.0 out of ten on the backend.
+        play.findViewById(R.id.tv_play_rate).performClick();
+        Dialog rating = ShadowDialog.getLatestDialog();
+        rating.findViewById(R.id.tvSubmit).performClick();
+        assertEquals(play.getString(R.string.score_empty), Screens.lastToast());
+        ((RatingBar) rating.findViewById(R.id.ratingbar)).setStar(4f);
+        rating.findViewById(R.id.tvSubmit).performClick();
+        Screens.waitFor(() -> !rating.isShowing());
+        assertEquals("8.0", play.vod.getVodScore());
+    }
+
+    @Test
+    public void unknownVideoShowsTheBackendsAnswer() {
+        NewPlayActivity play = Robolectric.buildActivity(NewPlayActivity.class,
+                PlayActivity.intent(RuntimeEnvironment.getApplication(), 999)).setup().get();
+        Screens.waitFor(() -> "no such video".contentEquals(play.statusView.getText()));
+        assertFalse(play.videoView.isPlaying());
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+}

@@ -1,0 +1,399 @@
+/*
+ * The backend stand-in's content paths (home, rank, search, detail, rating, live, topics, notice)
+ * and the parse endpoint the play sources name, all answered from seed-content.json and the
+ * request: the videos' addresses are made from the server's own address, lists are paged, search
+ * matches the keyword, ranks sort by the asked counter, ratings are kept and averaged.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class ContentRoutes {
+    private final VodServer server;
+    private final JsonObject data = VodServer.seed("seed-content.json");
+    private final Map<Integer, List<Float>> ratings = new ConcurrentHashMap<>();
+
+    private ContentRoutes(VodServer server) {
+        this.server = server;
+    }
+
+    public static void register(VodServer server) {
+        ContentRoutes routes = new ContentRoutes(server);
+        server.route("lvdou_api.php/v1.vod/banner", routes::banner);
+        server.route("lvdou_api.php/v1.vod/recommend", call -> routes.recommend());
+        server.route("lvdou_api.php/v1.vod/list", routes::list);
+        server.route("lvdou_api.php/v1.vod/rank", routes::rank);
+        server.route("lvdou_api.php/v1.vod/search", routes::search);
+        server.route("lvdou_api.php/v1.vod/hot", call -> routes.hot());
+        server.route("lvdou_api.php/v1.vod/detail", routes::detail);
+        server.route("lvdou_api.php/v1.vod/score", routes::score);
+        server.route("lvdou_api.php/v1.live/list", call -> routes.live());
+        server.route("lvdou_api.php/v1.topic/list", call -> routes.topics());
+        server.route("lvdou_api.php/v1.app/notice", call -> routes.data.get("notice").getAsString()
+                .replace("$SCHEDULE$", "$" + server.baseUrl() + "schedule.html$"));
+        server.rawRoute("schedule.html", call -> "<html><body><h1>Schedule</h1><p>New episodes every Friday.</p></body></html>");
+        server.rawRoute("lvdou_api.php/v1.parse/page", routes::parsePage);
+        server.rawRoute("lvdou_api.php/v1.parse/json", routes::parseJson);
+        for (JsonElement element : routes.data.getAsJsonArray("videos")) {
+            JsonObject video = element.getAsJsonObject();
+            for (int episode = 1; episode <= video.get("episodes").getAsInt(); episode++) {
+                server.rawRoute(mediaPath(video.get("vodId").getAsInt(), episode), call -> playlist());
+            }
+        }
+        for (JsonElement element : routes.data.getAsJsonArray("live")) {
+            String path = element.getAsJsonObject().get("path").getAsString();
+            server.rawRoute(path, call -> path.endsWith(".m3u8") ? playlist()
+                    : "<html><body><video src=\"news24.m3u8\"></video></body></html>");
+        }
+    }
+
+    private static String mediaPath(int vodId, int episode) {
+        return "media/" + vodId + "/" + episode + ".m3u8";
+    }
+
+    private static String playlist() {
+        return "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\nsegment0.ts\n#EXT-X-ENDLIST\n";
+    }
+
+    // The videos as the app sees them.
+
+    private JsonObject video(int vodId) {
+        for (JsonElement element : data.getAsJsonArray("videos")) {
+            if (element.getAsJsonObject().get("vodId").getAsInt() == vodId) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private String typeName(int typeId) {
+        for (JsonElement element : data.getAsJsonArray("types")) {
+            if (element.getAsJsonObject().get("typeId").getAsInt() == typeId) {
+                return element.getAsJsonObject().get("typeName").getAsString();
+            }
+        }
+        return "";
+    }
+
+    private JsonObject view(JsonObject video) {
+        int vodId = video.get("vodId").getAsInt();
+        JsonObject view = video.deepCopy();
+        view.remove("episodes");
+        JsonObject type = new JsonObject();
+        type.addProperty("typeName", typeName(video.get("typeId").getAsInt()));
+        view.add("type", type);
+        view.addProperty("vodPic", server.baseUrl() + "upload/vod/" + vodId + ".jpg");
+        view.addProperty("vodScore", score(video));
+        JsonArray sources = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("sources")) {
+            JsonObject source = element.getAsJsonObject();
+            String parse = source.get("parse").getAsString();
+            JsonObject playerInfo = new JsonObject();
+            playerInfo.addProperty("title", source.get("title").getAsString());
+            playerInfo.addProperty("parse", parse.isEmpty() ? "" : server.baseUrl() + parse);
+            JsonArray urls = new JsonArray();
+            for (int episode = 1; episode <= video.get("episodes").getAsInt(); episode++) {
+                JsonObject url = new JsonObject();
+                url.addProperty("name", video.get("episodes").getAsInt() == 1 ? "HD" : "EP" + episode);
+                url.addProperty("url", "media".equals(source.get("kind").getAsString())
+                        ? server.baseUrl() + mediaPath(vodId, episode) : "vod-" + vodId + "-" + episode);
+                urls.add(url);
+            }
+            JsonObject from = new JsonObject();
+            from.add("playerInfo", playerInfo);
+            from.add("urls", urls);
+            sources.add(from);
+        }
+        view.add("playFromList", sources);
+        return view;
+    }
+
+    /** The seed's score, or the average of the ratings given since the server started. */
+    private String score(JsonObject video) {
+        List<Float> given = ratings.get(video.get("vodId").getAsInt());
+        if (given == null || given.isEmpty()) {
+            return video.get("vodScore").getAsString();
+        }
+        double sum = 0;
+        for (float value : given) {
+            sum += value;
+        }
+        return String.format(Locale.ROOT, "%.1f", sum / given.size() * 2);
+    }
+
+    private JsonArray views(List<JsonObject> videos) {
+        JsonArray array = new JsonArray();
+        for (JsonObject video : videos) {
+            array.add(view(video));
+        }
+        return array;
+    }
+
+    private List<JsonObject> videos(JsonArray ids) {
+        List<JsonObject> videos = new ArrayList<>();
+        for (JsonElement id : ids) {
+            JsonObject video = video(id.getAsInt());
+            if (video != null) {
+                videos.add(video);
+            }
+        }
+        return videos;
+    }
+
+    private List<JsonObject> allVideos() {
+        List<JsonObject> videos = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("videos")) {
+            videos.add(element.getAsJsonObject());
+        }
+        return videos;
+    }
+
+    /** One page (counted from 1) of the list: {currentPage, total, list}. */
+    private JsonObject page(List<JsonObject> videos, VodServer.Call call, int defaultLimit) throws VodServer.ApiError {
+        int page = intParam(call, "page", 1);
+        int limit = intParam(call, "limit", defaultLimit);
+        if (page < 1 || limit < 1) {
+            throw new VodServer.ApiError(400, "page and limit start at 1");
+        }
+        int from = Math.min(videos.size(), (page - 1) * limit);
+        JsonObject result = new JsonObject();
+        result.addProperty("currentPage", page);
+        result.addProperty("total", videos.size());
+        result.add("list", views(videos.subList(from, Math.min(videos.size(), from + limit))));
+        return result;
+    }
+
+    private static int intParam(VodServer.Call call, String name, int fallback) throws VodServer.ApiError {
+        try {
+            return Integer.parseInt(call.param(name, String.valueOf(fallback)));
+        } catch (NumberFormatException e) {
+            throw new VodServer.ApiError(400, name + " must be a number");
+        }
+    }
+
+    // Routes.
+
+    private Object banner(VodServer.Call call) throws VodServer.ApiError {
+        return page(videos(data.getAsJsonArray("banners")), call, 5);
+    }
+
+    private Object recommend() {
+        JsonArray recommendList = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("recommend")) {
+            JsonObject card = element.getAsJsonObject();
+            recommendList.add(card(card.get("name").getAsString(), card.get("iconUrl").getAsString(),
+                    videos(card.getAsJsonArray("vodIds"))));
+        }
+        JsonArray typeList = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("types")) {
+            int typeId = element.getAsJsonObject().get("typeId").getAsInt();
+            List<JsonObject> ofType = new ArrayList<>();
+            for (JsonObject video : allVideos()) {
+                if (video.get("typeId").getAsInt() == typeId) {
+                    ofType.add(video);
+                }
+            }
+            ofType.sort(Comparator.comparingInt((JsonObject v) -> v.get("vodHits").getAsInt()).reversed());
+            if (!ofType.isEmpty()) {
+                typeList.add(card(element.getAsJsonObject().get("typeName").getAsString(), "", ofType));
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("recommendList", recommendList);
+        result.add("typeList", typeList);
+        return result;
+    }
+
+    private JsonObject card(String name, String iconUrl, List<JsonObject> videos) {
+        JsonObject card = new JsonObject();
+        card.addProperty("name", name);
+        card.addProperty("iconUrl", iconUrl.isEmpty() ? "" : server.baseUrl() + iconUrl);
+        card.add("vodList", views(videos));
+        return card;
+    }
+
+    /** The videos of a type (its id or name); any other type lists them all, most played first. */
+    private Object list(VodServer.Call call) throws VodServer.ApiError {
+        String type = call.param("type", "");
+        List<JsonObject> videos = new ArrayList<>();
+        for (JsonObject video : allVideos()) {
+            int typeId = video.get("typeId").getAsInt();
+            if (type.equals(String.valueOf(typeId)) || type.equalsIgnoreCase(typeName(typeId))) {
+                videos.add(video);
+            }
+        }
+        if (videos.isEmpty()) {
+            videos = allVideos();
+        }
+        videos.sort(Comparator.comparingInt((JsonObject v) -> v.get("vodHits").getAsInt()).reversed());
+        return page(videos, call, 12);
+    }
+
+    /**
+     * Videos in the order the rank asks for: "vod_hits", "vod_hits_day", "vod_hits_week" or
+     * "vod_hits_month", then "desc" (the default) or "asc".
+     */
+    private Object rank(VodServer.Call call) throws VodServer.ApiError {
+        String[] order = call.param("order", "vod_hits desc").trim().split("\\s+");
+        String field;
+        switch (order[0]) {
+            case "vod_hits":
+                field = "vodHits";
+                break;
+            case "vod_hits_day":
+                field = "vodHitsDay";
+                break;
+            case "vod_hits_week":
+                field = "vodHitsWeek";
+                break;
+            case "vod_hits_month":
+                field = "vodHitsMonth";
+                break;
+            default:
+                throw new VodServer.ApiError(400, "no such rank: " + order[0]);
+        }
+        Comparator<JsonObject> comparator = Comparator.comparingInt(v -> v.get(field).getAsInt());
+        if (order.length < 2 || !order[1].equalsIgnoreCase("asc")) {
+            comparator = comparator.reversed();
+        }
+        List<JsonObject> videos = allVideos();
+        videos.sort(comparator);
+        JsonObject result = page(videos, call, 20);
+        result.addProperty("updated", data.get("rankUpdated").getAsString());
+        return result;
+    }
+
+    /** Videos whose name, actors or class hold the keyword, ignoring case; most played first. */
+    private Object search(VodServer.Call call) throws VodServer.ApiError {
+        String keyword = call.param("keyword", "").trim().toLowerCase(Locale.ROOT);
+        if (keyword.isEmpty()) {
+            throw new VodServer.ApiError(400, "enter a keyword");
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject video : allVideos()) {
+            for (String field : new String[]{"vodName", "vodActor", "vodClass"}) {
+                if (video.get(field).getAsString().toLowerCase(Locale.ROOT).contains(keyword)) {
+                    found.add(video);
+                    break;
+                }
+            }
+        }
+        found.sort(Comparator.comparingInt((JsonObject v) -> v.get("vodHits").getAsInt()).reversed());
+        return page(found, call, 20);
+    }
+
+    /** The names of the most played videos this week. */
+    private Object hot() {
+        List<JsonObject> videos = allVideos();
+        videos.sort(Comparator.comparingInt((JsonObject v) -> v.get("vodHitsWeek").getAsInt()).reversed());
+        JsonArray names = new JsonArray();
+        for (JsonObject video : videos.subList(0, Math.min(6, videos.size()))) {
+            names.add(video.get("vodName").getAsString());
+        }
+        return names;
+    }
+
+    private Object detail(VodServer.Call call) throws VodServer.ApiError {
+        JsonObject video = video(intParam(call, "id", 0));
+        if (video == null) {
+            throw new VodServer.ApiError(404, "no such video");
+        }
+        return view(video);
+    }
+
+    /** Keeps a rating of 0.5 to 5 stars and answers the video with its new score (out of 10). */
+    private Object score(VodServer.Call call) throws VodServer.ApiError {
+        JsonObject video = video(intParam(call, "id", 0));
+        if (video == null) {
+            throw new VodServer.ApiError(404, "no such video");
+        }
+        float stars;
+        try {
+            stars = Float.parseFloat(call.param("score", ""));
+        } catch (NumberFormatException e) {
+            throw new VodServer.ApiError(400, "score must be a number");
+        }
+        if (stars < 0.5f || stars > 5f) {
+            throw new VodServer.ApiError(400, "score must be 0.5 to 5 stars");
+        }
+        ratings.computeIfAbsent(video.get("vodId").getAsInt(), id -> new ArrayList<>()).add(stars);
+        return view(video);
+    }
+
+    private Object live() {
+        JsonArray channels = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("live")) {
+            JsonObject channel = element.getAsJsonObject();
+            JsonObject view = new JsonObject();
+            view.addProperty("name", channel.get("name").getAsString());
+            view.addProperty("cover", server.baseUrl() + channel.get("cover").getAsString());
+            view.addProperty("url", server.baseUrl() + channel.get("path").getAsString());
+            channels.add(view);
+        }
+        return channels;
+    }
+
+    private Object topics() {
+        JsonArray topics = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("topics")) {
+            JsonObject topic = element.getAsJsonObject();
+            JsonObject view = new JsonObject();
+            view.addProperty("topicName", topic.get("topicName").getAsString());
+            view.addProperty("topicCover", server.baseUrl() + topic.get("topicCover").getAsString());
+            view.addProperty("topicInfo", topic.get("topicInfo").getAsString());
+            view.add("vodList", views(videos(topic.getAsJsonArray("vodIds"))));
+            topics.add(view);
+        }
+        return topics;
+    }
+
+    // The parse endpoint: an episode key ("vod-<id>-<episode>") to the episode's media address.
+
+    private String mediaOf(String key) {
+        String[] parts = key == null ? new String[0] : key.split("-");
+        if (parts.length != 3 || !parts[0].equals("vod")) {
+            return null;
+        }
+        try {
+            JsonObject video = video(Integer.parseInt(parts[1]));
+            int episode = Integer.parseInt(parts[2]);
+            if (video == null || episode < 1 || episode > video.get("episodes").getAsInt()) {
+                return null;
+            }
+            return server.baseUrl() + mediaPath(video.get("vodId").getAsInt(), episode);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** A player page for the episode: its video element loads the media address. */
+    private Object parsePage(VodServer.Call call) {
+        String media = mediaOf(call.param("url", null));
+        if (media == null) {
+            return "<html><body><p>No such episode</p></body></html>";
+        }
+        return "<html><head><title>Player</title></head><body><video controls src=\"" + media + "\"></video></body></html>";
+    }
+
+    /** The same answer as JSON, in the parse result's fields. */
+    private Object parseJson(VodServer.Call call) {
+        String media = mediaOf(call.param("url", null));
+        JsonObject result = new JsonObject();
+        result.addProperty("code", media == null ? "404" : "200");
+        result.addProperty("success", media == null ? "0" : "1");
+        result.addProperty("type", "m3u8");
+        result.addProperty("player", "html5");
+        result.addProperty("url", media == null ? "" : media);
+        result.addProperty("encryption", 0);
+        return result.toString();
+    }
+}
