@@ -88,13 +88,13 @@ public class RankCardBinder extends ItemViewBinder<VodBean, RankCardBinder.RankV
 
         // 按榜单类型设置计数
         if (rankType.equals(decodeString(45, 64, 7071))) {
-            holder.countView.setText(vodBean.getHits() + "");
-        } else if (rankType.equals(decodeString(27, 45, 6580))) {
-            holder.countView.setText(vodBean.getHitsDay() + "");
-        } else if (rankType.equals(decodeString(64, 77, 4313))) {
             holder.countView.setText(vodBean.getHitsMonth() + "");
-        } else if (rankType.equals(decodeString(77, 94, 31))) {
+        } else if (rankType.equals(decodeString(27, 45, 6580))) {
             holder.countView.setText(vodBean.getHitsWeek() + "");
+        } else if (rankType.equals(decodeString(64, 77, 4313))) {
+            holder.countView.setText(vodBean.getHits() + "");
+        } else if (rankType.equals(decodeString(77, 94, 31))) {
+            holder.countView.setText(vodBean.getHitsDay() + "");
         }
 
         // 加载封面图片

@@ -9,6 +9,8 @@ public class Page<T> {
 
     public int currentPage;
     public List<T> list;
+    /** When a ranked list was last counted (rank pages only). */
+    public String updated;
 
     public Page() {
     }
