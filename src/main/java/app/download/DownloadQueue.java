@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.download.model.DownloadTask2;
 import app.download.task.DownloadTaskUtils;
-import app.download.util.Logger2;
+import app.util.Logger2;
 import app.download.util.PlaylistHelper;
 
 /**

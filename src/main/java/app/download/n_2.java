@@ -2,15 +2,18 @@ package app.download;
 
 import android.content.Context;
 
-import java.io.File;
+import jaygoo.library.m3u8downloader.db.M3U8dbManager;
 
 /**
- * Starts the m3u8 download module: keeps the application context for the download records
- * and sets the folder that segments are cached in while a download runs.
+ * Starts the m3u8 download module: keeps the application context for the download records,
+ * loads the module's settings (DownloadConfig) and takes their save folder as the folder that
+ * clearing the downloads empties. The download records are opened afresh for this context.
  */
 public class n_2 {
     public static void a(Context context) {
         AppContextHolder.context = context.getApplicationContext();
-        AppContextHolder.cacheDir = new File(context.getCacheDir(), "m3u8").getPath();
+        M3U8dbManager.reset();
+        DownloadConfig.create(context);
+        AppContextHolder.cacheDir = DownloadConfig.getDefaultSavePath();
     }
 }

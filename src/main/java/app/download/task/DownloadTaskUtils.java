@@ -13,7 +13,7 @@ import jaygoo.library.m3u8downloader.db.M3U8dbManager;
 
 import app.download.DownloadQueue;
 import app.download.AppContextHolder;
-import app.download.bean.DownloadTask2;
+import app.download.model.DownloadTask2;
 import app.download.dao.CompletedTaskDao;
 import app.download.dao.PendingTaskDao;
 import app.download.model.CompletedTask;
@@ -89,8 +89,8 @@ public class DownloadTaskUtils {
 
         // Both tables are searched by the hash of the URL, so callers pass the raw URL.
         String hash = FileNameHasher.hash(url);
-        List<CompletedTask> completedTasks = completedDao.queryByUrl(hash);
-        List<PendingTask> pendingTasks = pendingDao.queryByUrl(hash);
+        List<CompletedTask> completedTasks = completedDao.queryByUrl(url);
+        List<PendingTask> pendingTasks = pendingDao.queryByUrl(url);
         // A null list and an empty list both count as not found.
         if((completedTasks != null && completedTasks.size() > 0) || (pendingTasks != null && pendingTasks.size() > 0)){
             return true;
@@ -99,12 +99,12 @@ public class DownloadTaskUtils {
     }
 
     public static List<CompletedTask> getCompletedByUrl(String url){
-        List<CompletedTask> completedTasks = M3U8dbManager.a(AppContextHolder.getContext()).f().queryByUrl(FileNameHasher.hash(url));
+        List<CompletedTask> completedTasks = M3U8dbManager.a(AppContextHolder.getContext()).f().queryByUrl(url);
         return completedTasks;
     }
 
     public static List<PendingTask> getPendingByUrl(String url){
-        List<PendingTask> pendingTasks = M3U8dbManager.a(AppContextHolder.getContext()).g().queryByUrl(FileNameHasher.hash(url));
+        List<PendingTask> pendingTasks = M3U8dbManager.a(AppContextHolder.getContext()).g().queryByUrl(url);
         return pendingTasks;
     }
 
@@ -119,7 +119,7 @@ public class DownloadTaskUtils {
 
     public static void updateProgress(DownloadTask2 task){
         PendingTaskDao pendingDao = M3U8dbManager.a(AppContextHolder.getContext()).g();
-        List<PendingTask> pendingTasks = pendingDao.queryByUrl(FileNameHasher.hash(task.getUrl()));
+        List<PendingTask> pendingTasks = pendingDao.queryByUrl(task.getUrl());
         if(pendingTasks != null && pendingTasks.size() > 0){
             PendingTask updateTask = pendingTasks.get(0);
             updateTask.setName(task.getName());

@@ -258,7 +258,7 @@ public class PlaylistHelper {
      * @return String : 캐시 폴더 경로 + / + 해시된 파일명
      */
     public static String getCachePath(final String fileName) {
-        final String path = DownloadConfig.getCacheDir() + File.separator + FileNameHasher.hash(fileName);
+        final String path = DownloadConfig.getDefaultSavePath() + File.separator + FileNameHasher.hash(fileName);
         return path;
     }
 

@@ -69,7 +69,7 @@ public class GetFileSharePreance {
      */
     public ArrayList<String> loadKeys() {
 
-        String list = PrefUtils.getString2(context,decode(37,51,7336));
+        String list = PrefUtils.getString(context,decode(37,51,7336));
         Logger2.error(decode(59,69,9899),decode(51,59,1713)+list);
         if (TextUtils.isEmpty(list)) {
             saveList(new ArrayList<>());
@@ -90,7 +90,7 @@ public class GetFileSharePreance {
      * because getInteger yields null for an absent key and unboxing that null to int throws.
      */
     public ItemInfo loadItem(String nameKey) {
-        String s = PrefUtils.getString2(context, nameKey);
+        String s = PrefUtils.getString(context, nameKey);
         if (TextUtils.isEmpty(s)) {
             Logger2.error(decode(0,4,8174));
             return null;
