@@ -28,8 +28,19 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts the backend stand-in and points the app, already started, at it. */
+    /**
+     * Starts the backend stand-in and points the app, already started, at it. Also lets ButterKnife
+     * take clicks again: its debounce flag is static and is reset by a main-looper post that
+     * Robolectric drops between tests.
+     */
     public static VodServer startBackend() throws IOException {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         VodServer server = new VodServer();
         StringTable.defaultName = server.start();
         StringTable.BASE_URL = StringTable.defaultName;
