@@ -6,6 +6,7 @@ import cn.jaldera.vod.R;
 import cn.jaldera.vod.base.BaseActivity;
 import cn.jaldera.vod.base.BaseMainFragment;
 import cn.jaldera.vod.ui.rank.RankFragment;
+import cn.jaldera.vod.ui.user.UserFragment;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -28,7 +29,8 @@ public class MainActivity extends BaseActivity implements BaseMainFragment.BackC
     @Override
     public void initView() {
         fragments[1] = RankFragment.newInstance();
-        loadMultipleRootFragment(R.id.fl_container, FIRST, fragments[1]);
+        fragments[2] = UserFragment.newInstance();
+        loadMultipleRootFragment(R.id.fl_container, FIRST, fragments[1], fragments[2]);
         tabs = new TextView[]{findViewById(R.id.tv_tab_home), findViewById(R.id.tv_tab_rank), findViewById(R.id.tv_tab_user)};
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;
@@ -38,7 +40,7 @@ public class MainActivity extends BaseActivity implements BaseMainFragment.BackC
     }
 
     public void selectTab(int index) {
-        if (fragments[index] != null && fragments[current] != null && index != current) {
+        if (fragments[index] != null && index != current) {
             showHideFragment(fragments[index], fragments[current]);
         }
         current = index;

@@ -895,7 +895,7 @@ public final class UserFragment extends BaseFragment {
                 if (LoginUtils.checkLogin(UserFragment.this.getActivity())) {
                     FragmentActivity activity = UserFragment.this.getActivity();
                     if (activity != null) {
-                        AllDownloadActivity.Companion companion = AllDownloadActivity.Companion;
+                        AllDownloadActivity.Companion companion = AllDownloadActivity.companion;
                         companion.start(activity);
                     }
                 }
