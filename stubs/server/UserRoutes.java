@@ -1,8 +1,9 @@
 /*
  * Backend stand-in, user-centre part (the real host cannot be had here): the paths the account
  * screens and the user tab call, answered from seed-user.json beside this file (extra users, play
- * logs, group-chat links, invitations, collections, messages, tasks) and from what requests add
- * (sign-ins, avatars, nicknames, passwords). Uploaded avatars are kept in a temporary folder.
+ * logs, group-chat links, collections, messages, tasks) and from what requests add (sign-ins,
+ * avatars, nicknames, passwords, share links handed out). Uploaded avatars are kept in a temporary
+ * folder. The user's info and promotions are PayRoutes' paths (v1.user/info, v1.expand/list).
  */
 package server;
 
@@ -44,7 +45,6 @@ public final class UserRoutes {
         UserRoutes routes = new UserRoutes(server);
         REGISTERED.put(server, routes);
         server.data.getAsJsonArray("users").addAll(routes.data.getAsJsonArray("users"));
-        server.route(API + "index", call -> server.publicView(server.currentUser(call)));
         server.route(API + "sign", routes::sign);
         server.route(API + "avatar", routes::avatar);
         server.route(API + "nickname", routes::nickname);
@@ -52,7 +52,6 @@ public final class UserRoutes {
         server.route(API + "find_pass", routes::findPassword);
         server.route(API + "play_log", call -> routes.page(call, routes.listOf("playLogs", server.currentUser(call))));
         server.route(API + "group_chat", routes::groupChat);
-        server.route(API + "my_expand", routes::myExpand);
         server.route(API + "collect", call -> routes.page(call, routes.listOf("collections", server.currentUser(call))));
         server.route(API + "message", routes::messages);
         server.route(API + "task", routes::tasks);
@@ -171,23 +170,6 @@ public final class UserRoutes {
         return answer;
     }
 
-    /** The users this user invited, newest first: one page, and how many there are. */
-    private Object myExpand(VodServer.Call call) throws VodServer.ApiError {
-        JsonObject user = server.currentUser(call);
-        List<JsonObject> invited = new ArrayList<>();
-        for (JsonElement element : data.getAsJsonArray("invites")) {
-            if (element.getAsJsonObject().get("inviter").getAsString().equals(id(user))) {
-                JsonObject entry = element.getAsJsonObject().deepCopy();
-                entry.remove("inviter");
-                invited.add(entry);
-            }
-        }
-        JsonObject answer = page(call, invited);
-        answer.addProperty("total", invited.size());
-        answer.addProperty("count", invited.size());
-        return answer;
-    }
-
     /** Messages to everyone and to this user, newest first. */
     private Object messages(VodServer.Call call) throws VodServer.ApiError {
         JsonObject user = server.currentUser(call);
@@ -218,8 +200,8 @@ public final class UserRoutes {
                 case "play":
                     done = !listOf("playLogs", user).isEmpty();
                     break;
-                case "invite":
-                    done = ((JsonObject) myExpand(call)).get("total").getAsInt() > 0;
+                case "share":
+                    done = user.has("shared") && user.get("shared").getAsBoolean();
                     break;
                 case "avatar":
                     done = user.has("avatar") && !user.get("avatar").isJsonNull() && !user.get("avatar").getAsString().isEmpty();
@@ -236,6 +218,7 @@ public final class UserRoutes {
     private Object share(VodServer.Call call) throws VodServer.ApiError {
         JsonObject user = server.currentUser(call);
         String code = Integer.toString(user.get("id").getAsInt(), 36).toUpperCase();
+        user.addProperty("shared", true);
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("url", server.baseUrl() + "share?code=" + code);

@@ -29,7 +29,7 @@ public interface ApiService {
     @POST("lvdou_api.php/v1.user/login")
     Observable<BaseResult<UserInfoBean>> login(@Field("phone") String phone, @Field("password") String password);
 
-    @GET("lvdou_api.php/v1.user/index")
+    @GET("lvdou_api.php/v1.user/info")
     Observable<BaseResult<UserInfoBean>> getUserInfo();
 
     @POST("lvdou_api.php/v1.user/sign")
@@ -41,6 +41,6 @@ public interface ApiService {
     @GET("lvdou_api.php/v1.user/group_chat")
     Observable<BaseResult<GroupChatBean>> getGroupChat();
 
-    @GET("lvdou_api.php/v1.user/my_expand")
+    @GET("lvdou_api.php/v1.expand/list")
     Observable<BaseResult<MyExpand>> getMyExpand(@Query("page") String page, @Query("limit") String limit);
 }

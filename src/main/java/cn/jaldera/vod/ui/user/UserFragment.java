@@ -191,9 +191,7 @@ public final class UserFragment extends BaseFragment {
         } else {
             ads = null;
         }
-        // Throws NullPointerException when no start config is stored, although the lookup above
-        // tolerates null.
-        StartBean config = Objects.requireNonNull(ConfigManager.Companion.getInstance().getStartBean(""));
+        StartBean config = startBean;
         StartBean.Ad userCenterAd = ads != null ? ads.getUserCenterAd() : null;
         if (userCenterAd != null && userCenterAd.getStatus() != 0
                 && !TextUtils.isEmpty(userCenterAd.getDescription()) && !CookieStore.isLoggedIn()) {
@@ -1304,11 +1302,9 @@ public final class UserFragment extends BaseFragment {
                     .placeholder(cn.jaldera.vod.R.drawable.user_tx)).centerCrop()).override(imageWidthSize, imageHeightSize)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).skipMemoryCache(false))
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).priority(Priority.HIGH)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into((ImageView) findViewById(cn.jaldera.vod.R.id.iv_user_plc));
-            // Throws NullPointerException when no start config is stored. The ads block of that
-            // config is also dereferenced without a check.
-            StartBean startBean = Objects.requireNonNull(ConfigManager.Companion.getInstance().getStartBean(""));
-            StartBean.Ads ads = startBean.getAds();
-            StartBean.Ad topBackground = ads.getUserTopBackground();
+            StartBean startBean = ConfigManager.Companion.getInstance().getStartBean("");
+            StartBean.Ads ads = startBean != null ? startBean.getAds() : null;
+            StartBean.Ad topBackground = ads != null ? ads.getUserTopBackground() : null;
             // The top background shows the configured image, falling back to yk_dialog_bg when
             // loading fails. The fixed drawable is used when the entry is off or has no
             // description.

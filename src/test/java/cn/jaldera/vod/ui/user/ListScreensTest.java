@@ -100,7 +100,7 @@ public class ListScreensTest {
         for (TaskBean task : screen.getAdapter().getData()) {
             states.add(task.getName() + ":" + task.isDone());
         }
-        assertEquals(List.of("Daily sign-in:false", "Watch a video:true", "Invite a friend:true", "Set an avatar:true"), states);
+        assertEquals(List.of("Daily sign-in:false", "Watch a video:true", "Share the app:false", "Set an avatar:true"), states);
         assertTrue(Screens.describe(screen).contains("text: Daily sign-in\n  text: Sign in once today\n  text: +10 points\n  text: To do"));
     }
 }

@@ -65,8 +65,12 @@ public class UserTabTest {
         server = Screens.startBackend();
     }
 
+    /** The main screen goes, so its user tab leaves the event bus the tests share. */
     @After
     public void tearDown() {
+        if (mainController != null) {
+            mainController.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -139,7 +143,7 @@ public class UserTabTest {
         assertEquals("3.50", text(R.id.tv_user_jinbi).getText().toString());
         assertEquals("120", text(R.id.tv_user_jifen).getText().toString());
         assertEquals("12", text(R.id.tv_user_video).getText().toString());
-        Screens.waitFor(() -> text(R.id.tv_user_tuiguang).getText().toString().contains("2"));
+        Screens.waitFor(() -> text(R.id.tv_user_tuiguang).getText().toString().contains("25"));
     }
 
     @Test
