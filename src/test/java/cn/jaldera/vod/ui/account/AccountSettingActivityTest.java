@@ -108,6 +108,7 @@ public class AccountSettingActivityTest {
     @Test
     public void logOutEndsTheSessionOnBothSides() throws Exception {
         String session = CookieStore.getCookies().get(0).value();
+        assertTrue(callWithSession(session).contains("\"code\":200"));
         LogoutListener listener = new LogoutListener();
         EventBus.getDefault().register(listener);
         try {
@@ -118,10 +119,15 @@ public class AccountSettingActivityTest {
         }
         assertEquals(1, listener.events.size());
         assertFalse(CookieStore.isLoggedIn());
-        Request old = new Request.Builder().url(server.baseUrl() + "lvdou_api.php/v1.user/index")
+        assertTrue(callWithSession(session).contains("\"code\":401"));
+    }
+
+    /** A call of the user's own kind (the task list) with the given session cookie. */
+    private String callWithSession(String session) throws Exception {
+        Request request = new Request.Builder().url(server.baseUrl() + "lvdou_api.php/v1.user/task")
                 .header("Cookie", "session=" + session).build();
-        try (Response response = new OkHttpClient().newCall(old).execute()) {
-            assertTrue(response.body().string().contains("\"code\":401"));
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
         }
     }
 
