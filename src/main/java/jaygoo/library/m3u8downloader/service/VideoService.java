@@ -3,6 +3,7 @@ package jaygoo.library.m3u8downloader.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -32,6 +33,7 @@ public class VideoService extends Service {
     public static final String EXTRA_PATH = "path";
     public static final String EXTRA_NAME = "name";
     public static final Companion b = new Companion();
+    static final String[] SHARED_STORAGE_NAMES = {"/storage/emulated/0", "/sdcard", "/mnt/sdcard"};
 
     private ExecutorService worker;
 
@@ -74,7 +76,7 @@ public class VideoService extends Service {
         if (path == null || name == null) {
             return false;
         }
-        File folder = new File(path);
+        File folder = onThisDevice(path);
         DownloadError playlist = null;
         try {
             playlist = new Gson().fromJson(FileReaderUtils.readText(new File(folder, ActionHandler.PLAYLIST_FILE)), DownloadError.class);
@@ -103,6 +105,24 @@ public class VideoService extends Service {
             DownloadTaskUtils.notifyChanged();
         }
         return merged;
+    }
+
+    /**
+     * The folder of a path given as a phone names its shared storage (/storage/emulated/0,
+     * /sdcard): the same place under this device's external storage directory.
+     */
+    public static File onThisDevice(String path) {
+        File file = new File(path);
+        File storage = Environment.getExternalStorageDirectory();
+        if (file.exists() || storage == null) {
+            return file;
+        }
+        for (String root : SHARED_STORAGE_NAMES) {
+            if (path.startsWith(root + "/") && !storage.getPath().equals(root)) {
+                return new File(storage, path.substring(root.length() + 1));
+            }
+        }
+        return file;
     }
 
     public static final class Companion {

@@ -71,6 +71,10 @@ public final class M3u8Site {
         put(path, body.getBytes(StandardCharsets.UTF_8));
     }
 
+    public void remove(String path) {
+        files.remove(path);
+    }
+
     /** Holds requests for path until open(path). */
     public void hold(String path) {
         gates.put(path, new CountDownLatch(1));
