@@ -18,7 +18,7 @@ import cn.jaldera.vod.bean.VodBean;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import app.lib.base.callback.PlayCallback;
 
@@ -83,15 +83,15 @@ public final class CastScreenActivity2 extends BaseActivity {
     public int curParseIndex;
     public boolean isStartPlay;
     /**
-     * Callbacks for resolving a play-list entry into a playable address. It writes only to tvMsg
-     * and curParseIndex.
+     * Callbacks for resolving a play-list entry into a playable address. It writes to tvMsg
+     * and curParseIndex and casts the address found.
      */
     public final PlayCallback onJiexiResultListener = new PlayCallback() {
         @Override
         public void onError() {
             // Views may only be touched on the main thread, so every text update in these
             // callbacks is posted through Utils.runOnUiThread.
-            Utils.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 private final short[] encoded = {-24820, -24818, -24779, -24821, -24801, -12881, -1080, 5422, -2310,
                         -16037, 5455, -26554, 5021, -1272, -241, -2310, -1412, 6255, 6206, -7023, -15416, -153, 4489,
                         -13863, 26475};
@@ -115,13 +115,14 @@ public final class CastScreenActivity2 extends BaseActivity {
         @Override
         public void onSuccess(String videoUrl, int index) {
             // The index is kept so that chengeNextLine continues from the last one reported rather
-            // than from zero. The url argument is not used here.
+            // than from zero.
             curParseIndex = index;
+            startPlay(videoUrl);
         }
 
         @Override
         public void onProgress(String url) {
-            Utils.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     TextView tvMsg = (TextView) CastScreenActivity2.this._$_findCachedViewById(R.id.tvMsg);
@@ -173,7 +174,7 @@ public final class CastScreenActivity2 extends BaseActivity {
         public void a(a castDevice) {
             // A duration of 0 is Toast.LENGTH_SHORT; the same applies to every Toast below.
             Toast.makeText(CastScreenActivity2.this, decode(117, 121, 1280), 0).show();
-            Utils.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 private final short[] encoded = {-23366, -23368, -23421, -23363, -23383, -9188, -8105, -6689, 14338,
                         -1710, -18607, -18607, -18607, -18607};
 
@@ -214,7 +215,7 @@ public final class CastScreenActivity2 extends BaseActivity {
             Object[] args = Arrays.copyOf(new Object[]{message}, 1);
             String logText = String.format(decode(292, 302, -351), args);
             Log.d(decode(340, 358, -8406), logText);
-            Utils.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 private final short[] encoded = {-16845, -16847, -16886, -16844, -16864, -2972, -12524, -1590, -12997,
                         -13144, -22088, -22088, -22088, -22088, -21202, -21199, -21242, -21199, -21225, -21205, -21210,
                         -21186};
@@ -251,7 +252,7 @@ public final class CastScreenActivity2 extends BaseActivity {
             Object[] args = Arrays.copyOf(new Object[]{message}, 1);
             String logText = String.format(decode(365, 375, -29739), args);
             Log.d(decode(413, 431, -30981), logText);
-            Utils.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 private final short[] encoded = {-24206, -24208, -24245, -24203, -24223, -11475, -4250, -9509, -7167,
                         -2461, -18336, -18336, -18336, -18336, -23499, -23510, -23523, -23510, -23540, -23504, -23491,
                         -23515};
@@ -282,7 +283,7 @@ public final class CastScreenActivity2 extends BaseActivity {
         public void onStop() {
             // Only the icon is reset here. Unlike onPause, tvMsg keeps its last text.
             Toast.makeText(CastScreenActivity2.this, decode(431, 435, -29120), 0).show();
-            Utils.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     ImageView ivAvPlay = (ImageView) CastScreenActivity2.this._$_findCachedViewById(R.id.ivAvPlay);
@@ -317,7 +318,7 @@ public final class CastScreenActivity2 extends BaseActivity {
             String thirdText = String.format(decode(252, 262, 6140), detailArgs);
             Log.d(tag, thirdText);
             Toast.makeText(CastScreenActivity2.this, message, 0).show();
-            Utils.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 private final short[] encoded = {-23133, -23135, -23142, -23132, -23120, -10735, -5542, -8217, -7875,
                         -3233, -17060, -17060, -17060, -17060, -17253, -17276, -17229, -17276, -17246, -17250, -17261,
                         -17269};
@@ -407,7 +408,7 @@ public final class CastScreenActivity2 extends BaseActivity {
      * name of playList[urlIndex] and a fixed suffix. Otherwise it is the vod name alone.
      */
     private final void changeTitle() {
-        Utils.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             private final short[] encoded = {-23799, -10235, -16999, -16997, -16967, -17020, -16999, -17023, -17016};
 
             @Override
@@ -415,7 +416,7 @@ public final class CastScreenActivity2 extends BaseActivity {
                 String vodName = CastScreenActivity2.access$getMVodBean$p(CastScreenActivity2.this).getVodName();
                 // For type 2, urlIndex must be inside playList or get throws. playNext calls this
                 // only after its bounds check.
-                String title = CastScreenActivity2.access$getMVodBean$p(CastScreenActivity2.this).getType() == 2
+                String title = CastScreenActivity2.access$getMVodBean$p(CastScreenActivity2.this).getTypeId() == 2
                         ? vodName + decode(0, 2, -23767) + ((UrlBean) CastScreenActivity2.access$getPlayList$p(CastScreenActivity2.this)
                         .get(CastScreenActivity2.access$getUrlIndex$p(CastScreenActivity2.this))).getName() + "\u96c6" : vodName;
                 TextView tvTitle = (TextView) CastScreenActivity2.this._$_findCachedViewById(R.id.tvTitle);
