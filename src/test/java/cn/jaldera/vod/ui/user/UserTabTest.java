@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.config.StringTable;
 import app.util2.ConfigManager;
 import app.util2.CookieStore;
 
@@ -57,17 +58,23 @@ import server.VodServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserTabTest {
     private VodServer server;
+    private int payMode;
     private ActivityController<MainActivity> mainController;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         server = Screens.startBackend();
+        payMode = StringTable.count;
     }
 
-    /** The main screen goes, so its user tab leaves the event bus the tests share. */
+    /**
+     * The main screen goes, so its user tab leaves the event bus the tests share; the pay mode the
+     * tab's entries set goes back.
+     */
     @After
     public void tearDown() {
+        StringTable.count = payMode;
         if (mainController != null) {
             mainController.pause().stop().destroy();
         }
