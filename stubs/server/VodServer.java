@@ -76,6 +76,7 @@ public class VodServer {
         route("lvdou_api.php/v1.user/login", this::login);
         ContentRoutes.register(this);
         UserRoutes.register(this);
+        PayRoutes.register(this);
     }
 
     private Object login(Call call) throws ApiError {
