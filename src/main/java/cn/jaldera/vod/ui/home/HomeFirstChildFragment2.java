@@ -212,7 +212,7 @@ public class HomeFirstChildFragment2 extends BaseItemFragment<String> {
                     public void onBlurred(int position, Bitmap result) {
                         // Only the page whose index matches HomeFragment.currentPosition and that
                         // is not paused posts its blur, so pages off screen do not send theirs.
-                        if (HomeFragment.currentPosition == pageIndex && !paused) {
+                        if (HomeFragment.currentPosition == argPosition && !paused) {
                             EventBus.getDefault().post(new BannerBlurEvent().setBitmap(result));
                         }
                     }

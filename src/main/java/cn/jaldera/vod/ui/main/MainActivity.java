@@ -5,6 +5,7 @@ import android.widget.TextView;
 import cn.jaldera.vod.R;
 import cn.jaldera.vod.base.BaseActivity;
 import cn.jaldera.vod.base.BaseMainFragment;
+import cn.jaldera.vod.ui.home.HomeFragment;
 import cn.jaldera.vod.ui.rank.RankFragment;
 
 import me.yokeyword.fragmentation.SupportFragment;
@@ -27,8 +28,9 @@ public class MainActivity extends BaseActivity implements BaseMainFragment.BackC
 
     @Override
     public void initView() {
+        fragments[0] = HomeFragment.newInstance();
         fragments[1] = RankFragment.newInstance();
-        loadMultipleRootFragment(R.id.fl_container, FIRST, fragments[1]);
+        loadMultipleRootFragment(R.id.fl_container, FIRST, fragments[0], fragments[1]);
         tabs = new TextView[]{findViewById(R.id.tv_tab_home), findViewById(R.id.tv_tab_rank), findViewById(R.id.tv_tab_user)};
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;
