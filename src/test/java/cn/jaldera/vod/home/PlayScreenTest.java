@@ -15,7 +15,10 @@ import cn.jaldera.vod.R;
 import cn.jaldera.vod.Screens;
 import cn.jaldera.vod.bean.PlayScoreBean;
 import cn.jaldera.vod.ui.play.NewPlayActivity;
+import cn.jaldera.vod.ui.main.MainActivity;
 import cn.jaldera.vod.ui.play.PlayActivity;
+import cn.jaldera.vod.ui.rank.RankFragment;
+import cn.jaldera.vod.ui.rank.RankListFragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.hedgehog.ratingbar.RatingBar;
@@ -50,16 +53,24 @@ public class PlayScreenTest {
         server.stop();
     }
 
-    private NewPlayActivity open(int vodId) {
-        NewPlayActivity play = Robolectric.buildActivity(NewPlayActivity.class,
-                PlayActivity.intent(RuntimeEnvironment.getApplication(), vodId)).setup().get();
+    /** The most played video, from the rank tab. */
+    private NewPlayActivity openTopRanked() {
+        MainActivity main = AppFlow.startApp();
+        main.findViewById(R.id.tv_tab_rank).performClick();
+        RankFragment rank = main.findFragment(RankFragment.class);
+        Screens.waitFor(() -> !rank.getChildFragmentManager().getFragments().isEmpty()
+                && ((RankListFragment) rank.getChildFragmentManager().getFragments().get(0)).loaded);
+        RankListFragment total = (RankListFragment) rank.getChildFragmentManager().getFragments().get(0);
+        AppFlow.row(total.getView().findViewById(R.id.rv_rank), 0).performClick();
+        NewPlayActivity play = AppFlow.open(NewPlayActivity.class);
         Screens.waitFor(() -> play.vod != null);
         return play;
     }
 
     @Test
     public void playsEpisodesPicksSpeedAndRates() {
-        NewPlayActivity play = open(105);
+        NewPlayActivity play = openTopRanked();
+        assertEquals(105, play.vodId);
         Screens.waitFor(() -> play.videoView.isPlaying());
         assertEquals(server.baseUrl() + "media/105/1.m3u8", play.videoView.getUrl());
         assertTrue(Screens.describe(play).contains("River Town"));
