@@ -26,7 +26,9 @@ final class AppFlow {
     static MainActivity startApp() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Screens.waitFor(() -> start.textView.getText().length() > 0);
-        start.textView.performClick();
+        // What the skip button does (a ButterKnife debounced click, which a test before may have
+        // left switched off).
+        start.missAd();
         return open(MainActivity.class);
     }
 

@@ -39,6 +39,7 @@ public class HistoryTest {
 
     @After
     public void tearDown() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         server.stop();
     }
 

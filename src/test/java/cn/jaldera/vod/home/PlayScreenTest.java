@@ -50,6 +50,7 @@ public class PlayScreenTest {
 
     @After
     public void tearDown() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         server.stop();
     }
 

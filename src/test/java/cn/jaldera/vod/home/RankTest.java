@@ -35,6 +35,7 @@ public class RankTest {
 
     @After
     public void tearDown() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         server.stop();
     }
 

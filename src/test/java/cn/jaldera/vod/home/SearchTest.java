@@ -39,6 +39,7 @@ public class SearchTest {
 
     @After
     public void tearDown() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         server.stop();
     }
 
@@ -51,7 +52,7 @@ public class SearchTest {
 
     private static void search(SeekActivity seek, String keyword) {
         seek.editText.setText(keyword);
-        seek.tv_seek.performClick();
+        seek.seek();
         Screens.waitFor(() -> keyword.equals(seek.searched) && (!seek.results.isEmpty() || seek.emptyView.getVisibility() == View.VISIBLE));
     }
 
@@ -94,7 +95,7 @@ public class SearchTest {
     public void emptyKeywordIsRefused() {
         SeekActivity seek = openSearch();
         seek.editText.setText("   ");
-        seek.tv_seek.performClick();
+        seek.seek();
         assertEquals(seek.getString(R.string.seek_empty), Screens.lastToast());
         assertNull(seek.searched);
         assertEquals(0, seek.seekHistoryView.getChildCount());
@@ -118,7 +119,7 @@ public class SearchTest {
         assertEquals(9, chips(again).size());
         assertEquals("word10", chips(again).get(0));
 
-        again.findViewById(R.id.iv_seek_clear_history).performClick();
+        again.clearHistory();
         Screens.waitFor(() -> again.seekHistoryView.getChildCount() == 0);
         assertEquals(0, chips(Robolectric.buildActivity(SeekActivity.class).setup().get()).size());
     }
