@@ -133,6 +133,18 @@ public class PlayScreenTest {
         assertFalse(play.videoView.isPlaying());
     }
 
+    @Test
+    public void anEpisodeTheParsePageCannotResolveIsReported() {
+        NewPlayActivity play = Robolectric.buildActivity(NewPlayActivity.class,
+                PlayActivity.intent(RuntimeEnvironment.getApplication(), 108)).setup().get();
+        Screens.waitFor(() -> play.videoView.isPlaying());
+        play.vod.getPlayFromList().get(1).getUrls().get(0).url = "vod-999-1";
+        play.play(1, 0);
+        assertFalse(play.videoView.isPlaying());
+        Screens.waitFor(() -> play.getString(R.string.play_resolve_failed).contentEquals(play.statusView.getText()));
+        assertFalse(play.videoView.isPlaying());
+    }
+
     static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
