@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.jaldera.vod.R;
 import cn.jaldera.vod.Screens;
+import cn.jaldera.vod.ui.feedback.FeedbackActivity;
 import cn.jaldera.vod.ui.main.MainActivity;
 import cn.jaldera.vod.ui.play.NewPlayActivity;
 import cn.jaldera.vod.ui.play.PlayActivity;
@@ -77,6 +78,8 @@ public class SearchTest {
         search(seek, "nothing like it");
         assertTrue(seek.results.isEmpty());
         assertEquals("Nothing matches \"nothing like it\"", seek.emptyView.getText().toString());
+        seek.FanKui();
+        assertEquals(FeedbackActivity.class.getName(), AppFlow.nextStarted().getComponent().getClassName());
 
         seek.clearSeek();
         assertEquals(List.of("nothing like it", "drama", "river"), chips(seek));

@@ -1,6 +1,5 @@
 package cn.jaldera.vod.ui.seek;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -27,6 +26,7 @@ import cn.jaldera.vod.ad.AdWebView;
 import cn.jaldera.vod.base.BaseSupportActivity;
 import cn.jaldera.vod.bean.Page;
 import cn.jaldera.vod.bean.VodBean;
+import cn.jaldera.vod.ui.feedback.FeedbackActivity;
 import cn.jaldera.vod.ui.home.Vod;
 import cn.jaldera.vod.ui.play.PlayActivity;
 
@@ -259,12 +259,9 @@ public class SeekActivity extends BaseSupportActivity {
         linear_s.setVisibility(View.VISIBLE);
     }
 
-    /** Opens the feedback screen, for a video the search did not find. */
+    /** Opens the feedback screen with the keyword, for a video the search did not find. */
     public void FanKui() {
-        Intent intent = new Intent().setClassName(this, "cn.jaldera.vod.ui.feedback.FeedbackActivity");
-        if (intent.resolveActivity(getPackageManager()) != null) {
-            startActivity(intent);
-        }
+        FeedbackActivity.start(this, editText.getText().toString().trim());
     }
 
     public void clearHistory() {
