@@ -15,10 +15,7 @@ public class e_2 {
     private JieXiWebView webView;
 
     public void a(String parse, String url, int index, c listener) {
-        if (webView != null) {
-            webView.destroy();
-        }
-        webView = new JieXiWebView(App.getInstance(), parse, url, index, new PlayCallback() {
+        a(parse, url, index, new PlayCallback() {
             @Override
             public void onSuccess(String resolved, int i) {
                 listener.a(resolved, i);
@@ -34,6 +31,17 @@ public class e_2 {
                 listener.a(progress);
             }
         });
+    }
+
+    /**
+     * Starts from parse endpoint index; the callback hears the address found, the progress, or
+     * that every endpoint failed.
+     */
+    public void a(String parse, String url, int index, PlayCallback callback) {
+        if (webView != null) {
+            webView.destroy();
+        }
+        webView = new JieXiWebView(App.getInstance(), parse, url, index, callback);
         if (index < webView.urls.length) {
             webView.loadCurrentUrl();
         }
