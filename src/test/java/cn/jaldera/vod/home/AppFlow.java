@@ -26,7 +26,9 @@ final class AppFlow {
     static MainActivity startApp() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Screens.waitFor(() -> start.textView.getText().length() > 0);
-        start.textView.performClick();
+        // What the skip button does (a ButterKnife debounced click, which a test before may have
+        // left switched off).
+        start.missAd();
         return open(MainActivity.class);
     }
 
@@ -41,6 +43,16 @@ final class AppFlow {
     /** The next screen the app started, if any, without bringing it up. */
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** A browser on the device that opens url. */
+    static void installBrowser(String url) {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "browser";
+        info.activityInfo.name = "browser.Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)), info);
     }
 
     static void layout(View view) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.jaldera.vod.R;
 import cn.jaldera.vod.Screens;
+import cn.jaldera.vod.ui.feedback.FeedbackActivity;
 import cn.jaldera.vod.ui.main.MainActivity;
 import cn.jaldera.vod.ui.play.NewPlayActivity;
 import cn.jaldera.vod.ui.play.PlayActivity;
@@ -39,6 +40,7 @@ public class SearchTest {
 
     @After
     public void tearDown() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         server.stop();
     }
 
@@ -51,7 +53,7 @@ public class SearchTest {
 
     private static void search(SeekActivity seek, String keyword) {
         seek.editText.setText(keyword);
-        seek.tv_seek.performClick();
+        seek.seek();
         Screens.waitFor(() -> keyword.equals(seek.searched) && (!seek.results.isEmpty() || seek.emptyView.getVisibility() == View.VISIBLE));
     }
 
@@ -76,6 +78,8 @@ public class SearchTest {
         search(seek, "nothing like it");
         assertTrue(seek.results.isEmpty());
         assertEquals("Nothing matches \"nothing like it\"", seek.emptyView.getText().toString());
+        seek.FanKui();
+        assertEquals(FeedbackActivity.class.getName(), AppFlow.nextStarted().getComponent().getClassName());
 
         seek.clearSeek();
         assertEquals(List.of("nothing like it", "drama", "river"), chips(seek));
@@ -94,7 +98,7 @@ public class SearchTest {
     public void emptyKeywordIsRefused() {
         SeekActivity seek = openSearch();
         seek.editText.setText("   ");
-        seek.tv_seek.performClick();
+        seek.seek();
         assertEquals(seek.getString(R.string.seek_empty), Screens.lastToast());
         assertNull(seek.searched);
         assertEquals(0, seek.seekHistoryView.getChildCount());
@@ -118,7 +122,7 @@ public class SearchTest {
         assertEquals(9, chips(again).size());
         assertEquals("word10", chips(again).get(0));
 
-        again.findViewById(R.id.iv_seek_clear_history).performClick();
+        again.clearHistory();
         Screens.waitFor(() -> again.seekHistoryView.getChildCount() == 0);
         assertEquals(0, chips(Robolectric.buildActivity(SeekActivity.class).setup().get()).size());
     }

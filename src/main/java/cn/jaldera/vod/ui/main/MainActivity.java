@@ -5,14 +5,15 @@ import android.widget.TextView;
 import cn.jaldera.vod.R;
 import cn.jaldera.vod.base.BaseActivity;
 import cn.jaldera.vod.base.BaseMainFragment;
+import cn.jaldera.vod.ui.home.HomeFragment;
 import cn.jaldera.vod.ui.rank.RankFragment;
 import cn.jaldera.vod.ui.user.UserFragment;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
 /**
- * The main screen: a tab bar over the pages the app's tab fragments fill. Back on a page other
- * than the first returns to the first.
+ * The main screen: a tab bar over the home, rank and user pages. Back on a page other than the
+ * first returns to the first.
  */
 public class MainActivity extends BaseActivity implements BaseMainFragment.BackCallback {
     public static final int FIRST = 0;
@@ -28,9 +29,10 @@ public class MainActivity extends BaseActivity implements BaseMainFragment.BackC
 
     @Override
     public void initView() {
+        fragments[0] = HomeFragment.newInstance();
         fragments[1] = RankFragment.newInstance();
         fragments[2] = UserFragment.newInstance();
-        loadMultipleRootFragment(R.id.fl_container, FIRST, fragments[1], fragments[2]);
+        loadMultipleRootFragment(R.id.fl_container, FIRST, fragments[0], fragments[1], fragments[2]);
         tabs = new TextView[]{findViewById(R.id.tv_tab_home), findViewById(R.id.tv_tab_rank), findViewById(R.id.tv_tab_user)};
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;
@@ -40,7 +42,7 @@ public class MainActivity extends BaseActivity implements BaseMainFragment.BackC
     }
 
     public void selectTab(int index) {
-        if (fragments[index] != null && index != current) {
+        if (index != current) {
             showHideFragment(fragments[index], fragments[current]);
         }
         current = index;
