@@ -191,6 +191,7 @@ public class VodServer {
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         String rawType = answer.startsWith("<") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
         exchange.getResponseHeaders().set("Content-Type", raw != null ? rawType : "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Connection", "close");
         String newSession = sessions.remove(call);
         if (newSession != null) {
             exchange.getResponseHeaders().add("Set-Cookie", "session=" + newSession + "; Path=/");

@@ -29,7 +29,8 @@ public final class Screens {
     }
 
     /**
-     * Starts the backend stand-in and points the app, already started, at it. Also lets ButterKnife
+     * Starts the backend stand-in and points the app, already started, at it, with the pay mode
+     * that the user tab's entries set put back to none. Also lets ButterKnife
      * take clicks again: its debounce flag is static and is reset by a main-looper post that
      * Robolectric drops between tests.
      */
@@ -41,6 +42,7 @@ public final class Screens {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        StringTable.count = 0;
         VodServer server = new VodServer();
         StringTable.defaultName = server.start();
         StringTable.BASE_URL = StringTable.defaultName;
