@@ -20,7 +20,8 @@ import server.VodServer;
 
 /**
  * The program's start (README): App, then StartActivity against the backend stand-in, then the
- * main screen; prints what each screen shows and saves its screenshot under target/screenshots.
+ * main screen and its three tabs; prints what each screen shows and saves its screenshot under
+ * target/screenshots.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,9 +37,23 @@ public class StartProgram {
         Intent next = shadowOf(start).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().get();
-        Screens.waitFor(() -> true);
-        show(main, "2-main");
+        settle();
+        show(main, "2-main-home");
+        main.findViewById(R.id.tv_tab_rank).performClick();
+        settle();
+        show(main, "3-main-rank");
+        main.findViewById(R.id.tv_tab_user).performClick();
+        settle();
+        show(main, "4-main-user");
         server.stop();
+    }
+
+    /** Lets the screen's network answers come in. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Screens.waitFor(() -> true);
+            Thread.sleep(20);
+        }
     }
 
     private static void show(Activity activity, String name) throws Exception {
