@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.download.task.DownloadTaskUtils;
+
 import cn.jaldera.vod.R;
 import cn.jaldera.vod.Screens;
 import cn.jaldera.vod.bean.PlayScoreBean;
@@ -123,6 +125,18 @@ public class PlayScreenTest {
         rating.findViewById(R.id.tvSubmit).performClick();
         Screens.waitFor(() -> !rating.isShowing());
         assertEquals("8.0", play.vod.getVodScore());
+    }
+
+    @Test
+    public void cacheQueuesThePlayingEpisodeOnce() {
+        NewPlayActivity play = openTopRanked();
+        Screens.waitFor(() -> play.videoView.isPlaying());
+        String address = play.videoView.getUrl();
+        play.findViewById(R.id.tv_play_cache).performClick();
+        Screens.waitFor(() -> DownloadTaskUtils.isTaskExists(address));
+        play.findViewById(R.id.tv_play_cache).performClick();
+        Screens.waitFor(() -> true);
+        assertEquals(1, DownloadTaskUtils.getPendingByUrl(address).size() + DownloadTaskUtils.getCompletedByUrl(address).size());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.google.android.material.tabs.TabLayout;
 
 import app.base.core.callback.ParseCallback;
+import app.download.task.DownloadTaskUtils;
 import app.play.panel.SpeedListDialog;
 import app.util2.AppExitUtils;
 import app.util2.ConfigManager;
@@ -80,6 +81,8 @@ public class NewPlayActivity extends BaseActivity {
         findViewById(R.id.iv_play_back).setOnClickListener(v -> finish());
         speedView.setOnClickListener(v -> showSpeedList());
         findViewById(R.id.tv_play_rate).setOnClickListener(v -> showScoreDialog());
+        findViewById(R.id.tv_play_cache).setOnClickListener(v -> DownloadTaskUtils.startDownload(this, videoView.getUrl(),
+                titleView.getText().toString(), String.valueOf(vodId)));
         findViewById(R.id.tv_play_episodes).setOnClickListener(v -> openPlayList());
     }
 
