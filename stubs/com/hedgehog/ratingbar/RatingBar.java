@@ -20,11 +20,10 @@ public class RatingBar extends View {
     private final Paint emptyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path starPath = new Path();
-    private int starCount = 5;
-    private float starImageSize;
-    private float starPadding;
+    private final int starCount = 5;
+    private final float starImageSize;
+    private final float starPadding;
     private float star;
-    private boolean mClickable = true;
     private OnRatingChangeListener onRatingChangeListener;
 
     public RatingBar(Context context) {
@@ -56,31 +55,6 @@ public class RatingBar extends View {
         if (onRatingChangeListener != null) {
             onRatingChangeListener.onRatingChange(star);
         }
-    }
-
-    public float getStar() {
-        return star;
-    }
-
-    public void setStarCount(int starCount) {
-        this.starCount = Math.max(1, starCount);
-        star = Math.min(star, this.starCount);
-        requestLayout();
-        invalidate();
-    }
-
-    public void setStarImageSize(float starImageSize) {
-        this.starImageSize = starImageSize;
-        requestLayout();
-    }
-
-    public void setStarPadding(float starPadding) {
-        this.starPadding = starPadding;
-        requestLayout();
-    }
-
-    public void setmClickable(boolean clickable) {
-        this.mClickable = clickable;
     }
 
     @Override
@@ -140,7 +114,7 @@ public class RatingBar extends View {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!mClickable || !isEnabled()) {
+        if (!isEnabled()) {
             return super.onTouchEvent(event);
         }
         switch (event.getActionMasked()) {

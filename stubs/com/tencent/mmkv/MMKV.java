@@ -9,18 +9,11 @@ import android.content.Context;
 import java.io.File;
 
 public class MMKV {
-    private static String rootDir;
-
     public static String initialize(Context context) {
         File dir = new File(context.getFilesDir(), "mmkv");
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IllegalStateException("Cannot create " + dir);
         }
-        rootDir = dir.getAbsolutePath();
-        return rootDir;
-    }
-
-    public static String getRootDir() {
-        return rootDir;
+        return dir.getAbsolutePath();
     }
 }

@@ -129,10 +129,6 @@ public class SupportFragment extends Fragment {
         return FragmentTransactions.find(requireFragmentManager(), fragmentClass);
     }
 
-    public <T extends SupportFragment> T findChildFragment(Class<T> fragmentClass) {
-        return FragmentTransactions.find(getChildFragmentManager(), fragmentClass);
-    }
-
     private void updateVisibility() {
         if (!isResumed()) {
             return;

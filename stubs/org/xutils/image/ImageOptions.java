@@ -11,7 +11,6 @@ public class ImageOptions {
 
     private ImageView.ScaleType imageScaleType = ImageView.ScaleType.CENTER_CROP;
     private boolean useMemCache = true;
-    private boolean ignoreGif = true;
     private boolean circular;
     private boolean square;
     private int loadingDrawableId;
@@ -26,10 +25,6 @@ public class ImageOptions {
 
     public boolean isUseMemCache() {
         return useMemCache;
-    }
-
-    public boolean isIgnoreGif() {
-        return ignoreGif;
     }
 
     public boolean isCircular() {
@@ -70,7 +65,6 @@ public class ImageOptions {
         }
 
         public Builder setIgnoreGif(boolean ignoreGif) {
-            options.ignoreGif = ignoreGif;
             return this;
         }
 

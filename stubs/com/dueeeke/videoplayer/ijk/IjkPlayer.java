@@ -13,7 +13,6 @@ import android.text.TextUtils;
 
 import com.dueeeke.videoplayer.player.AbstractPlayer;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class IjkPlayer extends AbstractPlayer {
@@ -22,18 +21,12 @@ public class IjkPlayer extends AbstractPlayer {
     protected final Context mAppContext;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private State state = State.IDLE;
-    private String dataSource;
-    private Map<String, String> headers = new HashMap<>();
     private float speed = 1f;
     private long basePosition;
     private long startedAt;
 
     public IjkPlayer(Context context) {
         mAppContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
-
-    public String getDataSource() {
-        return dataSource;
     }
 
     @Override
@@ -47,8 +40,6 @@ public class IjkPlayer extends AbstractPlayer {
             fail();
             return;
         }
-        dataSource = path;
-        this.headers = headers != null ? new HashMap<>(headers) : new HashMap<>();
         state = State.INITIALIZED;
     }
 
@@ -99,8 +90,6 @@ public class IjkPlayer extends AbstractPlayer {
     @Override
     public void reset() {
         mainHandler.removeCallbacksAndMessages(null);
-        dataSource = null;
-        headers = new HashMap<>();
         basePosition = 0;
         state = State.IDLE;
     }

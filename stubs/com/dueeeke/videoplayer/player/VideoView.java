@@ -10,9 +10,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class VideoView<P extends AbstractPlayer> extends FrameLayout implements AbstractPlayer.PlayerEventListener {
     public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
@@ -22,17 +19,10 @@ public class VideoView<P extends AbstractPlayer> extends FrameLayout implements 
     public static final int STATE_PAUSED = 4;
     public static final int STATE_PLAYBACK_COMPLETED = 5;
 
-    public interface OnStateChangeListener {
-        void onPlayerStateChanged(int playerState);
-
-        void onPlayStateChanged(int playState);
-    }
-
     protected P mMediaPlayer;
     protected String mUrl;
     protected int mCurrentPlayState = STATE_IDLE;
     private float speed = 1f;
-    private final List<OnStateChangeListener> listeners = new ArrayList<>();
 
     public VideoView(Context context) {
         this(context, null);
@@ -48,10 +38,6 @@ public class VideoView<P extends AbstractPlayer> extends FrameLayout implements 
 
     public String getUrl() {
         return mUrl;
-    }
-
-    public void addOnStateChangeListener(OnStateChangeListener listener) {
-        listeners.add(listener);
     }
 
     /**
@@ -112,10 +98,6 @@ public class VideoView<P extends AbstractPlayer> extends FrameLayout implements 
         return mMediaPlayer != null && mCurrentPlayState == STATE_PLAYING && mMediaPlayer.isPlaying();
     }
 
-    public int getCurrentPlayState() {
-        return mCurrentPlayState;
-    }
-
     public long getCurrentPosition() {
         return mMediaPlayer == null ? 0 : mMediaPlayer.getCurrentPosition();
     }
@@ -143,9 +125,6 @@ public class VideoView<P extends AbstractPlayer> extends FrameLayout implements 
 
     protected void setPlayState(int state) {
         mCurrentPlayState = state;
-        for (OnStateChangeListener listener : new ArrayList<>(listeners)) {
-            listener.onPlayStateChanged(state);
-        }
     }
 
     @Override

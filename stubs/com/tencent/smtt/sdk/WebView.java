@@ -2,7 +2,7 @@
  * Stand-in for com.tencent.smtt.sdk.WebView (Tencent X5, not served by the registry): a frame
  * around an android.webkit.WebView (getView()) that every page call is handed on to. Once
  * QbSdk.initX5Environment has run, getX5WebViewExtension() gives the X5-only calls, which set the
- * inner view's scroll bars and keep the parameters passed to each misc method.
+ * inner view's scroll bars; misc methods do nothing.
  */
 package com.tencent.smtt.sdk;
 
@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class WebView extends FrameLayout {
@@ -189,7 +188,6 @@ public class WebView extends FrameLayout {
      */
     public static final class Extension implements IX5WebViewExtension {
         private final android.webkit.WebView view;
-        private final Map<String, Bundle> miscParams = new HashMap<>();
 
         Extension(android.webkit.WebView view) {
             this.view = view;
@@ -197,12 +195,7 @@ public class WebView extends FrameLayout {
 
         @Override
         public Object invokeMiscMethod(String method, Bundle bundle) {
-            miscParams.put(method, bundle == null ? null : new Bundle(bundle));
             return null;
-        }
-
-        public Bundle getMiscParams(String method) {
-            return miscParams.get(method);
         }
 
         @Override

@@ -9,15 +9,7 @@ public final class PictureMimeType {
     private PictureMimeType() {
     }
 
-    public static int ofAll() {
-        return PictureConfig.TYPE_ALL;
-    }
-
     public static int ofImage() {
         return PictureConfig.TYPE_IMAGE;
-    }
-
-    public static int ofVideo() {
-        return PictureConfig.TYPE_VIDEO;
     }
 }

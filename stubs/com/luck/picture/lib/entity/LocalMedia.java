@@ -32,16 +32,8 @@ public class LocalMedia implements Serializable {
         return cutPath;
     }
 
-    public void setCutPath(String cutPath) {
-        this.cutPath = cutPath;
-    }
-
     public boolean isCut() {
         return isCut;
-    }
-
-    public void setCut(boolean cut) {
-        isCut = cut;
     }
 
     public int getMimeType() {

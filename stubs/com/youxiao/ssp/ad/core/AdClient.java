@@ -26,7 +26,6 @@ import com.youxiao.ssp.ad.bean.SSPAd;
 import com.youxiao.ssp.ad.listener.AdLoadAdapter;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class AdClient {
@@ -67,11 +66,6 @@ public class AdClient {
     /** A full-screen video ad shown in a full-screen dialog over the activity. */
     public void requestFullScreenVideoAd(String adId, AdLoadAdapter listener) {
         mainHandler.post(() -> loadIntoDialog(TYPE_FULL_SCREEN_VIDEO, adId, listener));
-    }
-
-    /** The ads shown so far, oldest first. */
-    public static synchronized List<SSPAd> getShownAds() {
-        return Collections.unmodifiableList(new ArrayList<>(SHOWN));
     }
 
     /** How many ads of one TYPE_* kind have been shown. */
