@@ -103,10 +103,6 @@ public class BlurBanner<T> extends FrameLayout {
         showIndicator(0);
     }
 
-    public List<T> getDataList() {
-        return dataList;
-    }
-
     public int getCurrentItem() {
         return pager.getCurrentItem();
     }

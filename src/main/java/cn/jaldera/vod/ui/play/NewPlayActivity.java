@@ -3,7 +3,6 @@ package cn.jaldera.vod.ui.play;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import cn.jaldera.vod.R;
 import cn.jaldera.vod.base.BaseActivity;
@@ -398,9 +397,5 @@ public class NewPlayActivity extends BaseActivity {
             return;
         }
         super.onBackPressedSupport();
-    }
-
-    public Fragment getDetailFragment() {
-        return detailFragment;
     }
 }
