@@ -14,19 +14,4 @@ public class x {
         this.type = type;
         this.version = version;
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof x && toString().equals(other.toString());
-    }
-
-    @Override
-    public int hashCode() {
-        return toString().hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "urn:" + namespace + ":service:" + type + ":" + version;
-    }
 }
