@@ -1,5 +1,6 @@
 package app.device;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,18 +79,6 @@ public class CacheSizeCollectorTest {
     }
 
     @Test
-    public void primaryVolumeReportsCacheDataAndCodeSizes() {
-        addVolume("primary", null);
-        StatsByUid.STATS.put(StorageManager.UUID_DEFAULT + "/" + context.getApplicationInfo().uid,
-                stats(4_096, 8_192, 1_000_000));
-        collect();
-        assertEquals(1, reported.size());
-        assertEquals(4_096, reported.get(0)[0]);
-        assertEquals(8_192, reported.get(0)[1]);
-        assertEquals(1_000_000, reported.get(0)[2]);
-    }
-
-    @Test
     public void eachVolumeWithStatsIsReported() {
         UUID card = UUID.fromString("5d0a2bde-0b6e-4c53-9f1e-7b3a4c2d1e0f");
         addVolume("primary", null);
@@ -99,7 +88,8 @@ public class CacheSizeCollectorTest {
         StatsByUid.STATS.put(card + "/" + uid, stats(10, 20, 30));
         collect();
         assertEquals(2, reported.size());
-        assertEquals(10, reported.get(1)[0]);
+        assertArrayEquals(new long[] {1, 2, 3}, reported.get(0));
+        assertArrayEquals(new long[] {10, 20, 30}, reported.get(1));
     }
 
     @Test

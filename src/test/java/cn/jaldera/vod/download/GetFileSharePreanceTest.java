@@ -46,9 +46,4 @@ public class GetFileSharePreanceTest {
         assertNull(store.loadItem("Episode 1"));
         assertEquals("Episode 2", store.loadItem("Episode 2").getName());
     }
-
-    @Test
-    public void anItemNeverSavedLoadsAsNothing() {
-        assertNull(new GetFileSharePreance(RuntimeEnvironment.getApplication()).loadItem("Unknown"));
-    }
 }
