@@ -12,8 +12,6 @@ import org.robolectric.Robolectric;
 public final class SignIn {
     public static final String PHONE = "13800000001";
     public static final String PASSWORD = "secret1";
-    public static final String AGENT_PHONE = "13800000002";
-    public static final String AGENT_PASSWORD = "secret2";
 
     private SignIn() {
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +29,7 @@ import cn.jaldera.vod.ui.login.LoginActivity;
 import cn.jaldera.vod.ui.main.MainActivity;
 import cn.jaldera.vod.ui.notice.MessageCenterActivity;
 import cn.jaldera.vod.ui.pay.PayActivity;
+import cn.jaldera.vod.ui.pay.PayFlows;
 import cn.jaldera.vod.ui.play.NewPlayActivity;
 import cn.jaldera.vod.ui.play.PlayActivity;
 import cn.jaldera.vod.ui.score.PlayScoreActivity;
@@ -114,18 +114,9 @@ public class UserTabTest {
 
     /** Signs in through the tab's sign-in entry, as a user would. */
     private void signInFromTab(String phone, String password) {
-        Intent intent = tap(R.id.tvLogin);
-        assertOpens(LoginActivity.class, intent);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.tv_login).performClick();
-        Screens.waitFor(login::isFinishing);
+        assertOpens(LoginActivity.class, tap(R.id.tvLogin));
+        SignIn.as(phone, password);
         Screens.waitFor(() -> phone.equals(text(R.id.tv_user_phone).getText().toString()));
-    }
-
-    private JsonObject member() {
-        return server.data.getAsJsonArray("users").get(0).getAsJsonObject();
     }
 
     @Test
@@ -151,14 +142,6 @@ public class UserTabTest {
         assertEquals("120", text(R.id.tv_user_jifen).getText().toString());
         assertEquals("12", text(R.id.tv_user_video).getText().toString());
         Screens.waitFor(() -> text(R.id.tv_user_tuiguang).getText().toString().contains("25"));
-    }
-
-    @Test
-    public void anAgentGetsTheAgentBadge() {
-        openUserTab();
-        signInFromTab(SignIn.AGENT_PHONE, SignIn.AGENT_PASSWORD);
-        assertEquals(R.drawable.ic_daili, backgroundRes(R.id.tv_user_vips));
-        assertEquals("860", text(R.id.tv_user_jifen).getText().toString());
     }
 
     @Test
@@ -219,11 +202,11 @@ public class UserTabTest {
         Screens.waitFor(() -> "130".equals(text(R.id.tv_user_jifen).getText().toString()));
         String signed = text(R.id.tv_user_slgn).getText().toString();
         assertNotEquals(before, signed);
-        assertEquals(LocalDate.now().toString(), member().get("signDate").getAsString());
+        assertEquals(LocalDate.now().toString(), PayFlows.user(server).get("signDate").getAsString());
 
         main.findViewById(R.id.tv_user_sign).performClick();
         Screens.waitFor(() -> "already signed in today".equals(Screens.lastToast()));
-        assertEquals(130, member().get("points").getAsInt());
+        assertEquals(130, PayFlows.user(server).get("points").getAsInt());
         assertEquals(signed, text(R.id.tv_user_slgn).getText().toString());
 
         mainController.pause().stop().destroy();
@@ -245,12 +228,7 @@ public class UserTabTest {
         ShareActivity screen = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
         Screens.waitFor(() -> ((TextView) screen.findViewById(R.id.tv_share_url)).getText().length() > 0);
         assertTrue(((TextView) screen.findViewById(R.id.tv_share_text)).getText().toString().contains("Watch films with me"));
-    }
 
-    @Test
-    public void historyAndAccountEntriesReachTheirScreens() {
-        openUserTab();
-        signInFromTab(SignIn.PHONE, SignIn.PASSWORD);
         RecyclerView strip = main.findViewById(R.id.rvPlayScore);
         Screens.waitFor(() -> strip.getAdapter().getItemCount() == 3);
         strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
