@@ -27,6 +27,7 @@ import cn.jaldera.vod.ui.home.HomeFragment;
 import cn.jaldera.vod.ui.home.HomeFristMoreActivity;
 import cn.jaldera.vod.ui.login.LoginActivity;
 import cn.jaldera.vod.ui.main.MainActivity;
+import cn.jaldera.vod.ui.pay.PayFlows;
 import cn.jaldera.vod.ui.play.NewPlayActivity;
 import cn.jaldera.vod.ui.play.PlayActivity;
 
@@ -148,7 +149,7 @@ public class HomeTest {
         ClickableSpan[] links = ((Spanned) notice.getText()).getSpans(0, notice.length(), ClickableSpan.class);
         assertEquals(1, links.length);
         String link = server.baseUrl() + "schedule.html";
-        AppFlow.installBrowser(UrlUtils.normalizeUrl(link));
+        PayFlows.installBrowser(UrlUtils.normalizeUrl(link));
         links[0].onClick(notice);
         Intent view = AppFlow.nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

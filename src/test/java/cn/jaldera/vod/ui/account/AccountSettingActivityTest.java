@@ -17,9 +17,9 @@ import cn.jaldera.vod.R;
 import cn.jaldera.vod.Screens;
 import cn.jaldera.vod.bean.LogoutBean;
 import cn.jaldera.vod.ui.login.ForgetPswActivity;
+import cn.jaldera.vod.ui.pay.PayFlows;
 import cn.jaldera.vod.ui.user.SignIn;
 
-import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 
 import java.io.File;
@@ -65,22 +65,18 @@ public class AccountSettingActivityTest {
         server.stop();
     }
 
-    private JsonObject member() {
-        return server.data.getAsJsonArray("users").get(0).getAsJsonObject();
-    }
-
     @Test
     public void pickedPictureIsUploadedAsTheAvatar() throws Exception {
         File picture = folder.newFile("me.png");
         byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0, 1, 2, (byte) 0xff};
         Files.write(picture.toPath(), bytes);
-        String before = member().get("avatar").getAsString();
+        String before = PayFlows.user(server).get("avatar").getAsString();
 
         PictureSelector.setNextResult(picture.getPath());
         account.findViewById(R.id.tvChangeAvator).performClick();
         Screens.waitFor(() -> account.getString(R.string.change_avator_success).equals(Screens.lastToast()));
 
-        String avatar = member().get("avatar").getAsString();
+        String avatar = PayFlows.user(server).get("avatar").getAsString();
         assertNotEquals(before, avatar);
         assertArrayEquals(bytes, Files.readAllBytes(UserRoutes.of(server).storedFile(avatar).toPath()));
     }
@@ -102,7 +98,7 @@ public class AccountSettingActivityTest {
         change.findViewById(R.id.tvFinish).performClick();
         Screens.waitFor(change::isFinishing);
         assertEquals(change.getString(R.string.change_nickname_success), Screens.lastToast());
-        assertEquals("Lin Two", member().get("nickname").getAsString());
+        assertEquals("Lin Two", PayFlows.user(server).get("nickname").getAsString());
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,8 +20,8 @@ import app.util2.ConfigManager;
 import cn.jaldera.vod.R;
 import cn.jaldera.vod.Screens;
 import cn.jaldera.vod.ui.browser.BrowserActivity;
-import cn.jaldera.vod.ui.login.LoginActivity;
 import cn.jaldera.vod.ui.start.StartActivity;
+import cn.jaldera.vod.ui.user.SignIn;
 import cn.jaldera.vod.ui.widget.PayDialog;
 
 import com.google.gson.JsonElement;
@@ -42,19 +41,13 @@ import server.VodServer;
 
 /** The steps the money and promotion tests share: the app's start, sign-in, and looking at the backend. */
 public final class PayFlows {
-    public static final String PHONE = "13800000001";
-
     private PayFlows() {
     }
 
     /** Starts the app from its launcher until the start config is loaded, then signs in as the seed user. */
     public static void startAndSignIn() {
         startApp();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
-        login.findViewById(R.id.tv_login).performClick();
-        Screens.waitFor(login::isFinishing);
+        SignIn.asMember();
     }
 
     public static void startApp() {
@@ -102,7 +95,7 @@ public final class PayFlows {
     /** The seed user's record as the backend keeps it. */
     public static JsonObject user(VodServer server) {
         for (JsonElement element : server.data.getAsJsonArray("users")) {
-            if (element.getAsJsonObject().get("phone").getAsString().equals(PHONE)) {
+            if (element.getAsJsonObject().get("phone").getAsString().equals(SignIn.PHONE)) {
                 return element.getAsJsonObject();
             }
         }
