@@ -52,8 +52,8 @@ public class IdReflector {
 			providerInstance = providerClass.newInstance();
 			// Every looked-up method takes a single Context parameter, matching the one argument
 			// that invokeStringMethod passes.
-			getIdMethod = providerClass.getMethod(decrypt(34, 41, 239), Context.class);
-			getUdidMethod = providerClass.getMethod(decrypt(41, 48, 291), Context.class);
+			getIdMethod = providerClass.getMethod(decrypt(41, 48, 291), Context.class);
+			getUdidMethod = providerClass.getMethod(decrypt(34, 41, 239), Context.class);
 			getVaidMethod = providerClass.getMethod(decrypt(48, 55, 2747), Context.class);
 			getAaidMethod = providerClass.getMethod(decrypt(55, 62, 2396), Context.class);
 		} catch (final Exception e) {

@@ -56,6 +56,10 @@ public class SystemInfoProvider implements a_2 {
         return res;
     }
 
+    public static String readProcessFile(int pid) {
+        return readFileById(pid);
+    }
+
     public static String readStream(InputStream in) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, decodeString(16, 21, 8096)));
         StringBuilder out = new StringBuilder();
@@ -73,7 +77,7 @@ public class SystemInfoProvider implements a_2 {
 
     public static String resolveDeviceId(String id) {
         try {
-            String[] cmd = new String[]{};
+            String[] cmd = new String[]{id};
             CommandResult result = CommandRunner.exec(cmd, false, true);
             if (!TextUtils.isEmpty(result.output)) {
                 return result.output;

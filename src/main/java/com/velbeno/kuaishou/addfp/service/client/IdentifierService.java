@@ -1,0 +1,11 @@
+package com.velbeno.kuaishou.addfp.service.client;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * The vendor identifier service as the client sees it across the binder.
+ */
+public interface IdentifierService extends IInterface {
+    String getIdentifier() throws RemoteException;
+}
