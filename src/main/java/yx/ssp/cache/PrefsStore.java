@@ -16,10 +16,6 @@ public class PrefsStore {
         prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public boolean getFlag() {
-        return prefs.contains(KEY_VALUE);
-    }
-
     public String getStoredValue() {
         return prefs.getString(KEY_VALUE, "");
     }
