@@ -1,6 +1,5 @@
 package jaygoo.library.m3u8downloader.view;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,13 +7,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import app.download.ActionHandler;
@@ -27,45 +22,19 @@ import cn.jaldera.vod.R;
 
 /**
  * The finished downloads: name, size and file of each, with delete. a() reads the records
- * again; the downloads screen calls it whenever the records change.
+ * again (RecordList).
  */
-public class DownloadItemList extends Fragment {
-    private RecyclerView list;
-    private TextView empty;
+public class DownloadItemList extends RecordList<CompletedTask> {
     private final Rows rows = new Rows();
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.m3u8_fragment_download_list, container, false);
-        list = view.findViewById(R.id.m3u8_list);
-        empty = view.findViewById(R.id.m3u8_empty);
-        list.setLayoutManager(new LinearLayoutManager(view.getContext()));
-        list.setAdapter(rows);
-        return view;
+    RecyclerView.Adapter<?> rows() {
+        return rows;
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        a();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        a();
-    }
-
-    /** Reads the finished downloads again. */
-    public void a() {
-        if (list == null || getContext() == null) {
-            return;
-        }
-        List<CompletedTask> tasks = DownloadTaskUtils.getAllCompleted();
-        rows.items = tasks == null ? new ArrayList<CompletedTask>() : tasks;
-        rows.notifyDataSetChanged();
-        empty.setVisibility(rows.items.isEmpty() ? View.VISIBLE : View.GONE);
+    List<CompletedTask> load() {
+        return DownloadTaskUtils.getAllCompleted();
     }
 
     /** The merged file of a finished download. */
@@ -94,8 +63,6 @@ public class DownloadItemList extends Fragment {
     }
 
     private final class Rows extends RecyclerView.Adapter<Row> {
-        List<CompletedTask> items = new ArrayList<>();
-
         @NonNull
         @Override
         public Row onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

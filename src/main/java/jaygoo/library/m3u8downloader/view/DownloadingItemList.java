@@ -1,6 +1,5 @@
 package jaygoo.library.m3u8downloader.view;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,12 +8,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -28,45 +23,19 @@ import jaygoo.library.m3u8downloader.db.M3U8dbManager;
 
 /**
  * The downloads in progress: name, progress and state of each, with pause / resume and remove.
- * a() reads the records again; the downloads screen calls it whenever the records change.
+ * a() reads the records again (RecordList).
  */
-public class DownloadingItemList extends Fragment {
-    private RecyclerView list;
-    private TextView empty;
+public class DownloadingItemList extends RecordList<PendingTask> {
     private final Rows rows = new Rows();
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.m3u8_fragment_download_list, container, false);
-        list = view.findViewById(R.id.m3u8_list);
-        empty = view.findViewById(R.id.m3u8_empty);
-        list.setLayoutManager(new LinearLayoutManager(view.getContext()));
-        list.setAdapter(rows);
-        return view;
+    RecyclerView.Adapter<?> rows() {
+        return rows;
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        a();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        a();
-    }
-
-    /** Reads the downloads in progress again. */
-    public void a() {
-        if (list == null || getContext() == null) {
-            return;
-        }
-        List<PendingTask> tasks = M3U8dbManager.a(getContext()).g().getAll();
-        rows.items = tasks == null ? new ArrayList<PendingTask>() : tasks;
-        rows.notifyDataSetChanged();
-        empty.setVisibility(rows.items.isEmpty() ? View.VISIBLE : View.GONE);
+    List<PendingTask> load() {
+        return M3U8dbManager.a(getContext()).g().getAll();
     }
 
     static boolean isRunning(String url) {
@@ -123,8 +92,6 @@ public class DownloadingItemList extends Fragment {
     }
 
     private final class Rows extends RecyclerView.Adapter<Row> {
-        List<PendingTask> items = new ArrayList<>();
-
         @NonNull
         @Override
         public Row onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
