@@ -304,10 +304,10 @@ public class DeviceIdReadersTest {
         IdentifierClient.vaidResult = null;
 
         String oaid = offMain(client::getOaid);
-        String vaid = offMain(() -> client.getVaid("100215079"));
+        String vaid = offMain(() -> client.getVaid("4711"));
 
         assertEquals("vivo-OAID", oaid);
-        assertEquals("vivo-VAID_100215079", vaid);
+        assertEquals("vivo-VAID_4711", vaid);
         assertEquals(2, VivoIdProvider.asked.size());
         assertEquals("vivo-OAID", offMain(client::getOaid));
         assertEquals(2, VivoIdProvider.asked.size());
