@@ -42,7 +42,7 @@ public class AppStartTest {
     private StartActivity startLoaded() {
         ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
         StartActivity start = controller.get();
-        Screens.waitFor(() -> start.textView.getText().length() > 0);
+        Screens.waitFor(() -> start.textView.getVisibility() == android.view.View.VISIBLE);
         return start;
     }
 

@@ -31,7 +31,7 @@ public class StartProgram {
         VodServer server = Screens.startBackend();
         System.out.println("backend stand-in at " + server.baseUrl());
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Screens.waitFor(() -> start.textView.getText().length() > 0);
+        Screens.waitFor(() -> start.textView.getVisibility() == android.view.View.VISIBLE);
         show(start, "1-start");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(StartActivity.COUNT_DOWN_SECONDS));
         Intent next = shadowOf(start).getNextStartedActivity();

@@ -25,7 +25,7 @@ final class AppFlow {
     /** The launcher, its start config loaded, skipped to the main screen. */
     static MainActivity startApp() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Screens.waitFor(() -> start.textView.getText().length() > 0);
+        Screens.waitFor(() -> start.textView.getVisibility() == android.view.View.VISIBLE);
         // What the skip button does (a ButterKnife debounced click, which a test before may have
         // left switched off).
         start.missAd();
