@@ -1,0 +1,57 @@
+package com.kwad.sdk.core.response.model;
+
+import com.kwad.sdk.core.ErrorInfo;
+import com.kwad.sdk.core.parser.kwai.AdTemplateParser;
+import com.kwad.sdk.internal.api.SceneImpl;
+import com.kwad.sdk.live.mode.LiveInfo;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class AdTemplate implements ErrorInfo {
+    public List<AdInfo> adInfoList;
+    public String mOriginJString;
+    public long posId;
+    public int type;
+    public int contentType;
+    public PhotoInfo photoInfo;
+    public PhotoAd photoAd;
+    public NewsInfo newsInfo;
+    public AggregatePageEntranceInfo aggregatePageEntranceInfo;
+    public boolean needHide;
+    public String impAdExtra;
+    public LiveInfo mLiveInfo;
+    public long llsid;
+    public boolean mIsFromContent;
+    public boolean isDrawAdHasLook;
+    public String extra;
+    public String mUniqueId;
+    public int mBidEcpm;
+    public SceneImpl mAdScene;
+    public int realShowType;
+    public int mInitVoiceStatus;
+    public PreloadData mPreloadData;
+    public int mMediaPlayerType;
+    public boolean mIsTubeEpisodeList;
+    public VideoPlayerStatus mVideoPlayerStatus;
+    public long mOutClickTimeParam;
+    public long mVisibleTimeParam;
+    public int mIsLeftSlipStatus;
+    public int mPhotoResponseType;
+    public PageInfo mPageInfo;
+    public String mPcursor;
+    public boolean mHasEntryAdClick;
+    public boolean mIsNotNeedAvatarGuider;
+    public boolean mRewardVerifyCalled;
+
+    @Override
+    public void parseJson(JSONObject json) {
+        new AdTemplateParser().parseJson(this, json);
+    }
+
+    @Override
+    public JSONObject toJson() {
+        return new AdTemplateParser().toJson(this, null);
+    }
+}
