@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.ss.android.socialbase.appdownloader.DownloadStatusInfo;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.scheduler.DelayedMessageHandler;
+import com.ss.android.socialbase.downloader.setting.DownloadSettings;
+import com.ss.android.socialbase.downloader.util.DownloadChecks;
 import com.ss.android.socialbase.downloader.util.TextLookup;
 
 import java.time.Duration;
@@ -88,5 +92,32 @@ public class EngineHelpersTest {
         }, 1);
         shadowOf(DelayedMessageHandler.getLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, calls.get());
+    }
+
+    /** Settings whose every key holds the same number, so the check's own key is answered without naming it. */
+    private static JSONObject everyKeyIs(int value) {
+        return new JSONObject() {
+            @Override
+            public int optInt(String name, int fallback) {
+                return value;
+            }
+        };
+    }
+
+    @Test
+    public void optionChecksFollowTheDownloadsOwnSettings() {
+        DownloadSettings.bindSettings(7, everyKeyIs(1));
+        DownloadSettings.bindSettings(8, everyKeyIs(2));
+        try {
+            assertTrue(DownloadChecks.isFlagOneSet(new DownloadInfo(7)));
+            assertTrue(DownloadChecks.isFlagTwoSet(new DownloadInfo(7)));
+            assertFalse(DownloadChecks.isFlagOneSet(new DownloadInfo(8)));
+            assertFalse(DownloadChecks.isFlagTwoSet(new DownloadInfo(8)));
+            assertFalse(DownloadChecks.isFlagOneSet(new DownloadInfo(9)));
+            assertFalse(DownloadChecks.isFlagOneSet(null));
+        } finally {
+            DownloadSettings.bindSettings(7, null);
+            DownloadSettings.bindSettings(8, null);
+        }
     }
 }
