@@ -30,7 +30,8 @@ public final class Screens {
 
     /**
      * Starts the backend stand-in and points the app, already started, at it, with the pay mode
-     * that the user tab's entries set put back to none. Also lets ButterKnife
+     * that the user tab's entries set put back to none and no API call of an earlier test still
+     * under way (its answer would land in this test). Also lets ButterKnife
      * take clicks again: its debounce flag is static and is reset by a main-looper post that
      * Robolectric drops between tests.
      */
@@ -43,6 +44,8 @@ public final class Screens {
             throw new AssertionError(e);
         }
         StringTable.count = 0;
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
         VodServer server = new VodServer();
         StringTable.defaultName = server.start();
         StringTable.BASE_URL = StringTable.defaultName;
