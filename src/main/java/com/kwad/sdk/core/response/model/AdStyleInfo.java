@@ -1,6 +1,7 @@
 package com.kwad.sdk.core.response.model;
 
 import com.kwad.sdk.core.ErrorInfo;
+import com.kwad.sdk.core.RawJson;
 import com.kwad.sdk.core.parser.kwai.ActionBarInfoParser;
 import com.kwad.sdk.core.parser.kwai.AdBrowseInfoParser;
 import com.kwad.sdk.core.parser.kwai.AdStyleInfoParser;
@@ -270,18 +271,7 @@ public class AdStyleInfo implements ErrorInfo {
             }
         }
 
-        public static class WidgetAdInfo implements ErrorInfo {
-            private JSONObject json = new JSONObject();
-
-            @Override
-            public void parseJson(JSONObject json) {
-                this.json = json != null ? json : new JSONObject();
-            }
-
-            @Override
-            public JSONObject toJson() {
-                return json;
-            }
+        public static class WidgetAdInfo extends RawJson {
         }
     }
 

@@ -1,6 +1,7 @@
 package com.kwad.sdk.core.response.model;
 
 import com.kwad.sdk.core.ErrorInfo;
+import com.kwad.sdk.core.RawJson;
 import com.kwad.sdk.core.parser.kwai.AuthorInfoParser;
 import com.kwad.sdk.core.parser.kwai.CoverInfoParser;
 import com.kwad.sdk.core.parser.kwai.PhotoBaseInfoJsonParser;
@@ -194,17 +195,6 @@ public class PhotoInfo implements ErrorInfo {
         }
     }
 
-    public static class WallpaperInfo implements ErrorInfo {
-        private JSONObject json = new JSONObject();
-
-        @Override
-        public void parseJson(JSONObject json) {
-            this.json = json != null ? json : new JSONObject();
-        }
-
-        @Override
-        public JSONObject toJson() {
-            return json;
-        }
+    public static class WallpaperInfo extends RawJson {
     }
 }

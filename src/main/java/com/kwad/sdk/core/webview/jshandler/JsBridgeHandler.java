@@ -1,6 +1,7 @@
 package com.kwad.sdk.core.webview.jshandler;
 
 import com.kwad.sdk.core.ErrorInfo;
+import com.kwad.sdk.core.RawJson;
 import com.kwad.sdk.core.parser.kwai.JsBridgeParamsParser;
 
 import org.json.JSONObject;
@@ -23,17 +24,6 @@ public class JsBridgeHandler {
         }
     }
 
-    public static class JsHandlerInfo implements ErrorInfo {
-        private JSONObject json = new JSONObject();
-
-        @Override
-        public void parseJson(JSONObject json) {
-            this.json = json != null ? json : new JSONObject();
-        }
-
-        @Override
-        public JSONObject toJson() {
-            return json;
-        }
+    public static class JsHandlerInfo extends RawJson {
     }
 }
