@@ -34,13 +34,13 @@ public abstract class M3U8dbManager extends RoomDatabase {
         return instance;
     }
 
-    /** Closes the database so that the next a(Context) opens it again (a new process, or a test). */
+    /**
+     * Lets go of the open database so that the next a(Context) opens the one of the new context
+     * (a new process, or a test). It is not closed here: a download thread may still be opening it.
+     */
     public static void reset() {
         synchronized (M3U8dbManager.class) {
-            if (instance != null) {
-                instance.close();
-                instance = null;
-            }
+            instance = null;
         }
     }
 
