@@ -143,17 +143,7 @@ public class DeviceIdReadersTest {
 
         final String[] got = new String[1];
         offMain(() -> {
-            new FingerprintClient().connect(app, new IdCallback() {
-                @Override
-                public void onSuccess(String id) {
-                    got[0] = id;
-                }
-
-                @Override
-                public void onFailure() {
-                    got[0] = "failed";
-                }
-            });
+            new FingerprintClient().connect(app, into(got));
             return null;
         });
 
@@ -169,17 +159,7 @@ public class DeviceIdReadersTest {
         offerService(new VendorService(call -> "never"));
         final String[] got = new String[1];
         offMain(() -> {
-            new FingerprintClient().connect(app, new IdCallback() {
-                @Override
-                public void onSuccess(String id) {
-                    got[0] = id;
-                }
-
-                @Override
-                public void onFailure() {
-                    got[0] = "failed";
-                }
-            });
+            new FingerprintClient().connect(app, into(got));
             return null;
         });
         assertEquals("failed", got[0]);
@@ -371,5 +351,20 @@ public class DeviceIdReadersTest {
         new ResultHandler(manager).onResult(true, source);
         assertEquals("OAID-5f2c", FingerprintManager.namespace);
         assertEquals("OAID-5f2c", new PrefsStore(app).getStoredValue());
+    }
+
+    /** Keeps the id an OpenID read reports, or "failed". */
+    private static IdCallback into(String[] got) {
+        return new IdCallback() {
+            @Override
+            public void onSuccess(String id) {
+                got[0] = id;
+            }
+
+            @Override
+            public void onFailure() {
+                got[0] = "failed";
+            }
+        };
     }
 }
