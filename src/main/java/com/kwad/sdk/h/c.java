@@ -3,6 +3,8 @@ package com.kwad.sdk.h;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
+import com.kwad.sdk.style.Style;
+import com.kwad.sdk.style.StyleParser;
 import com.youxiao.ssp.R;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -10,7 +12,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * 主题配置
  */
-public final class c implements g_2 {
+public final class c implements Style {
     public String a = $(0, 9, 7942);
     public String b;
     public String c;
@@ -37,15 +39,15 @@ public final class c implements g_2 {
         // Names are checked in order and at most one field changes per call. An unrecognised tag
         // leaves every field untouched, and a matched field's current value is passed in.
         if ($(27, 42, 7311).equals(parser.getName())) {
-            a = i_2.a(parser, a);
+            a = StyleParser.readColorText(parser, a);
         } else if ($(42, 60, 6121).equals(parser.getName())) {
-            b = i_2.a(parser, b);
+            b = StyleParser.readColorText(parser, b);
         } else if ($(60, 79, 3952).equals(parser.getName())) {
-            c = i_2.a(parser, c);
+            c = StyleParser.readColorText(parser, c);
         } else if ($(79, 101, 7554).equals(parser.getName())) {
-            d = i_2.a(parser, d);
+            d = StyleParser.readColorText(parser, d);
         } else if ($(101, 118, 4168).equals(parser.getName())) {
-            e = i_2.a(parser, e);
+            e = StyleParser.readColorText(parser, e);
         }
     }
 

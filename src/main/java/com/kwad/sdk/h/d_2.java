@@ -3,6 +3,8 @@ package com.kwad.sdk.h;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
+import com.kwad.sdk.style.Style;
+import com.kwad.sdk.style.StyleParser;
 import com.youxiao.ssp.R;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -10,7 +12,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * feed 主题配置
  */
-public final class d_2 implements g_2 {
+public final class d_2 implements Style {
     public String a;
     public String b;
 
@@ -73,13 +75,13 @@ public final class d_2 implements g_2 {
         // Tag names are decoded again on each call. At most one branch runs, and an unmatched tag
         // changes nothing.
         if ($(45, 60, 9146).equals(parser.getName())) {
-            a = i_2.a(parser, a);
+            a = StyleParser.readColorText(parser, a);
         } else if ($(60, 79, 9595).equals(parser.getName())) {
-            b = i_2.a(parser, b);
+            b = StyleParser.readColorText(parser, b);
         } else if ($(79, 96, 4774).equals(parser.getName())) {
-            d = i_2.a(parser, c);
+            d = StyleParser.readColorText(parser, c);
         } else if ($(96, 118, 5273).equals(parser.getName())) {
-            c = i_2.a(parser, d);
+            c = StyleParser.readColorText(parser, d);
         }
     }
 

@@ -2,12 +2,15 @@ package com.kwad.sdk.h;
 
 import androidx.annotation.NonNull;
 
+import com.kwad.sdk.style.Style;
+import com.kwad.sdk.style.StyleParser;
+
 import org.xmlpull.v1.XmlPullParser;
 
 /**
  * 主题配置
  */
-public class e_2 implements g_2 {
+public class e_2 implements Style {
 
     public String a;
 
@@ -38,15 +41,15 @@ public class e_2 implements g_2 {
         // At most one field is updated per call. A tag matching none of the five names leaves
         // every field unchanged.
         if ($(36, 51, 850).equals(parser.getName())) {
-            a = i_2.a(parser, a);
+            a = StyleParser.readColorText(parser, a);
         } else if ($(51, 69, 4688).equals(parser.getName())) {
-            b = i_2.a(parser, b);
+            b = StyleParser.readColorText(parser, b);
         } else if ($(69, 88, 9504).equals(parser.getName())) {
-            c = i_2.a(parser, c);
+            c = StyleParser.readColorText(parser, c);
         } else if ($(88, 110, 5174).equals(parser.getName())) {
-            d = i_2.a(parser, d);
+            d = StyleParser.readColorText(parser, d);
         } else if ($(110, 127, 6116).equals(parser.getName())) {
-            e = e = i_2.a(parser, e);
+            e = e = StyleParser.readColorText(parser, e);
         }
     }
 

@@ -8,6 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.kwad.sdk.core.log.Logger2;
+import com.kwad.sdk.h.c;
+import com.kwad.sdk.h.d_2;
+import com.kwad.sdk.h.e_2;
 import com.youxiao.ssp.R;
 
 import java.util.HashMap;
@@ -174,7 +177,7 @@ public final class StyleManager {
     * is built on every call, even when the cache already holds one for the key.
     */
    @NonNull
-   public ThemeConfig getEntryTitleStyle() {
+   public c getEntryTitleStyle() {
       Style entryTitleStyle = null;
       String entryTitleKey = null;
       if (this.getThemeMode() == 1) {
@@ -187,14 +190,14 @@ public final class StyleManager {
       }
       // Whatever is stored under this key, including values put through putStyle, must be a
       // ThemeConfig, or this cast throws ClassCastException.
-      return (ThemeConfig) cacheStyle(entryTitleKey, entryTitleStyle);
+      return (c) cacheStyle(entryTitleKey, entryTitleStyle);
    }
 
    /**
     * Follows the same day and blank-night scheme as getEntryTitleStyle. The cached value under
     * either key must be a TextThemeConfig.
     */
-   public TextThemeConfig getLabelStyle() {
+   public e_2 getLabelStyle() {
       Style labelStyle = null;
       String labelKey = null;
       if (this.getThemeMode() == 1) {
@@ -205,18 +208,18 @@ public final class StyleManager {
          labelKey = decode(191, 203, 3444);
          labelStyle = this.labelStyles.getDayStyle();
       }
-      return (TextThemeConfig) cacheStyle(labelKey, labelStyle);
+      return (e_2) cacheStyle(labelKey, labelStyle);
    }
 
    /**
     * Returns a fresh style that is never placed in the cache.
     */
-   public TextThemeConfig createLabelStyle() {
-      return new TextThemeConfig();
+   public e_2 createLabelStyle() {
+      return new e_2();
    }
 
    @NonNull
-   public FeedThemeConfig getFeedItemStyle() {
+   public d_2 getFeedItemStyle() {
       Style feedItemStyle = null;
       String feedItemKey = null;
       if (this.getThemeMode() == 1) {
@@ -227,7 +230,7 @@ public final class StyleManager {
          feedItemKey = decode(217, 226, 6408);
          feedItemStyle = this.feedItemStyles.getDayStyle();
       }
-      return (FeedThemeConfig) cacheStyle(feedItemKey, feedItemStyle);
+      return (d_2) cacheStyle(feedItemKey, feedItemStyle);
    }
 
    /**
@@ -290,23 +293,23 @@ public final class StyleManager {
        * Builds a new object on each call. Colors are stored as strings and icons as resource ids.
        */
       public Style getDayStyle() {
-         FeedThemeConfig style = new FeedThemeConfig();
-         style.primaryColor = decode(0, 9, 924);
-         style.secondaryColor = decode(9, 18, 7523);
-         style.quaternaryColor = decode(18, 27, 3592);
+         d_2 style = new d_2();
+         style.a = decode(0, 9, 924);
+         style.b = decode(9, 18, 7523);
+         style.d = decode(18, 27, 3592);
          // Tertiary reuses the secondary string, so the two colors always match in the day style.
-         style.tertiaryColor = style.secondaryColor;
-         style.quinaryColor = decode(27, 36, 4419);
-         style.convertButtonIdleBackground = R.drawable.ksad_feed_item_covert_btn_idle_bg;
-         style.closeIcon = R.drawable.ksad_content_feed_item_close;
-         style.coverBackground = R.drawable.ksad_feed_item_cover_bg;
-         style.largeCoverBackground = R.drawable.ksad_feed_item_cover_large_bg;
-         style.smallCoverBackground = R.drawable.ksad_feed_item_cover_small_bg;
+         style.c = style.b;
+         style.e = decode(27, 36, 4419);
+         style.f = R.drawable.ksad_feed_item_covert_btn_idle_bg;
+         style.g = R.drawable.ksad_content_feed_item_close;
+         style.h = R.drawable.ksad_feed_item_cover_bg;
+         style.i = R.drawable.ksad_feed_item_cover_large_bg;
+         style.j = R.drawable.ksad_feed_item_cover_small_bg;
          return style;
       }
 
       public Style createBlankStyle() {
-         return new FeedThemeConfig();
+         return new d_2();
       }
    }
 
@@ -431,17 +434,17 @@ public final class StyleManager {
       }
 
       public Style getDayStyle() {
-         TextThemeConfig style = new TextThemeConfig();
-         style.primaryColor = decode(0, 9, 7794);
-         style.secondaryColor = decode(9, 18, 9575);
-         style.tertiaryColor = decode(18, 27, 6247);
+         e_2 style = new e_2();
+         style.a = decode(0, 9, 7794);
+         style.b = decode(9, 18, 9575);
+         style.c = decode(18, 27, 6247);
          // Quinary and quaternary share one value.
-         style.quinaryColor = style.quaternaryColor = decode(27, 36, 3359);
+         style.e = style.d = decode(27, 36, 3359);
          return style;
       }
 
       public Style createBlankStyle() {
-         return new TextThemeConfig();
+         return new e_2();
       }
    }
 
@@ -458,18 +461,18 @@ public final class StyleManager {
       }
 
       public Style getDayStyle() {
-         ThemeConfig style = new ThemeConfig();
-         style.primaryColor = decode(0, 9, 3919);
-         style.secondaryColor = decode(9, 18, 9735);
+         c style = new c();
+         style.a = decode(0, 9, 3919);
+         style.b = decode(9, 18, 9735);
          // Tertiary and quaternary are one value, and quinary mirrors secondary.
-         style.quaternaryColor = style.tertiaryColor = decode(18, 27, 5465);
-         style.quinaryColor = style.secondaryColor;
-         style.arrowIcon = R.drawable.ksad_entrytitle_arrow;
+         style.d = style.c = decode(18, 27, 5465);
+         style.e = style.b;
+         style.f = R.drawable.ksad_entrytitle_arrow;
          return style;
       }
 
       public Style createBlankStyle() {
-         return new ThemeConfig();
+         return new c();
       }
    }
 }

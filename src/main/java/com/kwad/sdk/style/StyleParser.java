@@ -11,6 +11,9 @@ import androidx.annotation.Nullable;
 import com.kwad.sdk.api.core.ResContext;
 import com.kwad.sdk.core.kwai.SdkInitializer;
 import com.kwad.sdk.core.log.Logger2;
+import com.kwad.sdk.h.c;
+import com.kwad.sdk.h.d_2;
+import com.kwad.sdk.h.e_2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,9 +70,9 @@ public final class StyleParser {
       XmlPullParser xmlPullParser = Xml.newPullParser();
       xmlPullParser.setInput(inputStream, decode(0, 5, 2100));
       int eventType = xmlPullParser.getEventType();
-      ThemeConfig entryTitle = null;
-      FeedThemeConfig feedItem = null;
-      TextThemeConfig label = null;
+      c entryTitle = null;
+      d_2 feedItem = null;
+      e_2 label = null;
       while (true) {
          if (eventType == XmlPullParser.END_DOCUMENT) {
             break;
@@ -100,23 +103,23 @@ public final class StyleParser {
             }
          } else {
             if (entryTitleKey.equals(xmlPullParser.getName())) {
-               entryTitle = new ThemeConfig();
+               entryTitle = new c();
             } else if (feedItemKey.equals(xmlPullParser.getName())) {
-               feedItem = new FeedThemeConfig();
+               feedItem = new d_2();
             } else if (labelKey.equals(xmlPullParser.getName())) {
-               label = new TextThemeConfig();
+               label = new e_2();
             }
             // The section's own start tag and every nested start tag up to its end tag go to
             // parse. Sections are not exclusive: if one opens inside another, both receive each
             // start tag.
             if (entryTitle != null) {
-               entryTitle.parse(xmlPullParser);
+               entryTitle.a(xmlPullParser);
             }
             if (feedItem != null) {
-               feedItem.parse(xmlPullParser);
+               feedItem.a(xmlPullParser);
             }
             if (label != null) {
-               label.parse(xmlPullParser);
+               label.a(xmlPullParser);
             }
          }
          eventType = xmlPullParser.next();

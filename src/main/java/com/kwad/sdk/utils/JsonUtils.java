@@ -32,6 +32,10 @@ public final class JsonUtils {
         }
     }
 
+    public static JSONArray toJsonArray(Collection<?> values) {
+        return (JSONArray) toJsonValue(values);
+    }
+
     private static Object toJsonValue(Object value) {
         if (value instanceof ErrorInfo) {
             return ((ErrorInfo) value).toJson();

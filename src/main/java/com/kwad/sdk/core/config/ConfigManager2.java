@@ -31,7 +31,7 @@ import com.kwad.sdk.core.config.item.TagConfigItem;
 import com.kwad.sdk.core.config.item.TipsConfigItem;
 import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.diskcache.manager.CacheDownloader;
-import com.kwad.sdk.core.report.AdReporter2;
+import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
 import com.kwad.sdk.core.response.model.AdCacheConfig;
 import com.kwad.sdk.core.response.model.AdInfo;
@@ -40,7 +40,6 @@ import com.kwad.sdk.core.response.model.SdkConfigData;
 import com.kwad.sdk.plugin.DevelopMangerPlugin;
 import com.kwad.sdk.plugin.DevelopPluginLoader;
 import com.kwad.sdk.utils.FileHashUtils;
-import com.kwad.sdk.utils.NetworkStateUtils;
 import com.kwad.sdk.utils.StringUtils2;
 import com.kwad.sdk.utils.ThreadUtils2;
 import com.calralin.download.network.NetworkUtils;
@@ -339,7 +338,7 @@ public class ConfigManager2 {
 
                 final File inputFile = new File(dir, $(54, 60, -19311) + h5Prefix);
                 if (!CacheDownloader.writeToFile(inputFile, h5Url)) {
-                    AdReporter2.reportTemplateError(h5Url, NetworkUtils.isNetworkConnected(context)
+                    AdReporter.reportTemplateError(h5Url, NetworkUtils.isNetworkConnected(context)
                             ? $(60, 61, -22330) : $(61, 62, -23770));
                     return;
                 }
@@ -356,7 +355,7 @@ public class ConfigManager2 {
                             Logger2.debug(tag, $(75, 87, -21429) + tmpMd5
                                     + $(87, 103, -21220) + config.h5Checksum);
                             if (!tmpMd5.equalsIgnoreCase(config.h5Checksum)) {
-                                AdReporter2.reportTemplateError(h5Url, $(103, 104, -22974));
+                                AdReporter.reportTemplateError(h5Url, $(103, 104, -22974));
                                 Logger2.debug(tag, $(104, 135, -26556));
                                 return;
                             }
@@ -406,9 +405,9 @@ public class ConfigManager2 {
             if (AdInfoHelper.getMiddleEndcardShowTime(info) > AdInfoHelper.getVideoDuration(info)) {
                 return false;
             }
-            boolean playableAvailable = AdInfoHelper.isPlayableAvailable(info, context);
+            boolean playableAvailable = AdInfoHelper.isPlayable(info, context);
             boolean vertical = AdInfoHelper.getVideoHeight(info) > AdInfoHelper.getVideoWidth(info);
-            boolean networkReady = NetworkStateUtils.isNetworkReady(context);
+            boolean networkReady = NetworkUtils.isNetworkConnected(context);
             if (!playableAvailable && vertical && networkReady) {
                 show = true;
             }
@@ -1434,6 +1433,40 @@ public class ConfigManager2 {
         return ConfigItems.scaleRatio.getValue();
     }
 
+    public static boolean isRiskDetectEnabled() {
+        return ConfigItems.riskDetectEnabled.getValue() == 1;
+    }
+
+    public static String getConfigOaid() {
+        return ConfigItems.configOaid.getValue();
+    }
+
+    public static int getOcpc72Switch() {
+        return ConfigItems.ocpc72Switch.getValue();
+    }
+
+    public static boolean isOcpc395SwitchOn() {
+        return ConfigItems.ocpc395Switch.getValue() == 1;
+    }
+
+    public static boolean isH5Restricted() {
+        return ConfigItems.h5Restricted.getValue() == 1;
+    }
+
+    public static String getWindowPopUrl() {
+        return downloadPopWindowConfig != null
+                ? downloadPopWindowConfig.h5Url : null;
+    }
+
+    public static String getLandingH5Url() {
+        return downloadLandingPageConfig != null
+                ? downloadLandingPageConfig.h5Url : null;
+    }
+
+    public static boolean hasTemplateData() {
+        return downloadLandingPageConfig != null && downloadLandingPageConfig.notEmpty();
+    }
+
     /**
      * 服务端配置项及其默认值
      */
@@ -1620,6 +1653,12 @@ public class ConfigManager2 {
         public static IntConfigItem reverseColorConfig = new IntConfigItem($(3123, 3149, 7464), 0);
         public static IntConfigItem colorConfig = new IntConfigItem($(3149, 3173, 249), 0);
         public static IntConfigItem isCounterEnabled = new IntConfigItem($(3173, 3200, 6366), 0);
+        // The keys of these five are hidden text that the tree does not hold, so they are left empty.
+        public static IntConfigItem riskDetectEnabled = new IntConfigItem("", 0);
+        public static StringConfigItem configOaid = new StringConfigItem("", "");
+        public static IntConfigItem ocpc72Switch = new IntConfigItem("", 0);
+        public static IntConfigItem ocpc395Switch = new IntConfigItem("", 0);
+        public static IntConfigItem h5Restricted = new IntConfigItem("", 0);
 
         private static String $(int start, int end, int key) {
             char[] chars = new char[end - start];

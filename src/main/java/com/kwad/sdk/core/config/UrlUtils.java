@@ -66,7 +66,7 @@ public class UrlUtils {
         if (TextUtils.isEmpty(host)) {
             return false;
         } else {
-            for (String white : ConfigManager2.getAdWhiteList()) {
+            for (String white : ConfigManager2.getKeywordWhiteList()) {
                 if (host.contains(white)) {
                     return true;
                 }

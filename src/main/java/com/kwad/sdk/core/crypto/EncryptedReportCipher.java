@@ -9,6 +9,7 @@ import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.utils.AppInfoUtil;
 import com.kwad.sdk.utils.KeyProvider;
 
+import java.util.Base64;
 import java.util.Map;
 
 public final class EncryptedReportCipher implements ReportCipher {
@@ -18,7 +19,7 @@ public final class EncryptedReportCipher implements ReportCipher {
             String key = KeyProvider.getKey(0);
             byte[] gzip = GzipAesUtil.gzip(plainText.getBytes());
             byte[] encrypted = GzipAesUtil.encrypt(key.getBytes(decodeString(0, 5, 5498)), gzip);
-            byte[] bytes = DownloadServiceHolder.getEncoder().encode(encrypted);
+            byte[] bytes = Base64.getEncoder().encode(encrypted);
             return new String(bytes, decodeString(0, 5, 5498));
         } catch (Exception e) {
             Logger2.logThrowable(e);
@@ -49,7 +50,7 @@ public final class EncryptedReportCipher implements ReportCipher {
     @Override
     public String decrypt(String plainText) {
         try {
-            byte[] bytes = DownloadServiceHolder.getDecoder().decode(plainText.getBytes());
+            byte[] bytes = Base64.getDecoder().decode(plainText.getBytes());
             byte[] encryptString = GzipAesUtil.encryptString(KeyProvider.getKey(0), bytes);
             byte[] gunzip = GzipAesUtil.gunzip(encryptString);
             return new String(gunzip, decodeString(25, 30, 7268));

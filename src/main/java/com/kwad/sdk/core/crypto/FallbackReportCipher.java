@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.utils.KeyProvider;
 
+import java.util.Base64;
 import java.util.Map;
 
 public class FallbackReportCipher implements ReportCipher {
@@ -12,7 +13,7 @@ public class FallbackReportCipher implements ReportCipher {
     public String encrypt(String plainText) {
         try {
             byte[] encrypt = RsaUtil.encryptByPublicKey(plainText.getBytes(), KeyProvider.getKey(1));
-            byte[] bytes = DownloadServiceHolder.getEncoder().encode(encrypt);
+            byte[] bytes = Base64.getEncoder().encode(encrypt);
             return new String(bytes, decodeString(0, 5, 2413));
         } catch (Exception e) {
             Logger2.logThrowable(e);
@@ -33,7 +34,7 @@ public class FallbackReportCipher implements ReportCipher {
     @Override
     public String decrypt(String decryptedString) {
         try {
-            return RsaUtil.decryptByPrivateKey(DownloadServiceHolder.getDecoder().decode(decryptedString.getBytes()), KeyProvider.getKey(2));
+            return RsaUtil.decryptByPrivateKey(Base64.getDecoder().decode(decryptedString.getBytes()), KeyProvider.getKey(2));
         } catch (Exception e) {
             return decryptedString;
         }

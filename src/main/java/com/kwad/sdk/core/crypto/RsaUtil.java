@@ -13,6 +13,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.RSAPrivateKeySpec;
 import java.security.spec.RSAPublicKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
@@ -74,7 +75,7 @@ public class RsaUtil {
         ByteArrayOutputStream bout = null;
 
         //转换公钥
-        byte[] publicKeyBytes = DownloadServiceHolder.getDecoder().decode(publicKey);
+        byte[] publicKeyBytes = Base64.getDecoder().decode(publicKey);
         X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(publicKeyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance(decodeString(20, 23, 1131));
         Key publicK = keyFactory.generatePublic(x509KeySpec);
@@ -161,7 +162,7 @@ public class RsaUtil {
         byte[] buffer = null;
 
         //转换私钥
-        byte[] privateKeyBytes = DownloadServiceHolder.getDecoder().decode(privateKey);
+        byte[] privateKeyBytes = Base64.getDecoder().decode(privateKey);
         PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(privateKeyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance(decodeString(48, 51, 4011));
         Key privateK = keyFactory.generatePrivate(pkcs8KeySpec);

@@ -11,13 +11,13 @@ import com.kuaishou.aegon.Aegon;
 import com.kwad.sdk.KsAdSDKImpl;
 import com.kwad.sdk.api.SdkConfig;
 import com.kwad.sdk.core.config.ConfigManager2;
-import com.kwad.sdk.core.log.Logger;
+import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.crash.CrashClassHolder;
 import com.kwad.sdk.crash.CrashListener;
 import com.kwad.sdk.crash.CrashMessageProvider;
 import com.kwad.sdk.crash.CrashReportBuilder;
-import com.kwad.sdk.crash.CrashReporter;
+import com.kwad.sdk.crash.handler.CrashReporter;
 import com.kwad.sdk.crash.model.message.ExceptionMessage;
 import com.kwad.sdk.crash.model.message.ExceptionMessageBuilder;
 import com.kwad.sdk.utils.DeviceUtil;
@@ -49,11 +49,11 @@ public class SdkInitializer {
 
    public static void initSdk(Context context, SdkConfig config) {
       try {
-         Logger.d(decode(0, 28, 7230), decode(28, 37, 889) + ConfigManager2.isAutoDownloadEnabled());
+         Logger2.d(decode(0, 28, 7230), decode(28, 37, 889) + ConfigManager2.isAutoDownloadEnabled());
          // A Throwable from building the config or from CrashReporter.init is logged here, so the
          // outer catch only sees failures of the first log call.
          try {
-            Logger.v(decode(37, 47, 7601) + ConfigManager2.isAutoDownloadEnabled());
+            Logger2.verbose(decode(37, 47, 7601) + ConfigManager2.isAutoDownloadEnabled());
             // Crash reporting is set up only when this flag is true. reportException checks the
             // same flag.
             if (ConfigManager2.isAutoDownloadEnabled()) {
@@ -61,17 +61,17 @@ public class SdkInitializer {
                CrashReporter.init(exceptionConfig);
             }
          } catch (Throwable e) {
-            Logger.logThrowable(e);
+            Logger2.logThrowable(e);
          }
       } catch (Throwable e) {
-         Logger.logThrowable(e);
+         Logger2.logThrowable(e);
       }
    }
 
    public static void reportException(Throwable throwable) {
       // When the flag is false, the throwable is dropped without being logged.
       if (ConfigManager2.isAutoDownloadEnabled()) {
-         CrashReporter.report(throwable);
+         CrashReporter.reportThrowable(throwable);
       }
    }
 
@@ -169,7 +169,7 @@ public class SdkInitializer {
          int lastIndex = className.lastIndexOf(separator);
          packageNames[0] = className.substring(0, lastIndex);
       } catch (Throwable e) {
-         Logger.printIfDebug(e);
+         Logger2.printIfDebug(e);
       }
       return packageNames;
    }
@@ -212,7 +212,7 @@ public class SdkInitializer {
             return fullClassName.substring(0, secondDotIndex);
          }
       } catch (Throwable throwable) {
-         Logger.printIfDebug(throwable);
+         Logger2.printIfDebug(throwable);
       }
       return null;
    }

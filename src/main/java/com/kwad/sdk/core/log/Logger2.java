@@ -101,6 +101,28 @@ public class Logger2 {
         }
     }
 
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void printStackTrace(Throwable e) {
+        printIfDebug(e);
+    }
+
+    public static void logError(Throwable e) {
+        if (enabled) {
+            Log.e(TAG(), "", e);
+        }
+    }
+
     public static void setEnabled(boolean on) {
         enabled = on;
     }

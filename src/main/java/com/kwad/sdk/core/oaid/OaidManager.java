@@ -56,7 +56,7 @@ public class OaidManager {
 			return oaid;
 		}
 
-		if (!DeviceUtils.isCustomOaidEnabled() && !ConfigManager2.hasAdFlag(2048L)) {
+		if (!DeviceUtils.isCustomOaidEnabled() && !ConfigManager2.hasFlag(2048L)) {
 			requestOaid(context);
 		}
 		return oaid;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.kwad.sdk.api.core.fragment.KsFragment;
-import com.kwad.sdk.core.log.Logger;
+import com.kwad.sdk.core.log.Logger2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Checks visibility of a view hosted in a KsFragment. After release() clears the fragment,
  * checkVisibility() always returns false.
  */
-public class FragmentVisibilityPresenter extends BaseDownloadService {
+public class FragmentVisibilityPresenter extends VisibilityPresenter {
     private static short[] encoded = {9120, 9128, 9150, 9150, 9132, 9130, 9128, 9197, 9131, 9151, 9132, 9130, 9120, 9128,
             9123, 9145, 1926, 1934, 1944, 1944, 1930, 1932, 1934, 1995, 1949, 1922, 1934, 1948, 796, 797, 821, 769, 786,
             788, 798, 790, 797, 775, 803, 786, 774, 768, 790, 1282, 1334, 1317, 1315, 1321, 1313, 1322, 1328, 1300,
@@ -78,7 +78,7 @@ public class FragmentVisibilityPresenter extends BaseDownloadService {
 
     public void reportState() {
         String status = decode(28, 43, 883);
-        Logger.i(decode(43, 68, 1348), status);
+        Logger2.info(decode(43, 68, 1348), status);
         // Set before notifyStatusChanged() so the new status is already stored when the
         // notification goes out.
         this.statusMessage = status;

@@ -4,13 +4,16 @@ import androidx.annotation.NonNull;
 
 import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.crash.CrashConfig;
+import com.kwad.sdk.crash.CrashReportBuilder;
 import com.kwad.sdk.crash.model.message.CaughtExceptionMessage;
 import com.kwad.sdk.crash.model.message.ExceptionMessage;
+import com.kwad.sdk.crash.report.ReportCallback;
 import com.kwad.sdk.crash.report.ReportEvent;
 import com.kwad.sdk.crash.report.request.ReportEventFactory;
 import com.kwad.sdk.crash.report.request.ReportRequest;
 import com.kwad.sdk.crash.utils.CrashUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -30,6 +33,32 @@ public final class CrashReporter {
             i4++;
         }
         return new String(cArr);
+    }
+
+    /**
+     * Sets the collector up: its settings, the store under the log folder, and the handler that
+     * saves uncaught exceptions before the previous handler runs.
+     */
+    public static void init(CrashReportBuilder builder) {
+        CrashConfig.getInstance().init(builder);
+        ExceptionSaver.getInstance().init(new File(builder.logDir, "java_crash"), builder.crashListener,
+                new ReportCallback() {
+                    @Override
+                    public void onEvent(String tag, String message) {
+                        Logger2.debug(tag, message);
+                    }
+
+                    @Override
+                    public void onError(String tag, String message) {
+                        Logger2.error(tag, message);
+                    }
+
+                    @Override
+                    public void onMessage(ExceptionMessage message) {
+                        reportMessage(message);
+                    }
+                });
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(builder.context));
     }
 
     public static void reportThrowable(@NonNull Throwable th) {

@@ -19,6 +19,10 @@ public class SceneImpl implements ErrorInfo {
     public boolean needShowMiniWindow;
     public String backUrl;
 
+    public int getAdStyle() {
+        return adStyle;
+    }
+
     @Override
     public void parseJson(JSONObject json) {
         new SceneImplParser().parseJson(this, json);

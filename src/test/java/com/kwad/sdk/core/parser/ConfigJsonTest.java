@@ -44,15 +44,15 @@ public class ConfigJsonTest {
 
         AdCacheConfig cache = new AdCacheConfig();
         cache.parseJson(new JSONObject());
-        assertEquals(10000L, cache.expireTime);
+        assertEquals(10000L, cache.duration);
         assertEquals(3, cache.priority);
         cache.priority = 5;
-        cache.cacheTime = 4242L;
+        cache.adId = 4242L;
         AdCacheConfig cacheBack = new AdCacheConfig();
         cacheBack.parseJson(new JSONObject(cache.toJson().toString()));
         assertEquals(5, cacheBack.priority);
-        assertEquals(4242L, cacheBack.cacheTime);
-        assertEquals(10000L, cacheBack.expireTime);
+        assertEquals(4242L, cacheBack.adId);
+        assertEquals(10000L, cacheBack.duration);
 
         SdkConfigData.TemplateConfigMap map = new SdkConfigData.TemplateConfigMap();
         map.parseJson(new JSONObject());

@@ -5,7 +5,27 @@ import com.kwad.sdk.core.parser.kwai.InstallActivateReminderConfigParser;
 
 import org.json.JSONObject;
 
-public class InstallActivateReminderConfigItem {
+public class InstallActivateReminderConfigItem extends ConfigItem<InstallActivateReminderConfigItem.InstallActivateReminderConfig> {
+    /** Its key is hidden text that the tree does not hold, so it is left empty. */
+    public InstallActivateReminderConfigItem() {
+        super("", null);
+    }
+
+    @Override
+    protected InstallActivateReminderConfig read(Object raw) {
+        if (!(raw instanceof JSONObject)) {
+            return getDefaultValue();
+        }
+        InstallActivateReminderConfig value = new InstallActivateReminderConfig();
+        value.parseJson((JSONObject) raw);
+        return value;
+    }
+
+    @Override
+    protected Object write(InstallActivateReminderConfig value) {
+        return value == null ? JSONObject.NULL : value.toJson();
+    }
+
     public static class InstallActivateReminderConfig implements ErrorInfo {
         public int noticeTotalCount;
         public int perAppNoticeCount;

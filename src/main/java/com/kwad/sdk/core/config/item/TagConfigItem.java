@@ -5,7 +5,26 @@ import com.kwad.sdk.core.parser.kwai.IntPairConfigParser;
 
 import org.json.JSONObject;
 
-public class TagConfigItem {
+public class TagConfigItem extends ConfigItem<TagConfigItem.IntPairConfig> {
+    public TagConfigItem(String key) {
+        super(key, null);
+    }
+
+    @Override
+    protected IntPairConfig read(Object raw) {
+        if (!(raw instanceof JSONObject)) {
+            return getDefaultValue();
+        }
+        IntPairConfig value = new IntPairConfig();
+        value.parseJson((JSONObject) raw);
+        return value;
+    }
+
+    @Override
+    protected Object write(IntPairConfig value) {
+        return value == null ? JSONObject.NULL : value.toJson();
+    }
+
     public static class IntPairConfig implements ErrorInfo {
         public int first;
         public int second;

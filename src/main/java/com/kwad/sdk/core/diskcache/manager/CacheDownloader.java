@@ -2,7 +2,7 @@ package com.kwad.sdk.core.diskcache.manager;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.sdk.core.diskcache.kwai.DiskCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.kwad.sdk.core.imageloader.utils.IoUtils;
 import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.network.ConnectionHelper;
@@ -44,7 +44,7 @@ public class CacheDownloader {
         return new String(chars);
     }
 
-    public static void downloadAsync(@NonNull final DiskCache diskCache, @NonNull final String url,
+    public static void downloadAsync(@NonNull final DiskLruCache diskCache, @NonNull final String url,
                                      @NonNull final String key) {
         // This runs on the shared executor. The caller gets no outcome, and errors are only
         // logged.
@@ -68,7 +68,7 @@ public class CacheDownloader {
             public void run() {
                 OutputStream outputStream = null;
                 try {
-                    DiskCache.Editor editor = diskCache.edit(key);
+                    DiskLruCache.Editor editor = diskCache.edit(key);
                     // A null editor means nothing is downloaded and the cache is not flushed.
                     if (editor != null) {
                         outputStream = editor.newOutputStream(0);
@@ -154,14 +154,14 @@ public class CacheDownloader {
         BufferedOutputStream bufferedOutputStream = null;
         try {
             httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
-            ConnectionHelper.configure(httpURLConnection);
+            ConnectionHelper.setup(httpURLConnection);
             httpURLConnection.setRequestProperty(decodeString(74, 89, 4200), decodeString(89, 94, 3023));
             // Allows 10 s to connect and 120000 ms, or 2 min, between reads.
             httpURLConnection.setConnectTimeout(10000);
             httpURLConnection.setReadTimeout(120000);
             httpURLConnection.setUseCaches(false);
             httpURLConnection.setDoInput(true);
-            // These are set after ConnectionHelper.configure, so they replace any same-named
+            // These are set after ConnectionHelper.setup, so they replace any same-named
             // request headers it set.
             httpURLConnection.setRequestProperty(decodeString(94, 104, 3462), decodeString(104, 114, 5395));
             httpURLConnection.setRequestProperty(decodeString(114, 121, 7070), decodeString(121, 126, 93));
@@ -199,12 +199,12 @@ public class CacheDownloader {
      * This is the synchronous form of downloadAsync and reports the outcome. It returns false when
      * edit gives null.
      */
-    public static boolean downloadToCache(@NonNull DiskCache diskCache, @NonNull String url, @NonNull String key,
+    public static boolean downloadToCache(@NonNull DiskLruCache diskCache, @NonNull String url, @NonNull String key,
                                           Result result) {
         boolean success = false;
         OutputStream outputStream = null;
         try {
-            DiskCache.Editor editor = diskCache.edit(key);
+            DiskLruCache.Editor editor = diskCache.edit(key);
             if (editor != null) {
                 outputStream = editor.newOutputStream(0);
                 if (fetchStream(url, outputStream, result)) {

@@ -96,7 +96,7 @@ public class PackageIdFetcher {
                 IDeviceIdService.Proxy2 idfv = new IDeviceIdService.Proxy2(service);
                 oaid = idfv.getDeviceId();
                 // The flag is read only for the log line and never reaches the caller.
-                boolean limited = idfv.isLimitTrackingEnabled();
+                boolean limited = idfv.isStatusZero();
                 Logger2.info(tag, decode(67, 80, 32) + oaid + decode(80, 87, 9407) + limited);
             } catch (Exception e) {
                 Logger2.logThrowable(e);

@@ -2,8 +2,8 @@ package com.kwad.sdk.core.network.metrics;
 
 import android.os.SystemClock;
 
-import com.kwad.sdk.core.log.Logger;
-import com.kwad.sdk.core.report.AdReporter2;
+import com.kwad.sdk.core.log.Logger2;
+import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.internal.api.SceneImpl;
 
 /**
@@ -72,9 +72,9 @@ public class NetworkTimer {
         info.totalTime = responseEndTime != 0 ? (currentTime - responseEndTime) : 0;
         info.requestUrl = tag;
 
-        AdReporter2.reportNetworkMetrics(sceneInfo, info);
+        AdReporter.reportNetworkMetrics(sceneInfo, info);
 
         String infoString = info.toString();
-        Logger.d(decode(0, 22, 8247), infoString);
+        Logger2.d(decode(0, 22, 8247), infoString);
     }
 }

@@ -8,6 +8,8 @@ import com.kwad.sdk.core.log.Logger2;
 
 public interface ISerialService extends IInterface {
 
+	String getSerial();
+
 	class Proxy2 implements ISerialService {
 
 		private static short[] encoded = { };

@@ -30,19 +30,19 @@ public class AdCacheConfigParser implements JsonParser<AdCacheConfig> {
         if (jSONObject == null) {
             return;
         }
-        // cacheTime, cacheCount, maxSize and retryCount default to 0 when absent. Only expireTime
+        // adId, selected, style and cardEnabled default to 0 when absent. Only duration
         // and priority carry explicit fallbacks.
-        adCacheConfig.cacheTime = jSONObject.optLong(AdCacheConfigParser.decodeString(0, 5, 6654));
-        adCacheConfig.cacheCount = jSONObject.optInt(AdCacheConfigParser.decodeString(5, 25, 3839));
+        adCacheConfig.adId = jSONObject.optLong(AdCacheConfigParser.decodeString(0, 5, 6654));
+        adCacheConfig.selected = jSONObject.optInt(AdCacheConfigParser.decodeString(5, 25, 3839));
         // enabled stays false unless the key holds true or the text "true" in any case.
         adCacheConfig.enabled = jSONObject.optBoolean(AdCacheConfigParser.decodeString(25, 38, 1190));
-        // The expireTime fallback is parsed from a five-char decoded string on every call, even
+        // The duration fallback is parsed from a five-char decoded string on every call, even
         // when the key is present. new Long throws NumberFormatException if that text is not a
         // number.
         long l = new Long(AdCacheConfigParser.decodeString(38, 43, 8023));
-        adCacheConfig.expireTime = jSONObject.optLong(AdCacheConfigParser.decodeString(43, 61, 4871), l);
-        adCacheConfig.maxSize = jSONObject.optInt(AdCacheConfigParser.decodeString(61, 75, 7535));
-        adCacheConfig.retryCount = jSONObject.optInt(AdCacheConfigParser.decodeString(75, 88, 9511));
+        adCacheConfig.duration = jSONObject.optLong(AdCacheConfigParser.decodeString(43, 61, 4871), l);
+        adCacheConfig.style = jSONObject.optInt(AdCacheConfigParser.decodeString(61, 75, 7535));
+        adCacheConfig.cardEnabled = jSONObject.optInt(AdCacheConfigParser.decodeString(75, 88, 9511));
         // Same for priority, using a single decoded char. The fallback applies only when the key
         // is missing or not convertible.
         int intValue = new Integer(AdCacheConfigParser.decodeString(88, 89, 7470));
@@ -57,12 +57,12 @@ public class AdCacheConfigParser implements JsonParser<AdCacheConfig> {
         // The seven writes use ranges 111..216 with lengths 5, 20, 13, 18, 14, 13, 22, the same as
         // the seven read ranges. The default strings at 38..43 and 88..89 have no write
         // counterpart.
-        JsonUtils.put(jSONObject, AdCacheConfigParser.decodeString(111, 116, 3820), adCacheConfig.cacheTime);
-        JsonUtils.put(jSONObject, AdCacheConfigParser.decodeString(116, 136, 1724), adCacheConfig.cacheCount);
+        JsonUtils.put(jSONObject, AdCacheConfigParser.decodeString(111, 116, 3820), adCacheConfig.adId);
+        JsonUtils.put(jSONObject, AdCacheConfigParser.decodeString(116, 136, 1724), adCacheConfig.selected);
         JsonUtils.put(jSONObject, AdCacheConfigParser.decodeString(136, 149, 2119), adCacheConfig.enabled);
-        JsonUtils.put(jSONObject, AdCacheConfigParser.decodeString(149, 167, 3095), adCacheConfig.expireTime);
-        JsonUtils.put(jSONObject, AdCacheConfigParser.decodeString(167, 181, 4019), adCacheConfig.maxSize);
-        JsonUtils.put(jSONObject, AdCacheConfigParser.decodeString(181, 194, 5555), adCacheConfig.retryCount);
+        JsonUtils.put(jSONObject, AdCacheConfigParser.decodeString(149, 167, 3095), adCacheConfig.duration);
+        JsonUtils.put(jSONObject, AdCacheConfigParser.decodeString(167, 181, 4019), adCacheConfig.style);
+        JsonUtils.put(jSONObject, AdCacheConfigParser.decodeString(181, 194, 5555), adCacheConfig.cardEnabled);
         JsonUtils.put(jSONObject, AdCacheConfigParser.decodeString(194, 216, 9717), adCacheConfig.priority);
         return jSONObject;
     }

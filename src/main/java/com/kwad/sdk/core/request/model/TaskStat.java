@@ -10,6 +10,15 @@ public class TaskStat implements ErrorInfo {
     public int taskType;
     public int count;
 
+    public TaskStat() {
+    }
+
+    public TaskStat(int adStyle, int taskType, int count) {
+        this.adStyle = adStyle;
+        this.taskType = taskType;
+        this.count = count;
+    }
+
     @Override
     public void parseJson(JSONObject json) {
         new TaskStatParser().parseJson(this, json);

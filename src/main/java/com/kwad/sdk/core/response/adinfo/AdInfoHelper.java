@@ -187,7 +187,7 @@ public class AdInfoHelper {
         MaterialFeature feature = isVideoMaterial(adInfo) ? getVideoFeature(adInfo) : getImageFeature(adInfo);
         // The comparison is strict, so square material counts as not vertical. The video feature
         // is used for material type 1 and the image feature otherwise.
-        return feature != null && feature.height > feature.width;
+        return feature != null && feature.videoHeight > feature.videoWidth;
     }
 
     /**
@@ -198,19 +198,19 @@ public class AdInfoHelper {
      */
     public static float getVideoAspectRatio(AdInfo adInfo) {
         MaterialFeature feature = isVideoMaterial(adInfo) ? getVideoFeature(adInfo) : getImageFeature(adInfo);
-        if (feature == null || feature.width == 0) {
+        if (feature == null || feature.videoWidth == 0) {
             return -1;
         }
-        String logStr = decode(104, 130, 3501) + feature.height + decode(130, 139, 5757) + feature.width;
+        String logStr = decode(104, 130, 3501) + feature.videoHeight + decode(130, 139, 5757) + feature.videoWidth;
         Logger2.d(decode(139, 151, 1409), logStr);
         // Height over width, so 1080 wide by 1920 high gives about 1.78; values above 1 mean
         // portrait. -1 signals zero width, and zero height gives 0.
-        return feature.height / (float) feature.width;
+        return feature.videoHeight / (float) feature.videoWidth;
     }
 
     public static boolean isVerticalVideo(AdInfo adInfo) {
         MaterialFeature feature = getVideoFeature(adInfo);
-        return feature != null && feature.height > feature.width;
+        return feature != null && feature.videoHeight > feature.videoWidth;
     }
 
     public static long getLikeCount(@NonNull AdInfo adInfo) {
@@ -340,7 +340,7 @@ public class AdInfoHelper {
     }
 
     public static String getPopupUrl(Context context, @NonNull AdInfo adInfo) {
-        File popupImages = ConfigManager2.getLocalWindowPopFile(context);
+        File popupImages = ConfigManager2.getDownloadPopWindowFile(context);
         // Order matters: a local popup file wins over the configured URL, and the configured URL
         // wins over the ad's own URL.
         if (popupImages.exists()) {
@@ -356,7 +356,7 @@ public class AdInfoHelper {
 
     public static String getLandingUrl(Context context, AdTemplate adTemplate, AdInfo adInfo) {
         boolean useLocal = canUseLocalH5Cache(context, adTemplate, adInfo);
-        File landingHtml = ConfigManager2.getLocalH5File(context);
+        File landingHtml = ConfigManager2.getDownloadLandingPageFile(context);
         // The local cache applies only when canUseLocalH5Cache agrees. If the local file is then
         // missing, the configured landing URL is returned instead of the ad's h5Url.
         if (useLocal && landingHtml.exists()) {
@@ -380,7 +380,7 @@ public class AdInfoHelper {
         if (adTemplate == null) {
             return defaultLabel;
         }
-        AdInfo adInfo = AdTemplateHelper.getAdInfo(adTemplate);
+        AdInfo adInfo = AdInfoHelper2.getAdInfo(adTemplate);
         if (TextUtils.isEmpty(adInfo.adBaseInfo.installAppLabel)) {
             return defaultLabel;
         }
@@ -1018,12 +1018,12 @@ public class AdInfoHelper {
 
     public static int getWidth(@NonNull AdInfo adInfo) {
         MaterialFeature feature = getVideoFeature(adInfo);
-        return feature != null ? feature.width : 0;
+        return feature != null ? feature.videoWidth : 0;
     }
 
     public static int getHeight(@NonNull AdInfo adInfo) {
         MaterialFeature feature = getVideoFeature(adInfo);
-        return feature != null ? feature.height : 0;
+        return feature != null ? feature.videoHeight : 0;
     }
 
     public static long getPhotoId(@NonNull AdInfo adInfo) {

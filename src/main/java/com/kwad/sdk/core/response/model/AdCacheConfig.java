@@ -6,12 +6,12 @@ import com.kwad.sdk.core.parser.kwai.AdCacheConfigParser;
 import org.json.JSONObject;
 
 public class AdCacheConfig implements ErrorInfo {
-    public long cacheTime;
-    public int cacheCount;
+    public long adId;
+    public int selected;
     public boolean enabled;
-    public long expireTime;
-    public int maxSize;
-    public int retryCount;
+    public long duration;
+    public int style;
+    public int cardEnabled;
     public int priority;
 
     @Override

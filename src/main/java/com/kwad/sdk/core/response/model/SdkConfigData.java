@@ -3,12 +3,29 @@ package com.kwad.sdk.core.response.model;
 import com.kwad.sdk.contentalliance.coupon.model.ActivityInfo;
 import com.kwad.sdk.core.ErrorInfo;
 import com.kwad.sdk.core.parser.kwai.CouponActiveConfigParser;
+import com.kwad.sdk.core.parser.kwai.SdkConfigDataParser;
 import com.kwad.sdk.core.parser.kwai.TemplateConfigMapParser;
 import com.kwad.sdk.core.parser.kwai.TemplateConfigParser;
 
 import org.json.JSONObject;
 
-public class SdkConfigData {
+public class SdkConfigData implements ErrorInfo {
+    public TemplateConfig templateConfig;
+    public TemplateConfig splashConfig;
+    public TemplateConfig rewardMiniCardConfig;
+    public TemplateConfig rewardMiddleEndcardConfig;
+    public TemplateConfigMap templateConfigMap;
+
+    @Override
+    public void parseJson(JSONObject json) {
+        new SdkConfigDataParser().parseJson(this, json);
+    }
+
+    @Override
+    public JSONObject toJson() {
+        return new SdkConfigDataParser().toJson(this, null);
+    }
+
     public static class CouponActiveConfig implements ErrorInfo {
         public int popUpShowTimeSeconds;
         public String title;
@@ -35,6 +52,10 @@ public class SdkConfigData {
         public String h5Url;
         public String h5Version;
         public String h5Checksum;
+
+        public boolean notEmpty() {
+            return h5Url != null && !h5Url.isEmpty();
+        }
 
         @Override
         public void parseJson(JSONObject json) {

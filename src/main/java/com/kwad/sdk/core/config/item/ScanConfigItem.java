@@ -1,0 +1,10 @@
+package com.kwad.sdk.core.config.item;
+
+/**
+ * A JSON setting whose key is hidden text that the tree does not hold, so it is left empty.
+ */
+public class ScanConfigItem extends JsonConfigItem {
+    public ScanConfigItem() {
+        super("", null);
+    }
+}

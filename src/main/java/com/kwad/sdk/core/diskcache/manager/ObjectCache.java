@@ -1,0 +1,47 @@
+package com.kwad.sdk.core.diskcache.manager;
+
+import com.jakewharton.disklrucache.DiskLruCache;
+import com.kwad.sdk.core.log.Logger2;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Stores serializable objects in the disk cache, one entry each.
+ */
+public class ObjectCache {
+    public static void put(DiskLruCache diskCache, String key, Object obj) {
+        OutputStream outputStream = null;
+        try {
+            DiskLruCache.Editor editor = diskCache.edit(key);
+            if (editor == null) {
+                return;
+            }
+            outputStream = editor.newOutputStream(0);
+            if (CacheUtils.writeObject(outputStream, obj)) {
+                editor.commit();
+            } else {
+                editor.abort();
+            }
+            diskCache.flush();
+        } catch (Exception e) {
+            Logger2.printIfDebug(e);
+        } finally {
+            CacheUtils.closeQuietly(outputStream);
+        }
+    }
+
+    public static Object get(DiskLruCache diskCache, String key) {
+        try {
+            DiskLruCache.Snapshot snapshot = diskCache.get(key);
+            if (snapshot == null) {
+                return null;
+            }
+            InputStream inputStream = snapshot.getInputStream(0);
+            return CacheUtils.readObject(inputStream);
+        } catch (Exception e) {
+            Logger2.printIfDebug(e);
+            return null;
+        }
+    }
+}
