@@ -2,7 +2,7 @@ package com.kwad.sdk.core.diskcache.manager;
 
 import androidx.annotation.NonNull;
 
-import com.jakewharton.disklrucache.DiskLruCache;
+import com.kwad.sdk.core.diskcache.kwai.DiskCache;
 import com.kwad.sdk.core.imageloader.utils.IoUtils;
 import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.network.ConnectionHelper;
@@ -44,7 +44,7 @@ public class CacheDownloader {
         return new String(chars);
     }
 
-    public static void downloadAsync(@NonNull final DiskLruCache diskCache, @NonNull final String url,
+    public static void downloadAsync(@NonNull final DiskCache diskCache, @NonNull final String url,
                                      @NonNull final String key) {
         // This runs on the shared executor. The caller gets no outcome, and errors are only
         // logged.
@@ -68,7 +68,7 @@ public class CacheDownloader {
             public void run() {
                 OutputStream outputStream = null;
                 try {
-                    DiskLruCache.Editor editor = diskCache.edit(key);
+                    DiskCache.Editor editor = diskCache.edit(key);
                     // A null editor means nothing is downloaded and the cache is not flushed.
                     if (editor != null) {
                         outputStream = editor.newOutputStream(0);
@@ -199,12 +199,12 @@ public class CacheDownloader {
      * This is the synchronous form of downloadAsync and reports the outcome. It returns false when
      * edit gives null.
      */
-    public static boolean downloadToCache(@NonNull DiskLruCache diskCache, @NonNull String url, @NonNull String key,
+    public static boolean downloadToCache(@NonNull DiskCache diskCache, @NonNull String url, @NonNull String key,
                                           Result result) {
         boolean success = false;
         OutputStream outputStream = null;
         try {
-            DiskLruCache.Editor editor = diskCache.edit(key);
+            DiskCache.Editor editor = diskCache.edit(key);
             if (editor != null) {
                 outputStream = editor.newOutputStream(0);
                 if (fetchStream(url, outputStream, result)) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jakewharton.disklrucache.DiskLruCache;
+import com.kwad.sdk.core.diskcache.kwai.DiskCache;
 import com.kwad.sdk.core.log.Logger2;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public class DiskCacheManager {
         return instance;
     }
 
-    public DiskLruCache diskCache;
+    public DiskCache diskCache;
 
     public Context context;
 
@@ -83,7 +83,7 @@ public class DiskCacheManager {
             }
             // maxSize is in MB; 100 gives 104,857,600 bytes. One value per entry. maxSize is a
             // long, so the product does not overflow int.
-            diskCache = DiskLruCache.open(config.directory, config.appVersion, 1,
+            diskCache = DiskCache.open(config.directory, config.appVersion, 1,
                     config.maxSize * 1024 * 1024);
         } catch (IOException e) {
             Logger2.logThrowable(e);
@@ -188,7 +188,7 @@ public class DiskCacheManager {
 
     public void clear() {
         try {
-            diskCache.delete();
+            diskCache.clear();
         } catch (IOException e) {
             Logger2.logThrowable(e);
         }

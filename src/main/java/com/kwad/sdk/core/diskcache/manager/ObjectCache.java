@@ -1,6 +1,6 @@
 package com.kwad.sdk.core.diskcache.manager;
 
-import com.jakewharton.disklrucache.DiskLruCache;
+import com.kwad.sdk.core.diskcache.kwai.DiskCache;
 import com.kwad.sdk.core.log.Logger2;
 
 import java.io.InputStream;
@@ -10,10 +10,10 @@ import java.io.OutputStream;
  * Stores serializable objects in the disk cache, one entry each.
  */
 public class ObjectCache {
-    public static void put(DiskLruCache diskCache, String key, Object obj) {
+    public static void put(DiskCache diskCache, String key, Object obj) {
         OutputStream outputStream = null;
         try {
-            DiskLruCache.Editor editor = diskCache.edit(key);
+            DiskCache.Editor editor = diskCache.edit(key);
             if (editor == null) {
                 return;
             }
@@ -31,14 +31,10 @@ public class ObjectCache {
         }
     }
 
-    public static Object get(DiskLruCache diskCache, String key) {
+    public static Object get(DiskCache diskCache, String key) {
         try {
-            DiskLruCache.Snapshot snapshot = diskCache.get(key);
-            if (snapshot == null) {
-                return null;
-            }
-            InputStream inputStream = snapshot.getInputStream(0);
-            return CacheUtils.readObject(inputStream);
+            InputStream inputStream = diskCache.get(key);
+            return inputStream == null ? null : CacheUtils.readObject(inputStream);
         } catch (Exception e) {
             Logger2.printIfDebug(e);
             return null;
