@@ -13,6 +13,8 @@ import com.kwad.sdk.api.SdkConfig;
 import com.kwad.sdk.core.config.ConfigManager;
 import com.kwad.sdk.core.config.ConfigManager2;
 import com.kwad.sdk.core.config.item.IntConfigItem;
+import com.kwad.sdk.core.crypto.FallbackReportCipher;
+import com.kwad.sdk.core.crypto.ParamSigner;
 import com.kwad.sdk.core.crypto.ReportCipherHolder;
 import com.kwad.sdk.core.diskcache.manager.CacheDownloader;
 import com.kwad.sdk.core.diskcache.manager.DiskCacheConfig;
@@ -36,7 +38,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import kwad.KwadServer;
 import okhttp3.ConnectionSpec;
@@ -47,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import vendor.security.sign.Signer;
 
 /**
  * The SDK core's jobs against the SDK's stand-in hosts, as the embedding app starts them.
@@ -142,10 +147,18 @@ public class SdkCoreTest {
     }
 
     @Test
-    public void reportsGoOutEncryptedAndTheReportHostReadsThemBack() throws Exception {
+    public void reportsGoOutEncryptedAndSignedAndTheReportHostReadsThemBack() throws Exception {
         String encrypted = ReportCipherHolder.encrypt("{\"a\":1}");
         assertNotEquals("{\"a\":1}", encrypted);
         assertEquals("{\"a\":1}", ReportCipherHolder.decrypt(encrypted));
+        FallbackReportCipher rsa = new FallbackReportCipher();
+        assertEquals("{\"b\":2}", rsa.decrypt(rsa.encrypt("{\"b\":2}")));
+
+        Map<String, String> params = new HashMap<>();
+        ParamSigner.addSignature("/rest/log/report", params, "body");
+        assertEquals(1, params.size());
+        assertEquals(Signer.sign(app, ParamSigner.buildSignString("/rest/log/report", new HashMap<>(), "body")),
+                params.values().iterator().next());
 
         AdReporter.reportTemplateError("http://127.0.0.1/t.html", "1");
         NetworkTimer timer = new NetworkTimer();
