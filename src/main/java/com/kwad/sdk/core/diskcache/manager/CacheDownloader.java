@@ -154,14 +154,14 @@ public class CacheDownloader {
         BufferedOutputStream bufferedOutputStream = null;
         try {
             httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
-            ConnectionHelper.configure(httpURLConnection);
+            ConnectionHelper.setup(httpURLConnection);
             httpURLConnection.setRequestProperty(decodeString(74, 89, 4200), decodeString(89, 94, 3023));
             // Allows 10 s to connect and 120000 ms, or 2 min, between reads.
             httpURLConnection.setConnectTimeout(10000);
             httpURLConnection.setReadTimeout(120000);
             httpURLConnection.setUseCaches(false);
             httpURLConnection.setDoInput(true);
-            // These are set after ConnectionHelper.configure, so they replace any same-named
+            // These are set after ConnectionHelper.setup, so they replace any same-named
             // request headers it set.
             httpURLConnection.setRequestProperty(decodeString(94, 104, 3462), decodeString(104, 114, 5395));
             httpURLConnection.setRequestProperty(decodeString(114, 121, 7070), decodeString(121, 126, 93));
