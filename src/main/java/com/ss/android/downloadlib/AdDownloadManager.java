@@ -297,7 +297,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
         if (jsonObj == null || downloadInfo == null) {
             return jsonObj;
         }
-        DownloadSettings downloadSettings = DownloadSettings.forId(downloadInfo.getId());
+        DownloadSettings downloadSettings = DownloadSettings.obtain(downloadInfo.getId());
         if (downloadSettings.optInt(decodeString(191, 209, 406), 1) == 0) {
             return jsonObj;
         }
@@ -384,7 +384,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
      */
     public static JSONObject addDownloadSizeInfo(JSONObject jsonObject, DownloadInfo downloadInfo) {
         if (jsonObject != null && downloadInfo != null) {
-            if (DownloadSettings.forId(downloadInfo.getId()).optInt(decodeString(1058, 1076, 3674), 1) == 0) {
+            if (DownloadSettings.obtain(downloadInfo.getId()).optInt(decodeString(1058, 1076, 3674), 1) == 0) {
                 return jsonObject;
             }
             try {
@@ -431,7 +431,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
             if (adDownloadInfo.isDeepLinkOpened.get()) {
                 return;
             }
-            if (DownloadSettings.forId(adDownloadInfo.getPosition()).getInt(decodeString(1914, 1932, 2335)) == 1) {
+            if (DownloadSettings.obtain(adDownloadInfo.getPosition()).getInt(decodeString(1914, 1932, 2335)) == 1) {
                 DownloadNotificationManager.getInstance().hideNotification(adDownloadInfo.getPosition());
             }
             InstallOpenHandler openHandler = new InstallOpenHandler();
@@ -482,7 +482,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
             if (curDownload != null) {
                 // The notification is cancelled unless this setting is exactly 1. That includes
                 // when the setting is missing.
-                if (DownloadSettings.forId(curDownload.getId()).getInt(decodeString(2004, 2024, 8872)) != 1) {
+                if (DownloadSettings.obtain(curDownload.getId()).getInt(decodeString(2004, 2024, 8872)) != 1) {
                     DownloadNotificationManager.getInstance().cancelNotification(curDownload.getId());
                 }
                 DownloadDispatcher.getInstance().onAppInstalled(curDownload, pkgName);
@@ -537,7 +537,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
      * example, a configured 60000 becomes 300000. A negative setting disables the check.
      */
     public void scheduleCheckForId(final long downloadId, int resultCode) {
-        long delayTime = DownloadSettings.forId(resultCode).optLong(decodeString(1613, 1651, 5291), 900000L);
+        long delayTime = DownloadSettings.obtain(resultCode).optLong(decodeString(1613, 1651, 5291), 900000L);
         if (delayTime >= 0) {
             long delayTime2 = Math.max(delayTime, 300000L);
             ExecutorManager.getInstance().executeDelayed(new Runnable() {
@@ -615,7 +615,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
         if (downloadInfo == null || adDownloadInfo == null) {
             return;
         }
-        DownloadSettings settings = DownloadSettings.forId(downloadInfo.getId());
+        DownloadSettings settings = DownloadSettings.obtain(downloadInfo.getId());
         if (settings.optInt(decodeString(2089, 2115, 3376), 1) == 0) {
             return;
         }
@@ -691,13 +691,13 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
             if (downloadInfo.isDeepLinkOpened.get()) {
                 // Expiry is configured in hours, 168 (7 days) by default: 168 × 60 × 60 × 1000 =
                 // 604800000 ms. The product is int arithmetic, so values above 596 hours overflow.
-                if (curTime - downloadInfo.getCreateTime() >= DownloadSettings.forId(downloadInfo.getPosition()).optInt(decodeString(975, 999, 2139), 168) * 60 * 60 * 1000) {
+                if (curTime - downloadInfo.getCreateTime() >= DownloadSettings.obtain(downloadInfo.getPosition()).optInt(decodeString(975, 999, 2139), 168) * 60 * 60 * 1000) {
                     deleteAdIds.add(Long.valueOf(downloadInfo.getAdId()));
                 }
             } else if (downloadInfo.getStatus() == 1) {
                 // A status-1 record is dropped only when checkAdStatus no longer wants to keep it
                 // (0 or -1) and it is past the expiry window.
-                if (checkAdStatus(downloadInfo) <= 0 && curTime - downloadInfo.getCreateTime() >= DownloadSettings.forId(downloadInfo.getPosition()).optInt(decodeString(975, 999, 2139), 168) * 60 * 60 * 1000) {
+                if (checkAdStatus(downloadInfo) <= 0 && curTime - downloadInfo.getCreateTime() >= DownloadSettings.obtain(downloadInfo.getPosition()).optInt(decodeString(975, 999, 2139), 168) * 60 * 60 * 1000) {
                     deleteAdIds.add(Long.valueOf(downloadInfo.getAdId()));
                 }
             } else if (downloadInfo.getStatus() == 2) {
@@ -712,7 +712,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
                         DownloadEventReporter.getInstance().sendJsonEvent(adEvent, downloadInfo);
                         deleteAdIds.add(Long.valueOf(downloadInfo.getAdId()));
                         ApkFileManager.onAdInstalled(downloadInfo);
-                    } else if (curTime - downloadInfo.getCreateTime() >= DownloadSettings.forId(downloadInfo.getPosition()).optInt(decodeString(999, 1024, 1287), 168) * 60 * 60 * 1000) {
+                    } else if (curTime - downloadInfo.getCreateTime() >= DownloadSettings.obtain(downloadInfo.getPosition()).optInt(decodeString(999, 1024, 1287), 168) * 60 * 60 * 1000) {
                         deleteAdIds.add(Long.valueOf(downloadInfo.getAdId()));
                     } else if (TextUtils.isEmpty(downloadInfo.getPackageName())) {
                         deleteAdIds.add(Long.valueOf(downloadInfo.getAdId()));
@@ -733,7 +733,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
      * only for a download that is not currently running.
      */
     private int checkAdStatus(AdDownloadInfo adItem) {
-        double maxCacheHourInAd = DownloadSettings.forId(adItem.getPosition()).optDouble(decodeString(1354, 1383, 1775), 48.0d);
+        double maxCacheHourInAd = DownloadSettings.obtain(adItem.getPosition()).optDouble(decodeString(1354, 1383, 1775), 48.0d);
         if (maxCacheHourInAd <= 0.0d) {
             return -1;
         }
@@ -971,7 +971,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
         if (existVersionCode > 0 && installedVersionCode > 0 && existVersionCode != installedVersionCode) {
             return installedVersionCode > existVersionCode ? 3011 : 3010;
         }
-        DownloadSettings downloadSettings = DownloadSettings.forId(adItem.getPosition());
+        DownloadSettings downloadSettings = DownloadSettings.obtain(adItem.getPosition());
         // Hash comparison is on unless the setting is changed from its default of 1. The hash
         // saved at download finish is preferred, and the file is hashed again only when none was
         // saved.
@@ -1141,7 +1141,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
         if (info == null || statusExtra == null) {
             return;
         }
-        JSONArray cacheEvents = DownloadSettings.forId(info.getId()).optJSONArray(decodeString(1840, 1856, 255));
+        JSONArray cacheEvents = DownloadSettings.obtain(info.getId()).optJSONArray(decodeString(1840, 1856, 255));
         if (statusExtra.status != 0) {
             info.getTempCacheData().remove(decodeString(1856, 1862, 7968));
         }
@@ -1193,7 +1193,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
             if (resultCode != 2000) {
                 delay = 2000L;
             } else {
-                long configuredDelay = DownloadSettings.forId(downloadInfo.getId()).optLong(decodeString(1809, 1840, 5113), 120000L);
+                long configuredDelay = DownloadSettings.obtain(downloadInfo.getId()).optLong(decodeString(1809, 1840, 5113), 120000L);
                 if (configuredDelay < 0L) {
                     return;
                 }
@@ -1348,7 +1348,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
          * listened for and 2004 when they can. 2000 means none of these applied.
          */
         private int computeResult(boolean isEnoughSpace, AdDownloadInfo downloadItem, DownloadInfo downloadInfo, boolean canListenerInstalled, JSONObject extJson) {
-            DownloadSettings downloadSettings = DownloadSettings.forId(downloadInfo.getId());
+            DownloadSettings downloadSettings = DownloadSettings.obtain(downloadInfo.getId());
             if (downloadSettings.optInt(decodeString(0, 26, 8788), 1) == 1) {
                 int md5Status = downloadInfo.checkMd5Status();
                 try {

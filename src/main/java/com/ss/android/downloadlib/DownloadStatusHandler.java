@@ -18,7 +18,7 @@ import com.ss.android.downloadlib.jump.DownloadSettingsHelper;
 import com.ss.android.downloadlib.jump.EventLogger;
 import com.ss.android.downloadlib.jump.JsonUtils;
 import com.ss.android.socialbase.appdownloader.listener.DownloadStatusListener;
-import com.ss.android.socialbase.downloader.lifecycle.DownloadCallbackRegistry;
+import com.ss.android.socialbase.downloader.callback.DownloadCallbackRegistry;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.setting.DownloadSettings;
 import com.ss.android.socialbase.downloader.util.NetworkUtils;

@@ -17,7 +17,7 @@ import com.ss.android.socialbase.appdownloader.AppDownloadServiceLocator;
 import com.ss.android.socialbase.appdownloader.device.RomUtils;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.setting.TaskSetting;
+import com.ss.android.socialbase.downloader.setting.DownloadSettings;
 import com.ss.android.socialbase.downloader.util.DownloadRuntime;
 import com.ss.android.socialbase.downloader.util.NetworkUtils;
 
@@ -91,7 +91,7 @@ public class AdDownloadHandler implements WeakHandler.HandlerCallback {
      */
     public void scheduleDownloadCheck(@NonNull DownloadInfo info, long modelId, long creativeId, String downloadUrl, String packageName, String logExtra, String eventTag) {
         DownloadRecord record = new DownloadRecord(info.getId(), modelId, creativeId, downloadUrl, packageName, logExtra, eventTag);
-        TaskSetting downloadSettings = TaskSetting.obtain(info.getId());
+        DownloadSettings downloadSettings = DownloadSettings.obtain(info.getId());
         if (downloadSettings.optInt(decode(257, 281, 9264), 1) == 0
                 && (RomUtils.matchRom() || RomUtils.matchRomVariant())
                 && DownloadRuntime.checkEnvironment(DownloadContext.getContext(), decode(281, 302, 3607), decode(302, 347, 1881))) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.ss.android.downloadlib.addownload.DownloadContext;
 import com.ss.android.downloadlib.log.ErrorReporter;
-import com.ss.android.socialbase.downloader.settings.DownloadSettings;
+import com.ss.android.socialbase.downloader.setting.DownloadSettings;
 
 import org.json.JSONObject;
 

@@ -27,7 +27,7 @@ import com.ss.android.socialbase.appdownloader.depend.DeleteHandler;
 import com.ss.android.socialbase.appdownloader.depend.DialogFactoryProvider;
 import com.ss.android.socialbase.appdownloader.depend.FileUriProvider;
 import com.ss.android.socialbase.appdownloader.device.RomUtils;
-import com.ss.android.socialbase.appdownloader.util.parser.ApkParser;
+import com.ss.android.socialbase.appdownloader.stringpool.PackageInfoReader;
 import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
@@ -965,11 +965,11 @@ public class AppInstaller {
      */
     public static PackageInfo getApkPackageInfo(DownloadInfo downloadInfo, File file) {
         if (downloadInfo == null) {
-            return ApkParser.getPackageInfo(AppContextProvider.getAppContext(), file, getInstallFlags());
+            return PackageInfoReader.getPackageInfo(AppContextProvider.getAppContext(), file, getInstallFlags());
         }
         PackageInfo packageInfo = downloadInfo.getPackageInfo();
         if (packageInfo == null) {
-            packageInfo = ApkParser.getPackageInfo(AppContextProvider.getAppContext(), file, getInstallFlags());
+            packageInfo = PackageInfoReader.getPackageInfo(AppContextProvider.getAppContext(), file, getInstallFlags());
             downloadInfo.setPackageInfo(packageInfo);
         }
         return packageInfo;

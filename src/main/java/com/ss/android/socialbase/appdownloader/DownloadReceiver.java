@@ -11,13 +11,13 @@ import android.text.TextUtils;
 import com.ss.android.socialbase.appdownloader.depend.AppNotificationHandler;
 import com.ss.android.socialbase.appdownloader.depend.DownloadReceiverCallback;
 import com.ss.android.socialbase.downloader.depend.IDownloadNotificationEventListener;
-import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
+import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.logger.Logger;
+import com.ss.android.socialbase.downloader.logger.DownloadLogger;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationItem;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationManager;
-import com.ss.android.socialbase.downloader.setting.DownloadSetting;
+import com.ss.android.socialbase.downloader.setting.DownloadSettings;
 import com.ss.android.socialbase.downloader.util.DownloadUtils;
 
 import java.util.List;
@@ -76,17 +76,17 @@ public class DownloadReceiver extends BroadcastReceiver {
         // forwarded regardless.
         DownloadReceiverCallback tipsDialog = AppDownloadServiceLocator.getInstance().getCallback();
         if (action.equals(decode(0, 36, 32603)) && (tipsDialog == null || tipsDialog.shouldHandle())) {
-            if (Logger.isDebug()) {
-                Logger.debug(TAG, decode(36, 102, 31555));
+            if (DownloadLogger.isDebug()) {
+                DownloadLogger.debug(TAG, decode(36, 102, 31555));
             }
             startHandlerService(context, action);
         } else if (action.equals(decode(102, 137, 31536)) ){
-            if (Logger.isDebug()) {
-                Logger.debug(TAG, decode(137, 202, 30023));
+            if (DownloadLogger.isDebug()) {
+                DownloadLogger.debug(TAG, decode(137, 202, 30023));
             }
             startHandlerService(context, action);
         }else if(action.equals(decode(202, 237, 22247))||action.equals(decode(237, 275, 22391))){
-                DownloadComponentManager.getExecutor().execute(new Runnable() {
+                AppContextProvider.getExecutor().execute(new Runnable() {
                     private static short[] ENCODED = {-17269, -17254, -17254, -17274, -17277, -17271, -17269, -17250, -17277,
                             -17275, -17276, -17211, -17252, -17276, -17266, -17212, -17269, -17276, -17266, -17256,
                             -17275, -17277, -17266, -17212, -17254, -17269, -17271, -17279, -17269, -17267, -17265,
@@ -137,7 +137,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                                 taskHandler.updateNotification(null, false);
                             }
 
-                            DownloadSetting downloadInfoWrapper = DownloadSetting.obtain(downloadInfo.getId());
+                            DownloadSettings downloadInfoWrapper = DownloadSettings.obtain(downloadInfo.getId());
                             // The setting must be exactly 1. A missing value reads as 0, so
                             // tracking is off unless it is set.
                             boolean settingEnabled = downloadInfoWrapper.optInt(decode(39, 59, -24829), 0) == 1;
@@ -152,7 +152,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                             mainHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DownloadComponentManager.getExecutor().execute(new Runnable() {
+                                    AppContextProvider.getExecutor().execute(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
@@ -189,7 +189,7 @@ public class DownloadReceiver extends BroadcastReceiver {
     }
     private void startHandlerService(final Context context, final String action) {
         // With the handler service disabled, the action is dropped without being queued.
-        if(!DownloadComponentManager.isHandlerServiceEnabled()){
+        if(!AppContextProvider.isHandlerServiceEnabled()){
             return;
         }
         // The service is started 2000 ms later on the main thread. A Throwable from startService

@@ -10,11 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
+import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.downloader.IReserveWifiStatusListener;
-import com.ss.android.socialbase.downloader.impls.RetryScheduler;
-import com.ss.android.socialbase.downloader.logger.Logger;
+import com.ss.android.socialbase.downloader.downloader.ReserveWifiStatusListener;
+import com.ss.android.socialbase.downloader.impls.NetworkRetryScheduler;
+import com.ss.android.socialbase.downloader.logger.DownloadLogger;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 /**
@@ -37,14 +37,14 @@ public class RetryJobSchedulerService extends JobService {
         if ((downloadInfo == null) || (delay <= 0L)) {
             return;
         }
-        Context context = DownloadComponentManager.getAppContext();
+        Context context = AppContextProvider.getAppContext();
         if (context == null) {
             return;
         }
         // For pause-reserve-on-wifi downloads, the listener gets (2, 3) before scheduling and (3,
         // 3) only after a successful schedule.
         if (downloadInfo.isPauseReserveOnWifi()) {
-            IReserveWifiStatusListener listener = Downloader.getInstance(DownloadComponentManager.getAppContext()).getReserveWifiStatusListener();
+            ReserveWifiStatusListener listener = Downloader.getInstance(AppContextProvider.getAppContext()).getReserveWifiStatusListener();
             if (listener != null) {
                 listener.onStatusChanged(downloadInfo, 2, 3);
             }
@@ -84,7 +84,7 @@ public class RetryJobSchedulerService extends JobService {
             // result.
             int result = jobScheduler.schedule(builder.build());
             if ((result > 0) && (downloadInfo.isPauseReserveOnWifi())) {
-                IReserveWifiStatusListener listener = Downloader.getInstance(DownloadComponentManager.getAppContext()).getReserveWifiStatusListener();
+                ReserveWifiStatusListener listener = Downloader.getInstance(AppContextProvider.getAppContext()).getReserveWifiStatusListener();
                 if (listener != null) {
                     listener.onStatusChanged(downloadInfo, 3, 3);
                 }
@@ -92,7 +92,7 @@ public class RetryJobSchedulerService extends JobService {
             if (result > 0) {
                 return;
             }
-            Logger.error(decode(12, 33, 2492), decode(33, 56, 1159) + result);
+            DownloadLogger.error(decode(12, 33, 2492), decode(33, 56, 1159) + result);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -112,23 +112,23 @@ public class RetryJobSchedulerService extends JobService {
         super.onCreate();
         // Sets the app context for the downloader when the process is started just to run this
         // job.
-        DownloadComponentManager.setAppContext(this);
+        AppContextProvider.setAppContext(this);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         int result = super.onStartCommand(intent, flags, startId);
-        return DownloadComponentManager.isNotStickyService() ? START_NOT_STICKY : result;
+        return AppContextProvider.isServiceNotSticky() ? START_NOT_STICKY : result;
     }
 
     @Override
     public boolean onStartJob(JobParameters params) {
         if (params != null) {
             int i = params.getJobId();
-            Logger.info(decode(73, 94, -31097), decode(56, 73, -27414).concat(String.valueOf(i)));
-            RetryScheduler.getInstance().onJobStart(i);
+            DownloadLogger.info(decode(73, 94, -31097), decode(56, 73, -27414).concat(String.valueOf(i)));
+            NetworkRetryScheduler.getInstance().retryTask(i);
         }
-        // Returning false marks the job finished at once. RetryScheduler owns the actual retry.
+        // Returning false marks the job finished at once. NetworkRetryScheduler owns the actual retry.
         return false;
     }
 

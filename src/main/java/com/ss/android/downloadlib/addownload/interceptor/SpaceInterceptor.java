@@ -8,7 +8,7 @@ import com.ss.android.downloadlib.addownload.AdDownloadUtils;
 import com.ss.android.downloadlib.addownload.dialog.DialogListener;
 import com.ss.android.downloadlib.database.DownloadEventReporter;
 import com.ss.android.downloadlib.jump.DownloadSettingsHelper;
-import com.ss.android.socialbase.downloader.settings.DownloadSettings;
+import com.ss.android.socialbase.downloader.setting.DownloadSettings;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import java.text.DecimalFormat;

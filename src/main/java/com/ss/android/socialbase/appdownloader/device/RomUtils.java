@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.ss.android.socialbase.appdownloader.RuleRegistry;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
-import com.ss.android.socialbase.downloader.settings.DownloadSettings;
+import com.ss.android.socialbase.downloader.setting.DownloadSettings;
 import com.ss.android.socialbase.downloader.util.NetworkUtils;
 
 import java.io.BufferedReader;

@@ -277,7 +277,7 @@ public class PackageInfoReader {
      * sent.
      */
     public static void logError(@NonNull String event, @NonNull String message) {
-        SdkMonitor monitor = AppContextProvider.getMonitor();
+        SdkMonitor monitor = AppContextProvider.getSdkMonitor();
         if (monitor == null) {
             return;
         }

@@ -14,7 +14,6 @@ import android.util.SparseArray;
 import com.ss.android.socialbase.downloader.impls.DownloadTaskHandler;
 import com.ss.android.socialbase.downloader.logger.DownloadLogger;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
-import com.ss.android.socialbase.downloader.util.DownloadFlags;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -222,7 +221,7 @@ public abstract class BaseDownloadService implements ServiceDelegate {
             }
             // With this flag, the first call starts the service directly; later calls re-post the
             // restart with a 10 ms delay, removing any earlier post so at most one is pending.
-            if (DownloadFlags.isEnabled(262144)) {
+            if (com.ss.android.socialbase.downloader.util.BaseDownloadService.isEnabled(262144)) {
                 addPendingTask(task);//先暂存下载任务，等待service恢复后开启下载
                 if (!isRestartScheduled) {
                     if (DownloadLogger.isDebug()) {

@@ -70,7 +70,7 @@ public class DownloadService extends Service {
         // prepare runs on the calling thread; the real start-command work runs on the executor,
         // and with no executor the intent is not handled.
         serviceDelegate.prepare();
-        ExecutorService runtimeExecutor = AppContextProvider.getExecutorService();
+        ExecutorService runtimeExecutor = AppContextProvider.getThreadExecutor();
         if (runtimeExecutor != null) {
             runtimeExecutor.execute(new Runnable() {
                 @Override

@@ -45,7 +45,7 @@ public class SqlDownloadCacheService extends Service {
         // anything that isn't an IBinder falls back to an empty Binder, so onBind never returns
         // null.
         BinderProvider binderProvider = null;
-        DownloadRuntime downloadRuntime = AppContextProvider.getDownloadRuntime();
+        DownloadStorage downloadRuntime = AppContextProvider.getDownloadStorage();
         if (downloadRuntime instanceof DefaultDownloadRuntime) {
             binderProvider = ((DefaultDownloadRuntime) downloadRuntime).getBinderProvider();
         } else if (downloadRuntime instanceof BinderProvider) {

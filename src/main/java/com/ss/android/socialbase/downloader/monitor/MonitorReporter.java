@@ -13,6 +13,7 @@ import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
 import com.ss.android.socialbase.downloader.downloader.ConfigInfo;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.exception.ExtraInfoException;
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.network.DefaultConnection;
@@ -21,7 +22,6 @@ import com.ss.android.socialbase.downloader.network.NetworkResponse;
 import com.ss.android.socialbase.downloader.network.NetworkUtil;
 import com.ss.android.socialbase.downloader.setting.DownloadSettings;
 import com.ss.android.socialbase.downloader.util.NetworkUtils;
-import com.ss.android.socialbase.downloader.writer.Segment;
 
 import java.io.IOException;
 import java.util.List;
@@ -708,14 +708,14 @@ public class MonitorReporter {
     /**
      * 监听chunk数据变化
      */
-    public static void reportChunkList(DownloadInfo downloadInfo, List<Segment> chunkList) {
+    public static void reportChunkList(DownloadInfo downloadInfo, List<DownloadChunk> chunkList) {
         String eventName = decode(851, 865, 4937);
         try {
             JSONObject json = new JSONObject();
             // Both try levels only print the failure; a chunk-list report never propagates an
             // exception.
             try {
-                json.put(decode(865, 873, 3932), Segment.toJson(chunkList));
+                json.put(decode(865, 873, 3932), DownloadChunk.toJson(chunkList));
                 json.put(decode(873, 882, 5139), downloadInfo.getCurBytes());
                 json.put(decode(882, 893, 2199), downloadInfo.getTotalBytes());
 

@@ -9,7 +9,7 @@ import android.util.SparseArray;
 import com.ss.android.socialbase.downloader.logger.DownloadLogger;
 import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.downloader.DownloadRuntime;
+import com.ss.android.socialbase.downloader.downloader.DownloadStorage;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import java.util.HashMap;
@@ -193,7 +193,7 @@ public class DownloadNotificationManager {
     }
 
     public void hideFinishedNotification(DownloadInfo downloadInfo) {
-        DownloadRuntime runtime = AppContextProvider.getDownloadRuntime();
+        DownloadStorage runtime = AppContextProvider.getDownloadStorage();
         if (runtime == null) {
             return;
         }

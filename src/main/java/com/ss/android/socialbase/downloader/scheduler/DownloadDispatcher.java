@@ -6,7 +6,7 @@ import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.setting.DownloadSettings;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
-import com.ss.android.socialbase.downloader.util.FeatureSwitch;
+import com.ss.android.socialbase.downloader.util.BaseDownloadService;
 import com.ss.android.socialbase.downloader.util.NetworkUtils;
 import com.ss.android.socialbase.downloader.monitor.MonitorReporter;
 
@@ -141,7 +141,7 @@ public class DownloadDispatcher {
             }
             if (executor != null && executor instanceof ThreadPoolExecutor) {
                 ((ThreadPoolExecutor) executor).remove(downloadTaskRunnable);
-                DownloadSettings downloadSetting = DownloadSettings.getSettings(downloadTaskRunnable.getDownloadId());
+                DownloadSettings downloadSetting = DownloadSettings.obtain(downloadTaskRunnable.getDownloadId());
                 if (downloadSetting.optBoolean(decodeString(18, 38, 8134), false)) {
                     // A Future exists only when enqueue used submit; cancel(true) interrupts the
                     // thread running it.
@@ -165,7 +165,7 @@ public class DownloadDispatcher {
         }
         synchronized (DownloadDispatcher.class) {
             try {
-                if (FeatureSwitch.isEnabled(524288)){
+                if (BaseDownloadService.isEnabled(524288)){
                     // indexOfValue compares by identity, so only this exact runnable is removed
                     // and a newer one under the same id stays. The other branch removes whatever
                     // is stored under the id.
@@ -210,7 +210,7 @@ public class DownloadDispatcher {
                 if (decodeString(38, 51, 2553).equals(downloadTask.getDownloadInfo().getMimeType())) {
                     // The global setting defaults to 1, so the value 3 is stored unless the
                     // setting holds another value.
-                    if (DownloadSettings.getGlobalSettings().optInt(decodeString(51, 64, 2325), 1) == 1) {
+                    if (DownloadSettings.obtainGlobal().optInt(decodeString(51, 64, 2325), 1) == 1) {
                         downloadTask.getDownloadInfo().safePutToDBJsonData(decodeString(64, 78, 3268), 3);
                     }
                 }
@@ -226,7 +226,7 @@ public class DownloadDispatcher {
             }
 
             if (executor != null) {
-                DownloadSettings downloadSetting = DownloadSettings.getSettings(downloadTaskRunnable.getDownloadId());
+                DownloadSettings downloadSetting = DownloadSettings.obtain(downloadTaskRunnable.getDownloadId());
                 if (downloadSetting.optBoolean(decodeString(78, 98, 6485), false)) {
                     // Keeping the Future lets removeFromExecutor cancel a task that is already
                     // running.

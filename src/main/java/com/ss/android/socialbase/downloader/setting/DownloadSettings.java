@@ -5,7 +5,8 @@ import android.util.SparseArray;
 import org.json.JSONObject;
 
 /**
- * Settings of one download: the JSON the host bound to its id.
+ * Settings of one download: the JSON the host bound to its id. The engine-wide settings are
+ * empty: no host gives any.
  */
 public class DownloadSettings {
     private static final SparseArray<DownloadSettings> BOUND = new SparseArray<>();
@@ -27,14 +28,38 @@ public class DownloadSettings {
         }
     }
 
-    public static DownloadSettings forId(int id) {
+    public static DownloadSettings obtain(int id) {
         synchronized (BOUND) {
             DownloadSettings settings = BOUND.get(id);
             return settings == null ? EMPTY : settings;
         }
     }
 
+    public static DownloadSettings obtainGlobal() {
+        return EMPTY;
+    }
+
+    public Object opt(String key) {
+        return json.opt(key);
+    }
+
     public int getInt(String key) {
         return json.optInt(key, 0);
+    }
+
+    public int optInt(String key, int fallback) {
+        return json.optInt(key, fallback);
+    }
+
+    public boolean optBoolean(String key) {
+        return json.optBoolean(key);
+    }
+
+    public boolean optBoolean(String key, boolean fallback) {
+        return json.optBoolean(key, fallback);
+    }
+
+    public JSONObject optJSONObject(String key) {
+        return json.optJSONObject(key);
     }
 }

@@ -30,7 +30,7 @@ public class DownloadChecks {
             return false;
         }
         // Any value other than exactly 1, including 0 or a negative value, counts as not set.
-        return DownloadSettings.forId(downloadInfo.getId()).getInt(decode(0, 21, 231)) == 1;
+        return DownloadSettings.obtain(downloadInfo.getId()).getInt(decode(0, 21, 231)) == 1;
     }
 
     /**
@@ -41,6 +41,6 @@ public class DownloadChecks {
             return false;
         }
         // Same rule as the first check, applied to the second setting name.
-        return DownloadSettings.forId(downloadInfo.getId()).getInt(decode(21, 39, 1263)) == 1;
+        return DownloadSettings.obtain(downloadInfo.getId()).getInt(decode(21, 39, 1263)) == 1;
     }
 }

@@ -2,7 +2,7 @@ package com.ss.android.socialbase.downloader.writer;
 
 import android.os.SystemClock;
 
-import com.ss.android.socialbase.downloader.app.DownloadCallbackRegistry;
+import com.ss.android.socialbase.downloader.callback.DownloadCallbackRegistry;
 import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
 import com.ss.android.socialbase.downloader.downloader.DownloadStorage;
 import com.ss.android.socialbase.downloader.exception.BaseException;
@@ -10,6 +10,7 @@ import com.ss.android.socialbase.downloader.exception.OnlyWifiException;
 import com.ss.android.socialbase.downloader.exception.PauseReserveOnWifiException;
 import com.ss.android.socialbase.downloader.handler.ProgressHandler;
 import com.ss.android.socialbase.downloader.logger.DownloadLogger;
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.monitor.MonitorReporter;
 import com.ss.android.socialbase.downloader.network.NetworkMonitor;
@@ -133,7 +134,7 @@ public class ChunkWriter {
 
         // Existing segment records are keyed by start offset. A missing map becomes an empty one,
         // so every pending chunk gets a new entry.
-        Map<Long, NetworkUtil> blockMap = db.getSegmentMap(info.getId());
+        Map<Long, DownloadChunk> blockMap = db.getSegmentMap(info.getId());
         if (blockMap == null) {
             blockMap = new HashMap<>(4);
         }
@@ -443,14 +444,14 @@ public class ChunkWriter {
         }
     }
 
-    private void updateBlockInfo(List<ChunkTask> tasks, Map<Long, NetworkUtil> blockMap) {
+    private void updateBlockInfo(List<ChunkTask> tasks, Map<Long, DownloadChunk> blockMap) {
         for (ChunkTask task : tasks) {
-            NetworkUtil segment = task.getSegment();
-            NetworkUtil saved = blockMap.get(segment.getStartOffset());
+            DownloadChunk segment = task.getSegment();
+            DownloadChunk saved = blockMap.get(segment.getStartOffset());
             if (saved == null) {
                 // The map holds a new object built from the segment rather than the task's own
                 // segment. Later entries are updated in place with current and end offsets.
-                NetworkUtil copy = new NetworkUtil(segment);
+                DownloadChunk copy = new DownloadChunk(segment);
                 blockMap.put(segment.getStartOffset(), copy);
                 continue;
             }

@@ -1,0 +1,50 @@
+package com.ss.android.socialbase.downloader.network;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * The engine's own connection, on HttpURLConnection (redirects are followed).
+ */
+public class DefaultConnection implements NetworkUtil {
+    private final HttpURLConnection connection;
+
+    /**
+     * Opens a request for the address; a range such as "bytes=100-199" asks for part of the file.
+     */
+    public DefaultConnection(String url, String method, String range) throws IOException {
+        connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(15000);
+        connection.setRequestProperty("Accept-Encoding", "identity");
+        if (range != null) {
+            connection.setRequestProperty("Range", range);
+        }
+        connection.connect();
+    }
+
+    @Override
+    public int getResponseCode() throws IOException {
+        return connection.getResponseCode();
+    }
+
+    @Override
+    public String getHeader(String name) {
+        return connection.getHeaderField(name);
+    }
+
+    @Override
+    public InputStream getInputStream() throws IOException {
+        return connection.getInputStream();
+    }
+
+    /**
+     * Closes the connection; a read blocked on it ends with an IOException.
+     */
+    public void close() {
+        connection.disconnect();
+    }
+}

@@ -1,0 +1,115 @@
+package com.ss.android.socialbase.downloader.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+
+import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
+import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.exception.ExtraInfoException;
+import com.ss.android.socialbase.downloader.exception.InsufficientSpaceException;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Locale;
+
+/**
+ * The engine's network and failure helpers.
+ */
+public class NetworkUtils {
+    /** Codes of the engine's failures. */
+    public static final int ERROR_UNKNOWN = 1000;
+    public static final int ERROR_HTTP_STATUS = 1004;
+    public static final int ERROR_IO = 1023;
+    public static final int ERROR_NO_NETWORK = 1049;
+
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isWifi(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    private static NetworkInfo activeNetwork(Context context) {
+        if (context == null) {
+            return null;
+        }
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return manager == null ? null : manager.getActiveNetworkInfo();
+    }
+
+    /**
+     * Whether the system can tell the engine when a network comes up (API 21 and later).
+     */
+    public static boolean isNetworkCallbackEnabled() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    public static boolean isNetworkError(BaseException exception) {
+        return exception != null && (exception.getErrorCode() == ERROR_IO || exception.getErrorCode() == ERROR_NO_NETWORK);
+    }
+
+    public static boolean isInsufficientSpaceError(BaseException exception) {
+        return exception != null && exception.getErrorCode() == InsufficientSpaceException.CODE;
+    }
+
+    /**
+     * The free bytes of the file system that holds the path.
+     */
+    public static long getAvailableSpaceBytes(String path) throws BaseException {
+        if (path == null) {
+            throw new BaseException(ERROR_UNKNOWN, "no path");
+        }
+        File file = new File(path);
+        while (file != null && !file.exists()) {
+            file = file.getParentFile();
+        }
+        if (file == null) {
+            throw new BaseException(ERROR_UNKNOWN, "no such path: " + path);
+        }
+        return file.getUsableSpace();
+    }
+
+    /**
+     * Turns an I/O failure into the engine's failure: no network, or an I/O error whose kind is
+     * kept as the extra detail.
+     */
+    public static void parseException(IOException e, String message) throws BaseException {
+        if (!isNetworkAvailable(AppContextProvider.getAppContext())) {
+            throw new BaseException(ERROR_NO_NETWORK, message + e);
+        }
+        throw new ExtraInfoException(ERROR_IO, message + e, e.getClass().getSimpleName());
+    }
+
+    public static void rethrowAsBaseException(Throwable throwable, String message) throws BaseException {
+        if (throwable instanceof BaseException) {
+            throw (BaseException) throwable;
+        }
+        if (throwable instanceof IOException) {
+            parseException((IOException) throwable, message);
+        }
+        throw new BaseException(ERROR_UNKNOWN, buildErrorMessage(throwable, message));
+    }
+
+    public static String buildErrorMessage(Throwable throwable, String message) {
+        return message + ": " + throwable;
+    }
+
+    public static String formatBytes(long bytes) {
+        if (Math.abs(bytes) < 1024) {
+            return bytes + " B";
+        }
+        if (Math.abs(bytes) < 1024 * 1024) {
+            return String.format(Locale.US, "%.1f KB", bytes / 1024.0);
+        }
+        return String.format(Locale.US, "%.1f MB", bytes / (1024.0 * 1024));
+    }
+
+    public static String truncate(String text, int limit) {
+        return text == null || limit < 0 || text.length() <= limit ? text : text.substring(0, limit);
+    }
+}

@@ -1,0 +1,319 @@
+package com.ss.android.socialbase;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.Parcel;
+
+import com.ss.android.socialbase.downloader.constants.DownloadConstants;
+import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
+import com.ss.android.socialbase.downloader.downloader.DownloadService;
+import com.ss.android.socialbase.downloader.downloader.Downloader;
+import com.ss.android.socialbase.downloader.downloader.SqlDownloadCacheService;
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.model.DownloadTask;
+import com.ss.android.socialbase.downloader.util.NetworkUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.TreeSet;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import files.FileServer;
+import monitor.HostMonitor;
+
+/** The download engine's jobs, run as the embedding app runs them, against the file-host stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloaderTest {
+    private static final String MIME = "application/octet-stream";
+
+    private Application app;
+    private FileServer server;
+    private File folder;
+    private ServiceController<DownloadService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppContextProvider.setAppContext(app);
+        server = new FileServer();
+        server.start();
+        folder = new File(app.getFilesDir(), "downloads");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        AppContextProvider.setSdkMonitor(null);
+        DownloadConstants.MIME_TYPE = null;
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    private static byte[] bytes(int size, long seed) {
+        byte[] data = new byte[size];
+        new Random(seed).nextBytes(data);
+        return data;
+    }
+
+    private DownloadTask task(String url, String name) {
+        return Downloader.with(app).url(url).name(name).savePath(folder.getPath()).mimeType(MIME);
+    }
+
+    /** What the system does for a started service: creates it and gives it the start command. */
+    private int startRequestedService() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        if (service == null && intent != null) {
+            service = Robolectric.buildService(DownloadService.class, intent).create();
+            return service.get().onStartCommand(intent, 0, 1);
+        }
+        return -1;
+    }
+
+    private int start(DownloadTask task) {
+        int id = task.download();
+        startRequestedService();
+        return id;
+    }
+
+    private DownloadInfo info(int id) {
+        return Downloader.getInstance(app).getDownloadInfo(id);
+    }
+
+    /** Waits, moving the clock on by the step each turn (ChunkWriter reports progress by it). */
+    private static void waitFor(BooleanSupplier condition, Duration step) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+            Thread.sleep(10);
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitFor(condition, Duration.ofMillis(50));
+    }
+
+    private void waitForStatus(int id, int status) throws InterruptedException {
+        waitFor(() -> info(id).getStatus() == status);
+    }
+
+    private File file(String name) {
+        return new File(folder, name);
+    }
+
+    private static TreeSet<Long> rangeStarts(List<String> ranges) {
+        TreeSet<Long> starts = new TreeSet<>();
+        for (String range : ranges) {
+            starts.add(Long.parseLong(range.substring("bytes=".length(), range.indexOf('-'))));
+        }
+        return starts;
+    }
+
+    @Test
+    public void twoFilesComeInChunksToTheirPaths() throws Exception {
+        byte[] big = bytes(1024 * 1024, 1);
+        byte[] small = bytes(600 * 1024, 2);
+        int bigId = start(task(server.put("big.bin", big), "big.bin"));
+        int smallId = start(task(server.put("small.bin", small), "small.bin"));
+        waitForStatus(bigId, -3);
+        waitForStatus(smallId, -3);
+
+        assertArrayEquals(big, Files.readAllBytes(file("big.bin").toPath()));
+        assertArrayEquals(small, Files.readAllBytes(file("small.bin").toPath()));
+        assertEquals(4, info(bigId).getChunkCount());
+        assertEquals(2, info(smallId).getChunkCount());
+        assertEquals(big.length, info(bigId).getCurBytes());
+        assertEquals(big.length, info(bigId).getTotalBytes());
+        assertEquals(4, server.ranges("big.bin").size());
+        assertTrue(info(bigId).getDownloadSpeed() > 0);
+    }
+
+    @Test
+    public void pausedDownloadResumesFromTheBytesItHas() throws Exception {
+        byte[] data = bytes(1024 * 1024, 3);
+        server.hold("app.apk", 100_000);
+        int id = start(task(server.put("app.apk", data), "app.apk"));
+        waitFor(() -> info(id).getCurBytes() > 0);
+
+        Downloader.getInstance(app).pause(id);
+        waitForStatus(id, -2);
+        Map<Long, DownloadChunk> kept = AppContextProvider.getDownloadStorage().getSegmentMap(id);
+        long keptBytes = 0;
+        TreeSet<Long> offsets = new TreeSet<>();
+        for (DownloadChunk chunk : kept.values()) {
+            keptBytes += chunk.getCurrentOffset() - chunk.getStartOffset();
+            offsets.add(chunk.getCurrentOffset());
+        }
+        assertTrue(keptBytes > 0);
+        assertEquals(keptBytes, info(id).getCurBytes());
+
+        server.release();
+        int asked = server.ranges("app.apk").size();
+        Downloader.getInstance(app).resume(id);
+        waitForStatus(id, -3);
+        List<String> ranges = server.ranges("app.apk");
+        assertEquals(offsets, rangeStarts(ranges.subList(asked, ranges.size())));
+        assertArrayEquals(data, Files.readAllBytes(file("app.apk").toPath()));
+    }
+
+    @Test
+    public void cancelledDownloadLosesItsBytesAndRestartsFromZero() throws Exception {
+        byte[] data = bytes(1024 * 1024, 4);
+        server.hold("game.apk", 100_000);
+        int id = start(task(server.put("game.apk", data), "game.apk"));
+        waitFor(() -> server.heldAnswers() > 0);
+
+        Downloader.getInstance(app).cancel(id);
+        waitForStatus(id, -4);
+        assertFalse(file("game.apk").exists());
+        assertEquals(0, info(id).getCurBytes());
+        assertTrue(AppContextProvider.getDownloadStorage().getSegmentMap(id).isEmpty());
+
+        server.release();
+        int asked = server.ranges("game.apk").size();
+        Downloader.getInstance(app).restart(id);
+        waitForStatus(id, -3);
+        List<String> ranges = server.ranges("game.apk");
+        assertEquals(new TreeSet<>(List.of(0L, 262144L, 524288L, 786432L)),
+                rangeStarts(ranges.subList(asked, ranges.size())));
+        assertArrayEquals(data, Files.readAllBytes(file("game.apk").toPath()));
+    }
+
+    @Test
+    public void recordsOfDownloadsAndChunksAreKeptAndReadBack() throws Exception {
+        byte[] data = bytes(700 * 1024, 5);
+        int id = start(task(server.put("doc.bin", data), "doc.bin"));
+        waitForStatus(id, -3);
+
+        Map<Long, DownloadChunk> chunks = AppContextProvider.getDownloadStorage().getSegmentMap(id);
+        assertEquals(2, chunks.size());
+        long covered = 0;
+        for (DownloadChunk chunk : chunks.values()) {
+            assertTrue(chunk.isComplete());
+            covered += chunk.getEndOffset() - chunk.getStartOffset() + 1;
+        }
+        assertEquals(data.length, covered);
+
+        Parcel parcel = Parcel.obtain();
+        info(id).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        DownloadInfo back = DownloadInfo.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(id, back.getId());
+        assertEquals(-3, back.getStatus());
+        assertEquals(data.length, back.getTotalBytes());
+        assertEquals(file("doc.bin").getParent(), back.getSavePath());
+        // The database write stops at SqlBuilder's empty table (README): nothing reaches disk.
+        assertFalse(app.getDatabasePath("downloader.db").exists());
+    }
+
+    @Test
+    public void failedDownloadIsRetriedWhenTheNetworkReturns() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        DownloadConstants.MIME_TYPE = MIME;
+        byte[] data = bytes(1024 * 1024, 6);
+        String url = server.put("video.mp4", data);
+        server.cutNext("video.mp4", 80_000);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        int id = start(task(url, "video.mp4"));
+        waitForStatus(id, -1);
+        assertTrue(NetworkUtils.isNetworkError(info(id).getFailedException()));
+        List<DownloadChunk> cut = new ArrayList<>();
+        for (DownloadChunk chunk : AppContextProvider.getDownloadStorage().getSegmentMap(id).values()) {
+            if (!chunk.isComplete()) {
+                cut.add(chunk);
+            }
+        }
+        assertEquals(1, cut.size());
+        assertTrue(cut.get(0).getCurrentOffset() > cut.get(0).getStartOffset());
+        int asked = server.ranges("video.mp4").size();
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        waitFor(() -> info(id).getStatus() == -3, Duration.ofSeconds(1));
+        assertArrayEquals(data, Files.readAllBytes(file("video.mp4").toPath()));
+        // Only the cut chunk is asked for again, from where it stopped.
+        assertEquals(List.of("bytes=" + cut.get(0).getCurrentOffset() + "-" + cut.get(0).getEndOffset()),
+                server.ranges("video.mp4").subList(asked, server.ranges("video.mp4").size()));
+    }
+
+    @Test
+    public void downloadServiceHostsTheTasksQueuedBeforeItStarted() throws Exception {
+        byte[] data = bytes(300 * 1024, 7);
+        int id = task(server.put("queued.bin", data), "queued.bin").download();
+        Thread.sleep(200);
+        assertFalse(file("queued.bin").exists());
+        assertFalse(AppContextProvider.getServiceDelegate().isServiceAlive());
+
+        assertEquals(Service.START_REDELIVER_INTENT, startRequestedService());
+        waitForStatus(id, -3);
+        assertTrue(AppContextProvider.getServiceDelegate().isServiceAlive());
+        assertArrayEquals(data, Files.readAllBytes(file("queued.bin").toPath()));
+    }
+
+    @Test
+    public void monitoredStatusesReachTheHostsMonitor() throws Exception {
+        HostMonitor monitor = new HostMonitor();
+        AppContextProvider.setSdkMonitor(monitor);
+        List<Integer> statuses = new ArrayList<>();
+        String url = server.put("watched.bin", bytes(200 * 1024, 8));
+        int id = start(task(url, "watched.bin").needSDKMonitor(true).monitorScene("example_scene")
+                .depend((info, exception, status) -> statuses.add(status)));
+        waitForStatus(id, -3);
+        waitFor(() -> monitor.events().size() == 2);
+
+        assertEquals(List.of(2, -3), statuses);
+        for (HostMonitor.Event event : monitor.events()) {
+            List<Object> values = new ArrayList<>();
+            for (Iterator<String> keys = event.category.keys(); keys.hasNext(); ) {
+                values.add(event.category.opt(keys.next()));
+            }
+            assertTrue(values.contains(url));
+            assertTrue(values.contains("example_scene"));
+        }
+    }
+
+    @Test
+    public void databaseServiceRunsInProcess() {
+        SqlDownloadCacheService.startCacheService(app, null);
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(SqlDownloadCacheService.class.getName(), intent.getComponent().getClassName());
+
+        AppContextProvider.setAppContext(null);
+        ServiceController<SqlDownloadCacheService> cache = Robolectric.buildService(SqlDownloadCacheService.class, intent).create();
+        assertSame(app, AppContextProvider.getAppContext());
+        assertNotNull(cache.get().onBind(intent));
+        assertEquals(Service.START_STICKY, cache.get().onStartCommand(intent, 0, 1));
+        cache.destroy();
+    }
+}
