@@ -22,6 +22,7 @@ import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.SqlDownloadCacheService;
+import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
@@ -265,6 +266,23 @@ public class DownloaderTest {
         // Only the cut chunk is asked for again, from where it stopped.
         assertEquals(List.of("bytes=" + cut.get(0).getCurrentOffset() + "-" + cut.get(0).getEndOffset()),
                 server.ranges("video.mp4").subList(asked, server.ranges("video.mp4").size()));
+    }
+
+    @Test
+    public void missingFileFailsAndIsNotRetried() throws Exception {
+        DownloadConstants.MIME_TYPE = MIME;
+        int id = start(task(server.baseUrl() + "gone.apk", "gone.apk"));
+        waitForStatus(id, -1);
+        BaseException failure = info(id).getFailedException();
+        assertEquals(NetworkUtils.ERROR_HTTP_STATUS, failure.getErrorCode());
+        assertEquals(404, info(id).getHttpStatusCode());
+
+        // Five minutes on the clock; a run again would leave a new failure.
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            Thread.sleep(10);
+        }
+        assertSame(failure, info(id).getFailedException());
     }
 
     @Test
