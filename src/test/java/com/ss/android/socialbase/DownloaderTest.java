@@ -32,13 +32,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -312,12 +312,8 @@ public class DownloaderTest {
 
         assertEquals(List.of(2, -3), statuses);
         for (HostMonitor.Event event : monitor.events()) {
-            List<Object> values = new ArrayList<>();
-            for (Iterator<String> keys = event.category.keys(); keys.hasNext(); ) {
-                values.add(event.category.opt(keys.next()));
-            }
-            assertTrue(values.contains(url));
-            assertTrue(values.contains("example_scene"));
+            assertTrue(event.category.toString().contains(JSONObject.quote(url)));
+            assertTrue(event.category.toString().contains(JSONObject.quote("example_scene")));
         }
     }
 
