@@ -28,21 +28,21 @@ public final class ContentRoutes {
 
     public static void register(VodServer server) {
         ContentRoutes routes = new ContentRoutes(server);
-        server.route("lvdou_api.php/v1.vod/banner", routes::banner);
-        server.route("lvdou_api.php/v1.vod/recommend", call -> routes.recommend());
-        server.route("lvdou_api.php/v1.vod/list", routes::list);
-        server.route("lvdou_api.php/v1.vod/rank", routes::rank);
-        server.route("lvdou_api.php/v1.vod/search", routes::search);
-        server.route("lvdou_api.php/v1.vod/hot", call -> routes.hot());
-        server.route("lvdou_api.php/v1.vod/detail", routes::detail);
-        server.route("lvdou_api.php/v1.vod/score", routes::score);
-        server.route("lvdou_api.php/v1.live/list", call -> routes.live());
-        server.route("lvdou_api.php/v1.topic/list", call -> routes.topics());
-        server.route("lvdou_api.php/v1.app/notice", call -> routes.data.get("notice").getAsString()
+        server.route("api/vod/banner", routes::banner);
+        server.route("api/vod/recommend", call -> routes.recommend());
+        server.route("api/vod/list", routes::list);
+        server.route("api/vod/rank", routes::rank);
+        server.route("api/vod/search", routes::search);
+        server.route("api/vod/hot-words", call -> routes.hot());
+        server.route("api/vod/detail", routes::detail);
+        server.route("api/vod/rate", routes::score);
+        server.route("api/live/channels", call -> routes.live());
+        server.route("api/topic/list", call -> routes.topics());
+        server.route("api/app/notice", call -> routes.data.get("notice").getAsString()
                 .replace("$SCHEDULE$", "$" + server.baseUrl() + "schedule.html$"));
         server.rawRoute("schedule.html", call -> "<html><body><h1>Schedule</h1><p>New episodes every Friday.</p></body></html>");
-        server.rawRoute("lvdou_api.php/v1.parse/page", routes::parsePage);
-        server.rawRoute("lvdou_api.php/v1.parse/json", routes::parseJson);
+        server.rawRoute("api/parse/page", routes::parsePage);
+        server.rawRoute("api/parse/json", routes::parseJson);
         for (JsonElement element : routes.data.getAsJsonArray("videos")) {
             JsonObject video = element.getAsJsonObject();
             for (int episode = 1; episode <= video.get("episodes").getAsInt(); episode++) {
@@ -238,35 +238,28 @@ public final class ContentRoutes {
         return page(videos, call, 12);
     }
 
-    /**
-     * Videos in the order the rank asks for: "vod_hits", "vod_hits_day", "vod_hits_week" or
-     * "vod_hits_month", then "desc" (the default) or "asc".
-     */
+    /** Videos, most played first, by the count the rank names: "total", "today", "week" or "month". */
     private Object rank(VodServer.Call call) throws VodServer.ApiError {
-        String[] order = call.param("order", "vod_hits desc").trim().split("\\s+");
+        String order = call.param("order", "total");
         String field;
-        switch (order[0]) {
-            case "vod_hits":
+        switch (order) {
+            case "total":
                 field = "vodHits";
                 break;
-            case "vod_hits_day":
+            case "today":
                 field = "vodHitsDay";
                 break;
-            case "vod_hits_week":
+            case "week":
                 field = "vodHitsWeek";
                 break;
-            case "vod_hits_month":
+            case "month":
                 field = "vodHitsMonth";
                 break;
             default:
-                throw new VodServer.ApiError(400, "no such rank: " + order[0]);
-        }
-        Comparator<JsonObject> comparator = Comparator.comparingInt(v -> v.get(field).getAsInt());
-        if (order.length < 2 || !order[1].equalsIgnoreCase("asc")) {
-            comparator = comparator.reversed();
+                throw new VodServer.ApiError(400, "no such rank: " + order);
         }
         List<JsonObject> videos = allVideos();
-        videos.sort(comparator);
+        videos.sort(Comparator.comparingInt((JsonObject v) -> v.get(field).getAsInt()).reversed());
         JsonObject result = page(videos, call, 20);
         result.addProperty("updated", data.get("rankUpdated").getAsString());
         return result;

@@ -18,9 +18,6 @@ import java.util.List;
 import java.util.function.Predicate;
 
 public final class PayRoutes {
-    /** The pay page: the app puts the pay type and the order code after it. */
-    static final String PAY_PAGE = "lvdou_api.php/v1.user/pay";
-
     private final VodServer server;
     private final JsonObject pay;
     private int orderCount;
@@ -34,29 +31,26 @@ public final class PayRoutes {
         JsonObject pay = VodServer.seed("seed-pay.json");
         server.data.add("pay", pay);
         PayRoutes routes = new PayRoutes(server, pay);
-        server.rawRoute("lvdou_api.php/v1.pay/tip", routes::payTip);
-        server.route("lvdou_api.php/v1.pay/score_list", routes::scoreList);
-        server.route("lvdou_api.php/v1.pay/point_purchase", routes::pointPurchase);
-        server.route("lvdou_api.php/v1.pay/check_order", routes::checkOrder);
-        server.route("lvdou_api.php/v1.pay/card_buy", routes::cardBuy);
-        server.rawRoute("lvdou_api.php/v1.pay/card_shop", routes::cardShop);
-        // The app joins the page's path to its base URL, which ends in "/"; the request then starts
-        // with "//", so the server reads the path's first part as a host and sees only the rest.
-        server.rawRoute(PAY_PAGE, routes::payPage);
-        server.rawRoute(PAY_PAGE.substring(PAY_PAGE.indexOf('/') + 1), routes::payPage);
-        server.rawRoute("index.php/payment/notify", routes::payPage);
-        server.rawRoute("index.php/user", routes::userPage);
-        server.route("lvdou_api.php/v1.user/upgrade", routes::upgrade);
-        server.route("lvdou_api.php/v1.user/agents_score", call -> points("points", pay.get("agentPoints").getAsInt()));
-        server.route("lvdou_api.php/v1.user/change_agents", routes::changeAgents);
-        server.route("lvdou_api.php/v1.user/info", routes::userInfo);
-        server.route("lvdou_api.php/v1.withdraw/tip", call -> message("tip", pay.get("withdrawTip").getAsString()));
-        server.route("lvdou_api.php/v1.withdraw/records", routes::withdrawRecords);
-        server.route("lvdou_api.php/v1.withdraw/apply", routes::withdraw);
-        server.route("lvdou_api.php/v1.expand/center", call -> pay.get("expandTiers"));
-        server.route("lvdou_api.php/v1.expand/list", routes::expandList);
-        server.route("lvdou_api.php/v1.feedback/list", routes::feedbackList);
-        server.route("lvdou_api.php/v1.feedback/add", routes::addFeedback);
+        server.rawRoute("api/pay/tip", routes::payTip);
+        server.route("api/vip/packages", routes::scoreList);
+        server.route("api/pay/order", routes::pointPurchase);
+        server.route("api/pay/order-status", routes::checkOrder);
+        server.route("api/pay/redeem-card", routes::cardBuy);
+        server.rawRoute("shop/cards", routes::cardShop);
+        // The app builds the pay page's address itself; the stand-in knows it only by the order
+        // that the request carries.
+        server.fallbackRoute(routes::payPage);
+        server.route("api/vip/exchange", routes::upgrade);
+        server.route("api/agent/price", call -> points("points", pay.get("agentPoints").getAsInt()));
+        server.route("api/agent/join", routes::changeAgents);
+        server.route("api/user/profile", routes::userInfo);
+        server.route("api/withdraw/tip", call -> message("tip", pay.get("withdrawTip").getAsString()));
+        server.route("api/withdraw/records", routes::withdrawRecords);
+        server.route("api/withdraw/request", routes::withdraw);
+        server.route("api/promotion/tiers", call -> pay.get("expandTiers"));
+        server.route("api/promotion/list", routes::expandList);
+        server.route("api/feedback/list", routes::feedbackList);
+        server.route("api/feedback/post", routes::addFeedback);
     }
 
     /**
@@ -83,7 +77,7 @@ public final class PayRoutes {
 
     private Object payTip(VodServer.Call call) {
         JsonObject data = new JsonObject();
-        data.addProperty("url", pay.get("cardShop").getAsBoolean() ? server.baseUrl() + "lvdou_api.php/v1.pay/card_shop" : "");
+        data.addProperty("url", pay.get("cardShop").getAsBoolean() ? server.baseUrl() + "shop/cards" : "");
         JsonObject envelope = new JsonObject();
         envelope.addProperty("code", 200);
         envelope.addProperty("msg", pay.get("payTip").getAsString());
@@ -128,7 +122,7 @@ public final class PayRoutes {
     }
 
     private Object checkOrder(VodServer.Call call) throws VodServer.ApiError {
-        JsonObject order = ownOrder(server.currentUser(call), call.param("order_code", ""));
+        JsonObject order = ownOrder(server.currentUser(call), call.param("order", ""));
         return points("status", order.get("status").getAsInt());
     }
 
@@ -155,8 +149,8 @@ public final class PayRoutes {
                 + "<p>This is the backend stand-in: it sells no card codes.</p>");
     }
 
-    /** The pay page for the order named in the request, or the provider's notice page after it. */
-    private Object payPage(VodServer.Call call) throws VodServer.ApiError {
+    /** The pay page for a request that carries an order the app opened; null for any other request. */
+    private Object payPage(VodServer.Call call) {
         JsonObject order = null;
         String payType = null;
         List<String> values = new ArrayList<>(call.params.values());
@@ -173,29 +167,24 @@ public final class PayRoutes {
             }
         }
         if (order == null) {
-            throw new VodServer.ApiError(404, "no such order");
+            return null;
         }
         String code = order.get("orderCode").getAsString();
         boolean paid = order.get("status").getAsInt() != 0;
         return page("Order " + code,
                 "<p id=\"order\">Order " + code + ": " + order.get("money").getAsInt() + " yuan for "
                         + order.get("points").getAsInt() + " points" + (payType == null ? "" : ", paid with " + payType) + ".</p>"
-                        + "<p id=\"status\">" + (paid ? "Paid." : "Unpaid. This stand-in takes no payment.") + "</p>"
-                        + "<p><a id=\"back\" href=\"" + server.baseUrl() + "index.php/user?order_code=" + code + "\">Back to the app</a></p>");
-    }
-
-    private Object userPage(VodServer.Call call) {
-        return page("Back to the app", "<p>You can close this page.</p>");
+                        + "<p id=\"status\">" + (paid ? "Paid." : "Unpaid. This stand-in takes no payment.") + "</p>");
     }
 
     // ---- VIP and agents ----
 
     private Object upgrade(VodServer.Call call) throws VodServer.ApiError {
         JsonObject user = server.currentUser(call);
-        if (!user.get("id").getAsString().equals(call.param("user_id", ""))) {
+        if (!user.get("id").getAsString().equals(call.param("user", ""))) {
             throw new VodServer.ApiError(403, "that is not your account");
         }
-        String name = call.param("package", "");
+        String name = call.param("plan", "");
         JsonObject packages = pay.getAsJsonObject("packages");
         if (!packages.has(name)) {
             throw new VodServer.ApiError(400, "no such package");
@@ -265,7 +254,7 @@ public final class PayRoutes {
         String account = call.param("account", "").trim();
         String name = call.param("name", "").trim();
         JsonObject types = pay.getAsJsonObject("withdrawTypes");
-        String type = call.param("pay_type", "");
+        String type = call.param("method", "");
         if (account.isEmpty() || name.isEmpty()) {
             throw new VodServer.ApiError(400, "enter the account and the name");
         }

@@ -3,7 +3,7 @@
  * screens and the user tab call, answered from seed-user.json beside this file (extra users, play
  * logs, group-chat links, collections, messages, tasks) and from what requests add (sign-ins,
  * avatars, nicknames, passwords, share links handed out). Uploaded avatars are kept in a temporary
- * folder. The user's info and promotions are PayRoutes' paths (v1.user/info, v1.expand/list).
+ * folder. The user's info and promotions are PayRoutes' paths (api/user/profile, api/promotion/list).
  */
 package server;
 
@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 public final class UserRoutes {
-    private static final String API = "lvdou_api.php/v1.user/";
+    private static final String API = "api/user/";
     private static final Map<VodServer, UserRoutes> REGISTERED = Collections.synchronizedMap(new WeakHashMap<>());
 
     private final VodServer server;
@@ -45,16 +45,16 @@ public final class UserRoutes {
         UserRoutes routes = new UserRoutes(server);
         REGISTERED.put(server, routes);
         server.data.getAsJsonArray("users").addAll(routes.data.getAsJsonArray("users"));
-        server.route(API + "sign", routes::sign);
+        server.route(API + "check-in", routes::sign);
         server.route(API + "avatar", routes::avatar);
         server.route(API + "nickname", routes::nickname);
         server.route(API + "logout", routes::logout);
-        server.route(API + "find_pass", routes::findPassword);
-        server.route(API + "play_log", call -> routes.page(call, routes.listOf("playLogs", server.currentUser(call))));
-        server.route(API + "group_chat", routes::groupChat);
-        server.route(API + "collect", call -> routes.page(call, routes.listOf("collections", server.currentUser(call))));
-        server.route(API + "message", routes::messages);
-        server.route(API + "task", routes::tasks);
+        server.route(API + "reset-password", routes::findPassword);
+        server.route(API + "play-log", call -> routes.page(call, routes.listOf("playLogs", server.currentUser(call))));
+        server.route(API + "groups", routes::groupChat);
+        server.route(API + "collections", call -> routes.page(call, routes.listOf("collections", server.currentUser(call))));
+        server.route(API + "messages", routes::messages);
+        server.route(API + "tasks", routes::tasks);
         server.route(API + "share", routes::share);
     }
 

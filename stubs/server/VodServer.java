@@ -66,14 +66,15 @@ public class VodServer {
     public final JsonObject data;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, Route> rawRoutes = new LinkedHashMap<>();
+    private Route fallback;
     private final Map<Call, String> sessions = new HashMap<>();
     private final Map<String, String> signedIn = new HashMap<>();
     private HttpServer server;
 
     public VodServer() {
         data = seed("seed.json");
-        route("lvdou_api.php/v1.app/init", call -> data.get("start"));
-        route("lvdou_api.php/v1.user/login", this::login);
+        route("api/app/start", call -> data.get("start"));
+        route("api/user/login", this::login);
         ContentRoutes.register(this);
         UserRoutes.register(this);
         PayRoutes.register(this);
@@ -135,6 +136,11 @@ public class VodServer {
         rawRoutes.put("/" + path, route);
     }
 
+    /** Answers, with its own text as the whole body, a path no route names; its null answer is a 404. */
+    public void fallbackRoute(Route route) {
+        fallback = route;
+    }
+
     public String start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
@@ -171,15 +177,17 @@ public class VodServer {
         }
         String answer;
         int status = 200;
-        Route raw = rawRoutes.get(path);
         Route route = routes.get(path);
+        Route raw = rawRoutes.getOrDefault(path, route == null ? fallback : null);
         try {
-            if (raw != null) {
-                answer = String.valueOf(raw.answer(call));
+            Object rawAnswer = raw == null ? null : raw.answer(call);
+            if (rawAnswer != null) {
+                answer = String.valueOf(rawAnswer);
             } else if (route != null) {
                 answer = envelope(200, "ok", route.answer(call));
             } else {
                 status = 404;
+                raw = null;
                 answer = envelope(404, "no such path", null);
             }
         } catch (ApiError error) {

@@ -33,19 +33,16 @@ import jaygoo.library.m3u8downloader.service.VideoService;
  * The download engine for one m3u8 address. start reads the playlist, keeps it as JSON in the
  * address's folder (PlaylistHelper.getCachePath), fetches the segments there a few at a time
  * (segments already on disk are kept, so a paused download goes on where it stopped), records
- * the progress in the download records, and when every segment is in writes a local playlist
- * and hands the folder to VideoService, which decrypts and merges it into one file. A finished
+ * the progress in the download records, and when every segment is in hands the folder to
+ * VideoService, which decrypts and merges it into one file. A finished
  * run tells its removal listener; a failed one stays, with its error, until it is started again.
  * stop ends the run after the segments being fetched; it reports nothing.
  */
 public class ActionHandler {
-    /** The playlist as JSON, which PlaylistHelper.concatSegments merges from. */
-    public static final String PLAYLIST_FILE = "json.txt";
-    /** A playlist of the local segment files. */
-    public static final String LOCAL_PLAYLIST = "local.m3u8";
-    /** The merged file's name, without its .ts extension. */
+    /** The playlist as JSON, which PlaylistHelper.concatSegments merges from (FileReaderUtils). */
+    public static final String PLAYLIST_FILE = "playlist.json";
+    /** The merged file's name, without the extension that the merge gives it. */
     public static final String OUTPUT_NAME = "video";
-    public static final String OUTPUT_EXTENSION = ".ts";
     /** Segments fetched at once. */
     public static int THREADS = 3;
 
@@ -66,7 +63,7 @@ public class ActionHandler {
         this.url = url;
         this.callback = callback;
         this.lastError = null;
-        this.request = new Request(url, getFile(url));
+        this.request = new Request(url);
         Run next = new Run(task, url);
         run = next;
         Thread thread = new Thread(next, "m3u8-download");
@@ -119,7 +116,16 @@ public class ActionHandler {
 
     /** The merged file of an address. */
     public File getFile(String url) {
-        return new File(PlaylistHelper.getCachePath(url), OUTPUT_NAME + OUTPUT_EXTENSION);
+        return mergedFile(new File(PlaylistHelper.getCachePath(url)), OUTPUT_NAME);
+    }
+
+    /**
+     * The file that the merge (PlaylistHelper.concatSegments) wrote in the folder under the name,
+     * with the extension it gives; before the merge, the name alone.
+     */
+    public static File mergedFile(File folder, String name) {
+        File[] merged = folder.listFiles((dir, file) -> file.startsWith(name + "."));
+        return merged != null && merged.length > 0 ? merged[0] : new File(folder, name);
     }
 
     /** Deletes an address's folder with all it holds. */
@@ -130,11 +136,9 @@ public class ActionHandler {
     /** What one start asked for: the address and the file it ends in. */
     public static class Request {
         private final String url;
-        private final File target;
 
-        public Request(String url, File target) {
+        public Request(String url) {
             this.url = url;
-            this.target = target;
         }
 
         public String getUrl() {
@@ -142,7 +146,7 @@ public class ActionHandler {
         }
 
         public File getTarget() {
-            return target;
+            return mergedFile(new File(PlaylistHelper.getCachePath(url)), OUTPUT_NAME);
         }
     }
 
@@ -208,7 +212,6 @@ public class ActionHandler {
                 if (cancelled) {
                     return;
                 }
-                PlaylistHelper.writePlaylist(folder, LOCAL_PLAYLIST, localCopy(playlist));
                 if (task != null) {
                     task.setStatus(3);
                     task.setError(playlist);
@@ -388,30 +391,6 @@ public class ActionHandler {
                 }
             }
         }
-    }
-
-    /** The playlist with each segment's address replaced by its file name in the folder. */
-    static DownloadError localCopy(DownloadError playlist) {
-        DownloadError copy = new DownloadError();
-        copy.setUrl(playlist.getUrl());
-        List<PlaylistGroup> groups = new ArrayList<>();
-        for (PlaylistGroup group : playlist.getGroups()) {
-            PlaylistGroup local = new PlaylistGroup();
-            local.setType(group.getType());
-            local.setUrl(group.getUrl());
-            local.setData(group.getData());
-            local.setKey(group.getKey());
-            List<PlaylistTrack> tracks = new ArrayList<>();
-            if (group.getTracks() != null) {
-                for (PlaylistTrack track : group.getTracks()) {
-                    tracks.add(new PlaylistTrack(track.getFileName(), track.getDuration()));
-                }
-            }
-            local.setTracks(tracks);
-            groups.add(local);
-        }
-        copy.setGroups(groups);
-        return copy;
     }
 
     static void writeText(File file, String text) throws IOException {

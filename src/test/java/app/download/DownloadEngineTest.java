@@ -79,7 +79,7 @@ public class DownloadEngineTest {
         assertTrue(recorder.events.containsAll(List.of("prepare", "1/3", "2/3", "3/3", "done", "playlist 3")));
         String folder = PlaylistHelper.getCachePath(url);
         assertTrue(VideoService.merge(folder, ActionHandler.OUTPUT_NAME));
-        assertArrayEquals(video, Files.readAllBytes(new File(folder, "video.ts").toPath()));
+        assertArrayEquals(video, Files.readAllBytes(ActionHandler.mergedFile(new File(folder), ActionHandler.OUTPUT_NAME).toPath()));
     }
 
     @Test
@@ -118,7 +118,7 @@ public class DownloadEngineTest {
 
         site.open("/first/seg2.ts");
         Screens.waitFor(() -> first.getStatus() == 3 && second.getStatus() == 3);
-        assertTrue(new File(PlaylistHelper.getCachePath(second.getUrl()), ActionHandler.LOCAL_PLAYLIST).isFile());
+        assertTrue(new File(PlaylistHelper.getCachePath(second.getUrl()), ActionHandler.PLAYLIST_FILE).isFile());
     }
 
     @Test

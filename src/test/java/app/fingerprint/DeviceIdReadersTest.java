@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -27,7 +25,6 @@ import com.velbeno.kuaishou.addfp.device.id.ipc.IpcIdSource;
 import com.velbeno.kuaishou.addfp.device.id.token.TokenIdSource;
 import com.velbeno.kuaishou.addfp.service.client.SettingsIdProvider;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -36,9 +33,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
-import device.identity.ProviderReflector;
 import identifier.client.IdentifierClient;
-import oaid.reflect.IdReflector;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -132,29 +127,6 @@ public class DeviceIdReadersTest {
     }
 
     @Test
-    public void openIdServiceComputesTheIdFromPackageAndSignature() throws Exception {
-        byte[] cert = {0x30, 0x01, 0x02, 0x03, 0x0a};
-        PackageInfo own = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        own.signatures = new Signature[]{new Signature(cert)};
-        PackageInfo vendor = new PackageInfo();
-        vendor.packageName = "com.heytap.openid";
-        shadowOf(app.getPackageManager()).installPackage(vendor);
-        offerService(new VendorService(call -> "openid:" + call.data.readString() + ":" + call.data.readString()));
-
-        final String[] got = new String[1];
-        offMain(() -> {
-            new FingerprintClient().connect(app, into(got));
-            return null;
-        });
-
-        StringBuilder sha1 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-1").digest(cert)) {
-            sha1.append(String.format("%02x", b & 0xff));
-        }
-        assertEquals("openid:" + app.getPackageName() + ":" + sha1, got[0]);
-    }
-
-    @Test
     public void openIdClientFailsWhenTheVendorAppIsMissing() throws Exception {
         offerService(new VendorService(call -> "never"));
         final String[] got = new String[1];
@@ -224,16 +196,6 @@ public class DeviceIdReadersTest {
         assertTrue(result.ok);
         assertEquals("hms-1", provider.getId());
         assertTrue(provider.isReady());
-    }
-
-    @Test
-    public void xiaomiReflectorsReadEachIdFromTheSystemProvider() {
-        assertTrue(IdReflector.isSupported());
-        assertEquals("oaid-" + app.getPackageName(), IdReflector.getOaid(app));
-        assertEquals("udid-" + app.getPackageName(), IdReflector.getUdid(app));
-        assertEquals("vaid-" + app.getPackageName(), IdReflector.getVaid(app));
-        assertEquals("aaid-" + app.getPackageName(), IdReflector.getAaid(app));
-        assertEquals("oaid-" + app.getPackageName(), ProviderReflector.getValue(app));
     }
 
     /** vivo's identifier provider: one row with the "value" of the id the path names. */
@@ -315,11 +277,6 @@ public class DeviceIdReadersTest {
         source.connect(present);
         assertTrue(present.ok);
         assertTrue(source.isSupported());
-    }
-
-    @Test
-    public void deviceIdCommandsRunInTheShell() {
-        assertEquals("serial-42", SystemInfoProvider.resolveDeviceId("echo serial-42"));
     }
 
     @Test

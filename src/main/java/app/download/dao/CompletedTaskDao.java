@@ -3,7 +3,6 @@ package app.download.dao;
 import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
-import androidx.room.Query;
 import androidx.room.Update;
 
 import java.util.List;
@@ -22,9 +21,9 @@ public interface CompletedTaskDao {
     @Update
     void update(CompletedTask task);
 
-    @Query("SELECT * FROM t_m3u8_done")
+    /** Every finished download. */
     List<CompletedTask> getAll();
 
-    @Query("SELECT * FROM t_m3u8_done WHERE task_id = :url")
+    /** The finished downloads of an address. */
     List<CompletedTask> queryByUrl(String url);
 }

@@ -3,7 +3,6 @@ package app.download.dao;
 import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
-import androidx.room.Query;
 import androidx.room.Update;
 
 import java.util.List;
@@ -22,10 +21,10 @@ public interface PendingTaskDao {
     @Update
     void update(PendingTask pendingTask);
 
-    @Query("SELECT * FROM t_m3u8_downing")
+    /** Every download in progress. */
     List<PendingTask> getAll();
 
-    @Query("SELECT * FROM t_m3u8_downing WHERE task_id = :key")
+    /** The downloads in progress under a key. */
     List<PendingTask> findByKey(String key);
 
     /** The rows of one m3u8 address. */

@@ -1,22 +1,16 @@
 package app.download.model;
 
-import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 /** A row of the finished downloads. */
-@Entity(tableName = "t_m3u8_done")
+@Entity
 public class CompletedTask {
     @PrimaryKey(autoGenerate = true)
-    @ColumnInfo(name = "id")
     private int id;
-    @ColumnInfo(name = "task_id")
     private String hash;
-    @ColumnInfo(name = "task_data")
     private String url;
-    @ColumnInfo(name = "task_name")
     private String name;
-    @ColumnInfo(name = "task_poster")
     private String size;
 
     public int getId() {

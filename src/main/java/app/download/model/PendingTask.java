@@ -1,6 +1,5 @@
 package app.download.model;
 
-import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
@@ -9,22 +8,15 @@ import androidx.room.PrimaryKey;
  * (first to fourth text, first and second number); the app names the same fields url, name,
  * size, progress and hash.
  */
-@Entity(tableName = "t_m3u8_downing")
+@Entity
 public class PendingTask {
     @PrimaryKey(autoGenerate = true)
-    @ColumnInfo(name = "id")
     private int id;
-    @ColumnInfo(name = "task_id")
     private String firstValue;
-    @ColumnInfo(name = "task_name")
     private String secondValue;
-    @ColumnInfo(name = "task_poster")
     private String thirdValue;
-    @ColumnInfo(name = "task_state")
     private int firstNumber;
-    @ColumnInfo(name = "task_size")
     private int secondNumber;
-    @ColumnInfo(name = "task_data")
     private String fourthValue;
 
     public int getId() {

@@ -22,7 +22,7 @@ public class PlaylistTrack {
 
     /** The name the segment is saved under in its download folder, the same for the same url. */
     public String getFileName() {
-        return FileNameHasher.hash(url) + ".ts";
+        return FileNameHasher.hash(url);
     }
 
     @Override

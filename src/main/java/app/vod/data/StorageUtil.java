@@ -13,9 +13,9 @@ import retrofit2.http.GET;
  * the promotion tiers.
  */
 public interface StorageUtil {
-    @GET("lvdou_api.php/v1.user/info")
+    @GET("api/user/profile")
     Observable<BaseResult<UserInfoBean>> getUserInfo();
 
-    @GET("lvdou_api.php/v1.expand/center")
+    @GET("api/promotion/tiers")
     Observable<BaseResult<ExpandCenter>> getExpandCenter();
 }

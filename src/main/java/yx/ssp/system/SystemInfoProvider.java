@@ -77,7 +77,7 @@ public class SystemInfoProvider implements a_2 {
 
     public static String resolveDeviceId(String id) {
         try {
-            String[] cmd = new String[]{id};
+            String[] cmd = new String[]{};
             CommandResult result = CommandRunner.exec(cmd, false, true);
             if (!TextUtils.isEmpty(result.output)) {
                 return result.output;

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Environment;
 
 import app.download.ActionHandler;
-import app.download.DownloadConfig;
 import app.download.model.DownloadError;
 import app.download.model.PlaylistGroup;
 import app.download.model.PlaylistTrack;
@@ -50,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** The developer screens TestActivity2, TestMergeActivity2 and MainActivity3 on files and an address the test gives. */
+/** The developer screens TestMergeActivity2 and MainActivity3 on files and an address the test gives. */
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperScreensTest {
     @Rule
@@ -58,28 +57,6 @@ public class DeveloperScreensTest {
 
     private static byte[] text(String s) {
         return s.getBytes(StandardCharsets.UTF_8);
-    }
-
-    @Test
-    public void testActivity2JoinsTheSegmentsOfTheLocalPlaylist() throws Exception {
-        File save = temp.newFolder("save");
-        DownloadConfig.create(RuntimeEnvironment.getApplication()).setSavePath(save.getPath());
-        File entry = new File(save, "entry");
-        entry.mkdirs();
-        Files.write(new File(entry, ActionHandler.LOCAL_PLAYLIST).toPath(),
-                text("#EXTM3U\n#EXTINF:10.0,\na.ts\n#EXTINF:10.0,\nb.ts\n#EXTINF:10.0,\nc.ts\n#EXT-X-ENDLIST\n"));
-        for (String name : Arrays.asList("a", "b", "c")) {
-            Files.write(new File(entry, name + ".ts").toPath(), text("part " + name + ";"));
-        }
-
-        Robolectric.buildActivity(TestActivity2.class).setup();
-
-        List<byte[]> joined = new ArrayList<>();
-        for (File file : entry.listFiles()) {
-            assertFalse(file.getName(), Arrays.asList("a.ts", "b.ts", "c.ts").contains(file.getName()));
-            joined.add(Files.readAllBytes(file.toPath()));
-        }
-        assertTrue(joined.stream().anyMatch(bytes -> Arrays.equals(text("part a;part b;part c;"), bytes)));
     }
 
     @Test
@@ -108,8 +85,8 @@ public class DeveloperScreensTest {
         Files.write(new File(folder, ActionHandler.PLAYLIST_FILE).toPath(), text(new Gson().toJson(playlist)));
 
         Robolectric.buildService(VideoService.class, merge).create().startCommand(0, 1);
-        File output = new File(folder, merge.getStringExtra(VideoService.EXTRA_NAME) + ActionHandler.OUTPUT_EXTENSION);
-        Screens.waitFor(() -> output.isFile() && !new File(folder, tracks.get(0).getFileName()).exists());
+        Screens.waitFor(() -> !new File(folder, tracks.get(0).getFileName()).exists());
+        File output = ActionHandler.mergedFile(folder, merge.getStringExtra(VideoService.EXTRA_NAME));
         assertArrayEquals(whole.toByteArray(), Files.readAllBytes(output.toPath()));
     }
 

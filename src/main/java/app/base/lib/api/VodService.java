@@ -17,9 +17,9 @@ import retrofit2.http.Query;
  */
 public interface VodService {
     @FormUrlEncoded
-    @POST("lvdou_api.php/v1.feedback/add")
+    @POST("api/feedback/post")
     Observable<BaseResult<String>> postFeedback(@Field("content") String content);
 
-    @GET("lvdou_api.php/v1.feedback/list")
+    @GET("api/feedback/list")
     Observable<BaseResult<Page<FeedbackBean>>> getFeedbackPage(@Query("page") String page, @Query("limit") String limit);
 }

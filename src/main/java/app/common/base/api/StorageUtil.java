@@ -20,24 +20,24 @@ import retrofit2.http.Query;
  * redeeming a card code and exchanging points for a VIP package.
  */
 public interface StorageUtil {
-    @GET("lvdou_api.php/v1.pay/tip")
+    @GET("api/pay/tip")
     Observable<BaseResult<PayTipBean>> getPayTip();
 
-    @GET("lvdou_api.php/v1.pay/score_list")
+    @GET("api/vip/packages")
     Observable<BaseResult<ScoreListBean>> getScoreList();
 
     @FormUrlEncoded
-    @POST("lvdou_api.php/v1.pay/point_purchase")
+    @POST("api/pay/order")
     Observable<BaseResult<PointPurchseBean>> pointPurchase(@Field("money") String money);
 
-    @GET("lvdou_api.php/v1.pay/check_order")
-    Observable<BaseResult<OrderBean>> checkOrder(@Query("order_code") String orderCode);
+    @GET("api/pay/order-status")
+    Observable<BaseResult<OrderBean>> checkOrder(@Query("order") String orderCode);
 
     @FormUrlEncoded
-    @POST("lvdou_api.php/v1.pay/card_buy")
+    @POST("api/pay/redeem-card")
     Observable<BaseResult<CardBuyBean>> cardBuy(@Field("card") String card);
 
     @FormUrlEncoded
-    @POST("lvdou_api.php/v1.user/upgrade")
-    Observable<BaseResult<CardBuyBean>> upgrade(@Field("package") String pkg, @Field("user_id") String userId);
+    @POST("api/vip/exchange")
+    Observable<BaseResult<CardBuyBean>> upgrade(@Field("plan") String pkg, @Field("user") String userId);
 }

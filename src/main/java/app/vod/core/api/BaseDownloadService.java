@@ -12,6 +12,6 @@ import retrofit2.http.Query;
  * The home page's banner videos.
  */
 public interface BaseDownloadService {
-    @GET("lvdou_api.php/v1.vod/banner")
+    @GET("api/vod/banner")
     Observable<PageResult<VodBean>> getBannerList(@Query("limit") int limit);
 }

@@ -20,28 +20,28 @@ import retrofit2.http.Query;
  * The content calls of the search, rank, play, live and topic screens.
  */
 public interface ContentService {
-    @GET("lvdou_api.php/v1.vod/search")
+    @GET("api/vod/search")
     Observable<BaseResult<Page<VodBean>>> search(@Query("keyword") String keyword, @Query("page") int page, @Query("limit") int limit);
 
-    @GET("lvdou_api.php/v1.vod/hot")
+    @GET("api/vod/hot-words")
     Observable<BaseResult<List<String>>> getHotKeywords();
 
-    @GET("lvdou_api.php/v1.vod/rank")
+    @GET("api/vod/rank")
     Observable<BaseResult<Page<VodBean>>> getRank(@Query("order") String order, @Query("page") int page, @Query("limit") int limit);
 
-    @GET("lvdou_api.php/v1.vod/detail")
+    @GET("api/vod/detail")
     Observable<BaseResult<VodBean>> getDetail(@Query("id") int vodId);
 
     @FormUrlEncoded
-    @POST("lvdou_api.php/v1.vod/score")
+    @POST("api/vod/rate")
     Observable<BaseResult<VodBean>> score(@Field("id") int vodId, @Field("score") float score);
 
-    @GET("lvdou_api.php/v1.live/list")
+    @GET("api/live/channels")
     Observable<BaseResult<List<LiveBean>>> getLiveList();
 
-    @GET("lvdou_api.php/v1.topic/list")
+    @GET("api/topic/list")
     Observable<BaseResult<List<SpecialtTopicBean>>> getTopicList();
 
-    @GET("lvdou_api.php/v1.app/notice")
+    @GET("api/app/notice")
     Observable<BaseResult<String>> getNotice();
 }

@@ -12,6 +12,6 @@ import retrofit2.http.Query;
  * One page of the videos of a type (a type id or name; any other value lists every type).
  */
 public interface NetworkUtil {
-    @GET("lvdou_api.php/v1.vod/list")
+    @GET("api/vod/list")
     Observable<PageResult<VodBean>> getVodList(@Query("type") String type, @Query("limit") int limit, @Query("page") int page);
 }

@@ -10,6 +10,6 @@ import retrofit2.http.GET;
  * The home page's recommendation cards and its one card per video type.
  */
 public interface RecommendService {
-    @GET("lvdou_api.php/v1.vod/recommend")
+    @GET("api/vod/recommend")
     Observable<NewRecommendBean2> getRecommend();
 }

@@ -28,29 +28,29 @@ import retrofit2.http.Query;
  */
 public interface UserApi {
     @Multipart
-    @POST("lvdou_api.php/v1.user/avatar")
+    @POST("api/user/avatar")
     Observable<BaseResult<ChangeAvatorBean>> uploadAvatar(@Part MultipartBody.Part file);
 
     @FormUrlEncoded
-    @POST("lvdou_api.php/v1.user/nickname")
+    @POST("api/user/nickname")
     Observable<BaseResult<String>> changeNickname(@Field("nickname") String nickname);
 
-    @POST("lvdou_api.php/v1.user/logout")
+    @POST("api/user/logout")
     Observable<BaseResult<String>> logout();
 
     @FormUrlEncoded
-    @POST("lvdou_api.php/v1.user/find_pass")
+    @POST("api/user/reset-password")
     Observable<BaseResult<String>> findPassword(@Field("phone") String phone, @Field("password") String password);
 
-    @GET("lvdou_api.php/v1.user/collect")
+    @GET("api/user/collections")
     Observable<BaseResult<Page<CollectionBean>>> getCollectionList(@Query("page") String page, @Query("limit") String limit);
 
-    @GET("lvdou_api.php/v1.user/message")
+    @GET("api/user/messages")
     Observable<BaseResult<Page<MessageBean>>> getMessageList(@Query("page") String page, @Query("limit") String limit);
 
-    @GET("lvdou_api.php/v1.user/task")
+    @GET("api/user/tasks")
     Observable<BaseResult<List<TaskBean>>> getTaskList();
 
-    @GET("lvdou_api.php/v1.user/share")
+    @GET("api/user/share")
     Observable<BaseResult<ShareBean>> getShareInfo();
 }

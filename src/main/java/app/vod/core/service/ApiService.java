@@ -19,14 +19,14 @@ import retrofit2.http.Query;
  * new withdrawal.
  */
 public interface ApiService {
-    @GET("lvdou_api.php/v1.withdraw/tip")
+    @GET("api/withdraw/tip")
     Observable<BaseResult<GoldTipBean>> getTipInfo();
 
-    @GET("lvdou_api.php/v1.withdraw/records")
+    @GET("api/withdraw/records")
     Observable<BaseResult<Page<GoldWithdrawRecordBean>>> getWithdrawRecords(@Query("page") String page, @Query("limit") String limit);
 
     @FormUrlEncoded
-    @POST("lvdou_api.php/v1.withdraw/apply")
-    Observable<BaseResult<GoldWithdrawBean>> withdraw(@Field("money") String money, @Field("pay_type") String payType,
+    @POST("api/withdraw/request")
+    Observable<BaseResult<GoldWithdrawBean>> withdraw(@Field("money") String money, @Field("method") String payType,
                                                      @Field("account") String account, @Field("name") String name);
 }

@@ -12,6 +12,6 @@ import retrofit2.http.Query;
  * The backend's list of the users the signed-in user has promoted, page by page.
  */
 public interface ExpandService {
-    @GET("lvdou_api.php/v1.expand/list")
+    @GET("api/promotion/list")
     Observable<BaseResult<MyExpand>> requestExpand(@Query("page") String page, @Query("limit") String limit);
 }

@@ -18,16 +18,16 @@ import retrofit2.http.POST;
  * becoming an agent.
  */
 public interface StorageUtil {
-    @GET("lvdou_api.php/v1.pay/score_list")
+    @GET("api/vip/packages")
     Observable<BaseResult<ScoreListBean>> getScoreList();
 
     @FormUrlEncoded
-    @POST("lvdou_api.php/v1.user/upgrade")
-    Observable<BaseResult<CardBuyBean>> upgrade(@Field("package") String pkg, @Field("user_id") String userId);
+    @POST("api/vip/exchange")
+    Observable<BaseResult<CardBuyBean>> upgrade(@Field("plan") String pkg, @Field("user") String userId);
 
-    @GET("lvdou_api.php/v1.user/agents_score")
+    @GET("api/agent/price")
     Observable<BaseResult<AgentsScoreBean>> getAgentsScore();
 
-    @POST("lvdou_api.php/v1.user/change_agents")
+    @POST("api/agent/join")
     Observable<BaseResult<ChangeAgentsBean>> changeAgents();
 }

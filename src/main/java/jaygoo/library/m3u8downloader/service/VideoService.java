@@ -69,7 +69,7 @@ public class VideoService extends Service {
     }
 
     /**
-     * Merges the folder's segments into NAME.ts. True when the merged file is there; the
+     * Merges the folder's segments into one file named NAME. True when the merged file is there; the
      * download's record then moves to the finished ones and the download screens are told.
      */
     public static boolean merge(String path, String name) {
@@ -90,7 +90,7 @@ public class VideoService extends Service {
             Log.e(TAG, "merge failed in " + folder, e);
             merged = false;
         }
-        File output = new File(folder, name + ActionHandler.OUTPUT_EXTENSION);
+        File output = ActionHandler.mergedFile(folder, name);
         merged = merged && output.isFile();
         Log.d(TAG, "merged " + folder + ": " + merged);
         if (merged && playlist != null && playlist.getUrl() != null && AppContextHolder.getContext() != null) {
@@ -126,7 +126,7 @@ public class VideoService extends Service {
     }
 
     public static final class Companion {
-        /** Starts the merge of the download folder path into NAME.ts. */
+        /** Starts the merge of the download folder path into one file named NAME. */
         public final void a(Context context, String path, String name) {
             Intent intent = new Intent(context, VideoService.class);
             intent.putExtra(EXTRA_PATH, path);

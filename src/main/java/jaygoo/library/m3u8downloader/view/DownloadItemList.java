@@ -39,7 +39,7 @@ public class DownloadItemList extends RecordList<CompletedTask> {
 
     /** The merged file of a finished download. */
     public static File fileOf(CompletedTask task) {
-        return new File(PlaylistHelper.getCachePath(task.getUrl()), ActionHandler.OUTPUT_NAME + ActionHandler.OUTPUT_EXTENSION);
+        return ActionHandler.mergedFile(new File(PlaylistHelper.getCachePath(task.getUrl())), ActionHandler.OUTPUT_NAME);
     }
 
     void delete(CompletedTask task) {

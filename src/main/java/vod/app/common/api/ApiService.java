@@ -22,25 +22,25 @@ import retrofit2.http.Query;
  * The backend's start and user-centre calls.
  */
 public interface ApiService {
-    @GET("lvdou_api.php/v1.app/init")
+    @GET("api/app/start")
     Observable<BaseResult<StartBean>> getStartConfig();
 
     @FormUrlEncoded
-    @POST("lvdou_api.php/v1.user/login")
+    @POST("api/user/login")
     Observable<BaseResult<UserInfoBean>> login(@Field("phone") String phone, @Field("password") String password);
 
-    @GET("lvdou_api.php/v1.user/info")
+    @GET("api/user/profile")
     Observable<BaseResult<UserInfoBean>> getUserInfo();
 
-    @POST("lvdou_api.php/v1.user/sign")
+    @POST("api/user/check-in")
     Observable<BaseResult<GetScoreBean>> sign();
 
-    @GET("lvdou_api.php/v1.user/play_log")
+    @GET("api/user/play-log")
     Observable<BaseResult<Page<PlayLogBean>>> getPlayLogList(@Query("page") String page, @Query("limit") String limit);
 
-    @GET("lvdou_api.php/v1.user/group_chat")
+    @GET("api/user/groups")
     Observable<BaseResult<GroupChatBean>> getGroupChat();
 
-    @GET("lvdou_api.php/v1.expand/list")
+    @GET("api/promotion/list")
     Observable<BaseResult<MyExpand>> getMyExpand(@Query("page") String page, @Query("limit") String limit);
 }

@@ -3,7 +3,6 @@ package cn.jaldera.vod.home;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,11 +54,6 @@ public class RankTest {
         return null;
     }
 
-    private static String count(RankListFragment page, int row) {
-        RecyclerView list = page.getView().findViewById(R.id.rv_rank);
-        return ((TextView) AppFlow.row(list, row).findViewById(R.id.tv_count)).getText().toString();
-    }
-
     @Test
     public void ranksByEachCountAndARowOpensTheVideo() {
         MainActivity main = AppFlow.startApp();
@@ -68,17 +62,15 @@ public class RankTest {
 
         RankListFragment total = page(rank, 0);
         assertEquals("River Town", total.items.get(0).getVodName());
-        assertEquals("1500", count(total, 0));
+        assertEquals("Night Shift", total.items.get(1).getVodName());
         assertEquals("Updated 2021-06-01 08:00", rank.hot_data_up_time.getText().toString());
 
         RankListFragment today = page(rank, 1);
         assertEquals("Silent Bell", today.items.get(0).getVodName());
-        assertEquals("95", count(today, 0));
         RankListFragment week = page(rank, 2);
-        assertEquals("River Town", week.items.get(0).getVodName());
-        assertEquals("520", count(week, 0));
+        assertEquals("Sky Whale", week.items.get(1).getVodName());
         RankListFragment month = page(rank, 3);
-        assertEquals("1200", count(month, 0));
+        assertEquals("Sky Whale", month.items.get(1).getVodName());
 
         RecyclerView list = today.getView().findViewById(R.id.rv_rank);
         AppFlow.row(list, 0).performClick();

@@ -21,8 +21,8 @@ import com.google.android.material.tabs.TabLayout;
  * the most played videos by that count. The search button opens the search screen.
  */
 public class RankFragment extends BaseMainFragment {
-    /** The rank types, as the backend orders by them. */
-    public static final String[] RANK_TYPES = {"vod_hits desc", "vod_hits_day desc", "vod_hits_week desc", "vod_hits_month desc"};
+    /** The rank types: the count the backend orders by (all time, today, this week, this month). */
+    public static final String[] RANK_TYPES = {"total", "today", "week", "month"};
     private static final int[] RANK_NAMES = {R.string.rank_total, R.string.rank_day, R.string.rank_week, R.string.rank_month};
 
     public TextView titleTv;

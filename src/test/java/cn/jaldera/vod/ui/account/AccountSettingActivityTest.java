@@ -120,7 +120,7 @@ public class AccountSettingActivityTest {
 
     /** A call of the user's own kind (the task list) with the given session cookie. */
     private String callWithSession(String session) throws Exception {
-        Request request = new Request.Builder().url(server.baseUrl() + "lvdou_api.php/v1.user/task")
+        Request request = new Request.Builder().url(server.baseUrl() + "api/user/tasks")
                 .header("Cookie", "session=" + session).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.body().string();

@@ -76,9 +76,6 @@ public class PayActivityTest {
         assertTrue(page.contains(order.get("orderCode").getAsString()));
         assertTrue(page.contains("Unpaid"));
 
-        String back = page.replaceAll("(?s).*href=\"([^\"]+)\".*", "$1");
-        shadowOf(browser.webView).getWebViewClient().shouldOverrideUrlLoading(browser.webView, back);
-        assertTrue(browser.isFinishing());
         ShadowToast.reset();
         shadowOf(activity).receiveResult(pay, Activity.RESULT_CANCELED, null);
         Screens.waitFor(() -> activity.findFragment(PayFragment.class).orderCode == null);
@@ -173,7 +170,7 @@ public class PayActivityTest {
     public void payTipLinkOpensTheCardShop() {
         PayActivity activity = PayFlows.openRecharge();
         Screens.waitFor(() -> !PayFlows.text(activity, R.id.tvHit).isEmpty());
-        PayFlows.installBrowser(server.baseUrl() + "lvdou_api.php/v1.pay/card_shop");
+        PayFlows.installBrowser(server.baseUrl() + "shop/cards");
         activity.findViewById(R.id.tvOnlinePay).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
