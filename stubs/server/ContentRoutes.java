@@ -1,8 +1,10 @@
 /*
- * The backend stand-in's content paths (home, rank, search, detail, rating, live, topics, notice)
- * and the parse endpoint the play sources name, all answered from seed-content.json and the
- * request: the videos' addresses are made from the server's own address, lists are paged, search
- * matches the keyword, ranks sort by the asked counter, ratings are kept and averaged.
+ * The backend stand-in's content paths (home, rank, search, detail, rating, live, topics, notice),
+ * the parse endpoint the play sources name, the media and live playlists with their segments and
+ * a placeholder picture for the covers, all answered at request time from the data VodServer keeps
+ * (seed-content.json is added to it) and the request: the videos' addresses are made from the
+ * server's own address, lists are paged, search matches the keyword, ranks sort by the asked
+ * counter, ratings are kept and averaged, segments' bytes are computed from their stream.
  */
 package server;
 
@@ -10,6 +12,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -18,15 +23,20 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class ContentRoutes {
+    /** The segments of each stream's playlist. */
+    public static final int SEGMENTS = 3;
+
     private final VodServer server;
-    private final JsonObject data = VodServer.seed("seed-content.json");
+    private final JsonObject data;
     private final Map<Integer, List<Float>> ratings = new ConcurrentHashMap<>();
 
     private ContentRoutes(VodServer server) {
         this.server = server;
+        this.data = server.data;
     }
 
     public static void register(VodServer server) {
+        server.addSeed("seed-content.json");
         ContentRoutes routes = new ContentRoutes(server);
         server.route("api/vod/banner", routes::banner);
         server.route("api/vod/recommend", call -> routes.recommend());
@@ -43,25 +53,70 @@ public final class ContentRoutes {
         server.rawRoute("schedule.html", call -> "<html><body><h1>Schedule</h1><p>New episodes every Friday.</p></body></html>");
         server.rawRoute("api/parse/page", routes::parsePage);
         server.rawRoute("api/parse/json", routes::parseJson);
-        for (JsonElement element : routes.data.getAsJsonArray("videos")) {
-            JsonObject video = element.getAsJsonObject();
-            for (int episode = 1; episode <= video.get("episodes").getAsInt(); episode++) {
-                server.rawRoute(mediaPath(video.get("vodId").getAsInt(), episode), call -> playlist());
-            }
-        }
-        for (JsonElement element : routes.data.getAsJsonArray("live")) {
-            String path = element.getAsJsonObject().get("path").getAsString();
-            server.rawRoute(path, call -> path.endsWith(".m3u8") ? playlist()
-                    : "<html><body><video src=\"news24.m3u8\"></video></body></html>");
-        }
+        server.rawRoute("media/", routes::stream);
+        server.rawRoute("live/", routes::stream);
+        server.rawRoute("upload/", call -> cover());
     }
 
     private static String mediaPath(int vodId, int episode) {
         return "media/" + vodId + "/" + episode + ".m3u8";
     }
 
-    private static String playlist() {
-        return "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\nsegment0.ts\n#EXT-X-ENDLIST\n";
+    /**
+     * The bytes of a segment of a stream ("media/VOD/EPISODE", or a live channel's path without
+     * ".m3u8"), computed from the stream and the segment's number.
+     */
+    public static byte[] segment(String stream, int number) {
+        return (stream + " part " + number + "\n").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The placeholder picture served for every cover path. */
+    private static byte[] cover() throws VodServer.ApiError {
+        try (InputStream in = ContentRoutes.class.getResourceAsStream("cover.png")) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new VodServer.ApiError(500, "no cover");
+        }
+    }
+
+    /** A media or live path: a stream's playlist or segment, or a live channel's page; null when the data holds none. */
+    private Object stream(VodServer.Call call) {
+        String path = call.path.substring(1);
+        boolean playlist = path.endsWith(".m3u8");
+        String stream = playlist ? path.substring(0, path.length() - 5) : path.substring(0, Math.max(0, path.lastIndexOf('/')));
+        for (JsonElement element : data.getAsJsonArray("live")) {
+            if (element.getAsJsonObject().get("path").getAsString().equals(path) && !playlist) {
+                return "<html><body><video src=\"news24.m3u8\"></video></body></html>";
+            }
+        }
+        if (!hasStream(stream)) {
+            return null;
+        }
+        if (playlist) {
+            StringBuilder text = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:10\n");
+            for (int number = 0; number < SEGMENTS; number++) {
+                text.append("#EXTINF:10,\n").append(stream.substring(stream.lastIndexOf('/') + 1)).append('/').append(number).append('\n');
+            }
+            return text.append("#EXT-X-ENDLIST\n").toString();
+        }
+        String number = path.substring(path.lastIndexOf('/') + 1);
+        return number.matches("[0-9]+") && Integer.parseInt(number) < SEGMENTS ? segment(stream, Integer.parseInt(number)) : null;
+    }
+
+    /** Whether the data holds the stream: an episode of a video, or a live channel's playlist. */
+    private boolean hasStream(String stream) {
+        String[] parts = stream.split("/");
+        if (parts.length == 3 && parts[0].equals("media") && parts[1].matches("[0-9]+") && parts[2].matches("[0-9]+")) {
+            JsonObject video = video(Integer.parseInt(parts[1]));
+            int episode = Integer.parseInt(parts[2]);
+            return video != null && episode >= 1 && episode <= video.get("episodes").getAsInt();
+        }
+        for (JsonElement element : data.getAsJsonArray("live")) {
+            if (element.getAsJsonObject().get("path").getAsString().equals(stream + ".m3u8")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // The videos as the app sees them.

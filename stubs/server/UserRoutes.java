@@ -1,9 +1,9 @@
 /*
  * Backend stand-in, user-centre part (the real host cannot be had here): the paths the account
- * screens and the user tab call, answered from seed-user.json beside this file (extra users, play
- * logs, group-chat links, collections, messages, tasks) and from what requests add (sign-ins,
- * avatars, nicknames, passwords, share links handed out). Uploaded avatars are kept in a temporary
- * folder. The user's info and promotions are PayRoutes' paths (api/user/profile, api/promotion/list).
+ * screens and the user tab call, answered from the data VodServer keeps (seed-user.json beside
+ * this file adds users, play logs, group-chat links, collections, messages, tasks) and from what
+ * requests add (sign-ins, avatars, nicknames, passwords, share links handed out). Uploaded avatars
+ * are kept in a temporary folder. The user's info and promotions are PayRoutes' paths (api/user/profile, api/promotion/list).
  */
 package server;
 
@@ -28,11 +28,12 @@ public final class UserRoutes {
     private static final Map<VodServer, UserRoutes> REGISTERED = Collections.synchronizedMap(new WeakHashMap<>());
 
     private final VodServer server;
-    private final JsonObject data = VodServer.seed("seed-user.json");
+    private final JsonObject data;
     private final File uploads;
 
     private UserRoutes(VodServer server) {
         this.server = server;
+        this.data = server.data;
         try {
             uploads = Files.createTempDirectory("vod-uploads").toFile();
         } catch (IOException e) {
@@ -42,9 +43,9 @@ public final class UserRoutes {
     }
 
     public static void register(VodServer server) {
+        server.addSeed("seed-user.json");
         UserRoutes routes = new UserRoutes(server);
         REGISTERED.put(server, routes);
-        server.data.getAsJsonArray("users").addAll(routes.data.getAsJsonArray("users"));
         server.route(API + "check-in", routes::sign);
         server.route(API + "avatar", routes::avatar);
         server.route(API + "nickname", routes::nickname);

@@ -120,6 +120,18 @@ public class VodServer {
         return view;
     }
 
+    /** Adds a seed file's data to data: its arrays join those of the same name, its other values are added. */
+    public void addSeed(String name) {
+        for (Map.Entry<String, JsonElement> entry : seed(name).entrySet()) {
+            JsonElement kept = data.get(entry.getKey());
+            if (kept != null && kept.isJsonArray()) {
+                kept.getAsJsonArray().addAll(entry.getValue().getAsJsonArray());
+            } else {
+                data.add(entry.getKey(), entry.getValue());
+            }
+        }
+    }
+
     /** Reads a seed file that sits beside this class. */
     public static JsonObject seed(String name) {
         InputStream in = VodServer.class.getResourceAsStream(name);
@@ -131,7 +143,10 @@ public class VodServer {
         routes.put("/" + path, route);
     }
 
-    /** A path answered with the route's own text as the whole body. */
+    /**
+     * A path answered with the route's own text (or bytes) as the whole body; a path ending in "/"
+     * answers every path under it that no other route names. A null answer is a 404.
+     */
     public void rawRoute(String path, Route route) {
         rawRoutes.put("/" + path, route);
     }
@@ -176,11 +191,19 @@ public class VodServer {
             parseFields(new String(body, StandardCharsets.UTF_8), call.params);
         }
         String answer;
+        byte[] file = null;
         int status = 200;
         Route route = routes.get(path);
-        Route raw = rawRoutes.getOrDefault(path, route == null ? fallback : null);
+        Route raw = rawRoutes.get(path);
+        for (Map.Entry<String, Route> under : rawRoutes.entrySet()) {
+            if (raw == null && route == null && under.getKey().endsWith("/") && path.startsWith(under.getKey())) {
+                raw = under.getValue();
+            }
+        }
+        raw = raw == null && route == null ? fallback : raw;
         try {
             Object rawAnswer = raw == null ? null : raw.answer(call);
+            file = rawAnswer instanceof byte[] ? (byte[]) rawAnswer : null;
             if (rawAnswer != null) {
                 answer = String.valueOf(rawAnswer);
             } else if (route != null) {
@@ -196,8 +219,9 @@ public class VodServer {
             status = 500;
             answer = envelope(500, String.valueOf(error), null);
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        String rawType = answer.startsWith("<") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
+        byte[] bytes = file != null ? file : answer.getBytes(StandardCharsets.UTF_8);
+        String rawType = file != null ? "application/octet-stream"
+                : answer.startsWith("<") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
         exchange.getResponseHeaders().set("Content-Type", raw != null ? rawType : "application/json; charset=utf-8");
         exchange.getResponseHeaders().set("Connection", "close");
         String newSession = sessions.remove(call);

@@ -51,18 +51,14 @@ public static SharedPreferences prefs;
     localEditor.commit();
   }
   
-  // Reads the stored value but always reports true.
   public static boolean getBoolean(Context context, String key, boolean defaultValue)
   {
-    getPrefs(context).getBoolean(key, defaultValue);
-    return true;
+    return getPrefs(context).getBoolean(key, defaultValue);
   }
   
   public static boolean getFlag(Context context, String key)
   {
-    // The value read is discarded, so this returns true for every key.
-    getBoolean(context, key, true);
-    return true;
+    return getBoolean(context, key, true);
   }
   
   public static long getLong(Context context, String key, long defaultValue)

@@ -81,19 +81,21 @@ public class RecommendBinder extends ItemViewBinder<NewRecommendBean2.DataBean, 
         });
         adapter.register(Vod.class, itemBinder);
         grid.setAdapter(adapter);
-        int[] start = {0};
-        adapter.setItems(page(vods, start[0]));
+        adapter.setItems(page(vods, 0));
         View.OnClickListener more = v -> HomeFristMoreActivity.start(new ArrayList<>(vods), bean.getName());
         card.findViewById(R.id.tv_check_more).setOnClickListener(more);
         Button moreButton = card.findViewById(R.id.item_btn_card_more);
         moreButton.setOnClickListener(more);
         Button change = card.findViewById(R.id.item_btn_card_change);
         change.setVisibility(vods.size() > PAGE_SIZE ? View.VISIBLE : View.GONE);
-        change.setOnClickListener(v -> {
-            start[0] = start[0] + PAGE_SIZE < vods.size() ? start[0] + PAGE_SIZE : 0;
-            adapter.setItems(page(vods, start[0]));
-            adapter.notifyDataSetChanged();
-        });
+        change.setOnClickListener(v -> showNextPage(adapter, vods));
+    }
+
+    /** Shows in a card's grid the PAGE_SIZE videos after those it shows, round again after the last. */
+    public static void showNextPage(me.drakeet.multitype.MultiTypeAdapter adapter, List<VodBean> vods) {
+        int shown = adapter.getItems().isEmpty() ? -PAGE_SIZE : vods.indexOf(adapter.getItems().get(0));
+        adapter.setItems(page(vods, shown + PAGE_SIZE < vods.size() ? shown + PAGE_SIZE : 0));
+        adapter.notifyDataSetChanged();
     }
 
     private static List<VodBean> page(List<VodBean> vods, int start) {

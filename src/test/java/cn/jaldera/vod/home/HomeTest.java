@@ -37,6 +37,9 @@ import app.util2.UrlUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,8 +91,21 @@ public class HomeTest {
         return names;
     }
 
+    private static int typeCard(HomeFirstChildFragment2 page, String name) {
+        return page.items.indexOf(page.items.stream()
+                .filter(i -> i instanceof RecommendBean2 && ((RecommendBean2) i).getName().equals(name)).findFirst().get());
+    }
+
     @Test
     public void homeShowsBannersCardsAndTypesAndACardOpensTheVideo() {
+        JsonArray videos = server.data.getAsJsonArray("videos");
+        for (int id : new int[]{901, 902}) {
+            JsonObject movie = videos.get(0).getAsJsonObject().deepCopy();
+            movie.addProperty("vodId", id);
+            movie.addProperty("vodName", "Extra " + id);
+            movie.addProperty("vodHits", 0);
+            videos.add(movie);
+        }
         MainActivity main = AppFlow.startApp();
         HomeFirstChildFragment2 page = homePage(main);
         Screens.waitFor(() -> page.items != null && indexOf(page, RecommendBean2.class) >= 0);
@@ -123,9 +139,13 @@ public class HomeTest {
         assertEquals(9, more.vods.size());
         assertEquals("Editors' picks", ((TextView) more.findViewById(R.id.tv_title)).getText().toString());
 
+        // A type card's change shows its next videos too.
+        View movieCard = AppFlow.row(page.recyclerView, typeCard(page, "Movie"));
+        movieCard.findViewById(R.id.item_btn_card_change).performClick();
+        assertEquals(List.of("Extra 902"), names(movieCard.findViewById(R.id.item_rv_card)));
+
         // A video of a type card asks a signed-out user to sign in first.
-        View seriesCard = AppFlow.row(page.recyclerView, page.items.indexOf(page.items.stream()
-                .filter(i -> i instanceof RecommendBean2 && ((RecommendBean2) i).getName().equals("Series")).findFirst().get()));
+        View seriesCard = AppFlow.row(page.recyclerView, typeCard(page, "Series"));
         RecyclerView seriesGrid = seriesCard.findViewById(R.id.item_rv_card);
         AppFlow.row(seriesGrid, 0).performClick();
         LoginActivity login = AppFlow.open(LoginActivity.class);

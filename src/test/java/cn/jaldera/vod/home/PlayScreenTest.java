@@ -1,11 +1,13 @@
 package cn.jaldera.vod.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +27,13 @@ import cn.jaldera.vod.ui.rank.RankListFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.hedgehog.ratingbar.RatingBar;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+
+import jaygoo.library.m3u8downloader.service.VideoService;
+import jaygoo.library.m3u8downloader.view.DownloadItemList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.ContentRoutes;
 import server.VodServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,15 +137,26 @@ public class PlayScreenTest {
     }
 
     @Test
-    public void cacheQueuesThePlayingEpisodeOnce() {
+    public void cacheQueuesThePlayingEpisodeOnceAndEndsInTheDoneTab() throws Exception {
         NewPlayActivity play = openTopRanked();
         Screens.waitFor(() -> play.videoView.isPlaying());
         String address = play.videoView.getUrl();
         play.findViewById(R.id.tv_play_cache).performClick();
         Screens.waitFor(() -> DownloadTaskUtils.isTaskExists(address));
         play.findViewById(R.id.tv_play_cache).performClick();
-        Screens.waitFor(() -> true);
-        assertEquals(1, DownloadTaskUtils.getPendingByUrl(address).size() + DownloadTaskUtils.getCompletedByUrl(address).size());
+        Intent[] merge = new Intent[1];
+        Screens.waitFor(() -> (merge[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        Robolectric.buildService(VideoService.class, merge[0]).create().startCommand(0, 1);
+        Screens.waitFor(() -> DownloadTaskUtils.getCompletedByUrl(address).size() == 1);
+        assertTrue(DownloadTaskUtils.getPendingByUrl(address).isEmpty());
+
+        ByteArrayOutputStream episode = new ByteArrayOutputStream();
+        String stream = address.substring(server.baseUrl().length(), address.length() - ".m3u8".length());
+        for (int number = 0; number < ContentRoutes.SEGMENTS; number++) {
+            episode.write(ContentRoutes.segment(stream, number));
+        }
+        File merged = DownloadItemList.fileOf(DownloadTaskUtils.getCompletedByUrl(address).get(0));
+        assertArrayEquals(episode.toByteArray(), Files.readAllBytes(merged.toPath()));
     }
 
     @Test

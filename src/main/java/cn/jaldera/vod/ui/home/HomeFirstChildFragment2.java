@@ -295,7 +295,10 @@ public class HomeFirstChildFragment2 extends BaseItemFragment<String> {
 
                     @Override
                     public void onChange(View view, Object item) {
-
+                        RecyclerView.ViewHolder card = recyclerView.findContainingViewHolder(view);
+                        if (card instanceof CardBinder.CardViewHolder) {
+                            RecommendBinder.showNextPage(((CardBinder.CardViewHolder) card).adapter, ((RecommendBean2) item).getVodList());
+                        }
                     }
 
                 }

@@ -36,7 +36,9 @@ import cn.jaldera.vod.ui.score.PlayScoreActivity;
 import cn.jaldera.vod.ui.share.ShareActivity;
 import cn.jaldera.vod.ui.start.StartActivity;
 import cn.jaldera.vod.ui.task.TaskActivity2;
+import cn.jaldera.vod.ui.widget.HitDialog;
 import cn.jaldera.vod.ui.withdraw.GoldWithdrawActivity;
+import cn.jaldera.vod.utils.LoginUtils;
 
 import com.google.gson.JsonObject;
 import com.youxiao.ssp.ad.core.AdClient;
@@ -51,6 +53,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.VodServer;
 
@@ -136,12 +139,23 @@ public class UserTabTest {
         signInFromTab(SignIn.PHONE, SignIn.PASSWORD);
         assertEquals(View.GONE, text(R.id.tvLogin).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_user_vip).getVisibility());
-        assertEquals(R.drawable.vip_rank_1, backgroundRes(R.id.tv_user_vip));
+        assertEquals(R.drawable.vip_rank_0, backgroundRes(R.id.tv_user_vip));
+        assertTrue(LoginUtils.showPayDialog(main, "VIP only"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof HitDialog);
         assertEquals(R.drawable.ic_daili_no, backgroundRes(R.id.tv_user_vips));
         assertEquals("3.50", text(R.id.tv_user_jinbi).getText().toString());
         assertEquals("120", text(R.id.tv_user_jifen).getText().toString());
         assertEquals("12", text(R.id.tv_user_video).getText().toString());
         Screens.waitFor(() -> text(R.id.tv_user_tuiguang).getText().toString().contains("25"));
+    }
+
+    @Test
+    public void aVipUserGetsTheVipBadgeAndNoPayPrompt() {
+        openUserTab();
+        signInFromTab("13800000002", "secret2");
+        assertEquals(R.drawable.vip_rank_1, backgroundRes(R.id.tv_user_vip));
+        assertTrue(LoginUtils.showPayDialog(main, "VIP only"));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof HitDialog);
     }
 
     @Test
