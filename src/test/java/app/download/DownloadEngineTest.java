@@ -66,20 +66,31 @@ public class DownloadEngineTest {
         public void onAborted(DownloadError playlist) { events.add("playlist " + playlist.getTrackCount()); }
     }
 
+    /** Downloads the address and merges it as the app does; the merged file's bytes. */
+    private static byte[] cache(String url, Recorder recorder) throws Exception {
+        new ActionHandler().start(new DownloadTask2(url), url, recorder);
+        Screens.waitFor(() -> recorder.events.contains("complete"));
+        String folder = PlaylistHelper.getCachePath(url);
+        assertTrue(VideoService.merge(folder, ActionHandler.OUTPUT_NAME));
+        return Files.readAllBytes(ActionHandler.mergedFile(new File(folder), ActionHandler.OUTPUT_NAME).toPath());
+    }
+
     @Test
     public void aMasterPlaylistLeadsToItsMediaPlaylist() throws Exception {
         byte[] video = site.putVideo("/show/720", false, "one;", "two;", "three;");
         site.put("/show/master.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\n720/index.m3u8\n");
-        String url = site.url("/show/master.m3u8");
         Recorder recorder = new Recorder();
-        new ActionHandler().start(new DownloadTask2(url), url, recorder);
-        Screens.waitFor(() -> recorder.events.contains("complete"));
-
+        assertArrayEquals(video, cache(site.url("/show/master.m3u8"), recorder));
         assertEquals("start", recorder.events.get(0));
         assertTrue(recorder.events.containsAll(List.of("prepare", "1/3", "2/3", "3/3", "done", "playlist 3")));
-        String folder = PlaylistHelper.getCachePath(url);
-        assertTrue(VideoService.merge(folder, ActionHandler.OUTPUT_NAME));
-        assertArrayEquals(video, Files.readAllBytes(ActionHandler.mergedFile(new File(folder), ActionHandler.OUTPUT_NAME).toPath()));
+    }
+
+    @Test
+    public void eachSegmentIsDecryptedUnderItsOwnKeyAndIv() throws Exception {
+        byte[] twoWithIv = site.putVideo("/iv", 0, 0, "000102030405060708090a0b0c0d0e0f", "one;", "two;");
+        assertArrayEquals(twoWithIv, cache(site.url("/iv/index.m3u8"), new Recorder()));
+        byte[] plainFirst = site.putVideo("/mixed", 7, 1, null, "plain;", "sealed;", "sealed too;");
+        assertArrayEquals(plainFirst, cache(site.url("/mixed/index.m3u8"), new Recorder()));
     }
 
     @Test
@@ -124,10 +135,11 @@ public class DownloadEngineTest {
     @Test
     public void segmentsDecryptOnlyWithTheirKey() throws Exception {
         byte[] plain = "a segment".getBytes(StandardCharsets.UTF_8);
-        byte[] sealed = M3u8Site.encrypt(plain);
-        assertArrayEquals(plain, CipherUtils.transform(sealed, sealed.length, M3u8Site.KEY, "", "AES-128"));
+        byte[] sealed = M3u8Site.encrypt(plain, "00000000000000000000000000000000");
+        String key = new String(M3u8Site.KEY, StandardCharsets.ISO_8859_1);
+        assertArrayEquals(plain, CipherUtils.transform(sealed, sealed.length, key, "", "AES-128"));
         assertNull(CipherUtils.transform(sealed, sealed.length, "fedcba9876543210", "", "AES-128"));
-        assertNull(CipherUtils.transform(sealed, sealed.length, M3u8Site.KEY, "", "SAMPLE-AES"));
+        assertNull(CipherUtils.transform(sealed, sealed.length, key, "", "SAMPLE-AES"));
     }
 
     @Test

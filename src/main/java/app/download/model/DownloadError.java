@@ -9,6 +9,7 @@ import java.util.List;
 public class DownloadError {
     private String url;
     private List<PlaylistGroup> groups;
+    private long mediaSequence;
 
     public String getUrl() {
         return url;
@@ -24,6 +25,15 @@ public class DownloadError {
 
     public void setGroups(List<PlaylistGroup> groups) {
         this.groups = groups;
+    }
+
+    /** The media sequence number of the first segment. */
+    public long getMediaSequence() {
+        return mediaSequence;
+    }
+
+    public void setMediaSequence(long mediaSequence) {
+        this.mediaSequence = mediaSequence;
     }
 
     /** Segments in all groups. */

@@ -7,8 +7,8 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Decrypts HLS segments. The playlist's key file holds the 16-byte key as text; the IV is the
- * playlist's IV attribute (hex, with or without 0x) or, when there is none, sixteen zero bytes.
+ * Decrypts HLS segments. The key is the key file's 16 bytes, one char each (ISO-8859-1); the IV is
+ * hex, with or without 0x (the playlist's IV attribute or the segment's media sequence number).
  */
 public class CipherUtils {
     /**
@@ -19,7 +19,7 @@ public class CipherUtils {
         if (data == null || key == null || method == null || !method.trim().toUpperCase().startsWith("AES")) {
             return null;
         }
-        byte[] keyBytes = key.trim().getBytes(StandardCharsets.UTF_8);
+        byte[] keyBytes = key.getBytes(StandardCharsets.ISO_8859_1);
         if (keyBytes.length != 16) {
             return null;
         }

@@ -179,6 +179,7 @@ public class PlaylistHelper {
         final List<PlaylistGroup> playlistGroups = new ArrayList<>();
         List<PlaylistTrack> playlistTracks = new ArrayList<>();
         PlaylistGroup currentGroup = new PlaylistGroup();
+        currentGroup.setType(decode(288, 294, 6738));
         int groupTotal = 0;
 
         // A group joins playlistGroups only when the next group line starts or an end-marker line
@@ -193,7 +194,7 @@ public class PlaylistHelper {
 
             if (track.contains(decode(248, 258, 160))) {
 
-                if (groupTotal > 0) {
+                if (groupTotal > 0 || !playlistTracks.isEmpty()) {
                     currentGroup.setTracks(playlistTracks);
                     playlistGroups.add(currentGroup);
                     downloadError.setGroups(playlistGroups);
@@ -205,6 +206,8 @@ public class PlaylistHelper {
                 currentGroup = parseGroup(normalizedUrl, track);
                 groupTotal++;
 
+            } else if (track.startsWith("#EXT-X-MEDIA-SEQUENCE:")) {
+                downloadError.setMediaSequence(Long.parseLong(track.substring(22).trim()));
             } else if (track.contains(decode(258, 265, 6293))) {
 
                 // 다음 줄이 세그먼트 URL
@@ -469,7 +472,7 @@ public class PlaylistHelper {
         return b;
     }
 
-    public static void transformFile(File inFile, String keyStr) {
+    public static void transformFile(File inFile, String keyStr, String iv) {
         try {
             InputStream is = new FileInputStream(inFile);
             int size = is.available();
@@ -484,7 +487,7 @@ public class PlaylistHelper {
 
             // When the transform returns null, the original bytes are written back unchanged.
             // Exceptions are only printed, so callers cannot tell whether a file was transformed.
-            byte[] result = CipherUtils.transform(data, size, keyStr, "", decode(382, 389, 2981));
+            byte[] result = CipherUtils.transform(data, size, keyStr, iv, decode(382, 389, 2981));
             if (result == null)
                 out.write(data, 0, size);
             else
@@ -541,13 +544,12 @@ public class PlaylistHelper {
             // replaceAll takes a regular expression, unlike the plain replace above.
             playlistGroupMediaUrl = playlistGroupMediaUrl.replaceAll(decode(379, 382, 1581), "");
 
-            StringBuilder groupPlaylistSB = downloadText(playlistGroupMediaUrl);
-            String playlistTextTrim = groupPlaylistSB.toString();
-
-            // The downloaded text overwrites any data attribute set in the loop and also becomes
-            // the key. After failed retries both are empty.
-            playlistGroup.setData(playlistTextTrim.trim());
-            playlistGroup.setKey(playlistTextTrim.trim());
+            // The key file's bytes as they are, one char each; the data attribute (the IV) stays.
+            try (InputStream keyStream = new URL(playlistGroupMediaUrl).openStream()) {
+                playlistGroup.setKey(new String(IOUtils.toByteArray(keyStream), StandardCharsets.ISO_8859_1));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return playlistGroup;
@@ -585,15 +587,19 @@ public class PlaylistHelper {
             // is returned.
             DownloadError download = gson.fromJson(str, DownloadError.class);
             List<PlaylistGroup> downloadDatas = download.getGroups();
+            long sequence = download.getMediaSequence();
 
             for (PlaylistGroup downloadData : downloadDatas) {
 
                 String trackUrl;
 
                 Log.d(tag, downloadData.getType());
-                // Groups with two tracks or fewer are skipped entirely.
-                if (downloadData.getTracks().size() > 2) {
+                if (downloadData.getTracks() != null) {
                     for (PlaylistTrack downloadTrack : downloadData.getTracks()) {
+                        // Without an IV attribute a segment's IV is its media sequence number.
+                        String iv = downloadData.getData() != null ? downloadData.getData()
+                                : String.format("%032x", sequence);
+                        sequence++;
                         trackUrl = downloadTrack.getFileName();
                         File trackFile = new File(pFilePath + File.separator + trackUrl);
                         if (!isInsideFolder(pFilePath, trackFile)) {
@@ -604,7 +610,7 @@ public class PlaylistHelper {
                         // on disk change even if merging later fails.
                         if (downloadData.getType().contains(decode(540, 543, 3058))) {
 
-                            transformFile(trackFile, downloadData.getKey());
+                            transformFile(trackFile, downloadData.getKey(), iv);
 
                         }
                         // 받아진 파일만 이어 붙인다
@@ -826,7 +832,7 @@ public class PlaylistHelper {
                         if (!isInsideFolder(pFilePath, trackFile)) {
                             continue;
                         }
-                        transformFile(trackFile, downloadData.getKey());
+                        transformFile(trackFile, downloadData.getKey(), downloadData.getData());
                     }
                 }
 

@@ -1,6 +1,7 @@
 package cn.jaldera.vod.ui.play;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.util.Log;
@@ -665,6 +666,21 @@ public final class CastScreenActivity2 extends BaseActivity {
      * Same scheme as the inner decoders, but reads the activity's static table. Used by the
      * activity's own methods only.
      */
+    /**
+     * Opens the cast screen for an episode of a video, lasting duration ms; the extras go under the
+     * names that initData reads them by.
+     */
+    public static void start(Context context, VodBean vod, int playSourceIndex, int urlIndex, long duration) {
+        context.startActivity(new Intent(context, CastScreenActivity2.class)
+                .putExtra(decode(103, 106, -8780), vod)
+                .putExtra(decode(106, 121, -10544), playSourceIndex)
+                .putExtra(decode(121, 129, -11216), urlIndex)
+                .putExtra(decode(129, 135, -14070),
+                        vod.getPlayFromList().get(playSourceIndex).getUrls().get(urlIndex).getUrl())
+                .putExtra(decode(166, 173, -11705), duration)
+                .putParcelableArrayListExtra(decode(173, 185, -10762), new ArrayList<>(vod.getPlayFromList())));
+    }
+
     private static String decode(int start, int end, int key) {
         char[] chars = new char[end - start];
         for (int index = 0; index < end - start; index++) {

@@ -83,6 +83,11 @@ public class NewPlayActivity extends BaseActivity {
         findViewById(R.id.tv_play_cache).setOnClickListener(v -> DownloadTaskUtils.startDownload(this, videoView.getUrl(),
                 titleView.getText().toString(), String.valueOf(vodId)));
         findViewById(R.id.tv_play_episodes).setOnClickListener(v -> openPlayList());
+        findViewById(R.id.tv_play_cast).setOnClickListener(v -> {
+            if (vod != null) {
+                CastScreenActivity2.start(this, vod, sourceIndex, urlIndex, videoView.getDuration());
+            }
+        });
     }
 
     @Override

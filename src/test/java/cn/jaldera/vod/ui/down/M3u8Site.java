@@ -24,7 +24,8 @@ import javax.crypto.spec.SecretKeySpec;
  * the test opens it, to look at a download half-way. It records the paths asked for.
  */
 public final class M3u8Site {
-    public static final String KEY = "0123456789abcdef";
+    /** The key file: 16 raw bytes, a line break, a zero and high bytes among them. */
+    public static final byte[] KEY = {10, 0, -1, 32, 13, 127, -128, 49, 50, 10, -61, 40, 9, 0, -2, 10};
 
     private final HttpServer server;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -94,22 +95,27 @@ public final class M3u8Site {
         server.stop(0);
     }
 
-    /**
-     * Puts a video of the given segments under folder: DIR/index.m3u8, and, when encrypted, the
-     * key DIR/key.key with every segment AES-128 encrypted (IV zero, media sequence 0). Returns
-     * the plain bytes of the whole video.
-     */
+    /** Puts DIR/index.m3u8 with the segments, all plain or all encrypted; returns the plain video. */
     public byte[] putVideo(String dir, boolean encrypted, String... segments) throws Exception {
-        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n");
-        if (encrypted) {
-            playlist.append("#EXT-X-KEY:METHOD=AES-128,URI=\"key.key\"\n");
-            put(dir + "/key.key", KEY);
-        }
+        return putVideo(dir, 0, encrypted ? 0 : segments.length, null, segments);
+    }
+
+    /**
+     * Puts DIR/index.m3u8 with the segments from media sequence FIRST; those from index KEYED on
+     * follow a key line (DIR/key.key) and are AES-128 encrypted with its IV (hex) or, when it
+     * gives none, with their media sequence number. Returns the plain bytes of the whole video.
+     */
+    public byte[] putVideo(String dir, int first, int keyed, String iv, String... segments) throws Exception {
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:" + first + "\n");
+        put(dir + "/key.key", KEY);
         ByteArrayOutputStream whole = new ByteArrayOutputStream();
         for (int i = 0; i < segments.length; i++) {
+            if (i == keyed) {
+                playlist.append("#EXT-X-KEY:METHOD=AES-128,URI=\"key.key\"").append(iv == null ? "" : ",IV=0x" + iv).append('\n');
+            }
             byte[] plain = segments[i].getBytes(StandardCharsets.UTF_8);
             whole.write(plain);
-            put(dir + "/seg" + i + ".ts", encrypted ? encrypt(plain) : plain);
+            put(dir + "/seg" + i + ".ts", i < keyed ? plain : encrypt(plain, iv != null ? iv : String.format("%032x", first + i)));
             playlist.append("#EXTINF:10.0,\nseg").append(i).append(".ts\n");
         }
         playlist.append("#EXT-X-ENDLIST\n");
@@ -117,9 +123,9 @@ public final class M3u8Site {
         return whole.toByteArray();
     }
 
-    public static byte[] encrypt(byte[] plain) throws Exception {
+    public static byte[] encrypt(byte[] plain, String iv) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY.getBytes(StandardCharsets.UTF_8), "AES"), new IvParameterSpec(new byte[16]));
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(java.util.HexFormat.of().parseHex(iv)));
         return cipher.doFinal(plain);
     }
 }

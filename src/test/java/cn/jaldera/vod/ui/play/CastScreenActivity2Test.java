@@ -3,10 +3,10 @@ package cn.jaldera.vod.ui.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.widget.TextView;
 
 import app.vod.core.api.ContentService;
@@ -14,12 +14,10 @@ import app.vod.core.util.ServiceLocator;
 
 import cn.jaldera.vod.R;
 import cn.jaldera.vod.Screens;
-import cn.jaldera.vod.bean.PlayFromBean;
 import cn.jaldera.vod.bean.UrlBean;
 import cn.jaldera.vod.bean.VodBean;
 import cn.jaldera.vod.home.ShadowPageWebView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -36,7 +34,7 @@ import s.c.a.o.g.f0;
 import server.VodServer;
 import tv.StandInTv;
 
-/** Cast to TV: the cast screen finds the TV, casts the episode, plays, pauses, moves on and stops. */
+/** Cast to TV: the play screen opens the cast screen, which finds the TV, casts the episode, plays, pauses, moves on and stops. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPageWebView.class)
 public class CastScreenActivity2Test {
@@ -58,60 +56,20 @@ public class CastScreenActivity2Test {
         server.stop();
     }
 
-    /**
-     * The cast screen reads its extras under names its code keeps hidden, so this intent answers
-     * each read by the kind of value asked for: the video, the source and episode numbers (in
-     * that order), the address, the length and the video's sources.
-     */
-    static final class CastIntent extends Intent {
-        private final VodBean vod;
-        private final int source;
-        private final int episode;
-        private int intsRead;
-
-        CastIntent(Context context, VodBean vod, int source, int episode) {
-            super(context, CastScreenActivity2.class);
-            this.vod = vod;
-            this.source = source;
-            this.episode = episode;
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public <T extends Parcelable> T getParcelableExtra(String name) {
-            return (T) vod;
-        }
-
-        @Override
-        public int getIntExtra(String name, int defaultValue) {
-            return intsRead++ == 0 ? source : episode;
-        }
-
-        @Override
-        public String getStringExtra(String name) {
-            return vod.getPlayFromList().get(source).getUrls().get(episode).getUrl();
-        }
-
-        @Override
-        public long getLongExtra(String name, long defaultValue) {
-            return 45 * 60 * 1000L;
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public <T extends Parcelable> ArrayList<T> getParcelableArrayListExtra(String name) {
-            return (ArrayList<T>) new ArrayList<PlayFromBean>(vod.getPlayFromList());
-        }
-    }
-
     private static VodBean video(int id) {
         return ServiceLocator.INSTANCE.create(ContentService.class).getDetail(id).blockingFirst().getData();
     }
 
-    private CastScreenActivity2 open(VodBean vod, int source, int episode) {
-        controller = Robolectric.buildActivity(CastScreenActivity2.class,
-                new CastIntent(RuntimeEnvironment.getApplication(), vod, source, episode)).setup();
+    private CastScreenActivity2 cast(Intent intent) {
+        assertEquals(CastScreenActivity2.class.getName(), intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(CastScreenActivity2.class, intent).setup();
         return controller.get();
+    }
+
+    private CastScreenActivity2 open(VodBean vod, int source, int episode) {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CastScreenActivity2.start(screen, vod, source, episode, 45 * 60 * 1000L);
+        return cast(shadowOf(screen).getNextStartedActivity());
     }
 
     private static String title(CastScreenActivity2 screen) {
@@ -119,14 +77,17 @@ public class CastScreenActivity2Test {
     }
 
     @Test
-    public void castsPlaysPausesMovesOnAndStops() {
-        VodBean series = video(105);
-        List<UrlBean> episodes = series.getPlayFromList().get(0).getUrls();
-        CastScreenActivity2 screen = open(series, 0, 0);
+    public void thePlayScreenCastsAndTheCastScreenPlaysPausesMovesOnAndStops() {
+        NewPlayActivity play = Robolectric.buildActivity(NewPlayActivity.class,
+                PlayActivity.intent(RuntimeEnvironment.getApplication(), 105)).setup().get();
+        Screens.waitFor(() -> play.videoView.isPlaying());
+        play.findViewById(R.id.tv_play_cast).performClick();
+        CastScreenActivity2 screen = cast(shadowOf(play).getNextStartedActivity());
+        List<UrlBean> episodes = play.vod.getPlayFromList().get(0).getUrls();
         Screens.waitFor(() -> screen.isStartPlay && tv.state() == f0.PLAYING);
 
         assertEquals(episodes.get(0).getUrl(), tv.media().url);
-        assertEquals(45 * 60 * 1000L, tv.media().duration);
+        assertEquals(play.videoView.getDuration(), tv.media().duration);
         assertTrue(screen.findViewById(R.id.ivAvPlay).isSelected());
         assertTrue(title(screen).startsWith("River Town") && title(screen).contains(episodes.get(0).getName()));
 
