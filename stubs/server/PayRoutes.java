@@ -2,8 +2,9 @@
  * Part of the backend stand-in (VodServer): the money and promotion paths, with their data in
  * seed-pay.json (packages and prices in points, card codes, orders, withdrawal records, promotion
  * tiers and lists, the feedback board). It replaces the real backend's pay, VIP, withdrawal,
- * promotion and feedback services and the pay provider's pages. Billing is plain: an order the
- * app opens stays unpaid; only markPaid, which a test calls itself, pays it. No path pays an order.
+ * promotion and feedback services and the pay page, which it answers for any request that
+ * carries an order the app opened (the app builds that address itself). Billing is plain: an order
+ * the app opens stays unpaid; only markPaid, which a test calls itself, pays it. No path pays one.
  */
 package server;
 
