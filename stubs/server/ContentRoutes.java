@@ -52,7 +52,6 @@ public final class ContentRoutes {
                 .replace("$SCHEDULE$", "$" + server.baseUrl() + "schedule.html$"));
         server.rawRoute("schedule.html", call -> "<html><body><h1>Schedule</h1><p>New episodes every Friday.</p></body></html>");
         server.rawRoute("api/parse/page", routes::parsePage);
-        server.rawRoute("api/parse/json", routes::parseJson);
         server.rawRoute("media/", routes::stream);
         server.rawRoute("live/", routes::stream);
         server.rawRoute("upload/", call -> cover());
@@ -430,18 +429,5 @@ public final class ContentRoutes {
             return "<html><body><p>No such episode</p></body></html>";
         }
         return "<html><head><title>Player</title></head><body><video controls src=\"" + media + "\"></video></body></html>";
-    }
-
-    /** The same answer as JSON, in the parse result's fields. */
-    private Object parseJson(VodServer.Call call) {
-        String media = mediaOf(call.param("url", null));
-        JsonObject result = new JsonObject();
-        result.addProperty("code", media == null ? "404" : "200");
-        result.addProperty("success", media == null ? "0" : "1");
-        result.addProperty("type", "m3u8");
-        result.addProperty("player", "html5");
-        result.addProperty("url", media == null ? "" : media);
-        result.addProperty("encryption", 0);
-        return result.toString();
     }
 }

@@ -209,7 +209,7 @@ public final class PayRoutes {
 
     private Object changeAgents(VodServer.Call call) throws VodServer.ApiError {
         JsonObject user = server.currentUser(call);
-        if ("1".equals(user.get("isAgent").getAsString())) {
+        if ("yes".equals(user.get("isAgent").getAsString())) {
             throw new VodServer.ApiError(400, "you are an agent already");
         }
         int cost = pay.get("agentPoints").getAsInt();
@@ -218,7 +218,7 @@ public final class PayRoutes {
             throw new VodServer.ApiError(400, "not enough points: " + cost + " needed, " + points + " held");
         }
         user.addProperty("points", points - cost);
-        user.addProperty("isAgent", "1");
+        user.addProperty("isAgent", "yes");
         return message("msg", "You are an agent now; " + (points - cost) + " points left");
     }
 

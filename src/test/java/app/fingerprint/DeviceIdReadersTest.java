@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
 import identifier.client.IdentifierClient;
+import org.repackage.com.vivo.identifier.DataBaseOperation;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import yx.ssp.cache.PrefsStore;
+import yx.ssp.stamp.ApkStamp;
 import yx.ssp.system.SystemInfoProvider;
 
 /**
@@ -238,7 +240,7 @@ public class DeviceIdReadersTest {
 
     @Test
     public void vivoClientQueriesTheProviderOnItsThreadAndCachesTheAnswer() throws Exception {
-        Robolectric.buildContentProvider(VivoIdProvider.class).create("com.vivo.vms.IdProvider");
+        Robolectric.buildContentProvider(VivoIdProvider.class).create(DataBaseOperation.AUTHORITY);
         VivoIdProvider.asked.clear();
         IdentifierClient client = IdentifierClient.getInstance(app);
         IdentifierClient.supported = true;
@@ -248,10 +250,10 @@ public class DeviceIdReadersTest {
         String oaid = offMain(client::getOaid);
         String vaid = offMain(() -> client.getVaid("4711"));
 
-        assertEquals("vivo-OAID", oaid);
-        assertEquals("vivo-VAID_4711", vaid);
+        assertEquals("vivo-oaid", oaid);
+        assertEquals("vivo-vaid-4711", vaid);
         assertEquals(2, VivoIdProvider.asked.size());
-        assertEquals("vivo-OAID", offMain(client::getOaid));
+        assertEquals("vivo-oaid", offMain(client::getOaid));
         assertEquals(2, VivoIdProvider.asked.size());
     }
 
@@ -272,7 +274,7 @@ public class DeviceIdReadersTest {
         source.connect(absent);
         assertFalse(absent.ok);
 
-        Robolectric.buildContentProvider(MeizuOpenIdProvider.class).create("com.meizu.flyme.openidsdk");
+        Robolectric.buildContentProvider(MeizuOpenIdProvider.class).create(ApkStamp.AUTHORITY);
         Result present = new Result();
         source.connect(present);
         assertTrue(present.ok);

@@ -8,11 +8,11 @@ import com.velbeno.kuaishou.addfp.device.id.ClientIdSource;
 import com.velbeno.kuaishou.addfp.device.id.IdCallback;
 
 /**
- * The identifier from Nubia's identity content provider: call "getOAID" answers a bundle whose
- * "code" is 0 and whose "id" is the identifier.
+ * The identifier from Nubia's identity content provider (under a stand-in name): call "oaid"
+ * answers a bundle whose "code" is 0 and whose "id" is the identifier.
  */
 public final class SimpleIdSource extends ClientIdSource {
-    private static final Uri URI = Uri.parse("content://cn.nubia.identity/identity");
+    private static final Uri URI = Uri.parse("content://nubia.id.provider/identity");
 
     public SimpleIdSource(Context context) {
         super(context, null);
@@ -22,7 +22,7 @@ public final class SimpleIdSource extends ClientIdSource {
     protected void read(Context context, IdCallback callback) {
         String id = null;
         try {
-            Bundle bundle = context.getContentResolver().call(URI, "getOAID", null, null);
+            Bundle bundle = context.getContentResolver().call(URI, "oaid", null, null);
             if (bundle != null && bundle.getInt("code", -1) == 0) {
                 id = bundle.getString("id");
             }

@@ -6,11 +6,11 @@ import android.database.Cursor;
 import android.net.Uri;
 
 /**
- * Reads identifiers from the system's open-id content provider (Meizu Flyme): one row a key,
- * the identifier in the "value" column.
+ * Reads identifiers from the system's open-id content provider (Meizu Flyme, under a stand-in
+ * name): one row a key, the identifier in the "value" column.
  */
 public final class ApkStamp {
-    private static final String AUTHORITY = "com.meizu.flyme.openidsdk";
+    public static final String AUTHORITY = "meizu.id.provider";
     private static final Uri URI = Uri.parse("content://" + AUTHORITY + "/");
     private static volatile ApkStamp instance;
 

@@ -50,7 +50,7 @@ public class AppStartTest {
     public void startLoadsConfigAndCountsDownToMain() {
         StartActivity start = startLoaded();
         assertNotNull(ConfigManager.Companion.getInstance().getStartBean(""));
-        assertEquals("1", ConfigManager.Companion.getInstance().getStartBean("").getPaySwitch());
+        assertEquals("on", ConfigManager.Companion.getInstance().getStartBean("").getPaySwitch());
         assertTrue(shadowOf(start.webView).getLastLoadData().data.contains("Welcome"));
         assertEquals(null, shadowOf(start).getNextStartedActivity());
 

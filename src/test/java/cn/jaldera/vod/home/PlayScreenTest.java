@@ -147,8 +147,7 @@ public class PlayScreenTest {
         Intent[] merge = new Intent[1];
         Screens.waitFor(() -> (merge[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
         Robolectric.buildService(VideoService.class, merge[0]).create().startCommand(0, 1);
-        Screens.waitFor(() -> DownloadTaskUtils.getCompletedByUrl(address).size() == 1);
-        assertTrue(DownloadTaskUtils.getPendingByUrl(address).isEmpty());
+        Screens.waitFor(() -> DownloadTaskUtils.getCompletedByUrl(address).size() == 1 && DownloadTaskUtils.getPendingByUrl(address).isEmpty());
 
         ByteArrayOutputStream episode = new ByteArrayOutputStream();
         String stream = address.substring(server.baseUrl().length(), address.length() - ".m3u8".length());

@@ -5,11 +5,13 @@ import android.database.Cursor;
 import android.net.Uri;
 
 /**
- * Reads one identifier from the system's identifier content provider (vivo): type 0 the OAID,
- * 1 the app's VAID, 2 the app's AAID, 4 the OAID status; the value is in the "value" column.
+ * Reads one identifier from the system's identifier content provider (vivo, under a stand-in
+ * name): type 0 the OAID, 1 the app's VAID, 2 the app's AAID, 4 the OAID status; the value is in
+ * the "value" column.
  */
 public class DataBaseOperation {
-    private static final String BASE = "content://com.vivo.vms.IdProvider/IdentifierId";
+    public static final String AUTHORITY = "vivo.id.provider";
+    private static final String BASE = "content://" + AUTHORITY + "/id";
 
     private final Context context;
 
@@ -21,16 +23,16 @@ public class DataBaseOperation {
         Uri uri;
         switch (type) {
             case 0:
-                uri = Uri.parse(BASE + "/OAID");
+                uri = Uri.parse(BASE + "/oaid");
                 break;
             case 1:
-                uri = Uri.parse(BASE + "/VAID_" + appId);
+                uri = Uri.parse(BASE + "/vaid-" + appId);
                 break;
             case 2:
-                uri = Uri.parse(BASE + "/AAID_" + appId);
+                uri = Uri.parse(BASE + "/aaid-" + appId);
                 break;
             case 4:
-                uri = Uri.parse(BASE + "/OAIDSTATUS");
+                uri = Uri.parse(BASE + "/oaid-status");
                 break;
             default:
                 return null;

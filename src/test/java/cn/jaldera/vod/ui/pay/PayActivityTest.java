@@ -95,7 +95,7 @@ public class PayActivityTest {
         offer.findViewById(R.id.tv_hit_ok).performClick();
         PayFlows.waitForToast("VIP extended by 7 days; 120 points left");
         JsonObject user = PayFlows.user(server);
-        assertEquals("VIP", user.getAsJsonObject("group").get("groupName").getAsString());
+        assertEquals("Gold", user.getAsJsonObject("group").get("groupName").getAsString());
         assertTrue(user.get("vipUntil").getAsLong() > System.currentTimeMillis() / 1000 + 6 * 86400);
     }
 
@@ -154,10 +154,10 @@ public class PayActivityTest {
     }
 
     @Test
-    public void switchesOffHideOnlinePayAndPackages() {
+    public void missingSwitchesHideOnlinePayAndPackages() {
         JsonObject start = server.data.getAsJsonObject("start");
-        start.addProperty("paySwitch", "0");
-        start.addProperty("vipSwitch", "0");
+        start.remove("paySwitch");
+        start.remove("vipSwitch");
         PayFlows.startApp();
         PayActivity activity = Robolectric.buildActivity(PayActivity.class).setup().get();
         Screens.waitFor(() -> !PayFlows.text(activity, R.id.tvHit).isEmpty());

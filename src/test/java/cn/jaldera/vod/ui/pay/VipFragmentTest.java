@@ -64,7 +64,7 @@ public class VipFragmentTest {
 
         ask(R.id.rlDay).findViewById(R.id.tv_hit_ok).performClick();
         PayFlows.waitForToast("VIP extended by 1 day; 100 points left");
-        assertEquals("VIP", PayFlows.user(server).getAsJsonObject("group").get("groupName").getAsString());
+        assertEquals("Gold", PayFlows.user(server).getAsJsonObject("group").get("groupName").getAsString());
 
         ask(R.id.rlYear).findViewById(R.id.tv_hit_ok).performClick();
         PayFlows.waitForToast("not enough points: 3000 needed, 100 held");
@@ -74,7 +74,7 @@ public class VipFragmentTest {
     public void becomeAgentOnceAndOpenThePromotionCentre() {
         activity.findViewById(R.id.rlProxy).performClick();
         PayFlows.waitForToast("You are an agent now; 20 points left");
-        assertEquals("1", PayFlows.user(server).get("isAgent").getAsString());
+        assertEquals("yes", PayFlows.user(server).get("isAgent").getAsString());
         activity.findViewById(R.id.rlProxy).performClick();
         PayFlows.waitForToast("you are an agent already");
 

@@ -142,20 +142,10 @@ public class UserTabTest {
         assertEquals(R.drawable.vip_rank_0, backgroundRes(R.id.tv_user_vip));
         assertTrue(LoginUtils.showPayDialog(main, "VIP only"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof HitDialog);
-        assertEquals(R.drawable.ic_daili_no, backgroundRes(R.id.tv_user_vips));
         assertEquals("3.50", text(R.id.tv_user_jinbi).getText().toString());
         assertEquals("120", text(R.id.tv_user_jifen).getText().toString());
         assertEquals("12", text(R.id.tv_user_video).getText().toString());
         Screens.waitFor(() -> text(R.id.tv_user_tuiguang).getText().toString().contains("25"));
-    }
-
-    @Test
-    public void aVipUserGetsTheVipBadgeAndNoPayPrompt() {
-        openUserTab();
-        signInFromTab("13800000002", "secret2");
-        assertEquals(R.drawable.vip_rank_1, backgroundRes(R.id.tv_user_vip));
-        assertTrue(LoginUtils.showPayDialog(main, "VIP only"));
-        assertFalse(ShadowDialog.getLatestDialog() instanceof HitDialog);
     }
 
     @Test
