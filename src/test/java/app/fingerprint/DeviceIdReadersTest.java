@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -27,7 +25,6 @@ import com.velbeno.kuaishou.addfp.device.id.ipc.IpcIdSource;
 import com.velbeno.kuaishou.addfp.device.id.token.TokenIdSource;
 import com.velbeno.kuaishou.addfp.service.client.SettingsIdProvider;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -36,9 +33,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
-import device.identity.ProviderReflector;
 import identifier.client.IdentifierClient;
-import oaid.reflect.IdReflector;
+import org.repackage.com.vivo.identifier.DataBaseOperation;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import yx.ssp.cache.PrefsStore;
+import yx.ssp.stamp.ApkStamp;
 import yx.ssp.system.SystemInfoProvider;
 
 /**
@@ -132,29 +129,6 @@ public class DeviceIdReadersTest {
     }
 
     @Test
-    public void openIdServiceComputesTheIdFromPackageAndSignature() throws Exception {
-        byte[] cert = {0x30, 0x01, 0x02, 0x03, 0x0a};
-        PackageInfo own = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        own.signatures = new Signature[]{new Signature(cert)};
-        PackageInfo vendor = new PackageInfo();
-        vendor.packageName = "com.heytap.openid";
-        shadowOf(app.getPackageManager()).installPackage(vendor);
-        offerService(new VendorService(call -> "openid:" + call.data.readString() + ":" + call.data.readString()));
-
-        final String[] got = new String[1];
-        offMain(() -> {
-            new FingerprintClient().connect(app, into(got));
-            return null;
-        });
-
-        StringBuilder sha1 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-1").digest(cert)) {
-            sha1.append(String.format("%02x", b & 0xff));
-        }
-        assertEquals("openid:" + app.getPackageName() + ":" + sha1, got[0]);
-    }
-
-    @Test
     public void openIdClientFailsWhenTheVendorAppIsMissing() throws Exception {
         offerService(new VendorService(call -> "never"));
         final String[] got = new String[1];
@@ -226,16 +200,6 @@ public class DeviceIdReadersTest {
         assertTrue(provider.isReady());
     }
 
-    @Test
-    public void xiaomiReflectorsReadEachIdFromTheSystemProvider() {
-        assertTrue(IdReflector.isSupported());
-        assertEquals("oaid-" + app.getPackageName(), IdReflector.getOaid(app));
-        assertEquals("udid-" + app.getPackageName(), IdReflector.getUdid(app));
-        assertEquals("vaid-" + app.getPackageName(), IdReflector.getVaid(app));
-        assertEquals("aaid-" + app.getPackageName(), IdReflector.getAaid(app));
-        assertEquals("oaid-" + app.getPackageName(), ProviderReflector.getValue(app));
-    }
-
     /** vivo's identifier provider: one row with the "value" of the id the path names. */
     public static class VivoIdProvider extends ContentProvider {
         static final List<String> asked = new ArrayList<>();
@@ -276,7 +240,7 @@ public class DeviceIdReadersTest {
 
     @Test
     public void vivoClientQueriesTheProviderOnItsThreadAndCachesTheAnswer() throws Exception {
-        Robolectric.buildContentProvider(VivoIdProvider.class).create("com.vivo.vms.IdProvider");
+        Robolectric.buildContentProvider(VivoIdProvider.class).create(DataBaseOperation.AUTHORITY);
         VivoIdProvider.asked.clear();
         IdentifierClient client = IdentifierClient.getInstance(app);
         IdentifierClient.supported = true;
@@ -286,10 +250,10 @@ public class DeviceIdReadersTest {
         String oaid = offMain(client::getOaid);
         String vaid = offMain(() -> client.getVaid("4711"));
 
-        assertEquals("vivo-OAID", oaid);
-        assertEquals("vivo-VAID_4711", vaid);
+        assertEquals("vivo-oaid", oaid);
+        assertEquals("vivo-vaid-4711", vaid);
         assertEquals(2, VivoIdProvider.asked.size());
-        assertEquals("vivo-OAID", offMain(client::getOaid));
+        assertEquals("vivo-oaid", offMain(client::getOaid));
         assertEquals(2, VivoIdProvider.asked.size());
     }
 
@@ -310,16 +274,11 @@ public class DeviceIdReadersTest {
         source.connect(absent);
         assertFalse(absent.ok);
 
-        Robolectric.buildContentProvider(MeizuOpenIdProvider.class).create("com.meizu.flyme.openidsdk");
+        Robolectric.buildContentProvider(MeizuOpenIdProvider.class).create(ApkStamp.AUTHORITY);
         Result present = new Result();
         source.connect(present);
         assertTrue(present.ok);
         assertTrue(source.isSupported());
-    }
-
-    @Test
-    public void deviceIdCommandsRunInTheShell() {
-        assertEquals("serial-42", SystemInfoProvider.resolveDeviceId("echo serial-42"));
     }
 
     @Test

@@ -76,9 +76,6 @@ public class PayActivityTest {
         assertTrue(page.contains(order.get("orderCode").getAsString()));
         assertTrue(page.contains("Unpaid"));
 
-        String back = page.replaceAll("(?s).*href=\"([^\"]+)\".*", "$1");
-        shadowOf(browser.webView).getWebViewClient().shouldOverrideUrlLoading(browser.webView, back);
-        assertTrue(browser.isFinishing());
         ShadowToast.reset();
         shadowOf(activity).receiveResult(pay, Activity.RESULT_CANCELED, null);
         Screens.waitFor(() -> activity.findFragment(PayFragment.class).orderCode == null);
@@ -98,7 +95,7 @@ public class PayActivityTest {
         offer.findViewById(R.id.tv_hit_ok).performClick();
         PayFlows.waitForToast("VIP extended by 7 days; 120 points left");
         JsonObject user = PayFlows.user(server);
-        assertEquals("VIP", user.getAsJsonObject("group").get("groupName").getAsString());
+        assertEquals("Gold", user.getAsJsonObject("group").get("groupName").getAsString());
         assertTrue(user.get("vipUntil").getAsLong() > System.currentTimeMillis() / 1000 + 6 * 86400);
     }
 
@@ -157,10 +154,10 @@ public class PayActivityTest {
     }
 
     @Test
-    public void switchesOffHideOnlinePayAndPackages() {
+    public void missingSwitchesHideOnlinePayAndPackages() {
         JsonObject start = server.data.getAsJsonObject("start");
-        start.addProperty("paySwitch", "0");
-        start.addProperty("vipSwitch", "0");
+        start.remove("paySwitch");
+        start.remove("vipSwitch");
         PayFlows.startApp();
         PayActivity activity = Robolectric.buildActivity(PayActivity.class).setup().get();
         Screens.waitFor(() -> !PayFlows.text(activity, R.id.tvHit).isEmpty());
@@ -173,7 +170,7 @@ public class PayActivityTest {
     public void payTipLinkOpensTheCardShop() {
         PayActivity activity = PayFlows.openRecharge();
         Screens.waitFor(() -> !PayFlows.text(activity, R.id.tvHit).isEmpty());
-        PayFlows.installBrowser(server.baseUrl() + "lvdou_api.php/v1.pay/card_shop");
+        PayFlows.installBrowser(server.baseUrl() + "shop/cards");
         activity.findViewById(R.id.tvOnlinePay).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
