@@ -1,8 +1,9 @@
 package com.kwai.filedownloader.kwai;
 
-import com.kwai.filedownloader.download.DownloadTask;
-import com.kwai.filedownloader.util.FileUtils;
-import com.kwai.filedownloader.util.ScreenUtil;
+import com.liulishuo.filedownloader.connection.FileDownloadConnection;
+import com.liulishuo.filedownloader.download.CustomComponentHolder;
+import com.liulishuo.filedownloader.util.FileDownloadLog;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,22 +36,22 @@ public class RedirectHelper {
      * @param allRedirectUrls 存储所有重定向后的URL
      * @return 处理完重定向后的请求结果
      */
-    public static DownloadConnection followRedirects(Map<String, List<String>> header, DownloadConnection originalRequest, List<String> allRedirectUrls) throws IOException, IllegalAccessException {
+    public static FileDownloadConnection followRedirects(Map<String, List<String>> header, FileDownloadConnection originalRequest, List<String> allRedirectUrls) throws IOException, IllegalAccessException {
         List<String> urlList = new ArrayList<>();
-        DownloadConnection currentRequest = originalRequest;
+        FileDownloadConnection currentRequest = originalRequest;
 
         int responseCode = originalRequest.getResponseCode();
         String kwaiLocation = currentRequest.getResponseHeaderField(decodeString(0,8,136));
         int redirectTime = 0;
         while (isRedirectCode(responseCode)) {
             if(kwaiLocation == null) {
-                throw new IllegalAccessException(FileUtils.format(decodeString(61,126,7510), responseCode, currentRequest.getResponseHeaderFields()));
+                throw new IllegalAccessException(FileDownloadUtils.formatString(decodeString(61,126,7510), responseCode, currentRequest.getResponseHeaderFields()));
             }
 
-            if (ScreenUtil.enabled) {
-                ScreenUtil.log(RedirectHelper.class, decodeString(8,34,1108), kwaiLocation, responseCode, urlList);
+            if (FileDownloadLog.NEED_LOG) {
+                FileDownloadLog.d(RedirectHelper.class, decodeString(8,34,1108), kwaiLocation, responseCode, urlList);
             }
-            currentRequest.disconnect();
+            currentRequest.ending();
             currentRequest = createRequest(header, kwaiLocation);
             urlList.add(kwaiLocation);
             currentRequest.execute();
@@ -58,7 +59,7 @@ public class RedirectHelper {
             kwaiLocation = currentRequest.getResponseHeaderField(decodeString(0,8,136));
             redirectTime++;
             if (redirectTime >= MAX_REDIRECTS) {
-                throw new IllegalAccessException(FileUtils.format(decodeString(34,61,8750), urlList));
+                throw new IllegalAccessException(FileDownloadUtils.formatString(decodeString(34,61,8750), urlList));
             }
         }
         if (allRedirectUrls != null) {
@@ -74,8 +75,8 @@ public class RedirectHelper {
      * @return 新生成的请求
      * @throws IOException
      */
-    public static DownloadConnection createRequest(Map<String, List<String>> header, String url) throws IOException {
-        DownloadConnection url1 = DownloadTask.getInstance().createConnection(url);
+    public static FileDownloadConnection createRequest(Map<String, List<String>> header, String url) throws IOException {
+        FileDownloadConnection url1 = CustomComponentHolder.getImpl().createConnection(url);
         for (Map.Entry<String, List<String>> stringListEntry : header.entrySet()) {
             String key = stringListEntry.getKey();
             List<String> strings = stringListEntry.getValue();

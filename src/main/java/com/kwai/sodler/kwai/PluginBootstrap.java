@@ -10,7 +10,7 @@ import com.kwai.sodler.lib.DownloadRuntime;
 import com.kwai.sodler.lib.PluginFileLoader;
 import com.kwai.sodler.lib.PluginLoadTask;
 import com.kwai.sodler.lib.archive.FileUtils;
-import com.kwai.sodler.lib.download.DownloadRequest;
+import com.kwai.sodler.lib.model.DownloadRequest;
 import com.kwai.sodler.lib.ext.PluginCallback;
 import com.kwai.sodler.lib.ext.PluginConfig;
 import com.kwai.sodler.lib.ext.PluginError;
@@ -83,7 +83,7 @@ public class PluginBootstrap {
                 OutputStream fos = null;
                 try {
                     if (!TextUtils.isEmpty(task.getMessage())) {
-                        String md5Hex = FileUtils.computeFileMd5(file);
+                        String md5Hex = FileUtils.computeFileDigest(file);
                         if (!TextUtils.equals(md5Hex, task.getMessage())) {
                             throw new PluginError.UpdateError(decodeString(42,60,478), -4);
                         }
@@ -92,8 +92,8 @@ public class PluginBootstrap {
                 } catch (Throwable e) {
                     throw new PluginError.UpdateError(e.getMessage(), -4);
                 } finally {
-                    IoUtils.closeQuietly(fis);
-                    IoUtils.closeQuietly(fos);
+                    FileUtils.closeQuietly(fis);
+                    FileUtils.closeQuietly(fos);
                 }
                 long cost = System.currentTimeMillis() - start;
                 DownloadRuntime.Monitor monitor = DownloadRuntime.getInstance().getMonitor();

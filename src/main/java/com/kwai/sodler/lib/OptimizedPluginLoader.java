@@ -34,6 +34,8 @@ public class OptimizedPluginLoader extends PluginFileLoader {
         return new String(chars);
     }
 
+    public File optimizedDir;
+
     public OptimizedPluginLoader(String pluginName) {
         super(pluginName);
     }
@@ -42,7 +44,7 @@ public class OptimizedPluginLoader extends PluginFileLoader {
         if (!(this.listener == null || this.listener.hashes.size() <= 0 || optimizedFiles == null)) {
             HashMap<String, String> hashes = this.listener.hashes;
             for (File file : optimizedFiles) {
-                String md5Signature = FileUtils.computeFileMd5(file);
+                String md5Signature = FileUtils.computeFileDigest(file);
                 String validSignature = hashes.get(file.getName());
                 if (!(validSignature == null || TextUtils.equals(md5Signature, validSignature))) {
                     deleteFiles(optimizedFiles);

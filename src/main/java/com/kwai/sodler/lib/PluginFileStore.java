@@ -40,7 +40,7 @@ public class PluginFileStore implements FileStore {
 
     @Nullable
     public String resolvePluginPath(PluginEntry pluginEntry) {
-        return getVersionPath(pluginEntry.getName(), pluginEntry.getVersion());
+        return getVersionPath(pluginEntry.getDir(), pluginEntry.getVersion());
     }
 
     @Override
@@ -96,7 +96,7 @@ public class PluginFileStore implements FileStore {
 
     @Override
     public String installEntry(PluginEntry entry) throws PluginError.InstallError {
-        String path = entry.getDownloadPath();
+        String path = entry.getPluginId();
         String tag = decodeString(151,167,2948);
         Logger2.i(tag,decodeString(128,151,3817) + path);
 

@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.kwai.sodler.lib.archive.FileUtils;
-import com.kwai.sodler.lib.download.DownloadRequest;
-import com.kwai.sodler.lib.download.PluginDependency;
 import com.kwai.sodler.lib.ext.PluginError;
 import com.kwai.sodler.lib.kwai.PluginContext;
 import com.kwai.sodler.lib.kwai.PluginEntry;
 import com.kwai.sodler.lib.kwai.PluginTask;
 import com.kwai.sodler.lib.kwai.ScreenUtil;
+import com.kwai.sodler.lib.model.DownloadRequest;
+import com.kwai.sodler.lib.model.PluginDependency;
 
 import java.io.File;
 import java.util.List;
@@ -99,7 +99,7 @@ public class PluginManager2 implements ScreenUtil {
         final String tag = decryptString(23, 36, 1642);
         Logger2.d(tag, decryptString(0, 23, 5437) + path);
 
-        final PluginContext pluginContext = task.getPluginContext();
+        final PluginContext pluginContext = task.getConfig();
 
         // A missing plugin file raises LoadError 3001, which the retry loop in execute catches
         // like any other load error.
@@ -107,8 +107,8 @@ public class PluginManager2 implements ScreenUtil {
             throw new PluginError.LoadError(decryptString(193, 212, 7814), 3001);
         }
 
-        final String version = task.getVersion();
-        final String dir = task.getDir();
+        final String version = task.getEffectiveVersion();
+        final String dir = task.getPluginName();
 
         // Version and dir are set on the plugin before the install check, so install(plugin) below
         // sees the task's values.
@@ -116,8 +116,8 @@ public class PluginManager2 implements ScreenUtil {
         plugin.setDir(dir);
 
         // check installed copy
-        if (pluginContext.getInstaller().isInstalled(version, dir)) {
-            final String pluginName = pluginContext.getInstaller().getInstallDir(version, dir);
+        if (pluginContext.getInstaller().shouldPrepare(dir, version)) {
+            final String pluginName = pluginContext.getInstaller().getVersionPath(dir, version);
             if (FileUtils.existsPath(pluginName)) {
                 Logger2.d(tag, decryptString(36, 82, 3220));
                 plugin.setName(pluginName);
@@ -148,7 +148,7 @@ public class PluginManager2 implements ScreenUtil {
         }
 
         Logger2.d(tag, decryptString(155, 182, 1865));
-        String zipPath = pluginContext.getInstaller().install(plugin);
+        String zipPath = pluginContext.getInstaller().installEntry(plugin);
         plugin.setName(zipPath);
 
         Logger2.d(tag, decryptString(182, 193, 683) + zipPath);
@@ -210,7 +210,7 @@ public class PluginManager2 implements ScreenUtil {
     private void notifyStart(PluginTask task) {
         Logger2.i(decryptString(310, 323, 8564), decryptString(292, 310, 7482) + task.getState());
         task
-                .getPluginContext()
+                .getConfig()
                 .getCallback()
                 .onStart(task);
     }
@@ -221,7 +221,7 @@ public class PluginManager2 implements ScreenUtil {
         // onSuccess nor onFailure follows.
         task.setState(-7);
         task
-                .getPluginContext()
+                .getConfig()
                 .getCallback()
                 .onCancel(task);
     }
@@ -233,7 +233,7 @@ public class PluginManager2 implements ScreenUtil {
             final PluginEntry plugin = task.getPlugin();
             if (plugin != null) {
                 task
-                        .getPluginContext()
+                        .getConfig()
                         .getCallback()
                         .onSuccess(task, plugin);
                 return;
@@ -258,7 +258,7 @@ public class PluginManager2 implements ScreenUtil {
                     4011);
         }
         task
-                .getPluginContext()
+                .getConfig()
                 .getCallback()
                 .onFailure(task, ex);
     }
@@ -279,7 +279,7 @@ public class PluginManager2 implements ScreenUtil {
 
     @Override
     public PluginTask execute(@NonNull PluginTask task) {
-        final String version = task.getVersion();
+        final String version = task.getEffectiveVersion();
         final String tag = decryptString(436, 449, 9022);
         Logger2.d(tag, decryptString(415, 436, 2058) + version);
         task.setMessage(decryptString(449, 453, 4169));
@@ -287,7 +287,7 @@ public class PluginManager2 implements ScreenUtil {
         // not onFailure.
         notifyStart(task);
 
-        if (task.isCanceled()) {
+        if (task.isCancelled()) {
             handleCancel(task);
             return task;
         }
@@ -297,7 +297,7 @@ public class PluginManager2 implements ScreenUtil {
         // This fast path reads the map without taking the lock. The single get on
         // ConcurrentHashMap is still consistent, and isLoaded is checked here just as getPlugin
         // does.
-        final PluginEntry cached = pluginCache.get(task.getVersion());
+        final PluginEntry cached = pluginCache.get(task.getEffectiveVersion());
         final String successPrefix = decryptString(453, 481, 8150);
         if (cached != null && cached.isLoaded()) {
             task.setPlugin(cached);
@@ -310,7 +310,7 @@ public class PluginManager2 implements ScreenUtil {
 
         Logger2.d(tag, decryptString(481, 517, 7773));
         Logger2.d(tag, decryptString(517, 540, 7918));
-        final List<PluginDependency> pluginDependencies = task.getDependencies();
+        final List<PluginDependency> pluginDependencies = task.getFiles();
         DownloadRequest downloadRequest = PluginManager3.createDownloadRequest(
                 context,
                 task);
@@ -338,14 +338,14 @@ public class PluginManager2 implements ScreenUtil {
                 return task;
             }
 
-            task.getPluginContext().getDownloader().download(task);
+            task.getConfig().getDownloader().process(task);
         } else {
             Logger2.d(tag, decryptString(573, 596, 5041));
             PluginDependency dependency = null;
             for (PluginDependency p : pluginDependencies) {
                 // Only a dependency whose dir equals the download request's dir counts, and the
                 // first match is used.
-                if (downloadRequest.dir.equals(p.dir)) {
+                if (downloadRequest.pluginTag.equals(p.fileName)) {
                     dependency = p;
                     break;
                 }
@@ -355,13 +355,13 @@ public class PluginManager2 implements ScreenUtil {
             // pointed at the install dir for that dependency's version and is loaded from there
             // below.
             if (dependency != null) {
-                PluginContext pluginContext = task.getPluginContext();
-                String normalDir = pluginContext.getInstaller().getInstallDir(dependency.version, dependency.dir);
-                task.setDownloadPath(normalDir);
+                PluginContext pluginContext = task.getConfig();
+                String normalDir = pluginContext.getInstaller().getVersionPath(dependency.pluginName, dependency.fileName);
+                task.setSource(normalDir);
                 task.setLocalDir(normalDir);
                 // state 1: continue with loading from the local directory
                 task.setState(1);
-                task.setDir(dependency.dir);
+                task.setPluginVersion(dependency.fileName);
                 Logger2.d(tag, decryptString(617, 636, 7013) + normalDir);
             } else {
                 Logger2.d(tag, decryptString(596, 617, 3906));
@@ -378,7 +378,7 @@ public class PluginManager2 implements ScreenUtil {
                     return task;
                 }
 
-                task.getPluginContext().getDownloader().download(task);
+                task.getConfig().getDownloader().process(task);
             }
         }
 
@@ -395,7 +395,7 @@ public class PluginManager2 implements ScreenUtil {
                         .createPlugin(normalDir)
                         .setListener(downloadRequest);
 
-                final int maxCount = task.getPluginContext().getConfig().getMaxRetryCount();
+                final int maxCount = task.getConfig().getConfig().getMaxRetryCount();
 
                 // The retry budget for the loop below comes from the config.
                 task.setRetryCount(maxCount);
@@ -406,7 +406,7 @@ public class PluginManager2 implements ScreenUtil {
                 // task.checkRetry. The same plugin entry is reused for every attempt, and
                 // cancellation is checked before each one.
                 while (true) {
-                    if (task.isCanceled()) {
+                    if (task.isCancelled()) {
                         handleCancel(task);
                         return task;
                     }
@@ -421,7 +421,7 @@ public class PluginManager2 implements ScreenUtil {
                     } catch (PluginError.LoadError | PluginError.InstallError ex) {
                         Logger2.e(tag, ex);
                         try {
-                            task.checkRetry();
+                            task.retry();
                             Logger2.d(tag, decryptString(697, 714, 3262) +
                                     finalReTryCount);
                             // This counts failed attempts, so the message shows the retry number

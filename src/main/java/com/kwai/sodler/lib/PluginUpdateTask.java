@@ -86,7 +86,7 @@ public class PluginUpdateTask implements PluginProcessor {
         } else if (result == -1) {
             Logger2.log(tag, decode(99, 154, 5549));
             task.setState(-3);
-            task.setUpdateError((PluginError.UpdateError) null);
+            task.ignoreUpdateError((PluginError.UpdateError) null);
         }
     }
 
@@ -96,7 +96,7 @@ public class PluginUpdateTask implements PluginProcessor {
         Logger2.debug(logTag, msg);
         task.setState(-4);
         task.setError((Throwable) ue);
-        task.markFailed(ue);
+        task.onUpdateError(ue);
         notifyComplete(task);
     }
 
@@ -137,7 +137,7 @@ public class PluginUpdateTask implements PluginProcessor {
         String msg = decode(300, 319, 7838) + task.getPluginName();
         String logTag = decode(319, 332, 5114);
         Logger2.debug(logTag, msg);
-        task.setLabel(decode(332, 338, 3708));
+        task.setMessage(decode(332, 338, 3708));
         notifyStart(task);
         prepare(task);
         if (task.isCancelled()) {
@@ -148,14 +148,14 @@ public class PluginUpdateTask implements PluginProcessor {
         String installPathError = decode(338, 369, 2780);
         if (state == 2) {
             try {
-                task.getConfig().getInstaller().init();
+                task.getConfig().getInstaller().checkFreeSpace();
             } catch (Throwable e) {
                 Logger2.log(logTag, e);
                 handleUpdateError(task, new PluginError.UpdateError(e, 2005));
                 return task;
             }
             try {
-                copyTo = task.getConfig().getInstaller().getInstallFile(task.getPluginName());
+                copyTo = task.getConfig().getInstaller().createTempFile(task.getPluginName());
             } catch (Throwable e) {
                 Logger2.log(logTag, installPathError + e.getLocalizedMessage());
                 Logger2.log(logTag, e);
@@ -163,7 +163,7 @@ public class PluginUpdateTask implements PluginProcessor {
                 return task;
             }
             int retryCount = 0;
-            task.setRetryCount(task.getConfig().getRetryPolicy().getMaxRetries());
+            task.setRetryCount(task.getConfig().getConfig().getMaxRetryCount());
             Throwable copyError;
             while (true) {
                 if (task.isCancelled()) {
@@ -173,7 +173,7 @@ public class PluginUpdateTask implements PluginProcessor {
                 try {
                     FileUtils.copyAsset(this.appContext, task.getDownloadUrl(), copyTo);
                     Logger2.log(logTag, decode(369, 404, 4472));
-                    task.setInstalledPath(copyTo.getAbsolutePath());
+                    task.setLocalDir(copyTo.getAbsolutePath());
                     task.setState(1);
                     notifyComplete(task);
                     return task;
@@ -185,7 +185,7 @@ public class PluginUpdateTask implements PluginProcessor {
                     task.retry();
                     Logger2.log(logTag, decode(404, 424, 5260) + retryCount);
                     retryCount++;
-                    task.setLabel(decode(424, 438, 2274) + retryCount);
+                    task.setMessage(decode(424, 438, 2274) + retryCount);
                 } catch (PluginError.RetryError retryError) {
                     break;
                 }
@@ -196,14 +196,14 @@ public class PluginUpdateTask implements PluginProcessor {
         }
         if (task.getState() == 3) {
             try {
-                task.getConfig().getInstaller().init();
+                task.getConfig().getInstaller().checkFreeSpace();
             } catch (Throwable e) {
                 Logger2.log(logTag, e);
                 handleUpdateError(task, new PluginError.UpdateError(e, 2005));
                 return task;
             }
             try {
-                copyTo = task.getConfig().getInstaller().getInstallFile(task.getPluginName());
+                copyTo = task.getConfig().getInstaller().createTempFile(task.getPluginName());
             } catch (Throwable e) {
                 Logger2.log(logTag, installPathError + e.getLocalizedMessage());
                 Logger2.log(logTag, e);
@@ -213,7 +213,7 @@ public class PluginUpdateTask implements PluginProcessor {
             try {
                 installPlugin(task, copyTo);
                 Logger2.log(logTag, decode(479, 510, 8454));
-                task.setInstalledPath(copyTo.getAbsolutePath());
+                task.setLocalDir(copyTo.getAbsolutePath());
                 task.setState(1);
                 notifyComplete(task);
                 return task;
@@ -242,7 +242,7 @@ public class PluginUpdateTask implements PluginProcessor {
         String tag = decode(540, 553, 7871);
         Logger2.info(tag, decode(553, 580, 2657));
         if (task.isFinished()) {
-            task.getConfig().getInstaller().remove(task.getPluginName());
+            task.getConfig().getInstaller().removeFile(task.getPluginName());
         }
         try {
             if (!task.isSkipped() && task.getLoadListener() == null) {
@@ -259,7 +259,7 @@ public class PluginUpdateTask implements PluginProcessor {
             task.setState(-2);
             PluginError.UpdateError ue = new PluginError.UpdateError(e, 2006);
             task.setError((Throwable) ue);
-            task.setUpdateError(ue);
+            task.ignoreUpdateError(ue);
         }
         return task;
     }

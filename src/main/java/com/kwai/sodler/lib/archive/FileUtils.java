@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.kwai.sodler.lib.Logger;
+import com.kwai.sodler.lib.Logger2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -140,7 +140,7 @@ public final class FileUtils {
             output.flush();
             fd.sync();
         } catch (IOException e) {
-            Logger.error(decode(3, 15, 408), e);
+            Logger2.error(decode(3, 15, 408), e);
         } finally {
             closeQuietly(input);
             // Closing the buffered wrapper also closes the underlying FileOutputStream.
@@ -185,7 +185,7 @@ public final class FileUtils {
         } catch (IOException e) {
             // Copy errors are only logged; only the argument checks and createFile failures reach
             // the caller.
-            Logger.error(decode(35, 47, 1714), e);
+            Logger2.error(decode(35, 47, 1714), e);
         } finally {
             closeQuietly(input);
             closeQuietly(output);
@@ -264,10 +264,10 @@ public final class FileUtils {
             return true;
         }
         if (file.exists()) {
-            Logger.info(decode(143, 155, 6749), decode(107, 143, 9973) + file.getPath());
+            Logger2.info(decode(143, 155, 6749), decode(107, 143, 9973) + file.getPath());
             success = file.delete();
             if (!success) {
-                Logger.warn(decode(143, 155, 6749), decode(155, 209, 9504) + file.getPath());
+                Logger2.warn(decode(143, 155, 6749), decode(155, 209, 9504) + file.getPath());
                 file.deleteOnExit();
             }
         }

@@ -75,7 +75,7 @@ public class PluginExtractor {
   public static File relocateCachedFile(Context ctx, File cacheRoot, String pluginName, File pluginRoot) throws IOException {
     Logger2.info(TAG, decodeString(0, 2, 5597));
     // Files are looked up under a folder named by this version id; without one nothing is moved.
-    String patchVerId = BaseDownloadService.getVersionId();
+    String patchVerId = DeviceAbi.getBitness();
     File file = null;
     if(!TextUtils.isEmpty(patchVerId)) {
       Logger2.info(TAG, decodeString(11, 46, 445)  + patchVerId);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.kwai.sodler.lib.PluginManager4;
+import com.kwai.sodler.lib.DownloadRuntime;
 import com.kwai.sodler.lib.model.DownloadRequest;
 import com.kwai.sodler.lib.ext.PluginConfig;
 import com.kwai.sodler.lib.ext.PluginError;
@@ -35,7 +35,7 @@ public abstract class PluginEntry {
         this.pluginId = pluginId;
         this.name = pluginId;
 
-        this.config = PluginManager4.getInstance().getConfig();
+        this.config = DownloadRuntime.getInstance().getConfig();
     }
 
     public PluginEntry setListener(@NonNull DownloadRequest listener) {

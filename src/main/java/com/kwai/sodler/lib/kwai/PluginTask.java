@@ -61,6 +61,14 @@ abstract public class PluginTask<P extends PluginEntry> {
 
     public String detail;
 
+    public String localDir;
+
+    public String url;
+
+    public String md5;
+
+    public int code;
+
     @Deprecated
     public void ignoreUpdateError(PluginError.UpdateError error) {
 
@@ -177,6 +185,31 @@ abstract public class PluginTask<P extends PluginEntry> {
         this.message = message;
     }
 
+    public void setLocalDir(String localDir) {
+        this.localDir = localDir;
+    }
+
+    public String getLocalDir() {
+        return localDir;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    /** A task that runs again is no longer finished. */
+    public void markRunning() {
+        finished = false;
+    }
+
     public boolean isCancelled() {
         return state == -7;
     }
@@ -201,7 +234,7 @@ abstract public class PluginTask<P extends PluginEntry> {
     public List<PluginDependency> listPlugins(@NonNull String pluginName) {
         List<PluginDependency> plugins = new ArrayList<>();
 
-        final String dir = config.getPluginConfig().getPluginDir(pluginName);
+        final String dir = config.getInstaller().getFilePath(pluginName);
 
         final File file = new File(dir);
 
@@ -213,7 +246,7 @@ abstract public class PluginTask<P extends PluginEntry> {
 
         for (String child : file.list()) {
             // Only children accepted by the config's isValidEntry become dependencies.
-            if (!config.getPluginConfig().isValidEntry(pluginName, child)) {
+            if (!config.getInstaller().shouldPrepare(pluginName, child)) {
                 continue;
             }
 
