@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import com.bytedance.pangle.Zeus;
 import com.bytedance.pangle.log.ZeusLogger;
 import com.bytedance.pangle.util.StreamCloser;
+import com.ss.android.socialbase.appdownloader.stringpool.BinaryXmlParser;
 
 import java.io.File;
 import java.io.InputStream;
@@ -39,7 +40,7 @@ public final class ApkInfoReader
                 InputStream inputStream = zipFile.getInputStream(manifestFile);
                 parser.close();
                 if (inputStream != null) {
-                    parser.byteReader = new ByteStreamReader(inputStream);
+                    parser.open(inputStream);
                 }
                 int versionId;
                 // A value of 1 from next() ends the scan without a result; only the first event
@@ -110,10 +111,10 @@ public final class ApkInfoReader
      * gives "42"); type 2 and all other types are formatted with their raw data.
      */
     public static String readAttributeValue(BinaryXmlParser binaryXmlParser, int i) {
-        int attributeType = binaryXmlParser.getAttributeType(i);
-        int attributeData = binaryXmlParser.getAttributeData(i);
+        int attributeType = binaryXmlParser.getAttributeValueType(i);
+        int attributeData = binaryXmlParser.getAttributeValueData(i);
         if (attributeType == 3) {
-            return binaryXmlParser.getAttributeValue(i);
+            return binaryXmlParser.getAttributeString(i);
         }
         if (attributeType == 2) {
             Object[] args = new Object[2];

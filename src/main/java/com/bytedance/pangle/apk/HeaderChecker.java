@@ -1,12 +1,14 @@
 package com.bytedance.pangle.apk;
 
+import com.ss.android.socialbase.appdownloader.stringpool.BinaryReader;
+
 import java.io.IOException;
 
 public final class HeaderChecker {
     private static short[] encodedChars = {8767, 8706, 8714, 8735, 8729, 8718, 8735, 8734, 8794, 8729, 8722, 8719, 8724, 8721, 8794, 8725, 8732, 8794, 8718, 8707, 8714, 8735, 8794, 8778, 8706, 5705, 5701, 5655, 5632, 5636, 5633, 5701, 5717, 5661, 1042};
 
     // Reads the next value from the stream and fails if it differs from the expected one.
-    public static final void expectValue(ByteStreamReader byteStreamReader, int i) throws IOException {
+    public static final void expectValue(BinaryReader byteStreamReader, int i) throws IOException {
         // The value is read as an unsigned byte (0 to 255), so an expected value outside that
         // range can never match and always throws.
         int readUnsignedByte = byteStreamReader.readUnsignedByte();

@@ -17,10 +17,10 @@ public class BinaryReader {
     }
 
     public int readInt() throws IOException {
-        int b0 = readByte();
-        int b1 = readByte();
-        int b2 = readByte();
-        int b3 = readByte();
+        int b0 = readUnsignedByte();
+        int b1 = readUnsignedByte();
+        int b2 = readUnsignedByte();
+        int b3 = readUnsignedByte();
         if (bigEndian) {
             return (b0 << 24) | (b1 << 16) | (b2 << 8) | b3;
         }
@@ -49,7 +49,7 @@ public class BinaryReader {
         }
     }
 
-    private int readByte() throws IOException {
+    public int readUnsignedByte() throws IOException {
         int value = in.read();
         if (value < 0) {
             throw new EOFException();
