@@ -2,6 +2,7 @@ package com.qq.e.comm.net;
 
 import com.qq.e.comm.net.rr.Request;
 import com.qq.e.comm.net.rr.Response;
+import com.qq.e.comm.net.rr.S2SSRequest;
 import com.qq.e.comm.util.GDTLogger;
 
 import java.io.IOException;
@@ -17,8 +18,8 @@ import java.util.concurrent.atomic.AtomicLong;
 /** The SDK's HTTP client: one worker, requests taken by priority, then in order. */
 public class NetworkClientImpl implements NetworkClient {
     /**
-     * The SDK's server. When set (scheme://host:port), every request goes to it, keeping its own
-     * path and query.
+     * The SDK's server. When set (scheme://host:port), requests to the SDK's server (S2SSRequest)
+     * go to it, keeping their own path and query; plain requests go where they name.
      */
     public static volatile String host;
 
@@ -84,7 +85,7 @@ public class NetworkClientImpl implements NetworkClient {
         private void send() {
             HttpURLConnection connection = null;
             try {
-                connection = (HttpURLConnection) new URL(resolve(request.url)).openConnection();
+                connection = (HttpURLConnection) new URL(request instanceof S2SSRequest ? resolve(request.url) : request.url).openConnection();
                 connection.setRequestMethod(request.method.name());
                 if (request.body != null) {
                     connection.setDoOutput(true);
