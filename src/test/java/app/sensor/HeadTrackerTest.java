@@ -1,0 +1,69 @@
+package app.sensor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.hardware.SensorManager;
+import android.view.WindowManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sdk.Sensors;
+
+/** The head tracker fed accelerometer and gyroscope events through the sensor hub. */
+@RunWith(RobolectricTestRunner.class)
+public class HeadTrackerTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final Sensors sensors = new Sensors(app);
+
+    /** Upright device, gyroscope samples every 0.1 s up to the given time at the given rate about the vertical. */
+    private float[] pose(float rate, long untilNanos) throws Exception {
+        HeadTracker tracker = new HeadTracker(new SensorHub(sensors.manager, SensorManager.SENSOR_DELAY_GAME), () -> untilNanos,
+                ((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
+        tracker.start();
+        sensors.awaitListeners();
+        float[] pose = new float[16];
+        for (long t = 0; t <= untilNanos; t += 100_000_000L) {
+            sensors.send(sensors.accelerometer, t, 0f, 9.81f, 0f);
+            sensors.send(sensors.gyroscope, t, 0f, rate, 0f);
+        }
+        tracker.fillPoseMatrix(pose, 0);
+        tracker.stop();
+        return pose;
+    }
+
+    /** The angle of the rotation between the two poses' 3x3 parts. */
+    private static double angle(float[] a, float[] b) {
+        double trace = 0;
+        for (int i = 0; i < 3; i++) {
+            for (int k = 0; k < 3; k++) {
+                trace += a[i * 4 + k] * b[i * 4 + k];
+            }
+        }
+        return Math.acos(Math.max(-1, Math.min(1, (trace - 1) / 2)));
+    }
+
+    @Test
+    public void withoutSamplesThePoseIsLeftAlone() {
+        HeadTracker tracker = new HeadTracker(new SensorHub(sensors.manager, SensorManager.SENSOR_DELAY_GAME), () -> 0,
+                ((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
+        float[] pose = new float[16];
+        tracker.fillPoseMatrix(pose, 0);
+        assertArrayEquals(new float[16], pose, 0f);
+    }
+
+    @Test
+    public void turningIsIntegratedAndPredictedAhead() throws Exception {
+        assertEquals(0.5 + 0.058, angle(pose(0f, 500_000_000L), pose(1f, 500_000_000L)), 1e-3);
+    }
+
+    @Test
+    public void aSteadyDriftWhileStillIsTakenAsBias() throws Exception {
+        double drifted = angle(pose(0f, 3_000_000_000L), pose(0.05f, 3_000_000_000L));
+        assertEquals(0, drifted, 0.05 * 3.058 / 4);
+    }
+}
