@@ -25,8 +25,8 @@ import com.ss.android.socialbase.downloader.depend.DownloadDepend;
 import com.ss.android.socialbase.downloader.depend.DownloadEventListener;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
-import com.ss.android.socialbase.downloader.depend.MonitorDepend;
 import com.ss.android.socialbase.downloader.depend.ServiceEventListener;
+import com.ss.android.socialbase.downloader.depend.StringResolver;
 import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.ReserveWifiStatusListener;
@@ -171,7 +171,7 @@ public class AppDownloadServiceLocator {
     }
 
     public boolean isGlobalSettingEnabled() {
-        return DownloadSettings.getGlobalSettingsJson().optInt(decode(723, 742, 2946), 1) == 1;
+        return DownloadSettings.obtainGlobal().optInt(decode(723, 742, 2946), 1) == 1;
     }
 
     public AppInstallHandler getDownloadDialogListener() {
@@ -360,7 +360,7 @@ public class AppDownloadServiceLocator {
     /**
      * 开始下载
      */
-    public int startDownload(FileUtils download) {
+    public int startDownload(DownloadRequestBuilder download) {
         // Returns 0 for every failure, including a missing context or URL and any exception caught
         // below. Otherwise it returns the download id, even when no task was started.
         if (download == null || download.getContext() == null) {
@@ -454,11 +454,11 @@ public class AppDownloadServiceLocator {
                     }
                 };
             }
-            List<MonitorDepend> monitorDependList = AppContextProvider.getMonitorDepends();
+            List<StringResolver> monitorDependList = AppContextProvider.getMonitorDepends();
             // Every registered monitor is added again on each call. This method does not check for
             // duplicates.
             if (!monitorDependList.isEmpty()) {
-                for (MonitorDepend monitorDepend : monitorDependList) {
+                for (StringResolver monitorDepend : monitorDependList) {
                     download.addMonitorDepend(monitorDepend);
                 }
             }
@@ -596,8 +596,8 @@ public class AppDownloadServiceLocator {
         } catch (Throwable e) {
             // Any failure while building the task is reported to monitoring with code 1003 and
             // logged, and the method returns 0.
-            MonitorReporter.sendToMonitorDepend(download.getMonitorDepend(), null, new BaseException(1003, NetworkUtils.getErrorMsg(e, decode(509, 524, 6321))), 0);
-            DownloadLogger.e(logTag, String.format(decode(524, 550, 1661), e));
+            MonitorReporter.sendToMonitorDepend(download.getMonitorDepend(), null, new BaseException(1003, NetworkUtils.buildErrorMessage(e, decode(509, 524, 6321))), 0);
+            DownloadLogger.error(logTag, String.format(decode(524, 550, 1661), e));
             return 0;
         }
     }

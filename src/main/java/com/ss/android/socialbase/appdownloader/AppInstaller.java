@@ -231,7 +231,7 @@ public class AppInstaller {
             if (decodeString(685, 724, 8960).equals(mimeType) && !TextUtils.isEmpty(downloadInfo.getSavePath()) && !TextUtils.isEmpty(downloadInfo.getName())) {
                 final File file = new File(downloadInfo.getSavePath(), downloadInfo.getName());
                 if (file.exists()) {
-                    AppContextProvider.runInBackground(new Runnable() {
+                    AppContextProvider.getThreadExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
                             int installResult = AppInstaller.installDownloadedFile(context, id, byUser, downloadInfo, file);
@@ -289,7 +289,7 @@ public class AppInstaller {
         }
         // The event is sent even if a put above failed, carrying whatever fields were added before
         // the failure.
-        AppContextProvider.getEventMonitor().monitorEvent(downloadInfo.getId(), decodeString(809, 828, 7765), jsonObject);
+        AppContextProvider.getEventMonitor().notifyEvent(downloadInfo.getId(), decodeString(809, 828, 7765), jsonObject);
     }
 
     /**
@@ -576,7 +576,7 @@ public class AppInstaller {
     public static int getInstallFlags() {
         // Every package lookup in this class uses these flags, so changing them affects all the
         // version comparisons below.
-        return AppDownloadServiceLocator.getInstance().isAutoInstallEnabled() ? 16384 : 0;
+        return AppDownloadServiceLocator.getInstance().isGlobalSettingEnabled() ? 16384 : 0;
     }
 
     /**

@@ -139,7 +139,7 @@ public class DownloadHandlerService extends Service {
                 return false;
             }
             dispatchStatusAction(this, downloadInfo, notificationHandler, notificationListener);
-            if (downloadInfo.isDownloadOverStatus() && DownloadSettings.obtain(downloadId).getIntOrDefault(decodeString(351, 371, 6763), 0) == 0) {
+            if (downloadInfo.isDownloadOverStatus() && DownloadSettings.obtain(downloadId).optInt(decodeString(351, 371, 6763), 0) == 0) {
                 // The notification is kept only when this setting is 2 or more and the status is
                 // -1; in every other case it is cancelled and removed.
                 boolean show = DownloadSettings.obtain(downloadId).getInt(decodeString(371, 393, 9754)) < 2
@@ -156,7 +156,7 @@ public class DownloadHandlerService extends Service {
         } else if (action.equals(decodeString(471, 507, 8723)) || action.equals(decodeString(507, 542, 4169))) {
             // The restart runs on the shared executor and true is returned before it finishes.
             // Failures are only printed, so the caller never learns of them.
-            AppContextProvider.getExecutor().execute(new Runnable() {
+            AppContextProvider.getThreadExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -186,7 +186,7 @@ public class DownloadHandlerService extends Service {
         startActivity(intent);
         DownloadNotificationManager.getInstance().cancelNotification(downloadId);
         // The download time is refreshed before the callbacks, so both receive the new value.
-        downloadInfo.updateDownloadTime();
+        downloadInfo.updateRealDownloadTime(true);
         if (deleteHandler != null) {
             deleteHandler.handleEvent(downloadId, 7, "", downloadInfo.getStatus(), downloadInfo.getDownloadTime());
         }
@@ -245,7 +245,7 @@ public class DownloadHandlerService extends Service {
         if (deleteHandler == null && downloadNotificationListener == null) {
             return;
         }
-        AppContextProvider.getExecutor().execute(new Runnable() {
+        AppContextProvider.getThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -259,7 +259,7 @@ public class DownloadHandlerService extends Service {
                         Context context = AppContextProvider.getAppContext();
                         String packageName = "";
                         if (context != null) {
-                            PackageInfo packageInfo = AppInstaller.getPackageInfo2(downloadInfo, savedFile);
+                            PackageInfo packageInfo = AppInstaller.getApkPackageInfo(downloadInfo, savedFile);
                             if (packageInfo != null) {
                                 packageName = packageInfo.packageName;
                             }
@@ -304,7 +304,7 @@ public class DownloadHandlerService extends Service {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             DownloadNotificationManager.getInstance().cancelNotification(downloadId);
-            downloadInfo.updateDownloadTime();
+            downloadInfo.updateRealDownloadTime(true);
             if (deleteHandler != null) {
                 deleteHandler.handleEvent(downloadId, 7, "", downloadInfo.getStatus(), downloadInfo.getDownloadTime());
             }
@@ -378,7 +378,7 @@ public class DownloadHandlerService extends Service {
                 boolean needDeleteNotification = true;
                 // With the default of 1 the notification is always cancelled. Only a value of 0
                 // with an existing notification updates it in place instead.
-                if (DownloadSettings.obtain(downloadId).getIntOrDefault(decodeString(49, 87, 8402), 1) == 0) {
+                if (DownloadSettings.obtain(downloadId).optInt(decodeString(49, 87, 8402), 1) == 0) {
                     TaskNotification notification = DownloadNotificationManager.getInstance().getNotification(downloadId);
                     if (notification != null) {
                         needDeleteNotification = false;

@@ -8,15 +8,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.ss.android.socialbase.appdownloader.depend.AppNotificationHandler;
-import com.ss.android.socialbase.appdownloader.depend.DownloadReceiverCallback;
-import com.ss.android.socialbase.downloader.depend.IDownloadNotificationEventListener;
+import com.ss.android.socialbase.appdownloader.depend.DeleteHandler;
+import com.ss.android.socialbase.appdownloader.depend.DialogFactoryProvider;
+import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.logger.DownloadLogger;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.notification.DownloadNotificationItem;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationManager;
+import com.ss.android.socialbase.downloader.notification.TaskNotification;
 import com.ss.android.socialbase.downloader.setting.DownloadSettings;
 import com.ss.android.socialbase.downloader.util.DownloadUtils;
 
@@ -74,7 +74,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         // The callback gates only the first action. With no callback registered it is always
         // forwarded; when shouldHandle() returns false it is dropped. The second action is
         // forwarded regardless.
-        DownloadReceiverCallback tipsDialog = AppDownloadServiceLocator.getInstance().getCallback();
+        DialogFactoryProvider tipsDialog = AppDownloadServiceLocator.getInstance().getCallback();
         if (action.equals(decode(0, 36, 32603)) && (tipsDialog == null || tipsDialog.shouldHandle())) {
             if (DownloadLogger.isDebug()) {
                 DownloadLogger.debug(TAG, decode(36, 102, 31555));
@@ -86,7 +86,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             }
             startHandlerService(context, action);
         }else if(action.equals(decode(202, 237, 22247))||action.equals(decode(237, 275, 22391))){
-                AppContextProvider.getExecutor().execute(new Runnable() {
+                AppContextProvider.getThreadExecutor().execute(new Runnable() {
                     private static short[] ENCODED = {-17269, -17254, -17254, -17274, -17277, -17271, -17269, -17250, -17277,
                             -17275, -17276, -17211, -17252, -17276, -17266, -17212, -17269, -17276, -17266, -17256,
                             -17275, -17277, -17266, -17212, -17254, -17269, -17271, -17279, -17269, -17267, -17265,
@@ -107,7 +107,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
                         // The notification handler hears about every package with data, even when
                         // no download matches it.
-                        AppNotificationHandler notificationHandler = AppDownloadServiceLocator.getInstance().getNotificationHandler();
+                        DeleteHandler notificationHandler = AppDownloadServiceLocator.getInstance().getNotificationHandler();
                         if (notificationHandler != null) {
                             notificationHandler.handle(context, packageName);
                         }
@@ -127,14 +127,14 @@ public class DownloadReceiver extends BroadcastReceiver {
                                 continue;
                             }
 
-                            IDownloadNotificationEventListener listener = Downloader.getInstance(context).getDownloadNotificationEventListener(downloadInfo.getId());
+                            DownloadNotificationListener listener = Downloader.getInstance(context).getDownloadNotificationEventListener(downloadInfo.getId());
                             // Event 9 is delivered only when the listener's flags enable events.
                             if (listener != null && DownloadUtils.isEventEnabled(listener.getEventFlags())) {
                                 listener.onNotificationEvent(9, downloadInfo, packageName, "");
                             }
-                            DownloadNotificationItem taskHandler = DownloadNotificationManager.getInstance().getNotificationItem(downloadInfo.getId());
+                            TaskNotification taskHandler = DownloadNotificationManager.getInstance().getNotification(downloadInfo.getId());
                             if (taskHandler != null) {
-                                taskHandler.updateNotification(null, false);
+                                taskHandler.refresh(null, false);
                             }
 
                             DownloadSettings downloadInfoWrapper = DownloadSettings.obtain(downloadInfo.getId());
@@ -152,7 +152,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                             mainHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppContextProvider.getExecutor().execute(new Runnable() {
+                                    AppContextProvider.getThreadExecutor().execute(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
@@ -189,7 +189,7 @@ public class DownloadReceiver extends BroadcastReceiver {
     }
     private void startHandlerService(final Context context, final String action) {
         // With the handler service disabled, the action is dropped without being queued.
-        if(!AppContextProvider.isHandlerServiceEnabled()){
+        if(!AppContextProvider.isDelayedStartEnabled()){
             return;
         }
         // The service is started 2000 ms later on the main thread. A Throwable from startService

@@ -281,7 +281,7 @@ public class RomUtils {
         String propName = null;
         // Reflection is the default when the setting is absent. Any Throwable from it falls back
         // to the command. An empty result does not throw, so it is returned without a fallback.
-        if (DownloadSettings.getGlobalConfig().optBoolean(decodeString(461, 493, 7734), true)) {
+        if (DownloadSettings.obtainGlobal().optBoolean(decodeString(461, 493, 7734), true)) {
             try {
                 propName = readPropByReflection(prop);
             } catch (Throwable throwable) {

@@ -19,7 +19,7 @@ import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
 import com.ss.android.socialbase.appdownloader.NotificationViewIds;
 import com.ss.android.socialbase.appdownloader.ResourceUtils;
 import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
-import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
+import com.ss.android.socialbase.downloader.downloader.DownloadManager;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.setting.DownloadSettings;
@@ -237,7 +237,7 @@ public class DownloadNotification extends com.ss.android.socialbase.downloader.n
                     if (downlaodNotificationEnabled.getInt(downloadingNotificationShowImage) >= 2) {
                         // With a display setting of 2 or more, the size text switches from
                         // formatFileSize to formatBytes for both values.
-                        tvContentContent = AppInstaller.formatBytes(getCurrentBytes(), false) + delimiter + AppInstaller.formatBytes(getTotalBytes(), false);
+                        tvContentContent = AppInstaller.formatFileSizeDetailed(getCurrentBytes(), false) + delimiter + AppInstaller.formatFileSizeDetailed(getTotalBytes(), false);
                     }
                 }
             } else if (installBroadcastReceiverPrefs == 3) {
@@ -252,7 +252,7 @@ public class DownloadNotification extends com.ss.android.socialbase.downloader.n
                                 && downloadInfo.getMimeType().equals(decode(707, 746, 5517))) {
                             // The setting defaults to true, so by default skipCheck is false.
                             boolean skipCheck = !downlaodNotificationEnabled.optBoolean(decode(746, 775, 8309), true);
-                            if (AppInstaller.isPackageInstalled(appContext, downloadInfo, skipCheck)) {
+                            if (AppInstaller.canInstallOverChecked(appContext, downloadInfo, skipCheck)) {
                                 contentResId = ResourceUtils.getStringId(decode(775, 826, 679));
                                 detailResId = ResourceUtils.getStringId(decode(826, 869, 201));
                             } else {
@@ -263,7 +263,7 @@ public class DownloadNotification extends com.ss.android.socialbase.downloader.n
                             contentResId = ResourceUtils.getStringId(decode(975, 1038, 7919));
                             // An existing task handler for this download replaces the content
                             // string. detailResId 0 below means no detail text.
-                            if (DownloadManager2.getInstance().getTaskHandler(downloadId) != null) {
+                            if (DownloadManager.getInstance().getTaskHandler(downloadId) != null) {
                                 contentResId = ResourceUtils.getStringId(decode(1038, 1090, 4942));
                             }
                             detailResId = 0;
@@ -298,7 +298,7 @@ public class DownloadNotification extends com.ss.android.socialbase.downloader.n
                     // is later overwritten with detailText, so this size text only reaches the
                     // size views.
                     if (downlaodNotificationEnabled.getInt(downloadingNotificationShowImage) >= 2 && getStatus() == -1
-                            && (NetworkUtils.isNetworkError(baseException) || NetworkUtils.isInsufficientSpace(baseException))) {
+                            && (NetworkUtils.isNetworkError(baseException) || NetworkUtils.isInsufficientSpaceError(baseException))) {
                         tvDetailContent = AppInstaller.formatFileSize(getCurrentBytes()) + delimiter + AppInstaller.formatFileSize(getTotalBytes());
                     }
 
@@ -345,7 +345,7 @@ public class DownloadNotification extends com.ss.android.socialbase.downloader.n
                                 str1 = appContext.getResources().getString(resId3);
                                 tvContentContent = tvDetailContent;
                             }
-                        } else if (NetworkUtils.isInsufficientSpace(baseException)) {
+                        } else if (NetworkUtils.isInsufficientSpaceError(baseException)) {
                             int resId2 = ResourceUtils.getStringId(decode(1428, 1482, 8531));
                             Resources appResources = appContext.getResources();
                             // The remaining size is total minus current bytes. For example, 100 MB
@@ -369,14 +369,14 @@ public class DownloadNotification extends com.ss.android.socialbase.downloader.n
                 remoteViews.setViewVisibility(NotificationViewIds.getProgressLayoutId(), View.GONE);
                 // a failed download that can still continue keeps showing its progress
                 if (downlaodNotificationEnabled.getInt(downloadingNotificationShowImage) >= 2 && getStatus() == -1
-                        && (NetworkUtils.isNetworkError(baseException) || NetworkUtils.isInsufficientSpace(baseException))) {
+                        && (NetworkUtils.isNetworkError(baseException) || NetworkUtils.isInsufficientSpaceError(baseException))) {
                     remoteViews.setViewVisibility(getProgressIconRes(downloadId), View.VISIBLE);
                     remoteViews.setViewVisibility(NotificationViewIds.getStatusLayoutId(), View.GONE);
                     remoteViews.setViewVisibility(NotificationViewIds.getProgressLayoutId(), View.VISIBLE);
                     int detailsId = NotificationViewIds.getDetailsViewId();
                     if (NetworkUtils.isResumable(baseException, downloadInfo)) {
                         remoteViews.setViewVisibility(detailsId, View.VISIBLE);
-                        tvContentContent = AppInstaller.formatBytes(getCurrentBytes(), false) + delimiter + AppInstaller.formatBytes(getTotalBytes(), false);
+                        tvContentContent = AppInstaller.formatFileSizeDetailed(getCurrentBytes(), false) + delimiter + AppInstaller.formatFileSizeDetailed(getTotalBytes(), false);
                     } else {
                         remoteViews.setViewVisibility(detailsId, View.GONE);
                     }
@@ -506,7 +506,7 @@ public class DownloadNotification extends com.ss.android.socialbase.downloader.n
             notificationBuilder = new NotificationCompat.Builder(appContext);
         } else {
             if (TextUtils.isEmpty(name)) {
-                name = AppInstaller.createNotificationChannel2(appContext);
+                name = AppInstaller.createNotificationChannel(appContext);
             }
             try {
                 if (AppDownloadServiceLocator.getInstance().getAppStateListener() != null) {

@@ -63,8 +63,8 @@ public class DownloadTaskDeleteActivity extends Activity {
                     Log.w(decode(24, 38, 8484), decode(38, 70, 4072));
                     return;
                 }
-                String message = String.format(getString(ResourceUtils.getResourceId(this, decode(70, 115, 745))), title);
-                DialogFactoryProvider dialogFactory = AppDownloadServiceLocator.getInstance().getDialogFactoryProvider();
+                String message = String.format(getString(ResourceUtils.getStringId(this, decode(70, 115, 745))), title);
+                DialogFactoryProvider dialogFactory = AppDownloadServiceLocator.getInstance().getCallback();
                 DialogBuilder dialogBuilder = null;
                 if (dialogFactory != null) {
                     dialogBuilder = dialogFactory.createBuilder(this);
@@ -77,9 +77,9 @@ public class DownloadTaskDeleteActivity extends Activity {
                 if (dialogBuilder == null) {
                     return;
                 }
-                int deleteMsgId = ResourceUtils.getResourceId(this, decode(115, 135, 5848));
-                int okBtnId = ResourceUtils.getResourceId(this, decode(135, 160, 4672));
-                int cancelBtnId = ResourceUtils.getResourceId(this, decode(160, 189, 9409));
+                int deleteMsgId = ResourceUtils.getStringId(this, decode(115, 135, 5848));
+                int okBtnId = ResourceUtils.getStringId(this, decode(135, 160, 4672));
+                int cancelBtnId = ResourceUtils.getStringId(this, decode(160, 189, 9409));
 
                 boolean pauseReserveOnWifi = false;
                 DownloadSettings downloadSettings = DownloadSettings.obtain(downloadInfo.getId());
@@ -93,9 +93,9 @@ public class DownloadTaskDeleteActivity extends Activity {
                 // In pause-reserve mode the buttons and message are replaced, and the
                 // title-formatted message is discarded.
                 if (pauseReserveOnWifi) {
-                    okBtnId = ResourceUtils.getResourceId(this, decode(208, 243, 2172));
-                    cancelBtnId = ResourceUtils.getResourceId(this, decode(243, 281, 8456));
-                    message = getResources().getString(ResourceUtils.getResourceId(this, decode(281, 312, 2963)));
+                    okBtnId = ResourceUtils.getStringId(this, decode(208, 243, 2172));
+                    cancelBtnId = ResourceUtils.getStringId(this, decode(243, 281, 8456));
+                    message = getResources().getString(ResourceUtils.getStringId(this, decode(281, 312, 2963)));
                 }
                 // The anonymous listeners below need a final copy.
                 final boolean pauseReserve = pauseReserveOnWifi;

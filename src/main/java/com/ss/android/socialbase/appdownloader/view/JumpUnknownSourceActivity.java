@@ -15,10 +15,10 @@ import com.ss.android.socialbase.appdownloader.AppInstaller;
 import com.ss.android.socialbase.appdownloader.AppDownloadServiceLocator;
 import com.ss.android.socialbase.appdownloader.ActivityTracker;
 import com.ss.android.socialbase.appdownloader.ResourceUtils;
-import com.ss.android.socialbase.appdownloader.ui.DialogFactoryProvider;
-import com.ss.android.socialbase.appdownloader.ui.AppDialog;
-import com.ss.android.socialbase.appdownloader.ui.DialogBuilder;
-import com.ss.android.socialbase.appdownloader.defaults.DefaultDialogFactory;
+import com.ss.android.socialbase.appdownloader.depend.DialogFactoryProvider;
+import com.ss.android.socialbase.appdownloader.depend.AppDialog;
+import com.ss.android.socialbase.appdownloader.depend.DialogBuilder;
+import com.ss.android.socialbase.appdownloader.dialog.DefaultDialogFactory;
 
 import org.json.JSONObject;
 
@@ -86,7 +86,7 @@ public class JumpUnknownSourceActivity extends Activity {
 
         // With no JSON there is no dialog: the invalid-intent handler runs instead.
         if (extraJson == null) {
-            AppInstaller.onInvalidIntent(this);
+            AppInstaller.finishActivitySafely(this);
             return;
         }
         createDialog();
@@ -114,7 +114,7 @@ public class JumpUnknownSourceActivity extends Activity {
         if (dialog == null && launchIntent != null) {
             try {
                 DialogBuilder builder = null;
-                DialogFactoryProvider iDialogFactory = AppDownloadServiceLocator.getInstance().getDialogFactory();
+                DialogFactoryProvider iDialogFactory = AppDownloadServiceLocator.getInstance().getCallback();
                 if (iDialogFactory != null) {
                     builder = iDialogFactory.createBuilder(this);
                 }

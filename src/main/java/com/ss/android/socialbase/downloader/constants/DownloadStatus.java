@@ -13,6 +13,20 @@ public interface DownloadStatus {
     int CANCELED = -4;
 
     /**
+     * Whether the download is queued, preparing or transferring.
+     */
+    static boolean isDownloading(int status) {
+        return status >= PENDING && status <= 5;
+    }
+
+    /**
+     * Whether the download has ended: failed, succeeded or cancelled.
+     */
+    static boolean isDownloadOver(int status) {
+        return status == FAILED || status == SUCCEEDED || status == CANCELED;
+    }
+
+    /**
      * Whether the monitor reports the status: failure and the statuses that
      * MonitorReporter.putMonitorStatus names.
      */

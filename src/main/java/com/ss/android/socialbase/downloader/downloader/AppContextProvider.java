@@ -2,6 +2,8 @@ package com.ss.android.socialbase.downloader.downloader;
 
 import android.content.Context;
 
+import com.ss.android.socialbase.downloader.depend.DownloadCompletedHandler;
+import com.ss.android.socialbase.downloader.depend.StringResolver;
 import com.ss.android.socialbase.downloader.impls.DefaultDownloadRuntime;
 import com.ss.android.socialbase.downloader.impls.DefaultServiceDelegate;
 import com.ss.android.socialbase.downloader.impls.DownloadTaskHandler;
@@ -9,6 +11,8 @@ import com.ss.android.socialbase.downloader.monitor.MonitorNotifier;
 import com.ss.android.socialbase.downloader.monitor.SdkMonitor;
 import com.ss.android.socialbase.downloader.scheduler.NamedThreadFactory;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -21,6 +25,8 @@ public class AppContextProvider {
     private static volatile ConfigInfo configInfo;
     private static volatile MonitorNotifier monitorNotifier;
     private static volatile DownloadInfoListListener downloadInfoListListener;
+    private static volatile DownloadCompletedHandler appUtil;
+    private static final List<StringResolver> monitorDepends = new CopyOnWriteArrayList<>();
     private static DownloadStorage downloadStorage;
     private static ServiceDelegate serviceDelegate;
     private static DownloadTaskHandler downloadTaskHandler;
@@ -59,6 +65,33 @@ public class AppContextProvider {
 
     public static MonitorNotifier getMonitorNotifier() {
         return monitorNotifier;
+    }
+
+    /**
+     * The host's monitor notifier, or one that drops the events when the host gave none.
+     */
+    public static MonitorNotifier getEventMonitor() {
+        MonitorNotifier notifier = monitorNotifier;
+        return notifier != null ? notifier : (downloadId, event, json) -> {
+        };
+    }
+
+    /**
+     * The monitors the host gives every download of the app downloader; the host adds to it.
+     */
+    public static List<StringResolver> getMonitorDepends() {
+        return monitorDepends;
+    }
+
+    /**
+     * The app layer's work on every completed download, after the task's own handlers.
+     */
+    public static void setAppUtil(DownloadCompletedHandler handler) {
+        appUtil = handler;
+    }
+
+    public static DownloadCompletedHandler getAppUtil() {
+        return appUtil;
     }
 
     public static void setDownloadInfoListListener(DownloadInfoListListener listener) {
@@ -125,6 +158,20 @@ public class AppContextProvider {
             threadExecutor = Executors.newCachedThreadPool(new NamedThreadFactory("download-work"));
         }
         return threadExecutor;
+    }
+
+    /**
+     * The receivers hand the broadcasts they take on to the engine's services.
+     */
+    public static boolean isDelayedStartEnabled() {
+        return true;
+    }
+
+    /**
+     * Starts the download service again, for the tasks it is to run.
+     */
+    public static void refresh() {
+        getServiceDelegate().startService();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.ss.android.socialbase.downloader.downloader;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -12,6 +13,8 @@ public interface DownloadStorage {
     DownloadInfo getDownloadInfo(int id);
 
     void updateDownloadInfo(DownloadInfo info);
+
+    List<DownloadInfo> getAllDownloadInfo();
 
     /**
      * Copies of the download's chunks, keyed by start offset; empty when it has none.

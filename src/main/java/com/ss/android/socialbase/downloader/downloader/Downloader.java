@@ -1,12 +1,20 @@
 package com.ss.android.socialbase.downloader.downloader;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.ss.android.socialbase.downloader.constants.DownloadStatus;
+import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
+import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.scheduler.DownloadDispatcher;
 import com.ss.android.socialbase.downloader.scheduler.DownloadTaskRunnable;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The engine's entry: builds download tasks and pauses, resumes, cancels and restarts them by id.
@@ -16,6 +24,7 @@ public class Downloader {
 
     private final SparseArray<DownloadTask> tasks = new SparseArray<>();
     private volatile ReserveWifiStatusListener reserveWifiStatusListener;
+    private volatile File globalSaveDir;
 
     public static Downloader getInstance(Context context) {
         if (AppContextProvider.getAppContext() == null && context != null) {
@@ -51,6 +60,113 @@ public class Downloader {
 
     public DownloadInfo getDownloadInfo(int id) {
         return AppContextProvider.getDownloadStorage().getDownloadInfo(id);
+    }
+
+    public DownloadInfo getDownloadInfo(String url, String savePath) {
+        return getDownloadInfo(AppContextProvider.getDownloadId(url, savePath));
+    }
+
+    public List<DownloadInfo> getDownloadInfoList(String url) {
+        List<DownloadInfo> found = new ArrayList<>();
+        for (DownloadInfo info : AppContextProvider.getDownloadStorage().getAllDownloadInfo()) {
+            if (TextUtils.equals(url, info.getUrl())) {
+                found.add(info);
+            }
+        }
+        return found;
+    }
+
+    public List<DownloadInfo> getDownloadingDownloadInfosWithMimeType(String mimeType) {
+        return withMimeType(mimeType, -1);
+    }
+
+    public List<DownloadInfo> getSuccessedDownloadInfosWithMimeType(String mimeType) {
+        return withMimeType(mimeType, DownloadStatus.SUCCEEDED);
+    }
+
+    public List<DownloadInfo> getUnCompletedDownloadInfosWithMimeType(String mimeType) {
+        return withMimeType(mimeType, 0);
+    }
+
+    /**
+     * The records of the MIME type: downloading ones (-1), unfinished ones (0) or of one status.
+     */
+    private List<DownloadInfo> withMimeType(String mimeType, int status) {
+        List<DownloadInfo> found = new ArrayList<>();
+        for (DownloadInfo info : AppContextProvider.getDownloadStorage().getAllDownloadInfo()) {
+            int current = info.getStatus();
+            boolean matches = status == -1 ? DownloadStatus.isDownloading(current)
+                    : status == 0 ? current != DownloadStatus.SUCCEEDED : current == status;
+            if (matches && TextUtils.equals(mimeType, info.getMimeType())) {
+                found.add(info);
+            }
+        }
+        return found;
+    }
+
+    public int getStatus(int id) {
+        DownloadInfo info = getDownloadInfo(id);
+        return info == null ? 0 : info.getStatus();
+    }
+
+    public boolean isDownloading(int id) {
+        return dispatcher().isTaskRunning(id);
+    }
+
+    DownloadTask getTask(int id) {
+        synchronized (tasks) {
+            return tasks.get(id);
+        }
+    }
+
+    public DownloadNotificationListener getDownloadNotificationEventListener(int id) {
+        DownloadTask task = getTask(id);
+        return task == null ? null : task.getNotificationEventListener();
+    }
+
+    public IDownloadFileUriProvider getDownloadFileUriProvider(int id) {
+        DownloadTask task = getTask(id);
+        return task == null ? null : task.getFileUriProvider();
+    }
+
+    /**
+     * The folder downloads go to when they name none.
+     */
+    public File getGlobalSaveDir() {
+        return globalSaveDir;
+    }
+
+    public void setDefaultSavePath(String savePath) {
+        globalSaveDir = TextUtils.isEmpty(savePath) ? null : new File(savePath);
+    }
+
+    public void pauseAll() {
+        for (int id : dispatcher().getTaskIds()) {
+            pause(id);
+        }
+    }
+
+    /**
+     * Starts again the failed downloads of the MIME types.
+     */
+    public void restartAllFailedDownloadTasks(List<String> mimeTypes) {
+        for (DownloadInfo info : AppContextProvider.getDownloadStorage().getAllDownloadInfo()) {
+            if (info.getStatus() == DownloadStatus.FAILED && mimeTypes.contains(info.getMimeType())) {
+                restart(info.getId());
+            }
+        }
+    }
+
+    /**
+     * Starts again the downloads of the MIME types that were paused to wait for Wi-Fi.
+     */
+    public void restartAllPauseReserveOnWifiDownloadTasks(List<String> mimeTypes) {
+        for (DownloadInfo info : AppContextProvider.getDownloadStorage().getAllDownloadInfo()) {
+            if (info.getStatus() == DownloadStatus.PAUSED && info.isPauseReserveOnWifi()
+                    && mimeTypes.contains(info.getMimeType())) {
+                restart(info.getId());
+            }
+        }
     }
 
     /**

@@ -28,6 +28,11 @@ public class BaseException extends Exception implements Parcelable {
         this.errorMessage = errorMessage;
     }
 
+    public BaseException(int errorCode, Throwable cause) {
+        this(errorCode, cause == null ? null : cause.toString());
+        initCause(cause);
+    }
+
     public int getErrorCode() {
         return errorCode;
     }

@@ -50,6 +50,15 @@ public class DefaultDownloadRuntime implements DownloadStorage {
     }
 
     @Override
+    public synchronized List<DownloadInfo> getAllDownloadInfo() {
+        List<DownloadInfo> all = new ArrayList<>();
+        for (int i = 0; i < infos.size(); i++) {
+            all.add(infos.valueAt(i));
+        }
+        return all;
+    }
+
+    @Override
     public synchronized Map<Long, DownloadChunk> getSegmentMap(int id) {
         return copy(chunks.get(id));
     }

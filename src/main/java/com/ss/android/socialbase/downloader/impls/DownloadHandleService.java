@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
-import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
+import com.ss.android.socialbase.downloader.downloader.DownloadManager;
 
 public class DownloadHandleService extends Service {
 
@@ -27,11 +27,11 @@ public class DownloadHandleService extends Service {
             return;
         }
         if (action.equals(decode(17, 65, 3988))) {
-            AppContextProvider.getExecutor().execute(new Runnable() {
+            AppContextProvider.getThreadExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        DownloadManager2.getInstance().handleTask(downloadId);
+                        DownloadManager.getInstance().handleTask(downloadId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -39,7 +39,7 @@ public class DownloadHandleService extends Service {
                 }
             });
         } else if (action.equals(decode(65, 112, 6882))) {
-            DownloadManager2.getInstance().handleRequest(downloadId);
+            DownloadManager.getInstance().handleRequest(downloadId);
         } else if (action.equals(decode(112, 165, 6172))) {
             AppContextProvider.refresh();
         }

@@ -20,6 +20,10 @@ public class DownloadLogger {
         return isDebug();
     }
 
+    public static void verbose(String tag, String message) {
+        print(Log.VERBOSE, tag, message);
+    }
+
     public static void debug(String tag, String message) {
         print(Log.DEBUG, tag, message);
     }
@@ -30,6 +34,10 @@ public class DownloadLogger {
 
     public static void log(String tag, String message) {
         print(Log.INFO, tag, message);
+    }
+
+    public static void log(String message) {
+        print(Log.INFO, null, message);
     }
 
     public static void warn(String tag, String message) {

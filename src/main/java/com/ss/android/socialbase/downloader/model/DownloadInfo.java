@@ -1,5 +1,6 @@
 package com.ss.android.socialbase.downloader.model;
 
+import android.content.pm.PackageInfo;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.SystemClock;
@@ -11,6 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The record of one download, named by its id: what to fetch and where, its status and progress.
@@ -60,6 +63,42 @@ public class DownloadInfo implements Parcelable {
     boolean needSDKMonitor;
     String monitorScene;
     int[] extraMonitorStatus;
+    String title;
+    String packageName;
+    String md5;
+    String extra;
+    String iconUrl;
+    String retryDelayTimeArray;
+    String downloadSettingString;
+    List<String> backUpUrls;
+    List<HttpHeader> extraHeaders;
+    boolean needHttpsToHttpRetry;
+    boolean needReuseFirstConnection;
+    boolean needDefaultHttpServiceBackUp;
+    boolean needRetryDelay;
+    boolean needIndependentProcess;
+    boolean force;
+    boolean showNotification;
+    boolean autoInstall;
+    boolean headConnectionAvailable;
+    int executorGroup;
+    int retryCount;
+    int backUpUrlRetryCount;
+    int minProgressTimeMsInterval;
+    int maxProgressCount;
+    int enqueueType;
+    long expectFileLength;
+    private boolean autoInstallWithoutNotification;
+    private boolean pauseReserveOnWifi;
+    private boolean savePathRedirected;
+    private int antiHijackErrorCode;
+    private int appVersionCode;
+    private int notificationVisibility;
+    private int linkMode;
+    private String filePackageName;
+    private PackageInfo packageInfo;
+    private long lastNotifyProgressTime;
+    private final Map<String, Object> tempCacheData = new ConcurrentHashMap<>();
     private volatile int status;
     private volatile long curBytes;
     private volatile long totalBytes;
@@ -105,6 +144,10 @@ public class DownloadInfo implements Parcelable {
 
     public boolean isOnlyWifi() {
         return onlyWifi;
+    }
+
+    public void setOnlyWifi(boolean onlyWifi) {
+        this.onlyWifi = onlyWifi;
     }
 
     public boolean isNeedSDKMonitor() {
@@ -229,20 +272,70 @@ public class DownloadInfo implements Parcelable {
     // in-task retries, and no host gives a title, package, checksum, extra or task id: these
     // report that.
 
+    /**
+     * Takes a request's options (DownloadTask keeps them on a record of its own until it starts).
+     */
+    void copyOptions(DownloadInfo options) {
+        title = options.title;
+        packageName = options.packageName;
+        md5 = options.md5;
+        extra = options.extra;
+        iconUrl = options.iconUrl;
+        retryDelayTimeArray = options.retryDelayTimeArray;
+        downloadSettingString = options.downloadSettingString;
+        backUpUrls = options.backUpUrls;
+        extraHeaders = options.extraHeaders;
+        needHttpsToHttpRetry = options.needHttpsToHttpRetry;
+        needReuseFirstConnection = options.needReuseFirstConnection;
+        needDefaultHttpServiceBackUp = options.needDefaultHttpServiceBackUp;
+        needRetryDelay = options.needRetryDelay;
+        needIndependentProcess = options.needIndependentProcess;
+        force = options.force;
+        showNotification = options.showNotification;
+        autoInstall = options.autoInstall;
+        headConnectionAvailable = options.headConnectionAvailable;
+        executorGroup = options.executorGroup;
+        retryCount = options.retryCount;
+        backUpUrlRetryCount = options.backUpUrlRetryCount;
+        minProgressTimeMsInterval = options.minProgressTimeMsInterval;
+        maxProgressCount = options.maxProgressCount;
+        enqueueType = options.enqueueType;
+        expectFileLength = options.expectFileLength;
+    }
+
     public String getTitle() {
-        return null;
+        return title;
     }
 
     public String getPackageName() {
-        return null;
+        return packageName;
     }
 
     public String getMd5() {
-        return null;
+        return md5;
     }
 
     public String getExtra() {
-        return null;
+        return extra;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getRetryDelayTimeArray() {
+        return retryDelayTimeArray;
+    }
+
+    /**
+     * The settings the host bound to the download, as JSON text.
+     */
+    public String getDownloadSettingString() {
+        return downloadSettingString;
+    }
+
+    public List<HttpHeader> getExtraHeaders() {
+        return extraHeaders;
     }
 
     public String getTaskId() {
@@ -258,7 +351,7 @@ public class DownloadInfo implements Parcelable {
     }
 
     public List<String> getBackUpUrls() {
-        return null;
+        return backUpUrls;
     }
 
     public List<String> getForbiddenBackupUrls() {
@@ -274,7 +367,7 @@ public class DownloadInfo implements Parcelable {
     }
 
     public boolean isNeedHttpsToHttpRetry() {
-        return false;
+        return needHttpsToHttpRetry;
     }
 
     public boolean isHttpsToHttpRetryUsed() {
@@ -282,19 +375,19 @@ public class DownloadInfo implements Parcelable {
     }
 
     public boolean isNeedReuseFirstConnection() {
-        return false;
+        return needReuseFirstConnection;
     }
 
     public boolean isNeedDefaultHttpServiceBackUp() {
-        return false;
+        return needDefaultHttpServiceBackUp;
     }
 
     public boolean isNeedRetryDelay() {
-        return false;
+        return needRetryDelay;
     }
 
     public boolean isNeedIndependentProcess() {
-        return false;
+        return needIndependentProcess;
     }
 
     public boolean isAddListenerToSameTask() {
@@ -302,7 +395,23 @@ public class DownloadInfo implements Parcelable {
     }
 
     public boolean isForce() {
-        return false;
+        return force;
+    }
+
+    public boolean isShowNotification() {
+        return showNotification;
+    }
+
+    public boolean isAutoInstall() {
+        return autoInstall;
+    }
+
+    public boolean isAutoInstallWithoutNotification() {
+        return autoInstallWithoutNotification;
+    }
+
+    public boolean isHeadConnectionAvailable() {
+        return headConnectionAvailable;
     }
 
     public boolean isDownloadFromReserveWifi() {
@@ -310,15 +419,118 @@ public class DownloadInfo implements Parcelable {
     }
 
     public boolean isPauseReserveOnWifi() {
-        return false;
+        return pauseReserveOnWifi;
+    }
+
+    public void stopPauseReserveOnWifi() {
+        pauseReserveOnWifi = false;
+    }
+
+    public boolean isSavePathRedirected() {
+        return savePathRedirected;
+    }
+
+    public void setSavePathRedirected(boolean savePathRedirected) {
+        this.savePathRedirected = savePathRedirected;
+    }
+
+    public void setAntiHijackErrorCode(int antiHijackErrorCode) {
+        this.antiHijackErrorCode = antiHijackErrorCode;
     }
 
     public int getExecutorGroup() {
-        return 0;
+        return executorGroup;
     }
 
     public int getRetryCount() {
-        return 0;
+        return retryCount;
+    }
+
+    public int getBackUpUrlRetryCount() {
+        return backUpUrlRetryCount;
+    }
+
+    public int getMinProgressTimeMsInterval() {
+        return minProgressTimeMsInterval;
+    }
+
+    public int getMaxProgressCount() {
+        return maxProgressCount;
+    }
+
+    public int getEnqueueType() {
+        return enqueueType;
+    }
+
+    public long getExpectFileLength() {
+        return expectFileLength;
+    }
+
+    public int getLinkMode() {
+        return linkMode;
+    }
+
+    /**
+     * The version code of the downloaded package, once read from its file.
+     */
+    public int getAppVersionCode() {
+        return appVersionCode;
+    }
+
+    public void setAppVersionCode(int appVersionCode) {
+        this.appVersionCode = appVersionCode;
+    }
+
+    /**
+     * The package name read from the downloaded file.
+     */
+    public String getFilePackageName() {
+        return filePackageName;
+    }
+
+    public void setFilePackageName(String filePackageName) {
+        this.filePackageName = filePackageName;
+    }
+
+    public PackageInfo getPackageInfo() {
+        return packageInfo;
+    }
+
+    public void setPackageInfo(PackageInfo packageInfo) {
+        this.packageInfo = packageInfo;
+    }
+
+    /**
+     * Values kept with the record for the running process only.
+     */
+    public Map<String, Object> getTempCacheData() {
+        return tempCacheData;
+    }
+
+    /**
+     * How the download's finished notification shows (1 and 3: shown).
+     */
+    public int getNotificationVisibility() {
+        return notificationVisibility;
+    }
+
+    public void setNotificationVisibility(int notificationVisibility) {
+        this.notificationVisibility = notificationVisibility;
+    }
+
+    public boolean isDownloadOverStatus() {
+        return DownloadStatus.isDownloadOver(status);
+    }
+
+    /**
+     * Whether the minimum time between progress notifications has passed since the last one.
+     */
+    public boolean canNotifyProgress() {
+        return System.currentTimeMillis() - lastNotifyProgressTime >= minProgressTimeMsInterval;
+    }
+
+    public void setLastNotifyProgressTime() {
+        lastNotifyProgressTime = System.currentTimeMillis();
     }
 
     public int getCurRetryTime() {

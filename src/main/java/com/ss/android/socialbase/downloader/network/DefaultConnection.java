@@ -4,6 +4,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
+
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 
 /**
  * The engine's own connection, on HttpURLConnection (redirects are followed).
@@ -13,8 +16,9 @@ public class DefaultConnection implements NetworkUtil {
 
     /**
      * Opens a request for the address; a range such as "bytes=100-199" asks for part of the file.
+     * The download's own headers go with it.
      */
-    public DefaultConnection(String url, String method, String range) throws IOException {
+    public DefaultConnection(String url, String method, String range, List<HttpHeader> headers) throws IOException {
         connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod(method);
         connection.setConnectTimeout(15000);
@@ -22,6 +26,13 @@ public class DefaultConnection implements NetworkUtil {
         connection.setRequestProperty("Accept-Encoding", "identity");
         if (range != null) {
             connection.setRequestProperty("Range", range);
+        }
+        if (headers != null) {
+            for (HttpHeader header : headers) {
+                if (header.getValue() != null) {
+                    connection.setRequestProperty(header.getName(), header.getValue());
+                }
+            }
         }
         connection.connect();
     }

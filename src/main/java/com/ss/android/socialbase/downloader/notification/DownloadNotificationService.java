@@ -15,8 +15,8 @@ import android.util.SparseArray;
 import com.ss.android.socialbase.downloader.logger.DownloadLogger;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
-import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
-import com.ss.android.socialbase.downloader.downloader.DownloadTaskHandle;
+import com.ss.android.socialbase.downloader.downloader.DownloadManager;
+import com.ss.android.socialbase.downloader.downloader.ServiceDelegate;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.setting.DownloadSettings;
 import com.ss.android.socialbase.downloader.scheduler.TaskHandler;
@@ -91,7 +91,7 @@ public class DownloadNotificationService extends Service {
         // AppContextProvider.
         AppContextProvider.setAppContext(this);
 
-        DownloadSettings settings = DownloadSettings.getGlobalSettings();
+        DownloadSettings settings = DownloadSettings.obtainGlobal();
         // Mode 1 enables only the primary slot, 2 only the secondary slot, and 3 both. Any other
         // value leaves both slots as they are.
         int notifyMode = settings.optInt(decode(334, 361, 27274), 0);
@@ -284,8 +284,8 @@ public class DownloadNotificationService extends Service {
                                     List<String> mimeTypes = new ArrayList<>();
                                     // The default mime type is added only when it is non-empty.
                                     // The fixed type after it is always added.
-                                    if (!TextUtils.isEmpty(DownloadConstants.defaultMimeType)) {
-                                        mimeTypes.add(DownloadConstants.defaultMimeType);
+                                    if (!TextUtils.isEmpty(DownloadConstants.MIME_TYPE)) {
+                                        mimeTypes.add(DownloadConstants.MIME_TYPE);
                                     }
                                     mimeTypes.add(decode(310, 323, -20281));
                                     Context appContext = DownloadNotificationService.this.getApplicationContext();
@@ -383,16 +383,16 @@ public class DownloadNotificationService extends Service {
     private void postNotification(NotificationManager notificationManager, int notifyId, Notification notification) {
         if (shouldPostNotification(notifyId, notification)) {
             try {
-                int status = DownloadManager2.getInstance().getTaskStatus(notifyId);
+                int status = DownloadManager.getInstance().getTaskStatus(notifyId);
                 boolean isWifiRequired = status == 1 && !NetworkUtils.isWifiAvailable();
                 // Tasks with status 1 while wifi is unavailable go to the secondary slot; all
                 // others go to the primary slot. Promotion happens only when the chosen slot is
                 // free (0).
                 if ((!isWifiRequired && primaryNotifyId == 0) || (isWifiRequired && secondaryNotifyId == 0)) {
-                    DownloadTaskHandle handle = DownloadManager2.getInstance().getTaskHandle(notifyId);
+                    ServiceDelegate handle = DownloadManager.getInstance().getTaskHandle(notifyId);
                     // The id is recorded in the slot only when the task's service is alive and not
                     // yet foreground. In every other case, only a log line is written.
-                    if (handle.isServiceAlive() && !handle.isForeground()) {
+                    if (handle.isServiceAlive() && !handle.isServiceForeground()) {
                         DownloadLogger.info(TAG, decode(151, 192, 7195) + notifyId + decode(192, 217, 2005) + isWifiRequired);
                         if (isWifiRequired) {
                             secondaryNotifyId = notifyId;
@@ -435,15 +435,15 @@ public class DownloadNotificationService extends Service {
                 activeOnWifi = true;
             }
             try {
-                final DownloadTaskHandle handle = DownloadManager2.getInstance().getTaskHandle(notifyId);
+                final ServiceDelegate handle = DownloadManager.getInstance().getTaskHandle(notifyId);
                 // If the task's handle is not in the foreground, all later posting is switched off
                 // for the rest of the process through the static notifyEnabled flag.
-                if (!handle.isForeground()) {
+                if (!handle.isServiceForeground()) {
                     DownloadNotificationService.notifyEnabled = false;
                     DownloadLogger.warn(TAG, decode(25, 76, 5507) + notifyId + decode(0, 25, 1628) + activeOnWifi);
                 }
                 DownloadLogger.info(TAG, decode(76, 117, 6844) + notifyId + decode(0, 25, 1628) + activeOnWifi);
-                handle.stopForeground(false, true);
+                handle.stopForeground(false);
             } catch (Throwable ignored) {
                 ignored.printStackTrace();
             }
@@ -471,7 +471,7 @@ public class DownloadNotificationService extends Service {
                                 if (!model.isActive()) {
                                     continue;
                                 }
-                                final int status = DownloadManager2.getInstance().getTaskStatus(model.getId());
+                                final int status = DownloadManager.getInstance().getTaskStatus(model.getId());
                                 final boolean isWifiRequired = status == 1 && !NetworkUtils.isWifiAvailable();
                                 // Only a task in the same wifi-required group as the freed slot is
                                 // chosen, so it lands in the matching slot.

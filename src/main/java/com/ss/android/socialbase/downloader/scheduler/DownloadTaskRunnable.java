@@ -1,6 +1,11 @@
 package com.ss.android.socialbase.downloader.scheduler;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.ss.android.socialbase.downloader.constants.DownloadStatus;
+import com.ss.android.socialbase.downloader.depend.DownloadCompletedHandler;
+import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
 import com.ss.android.socialbase.downloader.downloader.DownloadStorage;
 import com.ss.android.socialbase.downloader.exception.BaseException;
@@ -53,6 +58,7 @@ public class DownloadTaskRunnable implements Runnable, ProgressHandler {
     private volatile ScreenUtil source;
     private volatile Future future;
     private boolean progressed;
+    private long lastProgressTime;
 
     public DownloadTaskRunnable(DownloadTask task) {
         this.task = task;
@@ -86,6 +92,7 @@ public class DownloadTaskRunnable implements Runnable, ProgressHandler {
         active = true;
         info.setStatus(DownloadStatus.PENDING);
         AppContextProvider.getDownloadStorage().updateDownloadInfo(info);
+        notifyListeners(null, DownloadStatus.PENDING);
     }
 
     public void pause() {
@@ -111,11 +118,16 @@ public class DownloadTaskRunnable implements Runnable, ProgressHandler {
     @Override
     public boolean onProgress(int bytes) {
         info.setCurBytes(info.getCurBytes() + bytes);
+        long now = System.currentTimeMillis();
+        if (!progressed || now - lastProgressTime >= info.getMinProgressTimeMsInterval()) {
+            lastProgressTime = now;
+            info.setStatus(DownloadStatus.RUNNING);
+            notifyListeners(null, DownloadStatus.RUNNING);
+        }
         if (progressed) {
             return false;
         }
         progressed = true;
-        info.setStatus(DownloadStatus.RUNNING);
         return true;
     }
 
@@ -144,6 +156,7 @@ public class DownloadTaskRunnable implements Runnable, ProgressHandler {
         info.setFailedException(null);
         info.setStatus(DownloadStatus.PREPARE);
         MonitorReporter.reportStatus(task, null, DownloadStatus.PREPARE);
+        notifyListeners(null, DownloadStatus.PREPARE);
         List<DownloadChunk> chunks = new ArrayList<>();
         BaseException failure = null;
         try {
@@ -293,7 +306,7 @@ public class DownloadTaskRunnable implements Runnable, ProgressHandler {
     }
 
     private DefaultConnection open(String method, String range) throws IOException {
-        DefaultConnection connection = new DefaultConnection(info.getUrl(), method, range);
+        DefaultConnection connection = new DefaultConnection(info.getUrl(), method, range, info.getExtraHeaders());
         synchronized (connections) {
             connections.add(connection);
         }
@@ -354,8 +367,43 @@ public class DownloadTaskRunnable implements Runnable, ProgressHandler {
         AppContextProvider.getDownloadTaskHandler().dispatcher.removeTaskHolder(this);
         active = false;
         MonitorReporter.reportStatus(task, failure, status);
+        if (status == DownloadStatus.SUCCEEDED) {
+            List<DownloadCompletedHandler> handlers = new ArrayList<>(task.getDownloadCompleteHandlers());
+            if (AppContextProvider.getAppUtil() != null) {
+                handlers.add(AppContextProvider.getAppUtil());
+            }
+            for (DownloadCompletedHandler handler : handlers) {
+                try {
+                    if (handler.shouldHandle(info)) {
+                        handler.handle(info);
+                    }
+                } catch (Throwable thrown) {
+                    thrown.printStackTrace();
+                }
+            }
+        }
+        notifyListeners(failure, status);
         if (status == DownloadStatus.FAILED) {
             NetworkRetryScheduler.getInstance().onDownloadRequested(info);
+        }
+    }
+
+    /**
+     * Tells the task's listeners the status: its notification listener here, its main-thread
+     * listener on the main thread.
+     */
+    private void notifyListeners(BaseException failure, int status) {
+        IDownloadListener listener = task.getNotificationListener();
+        if (listener != null) {
+            try {
+                listener.onStatusChanged(info, failure, status);
+            } catch (Throwable thrown) {
+                thrown.printStackTrace();
+            }
+        }
+        IDownloadListener mainThreadListener = task.getMainThreadListener();
+        if (mainThreadListener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> mainThreadListener.onStatusChanged(info, failure, status));
         }
     }
 

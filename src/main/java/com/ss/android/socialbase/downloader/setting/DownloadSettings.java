@@ -35,6 +35,13 @@ public class DownloadSettings {
         }
     }
 
+    /**
+     * Settings read from the JSON itself, bound to no download.
+     */
+    public static DownloadSettings obtain(JSONObject settings) {
+        return settings == null ? EMPTY : new DownloadSettings(settings);
+    }
+
     public static DownloadSettings obtainGlobal() {
         return EMPTY;
     }
@@ -49,6 +56,10 @@ public class DownloadSettings {
 
     public int optInt(String key, int fallback) {
         return json.optInt(key, fallback);
+    }
+
+    public long optLong(String key, long fallback) {
+        return json.optLong(key, fallback);
     }
 
     public boolean optBoolean(String key) {

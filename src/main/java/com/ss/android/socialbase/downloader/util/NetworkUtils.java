@@ -1,15 +1,20 @@
 package com.ss.android.socialbase.downloader.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Environment;
 
 import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
+import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.exception.ExtraInfoException;
 import com.ss.android.socialbase.downloader.exception.InsufficientSpaceException;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
@@ -32,6 +37,19 @@ public class NetworkUtils {
     public static boolean isWifi(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    public static boolean isWifiAvailable() {
+        return isWifi(AppContextProvider.getAppContext());
+    }
+
+    public static boolean isMobileNetwork() {
+        NetworkInfo info = activeNetwork(AppContextProvider.getAppContext());
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
+    public static boolean hasPermission(Context context, String permission) {
+        return context != null && context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     private static NetworkInfo activeNetwork(Context context) {
@@ -97,6 +115,52 @@ public class NetworkUtils {
 
     public static String buildErrorMessage(Throwable throwable, String message) {
         return message + ": " + throwable;
+    }
+
+    /**
+     * Whether a failed download can go on from the bytes it has: they are still in its file.
+     */
+    public static boolean isResumable(BaseException exception, DownloadInfo info) {
+        return info != null && info.getCurBytes() > 0 && isFileExist(info.getSavePath(), info.getName());
+    }
+
+    public static boolean isFileExist(String folder, String name) {
+        return folder != null && name != null && new File(folder, name).exists();
+    }
+
+    /**
+     * The folder downloads go to when the request names none: the engine's global folder, else
+     * the app's download folder.
+     */
+    public static String getDefaultSavePath() {
+        File folder = Downloader.getInstance(AppContextProvider.getAppContext()).getGlobalSaveDir();
+        Context context = AppContextProvider.getAppContext();
+        if (folder == null && context != null) {
+            folder = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+            if (folder == null) {
+                folder = new File(context.getFilesDir(), Environment.DIRECTORY_DOWNLOADS);
+            }
+        }
+        return folder == null ? null : folder.getPath();
+    }
+
+    public static void closeQuietly(Closeable... closeables) {
+        for (Closeable closeable : closeables) {
+            try {
+                if (closeable != null) {
+                    closeable.close();
+                }
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    public static String optString(Object value, String fallback) {
+        return value instanceof String ? (String) value : fallback;
+    }
+
+    public static int optInt(Object value, int fallback) {
+        return value instanceof Number ? ((Number) value).intValue() : fallback;
     }
 
     public static String formatBytes(long bytes) {

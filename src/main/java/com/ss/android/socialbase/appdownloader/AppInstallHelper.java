@@ -1,0 +1,93 @@
+package com.ss.android.socialbase.appdownloader;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+
+import org.json.JSONObject;
+
+/**
+ * The install's routes besides the system installer, and the unknown-source guide's jump to the
+ * settings; the guide's outcome goes to the host's install callback.
+ */
+public class AppInstallHelper {
+    private static volatile InstallCallback installCallback;
+
+    public static void setInstallCallback(InstallCallback callback) {
+        installCallback = callback;
+    }
+
+    /**
+     * The device makers' own install routes need the makers' names, which exist only as hidden
+     * text (README): none is tried, and the system installer takes the intent.
+     */
+    public static boolean tryInstallWithHandlers(Context context, DownloadInfo info, Intent intent, boolean byUser) {
+        return false;
+    }
+
+    /**
+     * Opens the settings screen where the user lets this app install others.
+     */
+    public static boolean tryJump(Activity activity, Intent targetIntent, int sourceId, JSONObject extra) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return false;
+        }
+        try {
+            activity.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                    Uri.parse("package:" + activity.getPackageName())));
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Starts the install the guide stood before.
+     */
+    public static void startTargetIntent(Activity activity, Intent intent, boolean newTask) {
+        if (intent == null) {
+            return;
+        }
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        AppInstaller.startActivityForIntent(activity, intent);
+    }
+
+    public static void onJumpSuccess(int sourceId, JSONObject extra) {
+        InstallCallback callback = installCallback;
+        if (callback != null) {
+            callback.onJumpSuccess(sourceId, extra);
+        }
+    }
+
+    public static void onConfirm(int sourceId, JSONObject extra) {
+        InstallCallback callback = installCallback;
+        if (callback != null) {
+            callback.onConfirm(sourceId, extra);
+        }
+    }
+
+    public static void onCancel(int sourceId, JSONObject extra) {
+        InstallCallback callback = installCallback;
+        if (callback != null) {
+            callback.onCancel(sourceId, extra);
+        }
+    }
+
+    /**
+     * The host's listener for the unknown-source guide.
+     */
+    public interface InstallCallback {
+        void onJumpSuccess(int sourceId, JSONObject extra);
+
+        void onConfirm(int sourceId, JSONObject extra);
+
+        void onCancel(int sourceId, JSONObject extra);
+    }
+}
