@@ -186,9 +186,7 @@ public class AppDownloaderTest {
         ServiceController<DownloadNotificationService> service = Robolectric.buildService(DownloadNotificationService.class).create();
         DownloadNotificationManager manager = DownloadNotificationManager.getInstance();
         int id = 4242;
-        while (shadowOf(app).getNextStartedService() != null) {
-            // earlier requests
-        }
+        shadowOf(app).clearStartedServices();
         manager.postNotification(id, 4, notification("progress"));
         manager.postNotification(id, 4, notification("progress again"));
         assertNotNull(shadowOf(app).getNextStartedService());
@@ -324,9 +322,11 @@ public class AppDownloaderTest {
         assertEquals("given", AppInstaller.getFileNameFromUrl("http://host/a/b.bin", "given", "text/plain", true));
         assertEquals("b.bin", AppInstaller.getFileNameFromUrl("http://host/a/b.bin", null, "text/plain", true));
         assertEquals("", AppInstaller.getFileNameFromUrl("", "given", "text/plain", true));
-        String apkName = AppInstaller.getFileNameFromUrl("http://host/app", null, AppInstaller.getSupportedMimeTypes().get(0), true);
+        // The package type adds its suffix once (compared without printing the hidden suffix).
+        String packageType = AppInstaller.getSupportedMimeTypes().get(0);
+        String apkName = AppInstaller.getFileNameFromUrl("http://host/app", null, packageType, true);
         assertTrue(apkName.startsWith("app") && apkName.length() > 3);
-        assertEquals(apkName, AppInstaller.getFileNameFromUrl("http://host/" + apkName, null, AppInstaller.getSupportedMimeTypes().get(0), true));
+        assertTrue(apkName.equals(AppInstaller.getFileNameFromUrl("http://host/" + apkName, null, packageType, true)));
     }
 
     @Test
