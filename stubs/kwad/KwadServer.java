@@ -3,11 +3,14 @@
  * HTTP server on 127.0.0.1 that answers the SDK's config with its own SdkConfigData model, whose
  * H5 templates it makes at run time and serves from a FileServer beside it, and that keeps what
  * the SDK sends to its report and player-stat sinks (reports come encrypted with the SDK's report
- * cipher and are read back with it). Later areas add their routes with route(path, route).
+ * cipher and are read back with it), and that answers the ad route with the ads it keeps (app ads
+ * whose APK, images and pages it makes at run time). Later areas add routes with route(path, route).
  */
 package kwad;
 
 import com.kwad.sdk.core.crypto.ReportCipherHolder;
+import com.kwad.sdk.core.response.model.AdInfo;
+import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.SdkConfigData;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -21,11 +24,16 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class KwadServer {
@@ -42,6 +50,8 @@ public class KwadServer {
     /** What the report sink received, decrypted, and the player stats posted. */
     public final List<JSONObject> reports = new CopyOnWriteArrayList<>();
     public final List<JSONObject> playerStats = new CopyOnWriteArrayList<>();
+    /** The ads the ad route answers with, each as its own toJson gives it. */
+    public final List<AdTemplate> ads = new CopyOnWriteArrayList<>();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private HttpServer server;
 
@@ -57,6 +67,13 @@ public class KwadServer {
         route("rest/log/report", body -> {
             reports.add(new JSONObject(ReportCipherHolder.decrypt(body)));
             return null;
+        });
+        route("rest/ad/load", body -> {
+            JSONArray list = new JSONArray();
+            for (AdTemplate ad : ads) {
+                list.put(ad.toJson());
+            }
+            return list;
         });
         route("rest/player/stat", body -> {
             playerStats.add(new JSONObject(body));
@@ -102,6 +119,90 @@ public class KwadServer {
         }
         template.h5Checksum = md5.substring(0, 10);
         return template;
+    }
+
+    /**
+     * Makes an app ad and keeps it for the ad route: its APK (apkSize bytes), its icon, its three
+     * images and its download-tips page are files made now and served by files.
+     */
+    public AdTemplate appAd(String appName, String packageName, int apkSize) {
+        AdInfo info = new AdInfo();
+        info.adBaseInfo = new AdInfo.AdBaseInfo();
+        info.adBaseInfo.adOperationType = 1;
+        info.adBaseInfo.appName = appName;
+        info.adBaseInfo.appPackageName = packageName;
+        info.adBaseInfo.appVersion = "1.0";
+        info.adBaseInfo.packageSize = apkSize;
+        info.adBaseInfo.adDescription = "Play " + appName + " today";
+        info.adBaseInfo.adActionDescription = "Download";
+        info.adBaseInfo.appIconUrl = files.put("images/" + packageName + "/icon.png", png(0x3366CC));
+        byte[] apk = new byte[apkSize];
+        for (int i = 0; i < apkSize; i++) {
+            apk[i] = (byte) (i * 31 + 7);
+        }
+        info.adConversionInfo = new AdInfo.AdConversionInfo();
+        info.adConversionInfo.appDownloadUrl = files.put("apk/" + packageName + ".apk", apk);
+        info.downloadSafeInfo = new AdInfo.DownloadSafeInfo();
+        info.downloadSafeInfo.downloadPauseEnable = true;
+        info.downloadSafeInfo.windowPopUrl = files.put("pages/" + packageName + "/tips.html",
+                ("<html><body>" + appName + "</body></html>").getBytes(StandardCharsets.UTF_8));
+        info.adMaterialInfo = new AdInfo.AdMaterialInfo();
+        info.adMaterialInfo.materialType = 2;
+        info.adMaterialInfo.materialFeatureList = new ArrayList<>();
+        int[] colors = {0xCC3333, 0x33AA55, 0xDDAA22};
+        for (int i = 0; i < colors.length; i++) {
+            AdInfo.AdMaterialInfo.MaterialFeature image = new AdInfo.AdMaterialInfo.MaterialFeature();
+            image.featureType = 2;
+            image.materialUrl = files.put("images/" + packageName + "/" + i + ".png", png(colors[i]));
+            info.adMaterialInfo.materialFeatureList.add(image);
+        }
+        AdTemplate template = new AdTemplate();
+        template.adInfoList = new ArrayList<>(Collections.singletonList(info));
+        ads.add(template);
+        return template;
+    }
+
+    /** A 16 by 16 PNG of one colour. */
+    static byte[] png(int rgb) {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < 16; y++) {
+            raw.write(0);
+            for (int x = 0; x < 16; x++) {
+                raw.write(rgb >> 16);
+                raw.write(rgb >> 8);
+                raw.write(rgb);
+            }
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw.toByteArray());
+        deflater.finish();
+        byte[] buffer = new byte[2048];
+        byte[] packed = java.util.Arrays.copyOf(buffer, deflater.deflate(buffer));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(0x89);
+        png.writeBytes("PNG\r\n\u001a\n".getBytes(StandardCharsets.ISO_8859_1));
+        chunk(png, "IHDR", new byte[] {0, 0, 0, 16, 0, 0, 0, 16, 8, 2, 0, 0, 0});
+        chunk(png, "IDAT", packed);
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
+        byte[] typed = type.getBytes(StandardCharsets.ISO_8859_1);
+        CRC32 crc = new CRC32();
+        crc.update(typed);
+        crc.update(data);
+        writeInt(out, data.length);
+        out.writeBytes(typed);
+        out.writeBytes(data);
+        writeInt(out, (int) crc.getValue());
+    }
+
+    private static void writeInt(ByteArrayOutputStream out, int value) {
+        out.write(value >>> 24);
+        out.write(value >>> 16);
+        out.write(value >>> 8);
+        out.write(value);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.calralin.download.DownloadTask;
-import com.calralin.download.d_2;
+import com.calralin.download.DownloadManager2;
 import com.kwad.sdk.g.c;
 
 import java.lang.ref.WeakReference;
@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class a extends c {
 
-  public d_2 a_4;
+  public DownloadManager2 a_4;
 
   public Service c;
 
@@ -44,7 +44,7 @@ public class a extends c {
       }
       if (message.what == 1) {
         // Stop the service once the manager reports it is done, otherwise check again later.
-        if (a.a(service) != null && a.a(service).d()) {
+        if (a.a(service) != null && a.a(service).isIdle()) {
           a.b(service).stopSelf();
           return;
         }
@@ -64,7 +64,7 @@ public class a extends c {
       return;
     }
     this.c = service;
-    this.a_4 = d_2.a();
+    this.a_4 = DownloadManager2.getInstance();
     // Posted only after c and a_4 are set, since the handler reads both.
     this.d.sendEmptyMessageDelayed(1, 30_000L);
   }
@@ -102,18 +102,18 @@ public class a extends c {
 
       switch (action) {
         case 1:
-          int newTaskId = a_4.a(request, null);
+          int newTaskId = a_4.start(request, null);
           // Starting again under the same name replaces the stored id.
           b.put(taskName, newTaskId);
           break;
         case 2:
-          a_4.d(taskId.intValue());
+          a_4.pause(taskId.intValue());
           break;
         case 3:
-          a_4.e(taskId);
+          a_4.resume(taskId);
           break;
         case 4:
-          a_4.c(taskId.intValue());
+          a_4.cancel(taskId.intValue());
           break;
         default:
           break;
@@ -125,7 +125,7 @@ public class a extends c {
   /**
    * Static accessors let the nested handler reach the service fields.
    */
-  public static d_2 a(a service) {
+  public static DownloadManager2 a(a service) {
     return service.a_4;
   }
 

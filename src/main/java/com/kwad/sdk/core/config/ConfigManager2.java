@@ -1463,6 +1463,15 @@ public class ConfigManager2 {
                 ? downloadLandingPageConfig.h5Url : null;
     }
 
+    /** The config answer the SDK was last given, or null before the first. */
+    public static SdkConfigData getConfigResult() {
+        return sdkConfig;
+    }
+
+    public static String getConfigValue() {
+        return sdkConfig == null ? null : sdkConfig.toJson().toString();
+    }
+
     public static boolean hasTemplateData() {
         return downloadLandingPageConfig != null && downloadLandingPageConfig.notEmpty();
     }

@@ -5,7 +5,7 @@ import com.kwad.sdk.core.parser.kwai.DownloadParamsJsonParser;
 
 import org.json.JSONObject;
 
-public class DownloadParams implements ErrorInfo {
+public class DownloadParams implements ErrorInfo, java.io.Serializable {
     public String mDownloadid;
     public String mAppName;
     public String mPkgname;

@@ -22,7 +22,6 @@ import android.widget.RemoteViews;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.calralin.download.DownloadContextHolder;
 import com.calralin.download.DownloadManager2;
 import com.calralin.download.DownloadNotificationListener;
 import com.calralin.download.DownloadTask;
@@ -449,7 +448,7 @@ public class NotificationHelper implements DownloadNotificationListener {
             boolean onlyAlertOnce = msg.arg2 == 1;
             boolean canceled = msg.arg2 == 2;
             Long lastPostTime = this.lastPostTimes.get(msg.what);
-            NotificationManager nm = (NotificationManager) DownloadContextHolder.getContext().getSystemService(decode(0, 12, 31023));
+            NotificationManager nm = (NotificationManager) KsAdSDKImpl.get().getContext().getSystemService(decode(0, 12, 31023));
             if (nm != null) {
                 // A queued update for a task that no longer exists would otherwise bring its
                 // notification back, so pending messages are dropped and the notification is

@@ -11,7 +11,7 @@ import com.calralin.download.DownloadTask;
 import com.calralin.download.kwai.DownloadServiceHelper;
 import com.kwad.sdk.core.download.DownloadParams;
 import com.kwad.sdk.export.proxy.AdDownloadProxy;
-import com.kwad.sdk.utils.HashUtils;
+import com.kwad.sdk.core.diskcache.manager.CacheUtils;
 
 import java.io.File;
 
@@ -65,7 +65,7 @@ public class DownloadProxyImpl implements AdDownloadProxy {
 
     private String buildFileName(String str) {
         // The name is the URL hash plus a fixed suffix, so one URL always maps to one file.
-        return HashUtils.hash(str) + decodeString(0, 4, 1340);
+        return CacheUtils.hashString(str) + decodeString(0, 4, 1340);
     }
 
     // Decodes table[start, end) XORed with key into a string.

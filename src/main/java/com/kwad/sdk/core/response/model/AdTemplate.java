@@ -44,6 +44,10 @@ public class AdTemplate implements ErrorInfo {
     public boolean mHasEntryAdClick;
     public boolean mIsNotNeedAvatarGuider;
     public boolean mRewardVerifyCalled;
+    /** Where the ad's app install was started from; not part of the JSON. */
+    public String installFrom;
+    /** Whether the ad's show has been reported; not part of the JSON. */
+    public boolean mPvReported;
 
     @Override
     public void parseJson(JSONObject json) {

@@ -1,0 +1,143 @@
+package com.kwad.sdk.widget;
+
+import android.content.Context;
+import android.graphics.Outline;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import com.kwad.sdk.core.ErrorInfo;
+import com.kwad.sdk.utils.JsonUtils;
+
+import org.json.JSONObject;
+
+/**
+ * The SDK's frame: tells subclasses when it is attached, detached and each time it becomes
+ * visible; keeps where the last touch went down and up (for click reports); can keep a ratio
+ * between its sides (height from width, or width from height) and round its corners.
+ */
+public class KSFrameLayout extends FrameLayout {
+    private final TouchCoords touchCoords = new TouchCoords();
+    private float ratio;
+    private boolean widthBasedRatio = true;
+    private boolean visible;
+
+    public KSFrameLayout(@NonNull Context context) {
+        super(context);
+    }
+
+    public KSFrameLayout(@NonNull Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            touchCoords.downX = (int) event.getX();
+            touchCoords.downY = (int) event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            touchCoords.upX = (int) event.getX();
+            touchCoords.upY = (int) event.getY();
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    public TouchCoords getTouchCoords() {
+        return touchCoords;
+    }
+
+    /** 0 keeps no ratio. */
+    public void setRatio(float ratio) {
+        this.ratio = ratio;
+        requestLayout();
+    }
+
+    public void setWidthBasedRatio(boolean widthBasedRatio) {
+        this.widthBasedRatio = widthBasedRatio;
+        requestLayout();
+    }
+
+    public void setRadius(final float radius) {
+        setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+            }
+        });
+        setClipToOutline(true);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (ratio > 0 && widthBasedRatio) {
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (width * ratio), MeasureSpec.EXACTLY);
+        } else if (ratio > 0) {
+            int height = MeasureSpec.getSize(heightMeasureSpec);
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (height / ratio), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        onViewAttached();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        onViewDetached();
+    }
+
+    @Override
+    public void onVisibilityAggregated(boolean isVisible) {
+        super.onVisibilityAggregated(isVisible);
+        if (isVisible && !visible) {
+            visible = true;
+            onViewVisible(this);
+        } else if (!isVisible) {
+            visible = false;
+        }
+    }
+
+    public void onViewAttached() {
+    }
+
+    public void onViewDetached() {
+    }
+
+    public void onViewVisible(View view) {
+    }
+
+    /** Where a touch went down and up, in the frame's own pixels. */
+    public static class TouchCoords implements ErrorInfo {
+        public int downX;
+        public int downY;
+        public int upX;
+        public int upY;
+
+        @Override
+        public void parseJson(JSONObject json) {
+            downX = json.optInt("downX");
+            downY = json.optInt("downY");
+            upX = json.optInt("upX");
+            upY = json.optInt("upY");
+        }
+
+        @Override
+        public JSONObject toJson() {
+            JSONObject json = new JSONObject();
+            JsonUtils.putValue(json, "downX", downX);
+            JsonUtils.putValue(json, "downY", downY);
+            JsonUtils.putValue(json, "upX", upX);
+            JsonUtils.putValue(json, "upY", upY);
+            return json;
+        }
+    }
+}
