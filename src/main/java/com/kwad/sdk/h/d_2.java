@@ -13,12 +13,12 @@ import org.xmlpull.v1.XmlPullParser;
  * feed 主题配置
  */
 public final class d_2 implements Style {
-    public String a;
-    public String b;
+    public String photoDescColor;
+    public String authorNameColor;
 
-    public String c;
+    public String likeCountColor;
 
-    public String d;
+    public String convertTextColor;
 
     public String e;
 
@@ -26,7 +26,7 @@ public final class d_2 implements Style {
      * 封面按钮背景
      */
     @DrawableRes
-    public int f;
+    public int convertBackground;
 
     /**
      * 关闭icon
@@ -38,7 +38,7 @@ public final class d_2 implements Style {
      * 封面背景
      */
     @DrawableRes
-    public int h;
+    public int rootBackground;
     /**
      * 封面背景（大图）
      */
@@ -56,16 +56,16 @@ public final class d_2 implements Style {
      */
     public d_2() {
         // 深夜模式
-        a = $(0, 9, 3544);
-        b = $(9, 18, 9053);
-        c = $(18, 27, 3207);
-        d = $(27, 36, 9236);
+        photoDescColor = $(0, 9, 3544);
+        authorNameColor = $(9, 18, 9053);
+        likeCountColor = $(18, 27, 3207);
+        convertTextColor = $(27, 36, 9236);
         e = $(36, 45, 4026);
 
-        f = R.drawable.ksad_feed_item_covert_btn_idle_bg_night;
+        convertBackground = R.drawable.ksad_feed_item_covert_btn_idle_bg_night;
         g = R.drawable.ksad_content_feed_item_close_night;
 
-        h = R.drawable.ksad_feed_item_cover_bg_night;
+        rootBackground = R.drawable.ksad_feed_item_cover_bg_night;
         i = R.drawable.ksad_feed_item_cover_large_bg_night;
         j = R.drawable.ksad_feed_item_cover_small_bg_night;
     }
@@ -75,13 +75,13 @@ public final class d_2 implements Style {
         // Tag names are decoded again on each call. At most one branch runs, and an unmatched tag
         // changes nothing.
         if ($(45, 60, 9146).equals(parser.getName())) {
-            a = StyleParser.readColorText(parser, a);
+            photoDescColor = StyleParser.readColorText(parser, photoDescColor);
         } else if ($(60, 79, 9595).equals(parser.getName())) {
-            b = StyleParser.readColorText(parser, b);
+            authorNameColor = StyleParser.readColorText(parser, authorNameColor);
         } else if ($(79, 96, 4774).equals(parser.getName())) {
-            d = StyleParser.readColorText(parser, c);
+            convertTextColor = StyleParser.readColorText(parser, likeCountColor);
         } else if ($(96, 118, 5273).equals(parser.getName())) {
-            c = StyleParser.readColorText(parser, d);
+            likeCountColor = StyleParser.readColorText(parser, convertTextColor);
         }
     }
 

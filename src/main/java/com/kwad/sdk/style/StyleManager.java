@@ -294,15 +294,15 @@ public final class StyleManager {
        */
       public Style getDayStyle() {
          d_2 style = new d_2();
-         style.a = decode(0, 9, 924);
-         style.b = decode(9, 18, 7523);
-         style.d = decode(18, 27, 3592);
+         style.photoDescColor = decode(0, 9, 924);
+         style.authorNameColor = decode(9, 18, 7523);
+         style.convertTextColor = decode(18, 27, 3592);
          // Tertiary reuses the secondary string, so the two colors always match in the day style.
-         style.c = style.b;
+         style.likeCountColor = style.authorNameColor;
          style.e = decode(27, 36, 4419);
-         style.f = R.drawable.ksad_feed_item_covert_btn_idle_bg;
+         style.convertBackground = R.drawable.ksad_feed_item_covert_btn_idle_bg;
          style.g = R.drawable.ksad_content_feed_item_close;
-         style.h = R.drawable.ksad_feed_item_cover_bg;
+         style.rootBackground = R.drawable.ksad_feed_item_cover_bg;
          style.i = R.drawable.ksad_feed_item_cover_large_bg;
          style.j = R.drawable.ksad_feed_item_cover_small_bg;
          return style;

@@ -19,4 +19,9 @@ public class StringUtils2 {
     public static boolean isInvalid(String text) {
         return isNullString(text) || text.trim().isEmpty();
     }
+
+    /** A count as the feed shows it: as is below 10,000, else in ten-thousands with one decimal and "w". */
+    public static String formatCount(long count) {
+        return count < 10000 ? String.valueOf(count) : String.format(java.util.Locale.US, "%.1fw", count / 10000f);
+    }
 }

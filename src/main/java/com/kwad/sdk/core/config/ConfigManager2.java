@@ -1472,6 +1472,21 @@ public class ConfigManager2 {
         return sdkConfig == null ? null : sdkConfig.toJson().toString();
     }
 
+    /** The config the reward's config condition is named by. */
+    public static int getRewardConditionConfig() {
+        return ConfigItems.rewardConditionConfig.getValue();
+    }
+
+    /** The reward's config item, and how many seconds the app-info card asks the user to play. */
+    public static int getRewardConfigId() {
+        return ConfigItems.rewardConfigId.getValue();
+    }
+
+    /** What the app-info card asks of the user in the wide style. */
+    public static int getPortraitConfigId() {
+        return ConfigItems.portraitConfigId.getValue();
+    }
+
     public static boolean hasTemplateData() {
         return downloadLandingPageConfig != null && downloadLandingPageConfig.notEmpty();
     }
@@ -1668,6 +1683,10 @@ public class ConfigManager2 {
         public static IntConfigItem ocpc72Switch = new IntConfigItem("", 0);
         public static IntConfigItem ocpc395Switch = new IntConfigItem("", 0);
         public static IntConfigItem h5Restricted = new IntConfigItem("", 0);
+        // So are the keys of the reward items' configs.
+        public static IntConfigItem rewardConditionConfig = new IntConfigItem("", 0);
+        public static IntConfigItem rewardConfigId = new IntConfigItem("", 0);
+        public static IntConfigItem portraitConfigId = new IntConfigItem("", 0);
 
         private static String $(int start, int end, int key) {
             char[] chars = new char[end - start];

@@ -6,9 +6,12 @@ import com.kwad.sdk.core.crypto.ReportCipherHolder;
 import com.kwad.sdk.core.network.kwai.HttpUrlConnectionUtils;
 import com.kwad.sdk.core.network.metrics.RequestMetrics;
 import com.kwad.sdk.core.parser.kwai.ReportEventParser;
+import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
+import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.internal.api.SceneImpl;
 import com.kwad.sdk.utils.JsonUtils;
 import com.kwad.sdk.utils.ThreadUtils2;
+import com.kwad.sdk.widget.KSFrameLayout;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,6 +44,43 @@ public class AdReporter {
         JsonUtils.putValue(report, "responseTime", metrics.responseTime);
         JsonUtils.putValue(report, "totalTime", metrics.totalTime);
         send(report);
+    }
+
+    /** A click on an item of the ad (its item code) and where the touch went. */
+    public static void reportClick(AdTemplate adTemplate, int clickItem, KSFrameLayout.TouchCoords touchCoords) {
+        JSONObject report = adReport("adClick", adTemplate);
+        JsonUtils.putValue(report, "clickItem", clickItem);
+        JsonUtils.putValue(report, "touchCoords", touchCoords);
+        send(report);
+    }
+
+    public static void reportAdClick(AdTemplate adTemplate, ServiceDelegate.ReportInfo reportInfo, JSONObject extra) {
+        JSONObject report = adReport("adClick", adTemplate);
+        JsonUtils.putValue(report, "reportInfo", reportInfo);
+        JsonUtils.putValue(report, "extra", extra);
+        send(report);
+    }
+
+    /** The ad was shown; the template remembers that its show is reported. */
+    public static void reportAdShow(AdTemplate adTemplate, JSONObject extra, ServiceDelegate.ReportInfo reportInfo) {
+        adTemplate.mPvReported = true;
+        JSONObject report = adReport("adShow", adTemplate);
+        JsonUtils.putValue(report, "reportInfo", reportInfo);
+        JsonUtils.putValue(report, "extra", extra);
+        send(report);
+    }
+
+    /** The user tapped the download-tips card before it closed. */
+    public static void reportDownloadCardClick(AdTemplate adTemplate) {
+        send(adReport("downloadCardClick", adTemplate));
+    }
+
+    private static JSONObject adReport(String action, AdTemplate adTemplate) {
+        JSONObject report = new JSONObject();
+        JsonUtils.putValue(report, "action", action);
+        JsonUtils.putValue(report, "posId", adTemplate.posId);
+        JsonUtils.putValue(report, "creativeId", AdInfoHelper2.getAdInfo(adTemplate).adBaseInfo.creativeId);
+        return report;
     }
 
     public static void send(final JSONObject report) {

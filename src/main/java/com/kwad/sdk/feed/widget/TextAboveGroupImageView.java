@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 
 import com.kwad.sdk.core.download.helper.AppLaunchHelper;
 import com.kwad.sdk.core.imageloader.KSImageLoader;
-import com.kwad.sdk.core.log.Logger;
+import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.page.AdWebViewActivityProxy;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.feed.FeedDownloadActivityProxy;
 import com.kwad.sdk.feed.widget.base.FeedBaseView;
-import com.kwad.sdk.feed.widget.base.RatioFrameLayout;
+import com.kwad.sdk.widget.KSFrameLayout;
 import com.kwad.sdk.widget.KsLogoView;
 import com.youxiao.ssp.R;
 
@@ -44,7 +44,7 @@ public class TextAboveGroupImageView extends FeedBaseView implements View.OnClic
     @Override // com.kwad.sdk.feed.widget.base.FeedBaseView
     public void initViews() {
         this.descView = (TextView) findViewById(R.id.ksad_ad_desc);
-        ((RatioFrameLayout) findViewById(R.id.ksad_image_container)).setRatio(0.56f);
+        ((KSFrameLayout) findViewById(R.id.ksad_image_container)).setRatio(0.56f);
         this.imageLeft = (ImageView) findViewById(R.id.ksad_ad_image_left);
         this.imageMid = (ImageView) findViewById(R.id.ksad_ad_image_mid);
         this.imageRight = (ImageView) findViewById(R.id.ksad_ad_image_right);
@@ -66,13 +66,13 @@ public class TextAboveGroupImageView extends FeedBaseView implements View.OnClic
         // All three slots need a URL. With two or fewer, no image is loaded, not even into the
         // first slots, and only an error is logged.
         if (imageUrls.size() >= 3) {
-            KSImageLoader.loadFeeImage(this.imageLeft, imageUrls.get(0), this.adTemplate);
-            KSImageLoader.loadFeeImage(this.imageMid, imageUrls.get(1), this.adTemplate);
-            KSImageLoader.loadFeeImage(this.imageRight, imageUrls.get(2), this.adTemplate);
+            KSImageLoader.loadImage(this.imageLeft, imageUrls.get(0), this.adTemplate);
+            KSImageLoader.loadImage(this.imageMid, imageUrls.get(1), this.adTemplate);
+            KSImageLoader.loadImage(this.imageRight, imageUrls.get(2), this.adTemplate);
         } else {
             // The tag and message come from fixed slices 0–27 and 27–63 of the table, each with
             // its own key.
-            Logger.e(decode(encoded, 0, 27, 3888), decode(encoded, 27, 63, 4152));
+            Logger2.e(decode(encoded, 0, 27, 3888), decode(encoded, 27, 63, 4152));
         }
         this.dislikeView.setOnClickListener(this);
         setOnClickListener(this);

@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import com.kwad.sdk.core.download.helper.DownloadHelper;
 import com.kwad.sdk.core.download.helper.DownloadLauncher;
 import com.kwad.sdk.core.imageloader.KSImageLoader;
-import com.kwad.sdk.core.log.Logger;
+import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.feed.widget.base.FeedBaseView;
-import com.kwad.sdk.feed.widget.base.RatioFrameLayout;
 import com.kwad.sdk.utils.ViewUtils;
 import com.kwad.sdk.widget.DownloadProgressView;
+import com.kwad.sdk.widget.KSFrameLayout;
 import com.kwad.sdk.widget.KsLogoView;
 import com.youxiao.ssp.R;
 
@@ -44,7 +44,7 @@ public class TextBelowImageView extends FeedBaseView implements View.OnClickList
     @Override // com.kwad.sdk.feed.widget.base.FeedBaseView
     public void initViews() {
         this.descView = (TextView) findViewById(R.id.ksad_ad_desc);
-        ((RatioFrameLayout) findViewById(R.id.ksad_image_container)).setRatio(0.56f);
+        ((KSFrameLayout) findViewById(R.id.ksad_image_container)).setRatio(0.56f);
         this.imageView = (ImageView) findViewById(R.id.ksad_ad_image);
         this.dislikeView = (ImageView) findViewById(R.id.ksad_ad_dislike);
         this.logoView = (KsLogoView) findViewById(R.id.ksad_ad_dislike_logo);
@@ -86,7 +86,7 @@ public class TextBelowImageView extends FeedBaseView implements View.OnClickList
         // only place downloadModel is set, so it stays null for H5-only binds.
         DownloadHelper downloadHelper = new DownloadHelper(this.adTemplate, null, this.downloadButton.getAppDownloadListener());
         this.downloadModel = downloadHelper;
-        downloadHelper.addListener(this.downloadButton.getAppDownloadListener());
+        downloadHelper.addDownloadListener(this.downloadButton.getAppDownloadListener());
     }
 
     @Override // com.kwad.sdk.feed.widget.base.FeedBaseView
@@ -98,10 +98,10 @@ public class TextBelowImageView extends FeedBaseView implements View.OnClickList
         // Only the first URL is shown. With no URLs the image is left unloaded and an error is
         // logged.
         if (imageUrls.size() >= 1) {
-            KSImageLoader.loadFeeImage(this.imageView, imageUrls.get(0), this.adTemplate);
+            KSImageLoader.loadImage(this.imageView, imageUrls.get(0), this.adTemplate);
         } else {
             // Fixed slices 0–22 and 22–56 of the table, each with its own key.
-            Logger.e(decode(encoded, 0, 22, 111), decode(encoded, 22, 56, 4323));
+            Logger2.e(decode(encoded, 0, 22, 111), decode(encoded, 22, 56, 4323));
         }
         if (AdInfoHelper.isAppAd(this.adInfo)) {
             bindDownloadLayout();
@@ -118,7 +118,7 @@ public class TextBelowImageView extends FeedBaseView implements View.OnClickList
         DownloadHelper downloadHelper = this.downloadModel;
         // Skipped when no download bar was ever bound.
         if (downloadHelper != null) {
-            downloadHelper.removeListener(this.downloadButton.getAppDownloadListener());
+            downloadHelper.removeDownloadListener(this.downloadButton.getAppDownloadListener());
         }
     }
 

@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 
 import com.kwad.sdk.core.download.helper.AppLaunchHelper;
 import com.kwad.sdk.core.imageloader.KSImageLoader;
-import com.kwad.sdk.core.log.Logger;
+import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.page.AdWebViewActivityProxy;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.feed.FeedDownloadActivityProxy;
 import com.kwad.sdk.feed.widget.base.FeedBaseView;
-import com.kwad.sdk.feed.widget.base.RatioFrameLayout;
+import com.kwad.sdk.widget.KSFrameLayout;
 import com.kwad.sdk.widget.KsLogoView;
 import com.youxiao.ssp.R;
 
@@ -41,7 +41,7 @@ public class TextImmerseImageView extends FeedBaseView implements View.OnClickLi
 
     @Override // com.kwad.sdk.feed.widget.base.FeedBaseView
     public void initViews() {
-        ((RatioFrameLayout) findViewById(R.id.ksad_container)).setRatio(0.56f);
+        ((KSFrameLayout) findViewById(R.id.ksad_container)).setRatio(0.56f);
         this.descView = (TextView) findViewById(R.id.ksad_ad_desc);
         this.imageView = (ImageView) findViewById(R.id.ksad_ad_image);
         this.dislikeView = (ImageView) findViewById(R.id.ksad_ad_dislike);
@@ -61,10 +61,10 @@ public class TextImmerseImageView extends FeedBaseView implements View.OnClickLi
         this.logoView.setAdTemplate(adTemplate);
         // Only the first URL is used. An empty list loads nothing and just logs an error.
         if (imageUrls.size() >= 1) {
-            KSImageLoader.loadFeeImage(this.imageView, imageUrls.get(0), this.adTemplate);
+            KSImageLoader.loadImage(this.imageView, imageUrls.get(0), this.adTemplate);
         } else {
             // Fixed slices 0–24 and 24–58 of the table, each with its own key.
-            Logger.e(decode(encoded, 0, 24, 1585), decode(encoded, 24, 58, 2386));
+            Logger2.e(decode(encoded, 0, 24, 1585), decode(encoded, 24, 58, 2386));
         }
         this.dislikeView.setOnClickListener(this);
         setOnClickListener(this);

@@ -7,18 +7,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.sdk.common.kwai.DensityUtil;
+import com.kwad.sdk.base.kwai.DensityUtil;
 import com.kwad.sdk.core.download.helper.DownloadHelper;
 import com.kwad.sdk.core.download.helper.DownloadLauncher;
 import com.kwad.sdk.core.imageloader.KSImageLoader;
-import com.kwad.sdk.core.log.Logger;
+import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.page.widget.RoundAngleImageView;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.feed.widget.base.FeedBaseView;
-import com.kwad.sdk.feed.widget.base.RatioFrameLayout;
 import com.kwad.sdk.utils.ViewUtils;
 import com.kwad.sdk.widget.DownloadProgressView;
+import com.kwad.sdk.widget.KSFrameLayout;
 import com.kwad.sdk.widget.KsLogoView;
 import com.youxiao.ssp.R;
 
@@ -46,7 +46,7 @@ public class TextLeftImageView extends FeedBaseView implements View.OnClickListe
     @Override // com.kwad.sdk.feed.widget.base.FeedBaseView
     public void initViews() {
         this.descView = (TextView) findViewById(R.id.ksad_ad_desc);
-        ((RatioFrameLayout) findViewById(R.id.ksad_image_container)).setRatio(0.66f);
+        ((KSFrameLayout) findViewById(R.id.ksad_image_container)).setRatio(0.66f);
         this.imageView = (RoundAngleImageView) findViewById(R.id.ksad_ad_image);
         // A 3 dp corner radius converted to pixels for the current density.
         this.imageView.setRadius(DensityUtil.dip2px(getContext(), 3.0f));
@@ -71,7 +71,7 @@ public class TextLeftImageView extends FeedBaseView implements View.OnClickListe
         if (AdInfoHelper.isAppAd(this.adInfo)) {
             DownloadHelper downloadHelper = new DownloadHelper(this.adTemplate, null, this.downloadButton.getAppDownloadListener());
             this.downloadModel = downloadHelper;
-            downloadHelper.addListener(this.downloadButton.getAppDownloadListener());
+            downloadHelper.addDownloadListener(this.downloadButton.getAppDownloadListener());
         }
     }
 
@@ -82,10 +82,10 @@ public class TextLeftImageView extends FeedBaseView implements View.OnClickListe
         List<String> imageUrls = AdInfoHelper.getImageUrls(this.adInfo);
         // Only the first URL is used. An empty list leaves the image unloaded and logs an error.
         if (imageUrls.size() >= 1) {
-            KSImageLoader.loadFeeImage(this.imageView, imageUrls.get(0), this.adTemplate);
+            KSImageLoader.loadImage(this.imageView, imageUrls.get(0), this.adTemplate);
         } else {
             // Fixed slices 0–21 and 21–55 of the table, each with its own key.
-            Logger.e(decode(encoded, 0, 21, 492), decode(encoded, 21, 55, 6098));
+            Logger2.e(decode(encoded, 0, 21, 492), decode(encoded, 21, 55, 6098));
         }
         bindDownloadLayout();
         this.dislikeView.setOnClickListener(this);
@@ -98,7 +98,7 @@ public class TextLeftImageView extends FeedBaseView implements View.OnClickListe
         DownloadHelper downloadHelper = this.downloadModel;
         // Null for non-app ads, so no listener is removed.
         if (downloadHelper != null) {
-            downloadHelper.removeListener(this.downloadButton.getAppDownloadListener());
+            downloadHelper.removeDownloadListener(this.downloadButton.getAppDownloadListener());
         }
     }
 

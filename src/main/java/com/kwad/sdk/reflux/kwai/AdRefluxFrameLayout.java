@@ -10,8 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.kwad.sdk.compliance.widget.ComplianceTextView;
-import com.kwad.sdk.core.download.action.DownloadActionHandler;
+import com.kwad.sdk.core.download.helper.DownloadLauncher;
 import com.kwad.sdk.core.imageloader.KSImageLoader;
+import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.report.ServiceDelegate;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
@@ -23,7 +24,6 @@ import com.kwad.sdk.utils.ViewUtils;
 import com.kwad.sdk.widget.DownloadProgressView;
 import com.kwad.sdk.widget.KSFrameLayout;
 import com.kwad.sdk.widget.KsLogoView;
-import com.kwai.sodler.lib.Logger2;
 
 /**
  * Base card for a reflux ad. Subclasses assign their child views in initAttrs. Clicks on the card
@@ -86,12 +86,12 @@ public abstract class AdRefluxFrameLayout extends KSFrameLayout implements View.
             return;
         }
         AdTemplate template = this.dataModel.getAdTemplate();
-        DownloadActionHandler.handle(new DownloadActionHandler.Builder(ViewUtils.getContext(this))
+        DownloadLauncher.launch(new DownloadLauncher.Builder(ViewUtils.getViewContext(this))
                 .setAdTemplate(template)
                 .setDownloadHelper(this.dataModel.getDownloadHelper())
-                .setActionType(actionType)
-                .setRefresh(refresh)
-                .setCallback(new DownloadActionHandler.Callback() {
+                .setClickType(actionType)
+                .setDownloadButtonClicked(refresh)
+                .setCallback(new DownloadLauncher.Callback() {
                     @Override
                     public void onAdClicked() {
                         reportAdClick(template);
@@ -156,13 +156,13 @@ public abstract class AdRefluxFrameLayout extends KSFrameLayout implements View.
             KSImageLoader.loadImage(imageView, dataModel.getImageUrl(), template);
         }
         if (logoView != null) {
-            logoView.bindAdTemplate(template);
+            logoView.setAdTemplate(template);
         }
         if (complianceView != null) {
             complianceView.setAdTemplate(template);
         }
         if (downloadProgressView != null) {
-            downloadProgressView.bindAdTemplate(template);
+            downloadProgressView.setAdTemplate(template);
         }
         AdInfo adInfo = AdInfoHelper2.getAdInfo(template);
         if (downloadProgressView != null) {

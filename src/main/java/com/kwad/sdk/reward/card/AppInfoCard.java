@@ -17,14 +17,14 @@ import androidx.core.view.animation.PathInterpolatorCompat;
 
 import com.kwad.sdk.core.config.ConfigManager2;
 import com.kwad.sdk.core.imageloader.KSImageLoader;
+import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper3;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
-import com.kwad.sdk.utils.ThreadUtils;
+import com.kwad.sdk.utils.ThreadUtils2;
 import com.kwad.sdk.widget.KSRatingBar;
-import com.kwai.sodler.lib.Logger2;
 import com.youxiao.ssp.R;
 
 import java.util.List;
@@ -103,7 +103,7 @@ public class AppInfoCard implements View.OnClickListener {
                         }
                         // Waits sequenceDuration (1600 ms by default), read at restart time,
                         // before replaying the whole set.
-                        ThreadUtils.postDelayed(new Runnable() {
+                        ThreadUtils2.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 animation.start();

@@ -3,7 +3,7 @@ package com.kwad.sdk.reward.state;
 import androidx.annotation.Nullable;
 
 import com.kwad.sdk.core.ErrorInfo;
-import com.kwad.sdk.utils.StringResolver;
+import com.kwad.sdk.utils.JsonUtils;
 
 import java.util.Observable;
 
@@ -78,7 +78,7 @@ public abstract class ObservableSwitchCondition extends Observable implements Er
     @Override
     public JSONObject toJson() {
         JSONObject result = new JSONObject();
-        StringResolver.putBoolean(result, decode(13, 26, -17202), this.enabled);
+        JsonUtils.put(result, decode(13, 26, -17202), this.enabled);
         return result;
     }
 }

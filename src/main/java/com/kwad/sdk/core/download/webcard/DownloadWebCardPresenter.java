@@ -14,7 +14,6 @@ import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.webview.JsPageContext;
-import com.kwad.sdk.core.webview.bridge.JsBridge;
 import com.kwad.sdk.core.webview.jshandler.CardJsHandler;
 import com.kwad.sdk.core.webview.jshandler.ClickJsHandler;
 import com.kwad.sdk.core.webview.jshandler.CloseJsHandler;
@@ -26,6 +25,7 @@ import com.kwad.sdk.core.webview.jshandler.JsPageHandler;
 import com.kwad.sdk.core.webview.jshandler.JsStateHandler;
 import com.kwad.sdk.core.webview.jshandler.PageDataJsHandler;
 import com.kwad.sdk.core.webview.jshandler.PageStatusJsHandler;
+import com.kwad.sdk.core.webview.kwai.JsBridge;
 import com.kwad.sdk.utils.ErrorTextUtil;
 import com.kwad.sdk.utils.ToastUtils2;
 import com.kwad.sdk.utils.WebViewUtils;
@@ -165,17 +165,17 @@ public class DownloadWebCardPresenter extends BaseDownloadPresenter {
         String uri;
         String tag;
         if (getContext() != null) {
-            File file = ConfigManager2.getLocalH5File(getContext());
+            File file = ConfigManager2.getDownloadPopWindowFile(getContext());
             // An existing local file wins over the configured remote URL.
             if (file.exists()) {
                 uri = Uri.fromFile(file).toString();
                 tag = decodeString(168, 202, 5947);
                 prefix = decodeString(202, 227, 8753);
                 Logger2.debug(tag, prefix + uri);
-            } else if (ConfigManager2.getH5Config() == null) {
+            } else if (ConfigManager2.downloadPopWindowConfig == null) {
                 uri = null;
             } else {
-                uri = ConfigManager2.getH5Config().h5Url;
+                uri = ConfigManager2.downloadPopWindowConfig.h5Url;
                 tag = decodeString(168, 202, 5947);
                 prefix = decodeString(227, 268, 6856);
                 Logger2.debug(tag, prefix + uri);

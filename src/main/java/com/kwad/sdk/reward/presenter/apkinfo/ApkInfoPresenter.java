@@ -9,11 +9,13 @@ import android.view.ViewStub;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.calralin.download.network.NetworkUtils;
 import com.kwad.sdk.base.kwai.DensityUtil;
 import com.kwad.sdk.core.download.helper.DownloadHelper;
-import com.kwad.sdk.core.log.Logger;
+import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.page.widget.webview.KsAdWebView;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
+import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.view.AdBaseFrameLayout;
 import com.kwad.sdk.core.webview.JsPageContext;
@@ -26,16 +28,15 @@ import com.kwad.sdk.core.webview.jshandler.JsPageHandler;
 import com.kwad.sdk.core.webview.jshandler.JsPageInfoHandler;
 import com.kwad.sdk.core.webview.jshandler.JsStateHandler;
 import com.kwad.sdk.core.webview.jshandler.JsStatusHandler;
-import com.kwad.sdk.core.webview.jshandler.JsViewStateHandler;
+import com.kwad.sdk.core.webview.jshandler.PageStatusJsHandler;
 import com.kwad.sdk.core.webview.kwai.JsBridge;
 import com.kwad.sdk.reward.RewardPresenter;
 import com.kwad.sdk.reward.card.AppInfoCard;
 import com.kwad.sdk.reward.items.RewardItemsProvider;
 import com.kwad.sdk.reward.kwai.items.KwaiRewardItems;
 import com.kwad.sdk.reward.presenter.BaseApkInfoPresenter;
-import com.kwad.sdk.utils.NetworkUtils;
-import com.kwad.sdk.utils.StringUtils;
-import com.kwad.sdk.utils.ThreadUtils;
+import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.ThreadUtils2;
 import com.kwad.sdk.utils.WebViewUtils;
 import com.kwad.sdk.widget.KSFrameLayout;
 import com.youxiao.ssp.R;
@@ -91,7 +92,7 @@ public class ApkInfoPresenter extends RewardPresenter
             if (!isCardEnabled()) {
                 return View.GONE;
             }
-            if (NetworkUtils.isConnected(context)) {
+            if (NetworkUtils.isNetworkConnected(context)) {
                 return View.GONE;
             }
             return View.VISIBLE;
@@ -182,14 +183,14 @@ public class ApkInfoPresenter extends RewardPresenter
 
         @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface", "JavascriptInterface"})
         private void loadUrl(String url) {
-            if (StringUtils.isEmpty(url)) {
+            if (StringUtils2.isNullOrEmpty(url)) {
                 showFallbackView();
                 return;
             }
             // Releases any bridge from an earlier load, so a reload leaves only one bridge object
             // attached.
             releaseJsBridge();
-            WebViewUtils.prepareWebView(webView);
+            WebViewUtils.initWebView(webView);
             webView.setHttpErrorListener(new KsAdWebView.HttpErrorListener() {
                 private final short[] stringData = {731, 730, 742, 721, 727, 721, 733, 706, 721, 720, 764, 704, 704, 708, 753,
                         710, 710, 731, 710, 654, 660, 9454, 9442, 8219, 8246, 8249, 8243, 8199, 8246, 8240, 8242, 8216,
@@ -212,7 +213,7 @@ public class ApkInfoPresenter extends RewardPresenter
                 @Override
                 public void onReceivedError(int errorCode, String description, String failingUrl) {
                     String msg = decode(0, 21, 692) + errorCode + decode(21, 23, 9410) + description;
-                    Logger.debug(decode(23, 48, 8279), msg);
+                    Logger2.debug(decode(23, 48, 8279), msg);
                     showFallbackView();
                 }
 
@@ -226,7 +227,7 @@ public class ApkInfoPresenter extends RewardPresenter
             webView.addJavascriptInterface(jsBridge, decode(0, 6, 8484));
             webView.loadUrl(url);
             // Falls back to the native view if the page has not reported its state within one second
-            ThreadUtils.postDelayed(new Runnable() {
+            ThreadUtils2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // If a state arrived first, pageLoaded is already true and this does nothing.
@@ -247,27 +248,27 @@ public class ApkInfoPresenter extends RewardPresenter
          * onStateChanged.
          */
         private void registerJsHandlers(JsBridge jsBridge) {
-            jsBridge.addHandler(new JsDownloadHandler(webViewData, (DownloadHelper) null, callback));
-            jsBridge.addHandler(new JsPageInfoHandler(webViewData));
-            jsBridge.addHandler(new JsAdStatusHandler(webViewData));
-            jsBridge.addHandler(new JsStateHandler(this));
+            jsBridge.registerHandler(new JsDownloadHandler(webViewData, (DownloadHelper) null, callback));
+            jsBridge.registerHandler(new JsPageInfoHandler(webViewData));
+            jsBridge.registerHandler(new JsAdStatusHandler(webViewData));
+            jsBridge.registerHandler(new JsStateHandler(this));
             this.jsStateHandler = new JsStatusHandler();
-            jsBridge.addHandler(jsStateHandler);
-            jsBridge.addHandler(new JsPageHandler(webViewData));
-            jsBridge.addHandler(new JsViewStateHandler(webViewData));
-            jsBridge.addHandler(new ConfigFallbackHandler());
-            jsBridge.addHandler(new JsDialogHandler(webViewData, this));
+            jsBridge.registerHandler(jsStateHandler);
+            jsBridge.registerHandler(new JsPageHandler(webViewData));
+            jsBridge.registerHandler(new PageStatusJsHandler(webViewData));
+            jsBridge.registerHandler(new ConfigFallbackHandler());
+            jsBridge.registerHandler(new JsDialogHandler(webViewData, this));
         }
 
         private void releaseJsBridge() {
             if (jsBridge != null) {
-                jsBridge.release();
+                jsBridge.destroy();
                 jsBridge = null;
             }
         }
 
         public String getTemplateData(AdTemplate adTemplate) {
-            return AdInfoHelper.getH5Url(adTemplate);
+            return AdInfoHelper.getH5Url(AdInfoHelper2.getAdInfo(adTemplate));
         }
 
         /**
@@ -286,14 +287,14 @@ public class ApkInfoPresenter extends RewardPresenter
             bindWebViewData(adTemplate, container);
             String templateData = getTemplateData(adTemplate);
             String msg = decode(6, 16, 4535) + templateData;
-            Logger.debug(decode(16, 41, 3766), msg);
+            Logger2.debug(decode(16, 41, 3766), msg);
             loadUrl(templateData);
         }
 
         @Override
         public void onDialogShow(@NonNull JsDialogHandler.JsDialogParam params) {
             String msg = decode(41, 58, 5425) + params.toJson();
-            Logger.debug(decode(58, 83, 9392), msg);
+            Logger2.debug(decode(58, 83, 9392), msg);
         }
 
         @Override
@@ -304,7 +305,7 @@ public class ApkInfoPresenter extends RewardPresenter
             }
             pageLoaded = true;
             String msg = getClass().getName() + decode(123, 142, 1384) + stateCode;
-            Logger.debug(decode(142, 167, 3653), msg);
+            Logger2.debug(decode(142, 167, 3653), msg);
             // Only state 1 shows the web view. Any other code shows the native view.
             if (stateCode == 1) {
                 setWebViewVisible(true);
@@ -315,7 +316,7 @@ public class ApkInfoPresenter extends RewardPresenter
 
         public void setWebViewVisible(boolean visible) {
             String msg = decode(83, 98, 4943) + visible;
-            Logger.debug(decode(98, 123, 7635), msg);
+            Logger2.debug(decode(98, 123, 7635), msg);
             // A null web view still logs the request, then returns.
             if (webView == null) {
                 return;
@@ -349,7 +350,7 @@ public class ApkInfoPresenter extends RewardPresenter
     @Override
     public void onBind() {
         super.onBind();
-        Logger.debug(decode(65, 90, 6046), decode(90, 96, 5679));
+        Logger2.debug(decode(65, 90, 6046), decode(90, 96, 5679));
         // With the card disabled, no reward items are created, and mRewardContext.kwaiRewardItems
         // keeps its prior value.
         if (!isCardEnabled()) {
@@ -387,8 +388,8 @@ public class ApkInfoPresenter extends RewardPresenter
     private void initApkInfoCard(AdBaseFrameLayout rootContainer) {
         // Offline, the stub stays uninflated and card fields stay null. The visibility child
         // presenter is visible only in this case.
-        if (!NetworkUtils.isConnected(getContext())) {
-            Logger.debug(decode(0, 25, 7548), decode(25, 65, 5060));
+        if (!NetworkUtils.isNetworkConnected(getContext())) {
+            Logger2.debug(decode(0, 25, 7548), decode(25, 65, 5060));
             return;
         }
         ViewStub apkInfoStub = (ViewStub) findViewById(R.id.ksad_reward_apk_info_stub);
@@ -398,12 +399,12 @@ public class ApkInfoPresenter extends RewardPresenter
 
         KSFrameLayout apkInfoCardContainer = (KSFrameLayout) findViewById(R.id.ksad_reward_apk_info_card_root);
         apkInfoCardContainer.setRadius(getContext().getResources().getDimension(R.dimen.ksad_reward_apk_info_card_step_icon_radius));
-        final int stepCount = AdInfoHelper.getAdInfoList(mRewardContext.adTemplate).size();
+        final int stepCount = mRewardContext.adTemplate.adInfoList.size();
         apkInfoCardContainer.setRatio(0);
         // Height is 136dp with no ad info entries and 155dp otherwise. For example, at density
         // 2.0, 155dp gives 310px.
         float height = stepCount == 0 ? 136 : 155;
-        DensityUtil.setViewHeight(apkInfoCardContainer, DensityUtil.dp2px(getContext(), height));
+        DensityUtil.setViewHeight(apkInfoCardContainer, DensityUtil.dip2px(getContext(), height));
 
         cardNativeContainer = (ViewGroup) findViewById(R.id.ksad_reward_apk_info_card_native_container);
         cardNativeContainer.setOnClickListener(new View.OnClickListener() {
@@ -427,7 +428,7 @@ public class ApkInfoPresenter extends RewardPresenter
     @Override
     public void onUnbind() {
         super.onUnbind();
-        Logger.debug(decode(96, 121, 2095), decode(121, 129, 529));
+        Logger2.debug(decode(96, 121, 2095), decode(121, 129, 529));
         // Only the card presenter reference is dropped. activityWebPresenter is kept.
         if (cardWebPresenter != null) {
             cardWebPresenter = null;

@@ -3,11 +3,11 @@ package com.kwad.sdk.reward.presenter.overlay;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.kwad.sdk.base.kwai.DensityUtil;
 import com.kwad.sdk.core.webview.jshandler.ContainerSizeHandler;
 import com.kwad.sdk.core.webview.jshandler.JsDialogHandler;
 import com.kwad.sdk.reward.listener.PageStateListener;
 import com.kwad.sdk.utils.DeviceUtil;
-import com.kwad.sdk.utils.DisplayUtils;
 import com.youxiao.ssp.R;
 
 /**
@@ -94,10 +94,10 @@ public class BottomBarPresenter extends BasePresenter {
         FrameLayout containerView = rewardContext.rootView.findViewById(getContainerId());
         if (containerView != null) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) containerView.getLayoutParams();
-            lp.height = DisplayUtils.dip2px(getContext(), params.height);
-            lp.leftMargin = DisplayUtils.dip2px(getContext(), params.leftMargin);
-            lp.rightMargin = DisplayUtils.dip2px(getContext(), params.rightMargin);
-            lp.bottomMargin = DisplayUtils.dip2px(getContext(), params.bottomMargin);
+            lp.height = DensityUtil.dip2px(getContext(), params.height);
+            lp.leftMargin = DensityUtil.dip2px(getContext(), params.leftMargin);
+            lp.rightMargin = DensityUtil.dip2px(getContext(), params.rightMargin);
+            lp.bottomMargin = DensityUtil.dip2px(getContext(), params.bottomMargin);
             lp.width = FrameLayout.LayoutParams.MATCH_PARENT;
             containerView.setLayoutParams(lp);
         }

@@ -12,7 +12,7 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.reward.state.ObservableSwitchCondition;
 import com.kwad.sdk.reward.state.RewardItem;
 import com.kwad.sdk.utils.ApkUtils;
-import com.kwad.sdk.utils.StringResolver;
+import com.kwad.sdk.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,9 +174,9 @@ public class CompositeRewardCondition extends ObservableSwitchCondition {
     @Override
     public JSONObject toJson() {
         JSONObject result = new JSONObject();
-        StringResolver.putObject(result, decode(208, 223, -18388), this.actionCondition);
-        StringResolver.putObject(result, decode(223, 238, -20108), this.stateCondition);
-        StringResolver.putObject(result, decode(238, 249, -22422), this.configCondition);
+        JsonUtils.put(result, decode(208, 223, -18388), this.actionCondition);
+        JsonUtils.put(result, decode(223, 238, -20108), this.stateCondition);
+        JsonUtils.put(result, decode(238, 249, -22422), this.configCondition);
         return result;
     }
 

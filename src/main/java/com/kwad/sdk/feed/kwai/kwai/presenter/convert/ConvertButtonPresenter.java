@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.kwad.sdk.api.KsAppDownloadListener;
 import com.kwad.sdk.base.kwai.DensityUtil;
-import com.kwad.sdk.core.download.helper.AdClickHandler;
 import com.kwad.sdk.core.download.helper.AppDownloadListenerAdapter;
 import com.kwad.sdk.core.download.helper.DownloadHelper;
+import com.kwad.sdk.core.download.helper.DownloadLauncher;
 import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
@@ -128,7 +128,7 @@ public class ConvertButtonPresenter extends FeedPresenterBase implements View.On
                             .setTextColor(ConvertButtonPresenter.this.getContext().getResources().getColor(R.color.ksad_feed_covert_finish));
                     ConvertButtonPresenter.this.convertButton.setBackgroundResource(R.drawable.ksad_feed_item_covert_btn_finish_bg);
                     ConvertButtonPresenter.this.downloadFinished = true;
-                    ConvertButtonPresenter.this.convertButton.setText(AdInfoHelper.getInstallLabel(ConvertButtonPresenter.this.adTemplate));
+                    ConvertButtonPresenter.this.convertButton.setText(AdInfoHelper.getInstallAppLabel(ConvertButtonPresenter.this.adTemplate));
                     ViewGroup.LayoutParams layoutParams = ConvertButtonPresenter.this.convertButton.getLayoutParams();
                     layoutParams.width = -2;
                     ConvertButtonPresenter.this.convertButton.setLayoutParams(layoutParams);
@@ -232,7 +232,7 @@ public class ConvertButtonPresenter extends FeedPresenterBase implements View.On
         this.convertButton.setLayoutParams(layoutParams);
         // Download state is tracked only for download-type ads that have a helper. Other ads keep
         // the idle button.
-        if (AdInfoHelper.isDownloadType(this.adInfo) && this.downloadHelper != null) {
+        if (AdInfoHelper.isAppAd(this.adInfo) && this.downloadHelper != null) {
             this.downloadHelper.addDownloadListener(this.getDownloadListener());
         }
 
@@ -311,11 +311,11 @@ public class ConvertButtonPresenter extends FeedPresenterBase implements View.On
 
         // The click is reported from the callback, not directly here, using the item code captured
         // above.
-        AdClickHandler.handleClick(context, template, new AdClickHandler.ClickCallback() {
+        DownloadLauncher.launch(new DownloadLauncher.Builder(context).setAdTemplate(template).setCallback(new DownloadLauncher.Callback() {
             @Override
-            public void onClicked() {
+            public void onAdClicked() {
                 ConvertButtonPresenter.this.reportClick(reportedItem);
             }
-        }, helper, fromConvertButton);
+        }).setDownloadHelper(helper).setDownloadButtonClicked(fromConvertButton));
     }
 }

@@ -1,0 +1,38 @@
+package com.kwad.sdk.core.download.webcard;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.kwad.sdk.core.response.model.AdTemplate;
+
+/** Shows an app ad's download-tips card in a dialog, one at a time, and closes it when the card is done. */
+public class DownloadTaskManager {
+    private Dialog dialog;
+
+    /** False when a card already shows. */
+    public boolean show(Activity activity, AdTemplate adTemplate, int sceneType, String pageUrl) {
+        if (isShowing()) {
+            return false;
+        }
+        dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.setContentView(new DownloadDialogLayout(activity, this, adTemplate, sceneType, pageUrl));
+        dialog.show();
+        return true;
+    }
+
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
+    /** The card has gone: its dialog closes. */
+    public void handleCardDismissed(boolean clicked) {
+        clear();
+    }
+
+    public void clear() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+}
