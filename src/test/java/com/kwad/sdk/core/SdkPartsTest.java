@@ -71,7 +71,7 @@ public class SdkPartsTest {
         c night = styles.getEntryTitleStyle();
         assertNotSame(day, night);
         assertEquals(R.drawable.ksad_entrytitle_arrow_night, night.f);
-        assertEquals(R.drawable.ksad_feed_item_cover_bg_night, styles.getFeedItemStyle().h);
+        assertEquals(R.drawable.ksad_feed_item_cover_bg_night, styles.getFeedItemStyle().rootBackground);
         styles.unregisterReceiver(callback);
         styles.setThemeMode(0);
     }
