@@ -135,11 +135,17 @@ public class KwadServer {
         info.adBaseInfo.packageSize = apkSize;
         info.adBaseInfo.adDescription = "Play " + appName + " today";
         info.adBaseInfo.adActionDescription = "Download";
+        info.adBaseInfo.adSourceDescription = "Ad";
+        info.adBaseInfo.installAppLabel = "Install";
+        info.adBaseInfo.openAppLabel = "Open";
         info.adBaseInfo.appIconUrl = files.put("images/" + packageName + "/icon.png", png(0x3366CC));
         byte[] apk = new byte[apkSize];
         for (int i = 0; i < apkSize; i++) {
             apk[i] = (byte) (i * 31 + 7);
         }
+        info.advertiserInfo = new AdInfo.AdvertiserInfo();
+        info.advertiserInfo.userName = appName + " Studio";
+        info.advertiserInfo.portraitUrl = info.adBaseInfo.appIconUrl;
         info.adConversionInfo = new AdInfo.AdConversionInfo();
         info.adConversionInfo.appDownloadUrl = files.put("apk/" + packageName + ".apk", apk);
         info.downloadSafeInfo = new AdInfo.DownloadSafeInfo();

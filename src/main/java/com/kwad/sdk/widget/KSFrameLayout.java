@@ -2,9 +2,11 @@ package com.kwad.sdk.widget;
 
 import android.content.Context;
 import android.graphics.Outline;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.ViewOutlineProvider;
 import android.widget.FrameLayout;
 
@@ -24,7 +26,18 @@ public class KSFrameLayout extends FrameLayout {
     private final TouchCoords touchCoords = new TouchCoords();
     private float ratio;
     private boolean widthBasedRatio = true;
+    private final Rect visibleRect = new Rect();
     private boolean visible;
+    private final ViewTreeObserver.OnPreDrawListener visibilityCheck = () -> {
+        boolean nowVisible = isShown() && getGlobalVisibleRect(visibleRect);
+        if (nowVisible && !visible) {
+            visible = true;
+            onViewVisible(this);
+        } else if (!nowVisible) {
+            visible = false;
+        }
+        return true;
+    };
 
     public KSFrameLayout(@NonNull Context context) {
         super(context);
@@ -86,24 +99,16 @@ public class KSFrameLayout extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        getViewTreeObserver().addOnPreDrawListener(visibilityCheck);
         onViewAttached();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        getViewTreeObserver().removeOnPreDrawListener(visibilityCheck);
+        visible = false;
         onViewDetached();
-    }
-
-    @Override
-    public void onVisibilityAggregated(boolean isVisible) {
-        super.onVisibilityAggregated(isVisible);
-        if (isVisible && !visible) {
-            visible = true;
-            onViewVisible(this);
-        } else if (!isVisible) {
-            visible = false;
-        }
     }
 
     public void onViewAttached() {

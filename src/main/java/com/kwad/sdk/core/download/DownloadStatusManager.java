@@ -38,6 +38,8 @@ public class DownloadStatusManager {
     private final List<DownloadHelper> helpers = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private BroadcastReceiver installReceiver;
+    /** The SDK's context the receiver is registered with (again when the SDK starts anew). */
+    private Context receiverContext;
 
     public static DownloadStatusManager getInstance() {
         return instance;
@@ -46,7 +48,8 @@ public class DownloadStatusManager {
     public synchronized void register(DownloadHelper helper) {
         helpers.add(helper);
         Context context = KsAdSDKImpl.get().getContext();
-        if (installReceiver == null && context != null) {
+        if (context != null && context != receiverContext) {
+            receiverContext = context;
             installReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {

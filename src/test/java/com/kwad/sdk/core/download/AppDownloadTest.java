@@ -1,19 +1,29 @@
 package com.kwad.sdk.core.download;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
 
+import com.calralin.download.DownloadManager2;
+import com.calralin.download.DownloadTask;
 import com.kwad.sdk.AdsTestSupport;
+import com.kwad.sdk.ScreenUtil;
 import com.kwad.sdk.api.KsAppDownloadListener;
 import com.kwad.sdk.core.download.helper.DownloadHelper;
 import com.kwad.sdk.core.response.model.AdTemplate;
+import com.youxiao.ssp.R;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -30,10 +40,12 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadTest {
     private KwadServer server;
+    private Application app;
 
     @Before
     public void setUp() throws Exception {
         server = AdsTestSupport.startSdk();
+        app = RuntimeEnvironment.getApplication();
     }
 
     @After
@@ -43,7 +55,6 @@ public class AppDownloadTest {
 
     @Test
     public void downloadsInstallsAndNotifies() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         AdTemplate ad = server.appAd("Tower Quest", "com.example.tower", 300_000);
         DownloadHelper helper = new DownloadHelper(ad);
         List<String> heard = new CopyOnWriteArrayList<>();
@@ -59,16 +70,81 @@ public class AppDownloadTest {
         helper.handleClick(app);
         AdsTestSupport.runStartedServices();
         assertTrue(AdsTestSupport.idleUntil(() -> heard.contains("finished")));
-        File apk = new File(helper.adInfo.downloadFilePath);
-        assertEquals(300_000, apk.length());
         assertEquals("idle", heard.get(0));
         assertTrue(heard.contains("progress"));
+        File apk = new File(helper.adInfo.downloadFilePath);
+        assertArrayEquals(expectedApk(300_000), Files.readAllBytes(apk.toPath()));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(AdsTestSupport.idleUntil(() -> !Shadows.shadowOf(notifications).getAllNotifications().isEmpty()));
+        Notification done = Shadows.shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Tower Quest", appName(done));
+        assertEquals("0.30MB", ((TextView) done.contentView.apply(app, null).findViewById(R.id.ksad_download_size)).getText().toString());
 
         helper.handleClick(app);
         Intent install = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.tower")));
+        assertTrue(AdsTestSupport.idleUntil(() -> heard.contains("installed")));
+        assertEquals(DownloadStatusManager.STATUS_INSTALLED, helper.getStatus());
+    }
+
+    @Test
+    public void pausedDownloadGoesOnWhereItStopped() throws Exception {
+        AdTemplate ad = server.appAd("Big Game", "com.example.big", 2_000_000);
+        String url = ad.adInfoList.get(0).adConversionInfo.appDownloadUrl;
+        DownloadManager2 manager = DownloadManager2.getInstance();
+        long[] pausedAt = new long[1];
+        boolean[] completed = new boolean[1];
+        int id = manager.start(new DownloadTask.DownloadRequest(url).setDestinationFileName("big.apk"), new DownloadListener() {
+            @Override
+            public void onProgressUpdate(DownloadTask task, int soFarBytes, int totalBytes) {
+                if (pausedAt[0] == 0) {
+                    pausedAt[0] = soFarBytes;
+                    manager.pause(task.getId());
+                }
+            }
+
+            @Override
+            public void onDownloadCompleted(DownloadTask task) {
+                completed[0] = true;
+            }
+        });
+        DownloadTask task = manager.getTask(id);
+        assertTrue(AdsTestSupport.idleUntil(() -> task.isPaused() && manager.isIdle()));
+        assertTrue(task.getSmallFileSoFarBytes() < 2_000_000);
+        File target = new File(task.getTargetFilePath());
+        assertEquals(task.getSmallFileSoFarBytes(), new File(target.getPath() + ".part").length());
+
+        assertEquals(id, manager.start(new DownloadTask.DownloadRequest(url), null));
+        assertTrue(AdsTestSupport.idleUntil(() -> completed[0]));
+        assertArrayEquals(expectedApk(2_000_000), Files.readAllBytes(target.toPath()));
+        assertTrue(pausedAt[0] > 0);
+    }
+
+    @Test
+    public void failedDownloadIsToldAndCanStartAgain() throws Exception {
+        AdTemplate ad = server.appAd("Gone", "com.example.gone", 10);
+        ad.adInfoList.get(0).adConversionInfo.appDownloadUrl = ScreenUtil.baseUrl + "/no/such.apk";
+        DownloadHelper helper = new DownloadHelper(ad);
+        helper.handleClick(app);
+        AdsTestSupport.runStartedServices();
+        assertTrue(AdsTestSupport.idleUntil(() -> helper.getStatus() == DownloadStatusManager.STATUS_FAILED));
+        helper.handleClick(app);
+        assertNotNull(Shadows.shadowOf(app).getNextStartedService());
+    }
+
+    private static byte[] expectedApk(int size) {
+        byte[] apk = new byte[size];
+        for (int i = 0; i < size; i++) {
+            apk[i] = (byte) (i * 31 + 7);
+        }
+        return apk;
+    }
+
+    private static String appName(Notification notification) {
+        return ((TextView) notification.contentView.apply(RuntimeEnvironment.getApplication(), null)
+                .findViewById(R.id.ksad_download_name)).getText().toString();
     }
 }
