@@ -74,14 +74,19 @@ public class KSFrameLayout extends FrameLayout {
         requestLayout();
     }
 
-    public void setRadius(final float radius) {
-        setOutlineProvider(new ViewOutlineProvider() {
+    public void setRadius(float radius) {
+        roundCorners(this, radius);
+    }
+
+    /** Clips the view to a rectangle with corners of the radius. */
+    public static void roundCorners(View view, final float radius) {
+        view.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
                 outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
             }
         });
-        setClipToOutline(true);
+        view.setClipToOutline(true);
     }
 
     @Override

@@ -1472,17 +1472,17 @@ public class ConfigManager2 {
         return sdkConfig == null ? null : sdkConfig.toJson().toString();
     }
 
-    /** The config the reward's config condition is named by. */
+    /** The value the reward's config condition is named by. */
     public static int getRewardConditionConfig() {
         return ConfigItems.rewardConditionConfig.getValue();
     }
 
-    /** The reward's config item, and how many seconds the app-info card asks the user to play. */
+    /** The reward's config item id; the app-info card's action text also takes it. */
     public static int getRewardConfigId() {
         return ConfigItems.rewardConfigId.getValue();
     }
 
-    /** What the app-info card asks of the user in the wide style. */
+    /** The value the app-info card's action text takes in the wide style. */
     public static int getPortraitConfigId() {
         return ConfigItems.portraitConfigId.getValue();
     }

@@ -8,14 +8,14 @@ import com.youxiao.ssp.R;
 
 /** The view of a finished download's notification: icon, app name, title, size and a hint. */
 public class NotificationLayout {
-    private final RemoteViews remoteViews;
+    protected final RemoteViews remoteViews;
 
-    private NotificationLayout(Context context) {
-        remoteViews = new RemoteViews(context.getPackageName(), R.layout.ksad_notification_download_completed);
+    protected NotificationLayout(Context context, int layoutId) {
+        remoteViews = new RemoteViews(context.getPackageName(), layoutId);
     }
 
     public static NotificationLayout create(Context context) {
-        return new NotificationLayout(context);
+        return new NotificationLayout(context, R.layout.ksad_notification_download_completed);
     }
 
     public RemoteViews getRemoteViews() {
