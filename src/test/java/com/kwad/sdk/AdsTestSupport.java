@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.kwad.sdk.api.SdkConfig;
 import com.kwad.sdk.api.proxy.app.DownloadService;
@@ -82,6 +83,14 @@ public class AdsTestSupport {
     public static JSONObject lastAnswerJson(WebView webView) throws JSONException {
         String script = lastAnswer(webView);
         return new JSONObject(script.substring(script.indexOf(",{") + 1, script.length() - 1));
+    }
+
+    /**
+     * Whether the view shows the text; compared without printing either, since a wrong text may
+     * be one of the SDK's hidden strings.
+     */
+    public static boolean shows(TextView view, String text) {
+        return text.equals(view.getText().toString());
     }
 
     /** The presenter's child at the index (its children are its own business). */

@@ -79,9 +79,9 @@ public class FeedAdViewTest {
         activity.setContentView(item);
         AdsTestSupport.idleUntil(() -> heard.contains("shown"));
 
-        assertEquals("Play Tower Quest today", item.descView.getText().toString());
-        assertEquals("Ad", item.logoView.getText().toString());
-        assertEquals("Download", item.downloadButton.getText().toString());
+        assertTrue(AdsTestSupport.shows(item.descView, "Play Tower Quest today"));
+        assertTrue(AdsTestSupport.shows(item.logoView, "Ad"));
+        assertTrue(AdsTestSupport.shows(item.downloadButton, "Download"));
         assertEquals(View.VISIBLE, item.findViewById(R.id.ksad_ad_download_container).getVisibility());
         assertEquals(View.GONE, item.findViewById(R.id.ksad_ad_h5_container).getVisibility());
         assertTrue(ad.mPvReported);
@@ -106,7 +106,7 @@ public class FeedAdViewTest {
         item.bindData(ad);
 
         assertEquals(View.VISIBLE, item.findViewById(R.id.ksad_ad_h5_container).getVisibility());
-        assertEquals("Download", ((TextView) item.findViewById(R.id.ksad_h5_open_btn)).getText().toString());
+        assertTrue(AdsTestSupport.shows(item.findViewById(R.id.ksad_h5_open_btn), "Download"));
         item.findViewById(R.id.ksad_h5_open_btn).performClick();
         Intent page = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(AdWebViewActivityProxy.class.getName(), page.getComponent().getClassName());
@@ -128,7 +128,7 @@ public class FeedAdViewTest {
         page.downloadHelper = new DownloadHelper(ad);
         presenter.bind(page);
         AdsTestSupport.idleUntil(() -> true);
-        assertEquals("Download", convert.convertButton.getText().toString());
+        assertTrue(AdsTestSupport.shows(convert.convertButton, "Download"));
 
         ad.adInfoList.get(0).status = DownloadStatusManager.STATUS_PROGRESS;
         DownloadStatusManager.getInstance().update(ad);
@@ -138,7 +138,7 @@ public class FeedAdViewTest {
         ad.adInfoList.get(0).status = DownloadStatusManager.STATUS_FINISHED;
         DownloadStatusManager.getInstance().update(ad);
         AdsTestSupport.idleUntil(() -> true);
-        assertEquals("Install", convert.convertButton.getText().toString());
+        assertTrue(AdsTestSupport.shows(convert.convertButton, "Install"));
         assertEquals(-2, convert.convertButton.getLayoutParams().width);
         assertEquals(activity.getResources().getColor(R.color.ksad_feed_covert_finish), convert.convertButton.getCurrentTextColor());
         StyleManager.getInstance().setThemeMode(1);

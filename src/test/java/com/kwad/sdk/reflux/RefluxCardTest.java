@@ -65,10 +65,10 @@ public class RefluxCardTest {
         card.bindData(null);
         activity.setContentView(card);
         assertTrue(AdsTestSupport.idleUntil(() -> heard.contains("shown")));
-        assertEquals("Tower Quest", card.titleView.getText().toString());
-        assertEquals("Play Tower Quest today", card.descView.getText().toString());
-        assertEquals("Tower Quest | 1.0", card.complianceView.getText().toString());
-        assertEquals("Download", card.downloadProgressView.getText().toString());
+        assertTrue(AdsTestSupport.shows(card.titleView, "Tower Quest"));
+        assertTrue(AdsTestSupport.shows(card.descView, "Play Tower Quest today"));
+        assertTrue(AdsTestSupport.shows(card.complianceView, "Tower Quest | 1.0"));
+        assertTrue(AdsTestSupport.shows(card.downloadProgressView, "Download"));
 
         card.downloadProgressView.performClick();
         assertEquals(DownloadService.class.getName(), Shadows.shadowOf(app).getNextStartedService().getComponent().getClassName());

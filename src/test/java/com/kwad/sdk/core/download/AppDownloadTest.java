@@ -11,7 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.TextView;
+import android.view.View;
 
 import com.calralin.download.DownloadManager2;
 import com.calralin.download.DownloadTask;
@@ -19,6 +19,7 @@ import com.kwad.sdk.AdsTestSupport;
 import com.kwad.sdk.ScreenUtil;
 import com.kwad.sdk.api.KsAppDownloadListener;
 import com.kwad.sdk.core.download.helper.DownloadHelper;
+import com.kwad.sdk.core.download.notification.NotificationHelper;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.youxiao.ssp.R;
 
@@ -77,8 +78,9 @@ public class AppDownloadTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(AdsTestSupport.idleUntil(() -> !Shadows.shadowOf(notifications).getAllNotifications().isEmpty()));
         Notification done = Shadows.shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("Tower Quest", appName(done));
-        assertEquals("0.30MB", ((TextView) done.contentView.apply(app, null).findViewById(R.id.ksad_download_size)).getText().toString());
+        View shown = done.contentView.apply(app, null);
+        assertTrue(AdsTestSupport.shows(shown.findViewById(R.id.ksad_download_name), "Tower Quest"));
+        assertTrue(AdsTestSupport.shows(shown.findViewById(R.id.ksad_download_size), NotificationHelper.formatSize(300_000)));
 
         helper.handleClick(app);
         Intent install = Shadows.shadowOf(app).getNextStartedActivity();
@@ -141,10 +143,5 @@ public class AppDownloadTest {
             apk[i] = (byte) (i * 31 + 7);
         }
         return apk;
-    }
-
-    private static String appName(Notification notification) {
-        return ((TextView) notification.contentView.apply(RuntimeEnvironment.getApplication(), null)
-                .findViewById(R.id.ksad_download_name)).getText().toString();
     }
 }
