@@ -1463,6 +1463,30 @@ public class ConfigManager2 {
                 ? downloadLandingPageConfig.h5Url : null;
     }
 
+    /** The config answer the SDK was last given, or null before the first. */
+    public static SdkConfigData getConfigResult() {
+        return sdkConfig;
+    }
+
+    public static String getConfigValue() {
+        return sdkConfig == null ? null : sdkConfig.toJson().toString();
+    }
+
+    /** The value the reward's config condition is named by. */
+    public static int getRewardConditionConfig() {
+        return ConfigItems.rewardConditionConfig.getValue();
+    }
+
+    /** The reward's config item id; the app-info card's action text also takes it. */
+    public static int getRewardConfigId() {
+        return ConfigItems.rewardConfigId.getValue();
+    }
+
+    /** The value the app-info card's action text takes in the wide style. */
+    public static int getPortraitConfigId() {
+        return ConfigItems.portraitConfigId.getValue();
+    }
+
     public static boolean hasTemplateData() {
         return downloadLandingPageConfig != null && downloadLandingPageConfig.notEmpty();
     }
@@ -1659,6 +1683,10 @@ public class ConfigManager2 {
         public static IntConfigItem ocpc72Switch = new IntConfigItem("", 0);
         public static IntConfigItem ocpc395Switch = new IntConfigItem("", 0);
         public static IntConfigItem h5Restricted = new IntConfigItem("", 0);
+        // So are the keys of the reward items' configs.
+        public static IntConfigItem rewardConditionConfig = new IntConfigItem("", 0);
+        public static IntConfigItem rewardConfigId = new IntConfigItem("", 0);
+        public static IntConfigItem portraitConfigId = new IntConfigItem("", 0);
 
         private static String $(int start, int end, int key) {
             char[] chars = new char[end - start];
