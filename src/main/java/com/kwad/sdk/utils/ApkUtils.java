@@ -28,7 +28,7 @@ public class ApkUtils {
 
     public static Intent createInstallIntent(Context context, File apkFile) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile),
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".ksad.fileprovider", apkFile),
                 "application/vnd.android.package-archive");
         return intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }

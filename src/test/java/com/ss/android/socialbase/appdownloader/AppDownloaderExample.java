@@ -35,7 +35,7 @@ import files.FileServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloaderExample {
-    static final String AUTHORITY = "cn.jaldera.vod.fileprovider";
+    static final String AUTHORITY = "cn.jaldera.vod.appdownloader.fileprovider";
 
     /** The host's delete handler: prints what the downloader tells it and stops nothing. */
     static class PrintingDeleteHandler implements DeleteHandler {
