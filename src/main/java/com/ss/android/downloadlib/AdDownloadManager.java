@@ -19,7 +19,7 @@ import com.ss.android.downloadlib.addownload.DownloadContext;
 import com.ss.android.downloadlib.addownload.DownloadTask2;
 import com.ss.android.downloadlib.addownload.cache.ApkFileManager;
 import com.ss.android.downloadlib.addownload.dialog.InstallDialogManager;
-import com.ss.android.downloadlib.addownload.reminder.DownloadFinishReminder;
+import com.ss.android.downloadlib.addownload.AdDownloadHandler;
 import com.ss.android.downloadlib.addownload.store.AdRecordSaver;
 import com.ss.android.downloadlib.addownload.store.DownloadModelManager;
 import com.ss.android.downloadlib.addownload.store.InstalledAppCache;
@@ -28,7 +28,7 @@ import com.ss.android.downloadlib.dispatch.InstallGuard;
 import com.ss.android.downloadlib.dispatch.InstallGuardCallback;
 import com.ss.android.downloadlib.dispatch.InstallOpenCallback;
 import com.ss.android.downloadlib.dispatch.InstallOpenHandler;
-import com.ss.android.downloadlib.dispatch.OpenAppHelper;
+import com.ss.android.downloadlib.dispatch.ActionDispatcher;
 import com.ss.android.downloadlib.dispatch.OpenAppPolicy;
 import com.ss.android.downloadlib.jump.DownloadJsonReporter;
 import com.ss.android.downloadlib.jump.DownloadSettingsHelper;
@@ -43,6 +43,7 @@ import com.ss.android.socialbase.appdownloader.dialog.PermissionDialogHelper;
 import com.ss.android.socialbase.downloader.callback.DownloadCallbackRegistry;
 import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 import com.ss.android.socialbase.downloader.depend.DownloadMonitorDepend;
+import com.ss.android.socialbase.downloader.downloader.DownloadManager;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.logger.DownloadLogger;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -166,11 +167,11 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
         boolean z;
         // A null argument is reported as an error and nothing else happens.
         if (downloadInfo == null) {
-            ErrorReporter.getInstance().reportError(decodeString(877, 903, 9951));
+            ErrorReporter.getInstance().reportFatalMessage(decodeString(877, 903, 9951));
             return;
         }
         if (adItem == null) {
-            ErrorReporter.getInstance().reportError(decodeString(903, 936, 5075));
+            ErrorReporter.getInstance().reportFatalMessage(decodeString(903, 936, 5075));
             return;
         }
         if (adItem.getStatus() != 1) {
@@ -180,19 +181,19 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
         // The package name is resolved from the downloaded archive first. Everything bound or
         // saved below uses this name, not the one recorded at download start.
         String installedPkgName = resolveInstalledPackageName(downloadInfo, adItem);
-        DownloadModelManager.getInstance().bindPackageName(downloadInfo.getUrl(), installedPkgName);
-        Map<Long, AdDownloadInfo> urlAdMap = DownloadModelManager.getInstance().getAdsByUrl(downloadInfo.getUrl(), installedPkgName);
+        DownloadModelManager.getInstance().updatePackageName(downloadInfo.getUrl(), installedPkgName);
+        Map<Long, AdDownloadInfo> urlAdMap = DownloadModelManager.getInstance().updateAdModelsByUrl(downloadInfo.getUrl(), installedPkgName);
         // Resets the creation time, so the status-2 expiry in refreshAds counts from download
         // finish.
         adItem.setCreateTime(System.currentTimeMillis());
         adItem.setStatus(2);
-        adItem.setPackageName2(installedPkgName);
+        adItem.setPackageName(installedPkgName);
         // Puts this record into the url map before saveAll, so it is saved together with the other
         // ads for the same url.
         urlAdMap.put(Long.valueOf(adItem.getAdId()), adItem);
         AdRecordSaver.getInstance().saveAll(urlAdMap.values());
         prepareAdEntry(adItem);
-        DownloadDispatcher.getInstance().onDownloadFinished(downloadInfo, installedPkgName);
+        AdDownloadManager2.getInstance().onDownloadFinished(downloadInfo, installedPkgName);
         String mimeType = downloadInfo.getMimeType();
         // Calls equals on the constant, so a null mime type gives false and does not throw.
         // Install follow-up runs only for this one mime type.
@@ -207,9 +208,9 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
             getInstance().submitCheck(adItem);
             getInstance().saveApkPathAsync(downloadInfo, adItem);
             if (adItem.isEnableBackDialog()) {
-                InstallDialogManager.getInstance().recordDownloadFinish(downloadInfo.getId(), adItem.getAdId(), adItem.getExtraValue(), installedPkgName, downloadInfo.getTitle(), adItem.getLogExtra(), downloadInfo.getTargetFilePath());
+                InstallDialogManager.getInstance().saveRecord(downloadInfo.getId(), adItem.getAdId(), adItem.getExtraValue(), installedPkgName, downloadInfo.getTitle(), adItem.getLogExtra(), downloadInfo.getTargetFilePath());
             }
-            DownloadFinishReminder.schedule(downloadInfo, adItem.getAdId(), adItem.getLogExtra(), installedPkgName);
+            AdDownloadHandler.getInstance().scheduleDownloadCheck(downloadInfo, adItem.getAdId(), adItem.getExtraValue(), installedPkgName, downloadInfo.getTitle(), adItem.getLogExtra(), downloadInfo.getTargetFilePath());
         }
     }
 
@@ -241,25 +242,25 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AdDownloadInfo downloadItem = DownloadModelManager.getInstance().getAdByDownloadInfo(downloadInfo);
-        DownloadJsonReporter.putDownloadSettings(statusExtra, downloadInfo.getId());
+        AdDownloadInfo downloadItem = DownloadModelManager.getInstance().findAdModelByDownloadInfo(downloadInfo);
+        DownloadJsonReporter.appendDownloadHeaders(statusExtra, downloadInfo.getId());
         try {
             statusExtra.put(decodeString(1157, 1178, 6198), downloadItem.getShowCount());
-            statusExtra.put(decodeString(1178, 1199, 8602), PermissionDialogHelper.isPermissionGranted() ? 1 : 2);
+            statusExtra.put(decodeString(1178, 1199, 8602), PermissionDialogHelper.notificationsEnabled() ? 1 : 2);
             // The size difference is reported only when both lengths are known and positive. For
             // example, expected 10000 and total 9000 gives 1000.
             if (downloadInfo.getExpectFileLength() > 0 && downloadInfo.getTotalBytes() > 0) {
                 statusExtra.put(decodeString(1199, 1214, 8545), downloadInfo.getExpectFileLength() - downloadInfo.getTotalBytes());
             }
-            statusExtra.put(decodeString(1214, 1226, 7019), downloadInfo.getTTMd5CheckStatus());
+            statusExtra.put(decodeString(1214, 1226, 7019), downloadInfo.checkMd5Status());
             // 1 means the first-open flag is already set, 2 means it is not.
             statusExtra.put(decodeString(1226, 1258, 6894), downloadItem.isFirstOpen.get() ? 1 : 2);
             statusExtra.put(decodeString(1258, 1276, 3758), !downloadItem.isOpened() ? 2 : 1);
-            DownloadJsonReporter.putAdInfo(downloadItem, statusExtra);
+            DownloadJsonReporter.appendAdInfo(downloadItem, statusExtra);
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        DownloadEventReporter.getInstance().sendReportEvent(decodeString(1276, 1291, 145), statusExtra, adItem);
+        DownloadEventReporter.getInstance().sendEventWithParams(decodeString(1276, 1291, 145), statusExtra, adItem);
     }
 
     /**
@@ -321,13 +322,13 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
             jsonObj.put(decodeString(425, 449, 9085), downloadInfo.isNeedIndependentProcess() ? 1 : 0);
             jsonObj.put(decodeString(449, 466, 3827), downloadInfo.getTotalRetryCount());
             jsonObj.put(decodeString(466, 489, 5940), downloadInfo.getCurRetryTimeInTotal());
-            jsonObj.put(decodeString(489, 507, 3669), downloadInfo.getRealDownloadTime());
+            jsonObj.put(decodeString(489, 507, 3669), downloadInfo.getDownloadTime());
             jsonObj.put(decodeString(507, 523, 1567), downloadInfo.getFirstSpeedTime());
             jsonObj.put(decodeString(523, 539, 4720), downloadInfo.getAllConnectTime());
             jsonObj.put(decodeString(539, 560, 2431), downloadInfo.getDownloadPrepareTime());
             // Total elapsed time is the sum of the three phases above. For example, 8000 + 1200 +
             // 300 = 9500 ms.
-            jsonObj.put(decodeString(560, 573, 375), downloadInfo.getRealDownloadTime() + downloadInfo.getAllConnectTime() + downloadInfo.getDownloadPrepareTime());
+            jsonObj.put(decodeString(560, 573, 375), downloadInfo.getDownloadTime() + downloadInfo.getAllConnectTime() + downloadInfo.getDownloadPrepareTime());
             jsonObj.put(decodeString(573, 599, 7724), downloadInfo.isChunkDowngradeRetryUsed() ? 1 : 0);
             jsonObj.put(decodeString(599, 625, 253), downloadInfo.isNeedChunkDowngradeRetry() ? 1 : 0);
             jsonObj.put(decodeString(625, 644, 5440), downloadInfo.getFailedResumeCount());
@@ -341,7 +342,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
             // 10000 ms is 50 MB / 10 s = 5.0. It is only written when both parts are positive,
             // which avoids division by zero.
             double downloadedMb = downloadInfo.getCurBytes() / 1048576.0d;
-            double downloadSeconds = downloadInfo.getRealDownloadTime() / 1000.0d;
+            double downloadSeconds = downloadInfo.getDownloadTime() / 1000.0d;
             if (downloadedMb > 0.0d && downloadSeconds > 0.0d) {
                 double d = downloadedMb / downloadSeconds;
                 try {
@@ -357,7 +358,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
             }
             // Has its own try, so a failing service query does not stop the fields that follow.
             try {
-                jsonObj.put(decodeString(749, 779, 3914), Downloader.getInstance(DownloadContext.getContext()).isDownloadServiceForeground(downloadInfo.getId()) ? 1 : 0);
+                jsonObj.put(decodeString(749, 779, 3914), DownloadManager.getInstance().getTaskHandle(downloadInfo.getId()).isServiceForeground() ? 1 : 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -388,7 +389,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
                 return jsonObject;
             }
             try {
-                long blockSize = JsonUtils.getFreeSpace(0L);
+                long blockSize = JsonUtils.getAvailableSpace(Environment.getDataDirectory(), 0L);
                 jsonObject.put(decodeString(1076, 1091, 5877), blockSize / 1048576.0d);
                 long totalSize = downloadInfo.getTotalBytes();
                 jsonObject.put(decodeString(1091, 1099, 6340), totalSize / 1048576.0d);
@@ -415,14 +416,14 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
             if (JsonUtils.isMainThread()) {
                 throw new RuntimeException(decodeString(2024, 2058, 3293));
             }
-            final AdDownloadInfo adDownloadInfo = DownloadModelManager.getInstance().getAdByPackageName(pkgName);
+            final AdDownloadInfo adDownloadInfo = DownloadModelManager.getInstance().findAdModelByPackage(pkgName);
             // A package with no ad record is remembered in InstalledAppCache. checkAndSendAd can
             // later match it to an ad by label or version.
             if (adDownloadInfo == null) {
-                InstalledAppCache.getInstance().recordInstalledPackage(pkgName);
+                InstalledAppCache.getInstance().addPackage(pkgName);
                 return;
             }
-            DownloadTask2 downloadTask2 = DownloadDispatcher.getInstance().getDownloadTask(adDownloadInfo.getDownloadUrl());
+            DownloadTask2 downloadTask2 = AdDownloadManager2.getInstance().getTaskByUrl(adDownloadInfo.getDownloadUrl());
             if (downloadTask2 != null) {
                 downloadTask2.handleAppInstalled();
             }
@@ -432,7 +433,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
                 return;
             }
             if (DownloadSettings.obtain(adDownloadInfo.getPosition()).getInt(decodeString(1914, 1932, 2335)) == 1) {
-                DownloadNotificationManager.getInstance().hideNotification(adDownloadInfo.getPosition());
+                DownloadNotificationManager.getInstance().cancelNotification(adDownloadInfo.getPosition());
             }
             InstallOpenHandler openHandler = new InstallOpenHandler();
             // Open-behaviour type from ad settings; 0 when unset.
@@ -447,18 +448,18 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
                     boolean flag;
                     if (z) {
                         if (OpenAppPolicy.isDirectOpenEnabled(adDownloadInfo)) {
-                            flag = !OpenAppHelper.tryOpenApp(pkgName, adDownloadInfo);
+                            flag = !ActionDispatcher.tryOpenApp(pkgName, adDownloadInfo);
                         } else {
                             flag = true;
                         }
                         if (flag && OpenAppPolicy.isDialogEnabled(adDownloadInfo) && adDownloadInfo.getSourceType() == 4) {
-                            InstallDialogManager.getInstance().showDialog(adDownloadInfo);
+                            InstallDialogManager.getInstance().autoShowDialog(adDownloadInfo);
                             return;
                         }
                         return;
                     }
-                    if (!OpenAppHelper.tryOpenApp(pkgName, adDownloadInfo) && adDownloadInfo.getSourceType() == 4) {
-                        InstallDialogManager.getInstance().showDialog(adDownloadInfo);
+                    if (!ActionDispatcher.tryOpenApp(pkgName, adDownloadInfo) && adDownloadInfo.getSourceType() == 4) {
+                        InstallDialogManager.getInstance().autoShowDialog(adDownloadInfo);
                     }
                 }
 
@@ -474,7 +475,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
             // Sends the install report at most once per ad. reportAdStatus flips isDeepLinkOpened,
             // which the early return above checks.
             reportAdStatus(pkgName, adDownloadInfo);
-            InstallDialogManager.getInstance().removeByPackage(pkgName);
+            InstallDialogManager.getInstance().clearPendingPackage(pkgName);
             Downloader downloader = Downloader.getInstance(DownloadContext.getContext());
             // Searches only successful downloads of one mime type, matching by package name or by
             // the apk's own package.
@@ -485,13 +486,13 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
                 if (DownloadSettings.obtain(curDownload.getId()).getInt(decodeString(2004, 2024, 8872)) != 1) {
                     DownloadNotificationManager.getInstance().cancelNotification(curDownload.getId());
                 }
-                DownloadDispatcher.getInstance().onAppInstalled(curDownload, pkgName);
+                AdDownloadManager2.getInstance().onAppInstalled(curDownload, pkgName);
                 ApkFileManager.onApkInstalled(curDownload);
                 return;
             }
             // The dispatcher is told about the install even when no finished download matches. In
             // that case it receives null.
-            DownloadDispatcher.getInstance().onAppInstalled(null, pkgName);
+            AdDownloadManager2.getInstance().onAppInstalled(null, pkgName);
         }
     }
 
@@ -505,7 +506,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
         File apkFile = new File(downloadInfo.getSavePath(), downloadInfo.getName());
         if (apkFile.exists()) {
             try {
-                PackageInfo pkgInfo = DownloadContext.getContext().getPackageManager().getPackageArchiveInfo(apkFile.getAbsolutePath(), AppInstaller.getPackageInfoFlags());
+                PackageInfo pkgInfo = DownloadContext.getContext().getPackageManager().getPackageArchiveInfo(apkFile.getAbsolutePath(), AppInstaller.getInstallFlags());
                 if (pkgInfo != null) {
                     packageName = pkgInfo.packageName;
                 }
@@ -521,7 +522,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
-            DownloadEventReporter.getInstance().sendEvent(decodeString(1326, 1336, 3988), decodeString(1336, 1354, 2020), data, adDownloadInfo);
+            DownloadEventReporter.getInstance().sendLabelEventWithExtra(decodeString(1326, 1336, 3988), decodeString(1336, 1354, 2020), data, adDownloadInfo);
             return packageName;
         }
         return downloadInfo.getPackageName();
@@ -540,7 +541,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
         long delayTime = DownloadSettings.obtain(resultCode).optLong(decodeString(1613, 1651, 5291), 900000L);
         if (delayTime >= 0) {
             long delayTime2 = Math.max(delayTime, 300000L);
-            ExecutorManager.getInstance().executeDelayed(new Runnable() {
+            ExecutorManager.getInstance().scheduleDelayed(new Runnable() {
                 @Override
                 public void run() {
                     AdDownloadManager.getInstance().checkAndSendAd(downloadId);
@@ -556,18 +557,18 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
      */
     public void checkAndSendAd(long adId) {
         try {
-            AdDownloadInfo adItem = DownloadModelManager.getInstance().getAdById(adId);
+            AdDownloadInfo adItem = DownloadModelManager.getInstance().getAdModel(adId);
             if (adItem == null || JsonUtils.isInstalledApp(adItem) || adItem.isDeepLinkOpened.get()) {
                 return;
             }
-            Pair<InstalledAppCache.AppEntry, Integer> appInfo = InstalledAppCache.getInstance().matchAdWithVersion(adItem);
+            Pair<InstalledAppCache.AppEntry, Integer> appInfo = InstalledAppCache.getInstance().findMatchingEntry(adItem);
             InstalledAppCache.AppEntry appEntry;
             int code;
             if (appInfo != null) {
                 appEntry = (InstalledAppCache.AppEntry) appInfo.first;
                 code = ((Integer) appInfo.second).intValue();
             } else {
-                appEntry = InstalledAppCache.getInstance().matchAd(adItem);
+                appEntry = InstalledAppCache.getInstance().findInstalledAfter(adItem);
                 // -1 marks a match found without a version comparison. That match is sent as a
                 // separate event without the code field.
                 code = -1;
@@ -582,14 +583,14 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
             data.put(decodeString(1495, 1513, 6915), appEntry.appLabel);
             data.put(decodeString(1513, 1531, 4238), appEntry.packageName);
             if (code == -1) {
-                DownloadEventReporter.getInstance().sendReportEvent(decodeString(1562, 1587, 8159), data, adItem);
+                DownloadEventReporter.getInstance().sendEventWithParams(decodeString(1562, 1587, 8159), data, adItem);
                 return;
             }
             data.put(decodeString(1531, 1541, 1275), code);
-            DownloadJsonReporter.putDownloadSettings(data, adItem.getPosition());
-            DownloadEventReporter.getInstance().sendReportEvent(decodeString(1541, 1562, 7802), data, adItem);
+            DownloadJsonReporter.appendDownloadHeaders(data, adItem.getPosition());
+            DownloadEventReporter.getInstance().sendEventWithParams(decodeString(1541, 1562, 7802), data, adItem);
         } catch (Throwable e) {
-            ErrorReporter.getInstance().reportException(e, decodeString(1587, 1613, 6677));
+            ErrorReporter.getInstance().monitorException(e, decodeString(1587, 1613, 6677));
         }
     }
 
@@ -601,7 +602,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
     public void reportAdStatus(String pkgName, AdDownloadInfo adItem) {
         if (adItem != null && JsonUtils.isInstalledApp(adItem) && adItem.isDeepLinkOpened.compareAndSet(false, true)) {
             JSONObject extra = buildAdEventJson(adItem, pkgName, adItem.getSourceType() != 4 ? 3 : 4);
-            DownloadEventReporter.getInstance().sendEvent(adItem.getClickButtonTag(), decodeString(2058, 2072, 5676), extra, adItem);
+            DownloadEventReporter.getInstance().sendLabelEventWithExtra(adItem.getClickButtonTag(), decodeString(2058, 2072, 5676), extra, adItem);
             AdRecordSaver.getInstance().save(adItem);
         }
     }
@@ -624,7 +625,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
             return;
         }
         final AdDownloadInfo info = adDownloadInfo;
-        ExecutorManager.getInstance().executeIo(new Runnable() {
+        ExecutorManager.getInstance().executeCached(new Runnable() {
             private static short[] ENCODED = {-19505, -19508, -19485, -19512, -19512, -19496, -19501, -19509, -19502,
                     -19504, -19501, -19491, -19496, -19495, -19506, -19485, -19503, -19496, -19575};
 
@@ -659,7 +660,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
         if (curTime - this.lastRetryTime < 120000) {
             return;
         }
-        ExecutorManager.getInstance().executeDelayed(new RefreshTask(forceResId), this.lastRetryTime > 0 ? 2000L : 8000L);
+        ExecutorManager.getInstance().scheduleDelayed(new RefreshTask(forceResId), this.lastRetryTime > 0 ? 2000L : 8000L);
         // Stamped after scheduling, so the delay above still sees whether a refresh has run
         // before.
         this.lastRetryTime = curTime;
@@ -709,7 +710,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
                             position = downloadInfo.getSourceType();
                         }
                         JSONObject adEvent = buildAdEventJson(downloadInfo, downloadInfo.getPackageName(), position);
-                        DownloadEventReporter.getInstance().sendJsonEvent(adEvent, downloadInfo);
+                        DownloadEventReporter.getInstance().sendEventWithJson(adEvent, downloadInfo);
                         deleteAdIds.add(Long.valueOf(downloadInfo.getAdId()));
                         ApkFileManager.onAdInstalled(downloadInfo);
                     } else if (curTime - downloadInfo.getCreateTime() >= DownloadSettings.obtain(downloadInfo.getPosition()).optInt(decodeString(999, 1024, 1287), 168) * 60 * 60 * 1000) {
@@ -723,7 +724,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
                 deleteAdIds.add(Long.valueOf(downloadInfo.getAdId()));
             }
         }
-        DownloadModelManager.getInstance().removeAds(deleteAdIds);
+        DownloadModelManager.getInstance().removeAdModels(deleteAdIds);
     }
 
     /**
@@ -767,7 +768,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
                     statusExtra.put(decodeString(1438, 1454, 6352), (double) info2.getCurBytes() / info2.getTotalBytes());
                 }
                 statusExtra.put(decodeString(1454, 1472, 1654), adItem.isOpened() ? 1 : 2);
-                DownloadEventReporter.getInstance().sendEvent(adItem.getClickButtonTag(), decodeString(1472, 1495, 9947), statusExtra, adItem);
+                DownloadEventReporter.getInstance().sendLabelEventWithExtra(adItem.getClickButtonTag(), decodeString(1472, 1495, 9947), statusExtra, adItem);
                 AdRecordSaver.getInstance().save(adItem);
                 // A report that throws falls through and returns 1. The isFirstOpen flag stays
                 // set, so the report is not tried again.
@@ -920,11 +921,11 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
         try {
             DownloadInfo info = Downloader.getInstance(DownloadContext.getContext()).getDownloadInfo(adItem.getPosition());
             json.putOpt(decodeString(57, 62, 1884), Integer.valueOf(type));
-            DownloadJsonReporter.putDownloadSettings(json, adItem.getPosition());
-            DownloadJsonReporter.putAdInfo(adItem, json);
+            DownloadJsonReporter.appendDownloadHeaders(json, adItem.getPosition());
+            DownloadJsonReporter.appendAdInfo(adItem, json);
             json.put(decodeString(62, 80, 2394), adItem.isOpened() ? 1 : 2);
             json.put(decodeString(80, 102, 474), adItem.isCanceled() ? 1 : 2);
-            json.putOpt(decodeString(102, 128, 5147), adItem.isFlagged() ? decodeString(128, 129, 4739) : decodeString(129, 130, 5132));
+            json.putOpt(decodeString(102, 128, 5147), adItem.isSilent() ? decodeString(128, 129, 4739) : decodeString(129, 130, 5132));
             if (info != null) {
                 buildDownloadInfoJson(json, info);
                 try {
@@ -939,7 +940,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
                 // Status data cached earlier on the download, if any, is merged into the event.
                 String statusJson = NetworkUtils.optString(tempData.get(decodeString(164, 174, 6867)), null);
                 if (!TextUtils.isEmpty(statusJson)) {
-                    DownloadStatusInfo statusExtra = DownloadStatusInfo.fromJsonString(statusJson);
+                    DownloadStatusInfo statusExtra = DownloadStatusInfo.parse(statusJson);
                     if (statusExtra != null) {
                         statusExtra.fillJson(json);
                     }
@@ -964,7 +965,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
 
     // Compares the downloaded apk with the installed one: version codes first, then the stored file hashes.
     private int resolveStatusCode(AdDownloadInfo adItem, DownloadInfo downloadInfo, String pkgName, JSONObject jsonObject) {
-        int existVersionCode = AppInstaller.getApkVersionCode(DownloadContext.getContext(), downloadInfo);
+        int existVersionCode = AppInstaller.getAppVersionCodeOfFile(DownloadContext.getContext(), downloadInfo);
         int installedVersionCode = JsonUtils.getInstalledVersionCode(DownloadContext.getContext(), pkgName);
         // Version codes are used only when both are known and differ. 3011 means the installed
         // version is newer, 3010 means it is older.
@@ -1002,7 +1003,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
     }
 
     @Override
-    public void onResumed() {
+    public void onActive() {
         String str = TAG;
         DownloadLogger.debug(str, decodeString(2115, 2132, 9235));
         // Resume triggers a refresh with event type 6.
@@ -1010,7 +1011,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
     }
 
     @Override
-    public void onPaused() {
+    public void onInactive() {
         String str = TAG;
         DownloadLogger.debug(str, decodeString(2072, 2089, 8217));
         // Pause marks the pending check as interrupted, then schedules a refresh with event type
@@ -1034,8 +1035,8 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
         @Override
         public void run() {
             try {
-                DownloadModelManager.getInstance().loadAll();
-                ConcurrentHashMap<Long, AdDownloadInfo> adItems = DownloadModelManager.getInstance().getAllAds();
+                DownloadModelManager.getInstance().loadFromStore();
+                ConcurrentHashMap<Long, AdDownloadInfo> adItems = DownloadModelManager.getInstance().getAdModels();
                 if (adItems != null && !adItems.isEmpty()) {
                     AdDownloadManager.processAdsInMap(AdDownloadManager.this, adItems, this.adId);
                 }
@@ -1076,10 +1077,10 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
     @Override
     public void onInstallSuccess(@Nullable final DownloadInfo downloadInfo, @Nullable String pkgName) {
         if (downloadInfo == null) {
-            ErrorReporter.getInstance().reportError(decodeString(1873, 1885, 4992));
+            ErrorReporter.getInstance().reportFatalMessage(decodeString(1873, 1885, 4992));
             return;
         }
-        DownloadSettings downloadSettings = DownloadSettings.forInfo(downloadInfo);
+        DownloadSettings downloadSettings = DownloadSettings.obtain(downloadInfo.getId());
         int installOption = downloadSettings.getInt(decodeString(1885, 1903, 4779));
         if ((installOption & 2) != 0) {
             final JSONObject event = (JSONObject) downloadInfo.getTempCacheData().get(decodeString(1903, 1914, 7283));
@@ -1103,20 +1104,20 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
                         if (intent != null) {
                             downloadInfo.getTempCacheData().remove(intentKey);
                             AppInstaller.startActivityForIntent(DownloadContext.getContext(), intent);
-                            JsonUtils.putSafely(event, resultKey, Integer.valueOf(1));
+                            JsonUtils.put(event, resultKey, Integer.valueOf(1));
                         } else {
-                            JsonUtils.putSafely(event, resultKey, Integer.valueOf(2));
+                            JsonUtils.put(event, resultKey, Integer.valueOf(2));
                         }
                     }
-                    AdDownloadInfo adItem = DownloadModelManager.getInstance().getAdByDownloadInfo(downloadInfo);
+                    AdDownloadInfo adItem = DownloadModelManager.getInstance().findAdModelByDownloadInfo(downloadInfo);
                     if (adItem != null) {
-                        DownloadEventReporter.getInstance().sendLabelEvent(z ? decodeString(12, 35, 6241) : decodeString(35, 57, 9798), event, adItem);
+                        DownloadEventReporter.getInstance().sendEventWithParams(z ? decodeString(12, 35, 6241) : decodeString(35, 57, 9798), event, adItem);
                     } else {
-                        ErrorReporter.getInstance().reportWarning(decodeString(57, 76, 7846));
+                        ErrorReporter.getInstance().reportMessage(decodeString(57, 76, 7846));
                     }
                     // The UI handler is shown only for a positive guard result.
                     if (z) {
-                        DownloadContext.getUiHandler().show(DownloadContext.getContext(), null, null, null, null, 1);
+                        DownloadContext.getUiHandler().handle(DownloadContext.getContext(), null, null, null, null, 1);
                     }
                 }
 
@@ -1158,7 +1159,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
      * download has no ad record.
      */
     private JSONObject buildDownloadEventJson(@NonNull DownloadInfo downloadInfo, DownloadStatusInfo installStatusInfo) {
-        AdDownloadInfo downloadItem = DownloadModelManager.getInstance().getAdByDownloadInfo(downloadInfo);
+        AdDownloadInfo downloadItem = DownloadModelManager.getInstance().findAdModelByDownloadInfo(downloadInfo);
         if (downloadItem == null) {
             return null;
         }
@@ -1170,8 +1171,8 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        DownloadJsonReporter.putDownloadSettings(json, downloadInfo.getId());
-        DownloadEventReporter.getInstance().sendEvent(decodeString(1039, 1049, 9389), decodeString(1049, 1058, 8254), json, downloadItem);
+        DownloadJsonReporter.appendDownloadHeaders(json, downloadInfo.getId());
+        DownloadEventReporter.getInstance().sendLabelEventWithExtra(decodeString(1039, 1049, 9389), decodeString(1049, 1058, 8254), json, downloadItem);
         return json;
     }
 
@@ -1187,8 +1188,8 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
             long currentTimeMillis = System.currentTimeMillis();
             // The finish time and free space are set before saving, so the later check can compare
             // against them.
-            adItem.setDownloadFinishedTime(currentTimeMillis);
-            adItem.setAvailableSpace(JsonUtils.getAvailableSpace(Environment.getDataDirectory(), -1L));
+            adItem.setStartTime(currentTimeMillis);
+            adItem.setLastEventTime(JsonUtils.getAvailableSpace(Environment.getDataDirectory(), -1L));
             long delay;
             if (resultCode != 2000) {
                 delay = 2000L;
@@ -1202,7 +1203,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
             // startTime is the same timestamp stored on the ad. A later cancel() stamp greater
             // than it means activity after the download finished.
             DelayedCheckTask task = new DelayedCheckTask(adItem.getAdId(), downloadInfo.getId(), currentTimeMillis, resultCode);
-            ExecutorManager.getInstance().executeDelayed(task, delay);
+            ExecutorManager.getInstance().scheduleDelayed(task, delay);
             scheduledCheckTask = task;
             AdRecordSaver.getInstance().save(adItem);
         }
@@ -1214,9 +1215,9 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
      * example, 10485760 bytes gives 10.0.
      */
     public void reportDownloadTimes(DownloadInfo downloadInfo, long secDownByte, long downSize, long totalDownTime, long cleanDownByte, long downTime, boolean isBackDownload) {
-        AdDownloadInfo downloadItem = DownloadModelManager.getInstance().getAdByDownloadInfo(downloadInfo);
+        AdDownloadInfo downloadItem = DownloadModelManager.getInstance().findAdModelByDownloadInfo(downloadInfo);
         if (downloadItem == null) {
-            ErrorReporter.getInstance().reportError(decodeString(1651, 1690, 3604));
+            ErrorReporter.getInstance().reportFatalMessage(decodeString(1651, 1690, 3604));
             return;
         }
         try {
@@ -1228,8 +1229,8 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
             data.putOpt(decodeString(1754, 1767, 9006), Long.valueOf(totalDownTime));
             data.putOpt(decodeString(1767, 1786, 3583), Double.valueOf((totalDownTime - downSize) / 1048576.0d));
             data.putOpt(decodeString(1786, 1802, 4490), Long.valueOf(downTime));
-            DownloadJsonReporter.putDownloadInfo(downloadInfo, data);
-            DownloadEventReporter.getInstance().sendLabelEvent(decodeString(1802, 1809, 3710), data, downloadItem);
+            DownloadJsonReporter.appendDownloadInfo(downloadInfo, data);
+            DownloadEventReporter.getInstance().sendEventWithParams(decodeString(1802, 1809, 3710), data, downloadItem);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1295,7 +1296,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
          * reported, or its download record is missing.
          */
         public boolean shouldReport() {
-            AdDownloadInfo adDownloadInfo = DownloadModelManager.getInstance().getAdById(this.adId);
+            AdDownloadInfo adDownloadInfo = DownloadModelManager.getInstance().getAdModel(this.adId);
             boolean isEnoughSpace = false;
             if (adDownloadInfo == null || JsonUtils.isInstalledApp(adDownloadInfo) || adDownloadInfo.isDeepLinkOpened.get()) {
                 return false;
@@ -1337,7 +1338,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            DownloadEventReporter.getInstance().sendReportEvent(decodeString(226, 240, 4136), extJson, adDownloadInfo);
+            DownloadEventReporter.getInstance().sendEventWithParams(decodeString(226, 240, 4136), extJson, adDownloadInfo);
             return true;
         }
 

@@ -15,11 +15,11 @@ import com.ss.android.downloadlib.addownload.store.DownloadModelManager;
 import com.ss.android.downloadlib.database.DownloadEventReporter;
 import com.ss.android.downloadlib.jump.DownloadJsonReporter;
 import com.ss.android.downloadlib.jump.DownloadSettingsHelper;
-import com.ss.android.downloadlib.jump.EventLogger;
 import com.ss.android.downloadlib.jump.JsonUtils;
-import com.ss.android.socialbase.appdownloader.listener.DownloadStatusListener;
+import com.ss.android.socialbase.appdownloader.depend.DownloadCallbackProvider;
 import com.ss.android.socialbase.downloader.callback.DownloadCallbackRegistry;
 import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.logger.DownloadLogger;
 import com.ss.android.socialbase.downloader.setting.DownloadSettings;
 import com.ss.android.socialbase.downloader.util.NetworkUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Receives every download status change and routes it by status code: -1 is a failure, 11 and 2001
  * schedule a delayed check, and -3 marks the ad download as started. Other codes are ignored.
  */
-public class DownloadStatusHandler implements DownloadStatusListener {
+public class DownloadStatusHandler implements DownloadCallbackProvider {
     public static String logTag = "c";
     private static short[] scrambledChars = {3822, 3813, 3837, 3812, 3814, 3813, 3819, 3822, 3797, 3820, 3819, 3811, 3814, 3823,
             3822, 3080, 3091, 3101, 3087, 3080, 3107, 3083, 3093, 3080, 3092, 3091, 3081, 3080, 3107, 3090, 3097, 3080,
@@ -43,8 +43,17 @@ public class DownloadStatusHandler implements DownloadStatusListener {
             7295, 7261, 7260, 7259, 7238, 7261, 7232, 7265, 7255, 7260, 7254};
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    /**
+     * An install's outcome (11 when the file was read for its install, else the failure's code) is
+     * routed like a download status.
+     */
     @Override
-    public void onDownloadStatusChanged(final DownloadInfo info, BaseException exception, int status) {
+    public void onInstallEvent(DownloadInfo info, BaseException exception, int code) {
+        onDownloadEvent(info, exception, code);
+    }
+
+    @Override
+    public void onDownloadEvent(final DownloadInfo info, BaseException exception, int status) {
         // A null info ends processing before anything is logged.
         if (info == null) {
             return;
@@ -56,7 +65,7 @@ public class DownloadStatusHandler implements DownloadStatusListener {
             DownloadJsonReporter.appendBasicInfo(info, logExtra);
             AdDownloadManager.buildDownloadInfoJson(logExtra, info);
             String logExtraStr = logExtra.toString();
-            EventLogger.logEvent(decryptString(0, 15, 3722), logExtraStr);
+            DownloadLogger.log(decryptString(0, 15, 3722), logExtraStr);
         }
         // Everything after this point applies only to downloads that map to an ad model.
         final AdDownloadInfo downloadModel = DownloadModelManager.getInstance().findAdModelByDownloadInfo(info);
@@ -158,10 +167,10 @@ public class DownloadStatusHandler implements DownloadStatusListener {
                         // The message length limit defaults to 500 when the key is missing from
                         // the settings JSON.
                         int maxLogLength = configFile.optInt(lengthKey, 500);
-                        String jsonMassage = JsonUtils.truncate(exception.getMessage(), maxLogLength);
+                        String jsonMassage = NetworkUtils.truncate(exception.getMessage(), maxLogLength);
                         reportedException = new BaseException(exception.getErrorCode(), jsonMassage);
                     }
-                    DownloadEventReporter.getInstance().reportDownloadFailure(info, reportedException);
+                    DownloadEventReporter.getInstance().sendDownloadFailEvent(info, reportedException);
 
                     // The error handler receives the original, untruncated exception, while the
                     // reporter above receives the shortened copy.
@@ -187,7 +196,7 @@ public class DownloadStatusHandler implements DownloadStatusListener {
         } catch (Exception e) {
             // Exceptions in the switch are sent to the monitor instead of propagating. The failure
             // log above sits outside this try block.
-            DownloadContext.getMonitor().monitorException(e, decryptString(127, 151, 7218));
+            DownloadContext.getMonitor().reportException(e, decryptString(127, 151, 7218));
         }
     }
 
@@ -221,12 +230,12 @@ public class DownloadStatusHandler implements DownloadStatusListener {
                     3896, 3899, 3882, 3880, 3886, 3860, 3874, 3877, 3896, 3903, 3882, 3879, 3879};
 
             @Override
-            public void onAppBackground() {
+            public void onInactive() {
 
             }
 
             @Override
-            public void onAppForeground() {
+            public void onActive() {
                 if (JsonUtils.shouldStopMonitor(adInfo)) {
                     DownloadCallbackRegistry.getInstance().unregister(this);
                     return;

@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import com.ss.android.downloadlib.addownload.DownloadContext;
 import com.ss.android.downloadlib.jump.JsonUtils;
 import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
-import com.ss.android.socialbase.downloader.downloader.DownloadCache;
+import com.ss.android.socialbase.downloader.downloader.DownloadStorage;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.impls.DefaultDownloadCache;
+import com.ss.android.socialbase.downloader.impls.DefaultDownloadRuntime;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.scheduler.NamedThreadFactory;
 
@@ -169,17 +169,17 @@ public class ExecutorManager {
                                     downloadConfigPs.edit().clear().apply();
                                 }
                             }
-                            DownloadCache downloader = AppContextProvider.getDownloadCache();
+                            DownloadStorage downloader = AppContextProvider.getDownloadStorage();
                             // Only a DefaultDownloadCache exposes its memory map. With any other
                             // cache type, download data is not cleared.
-                            if (downloader instanceof DefaultDownloadCache) {
-                                SparseArray<DownloadInfo> infoSparseArray = ((DefaultDownloadCache) downloader).getMemoryCache().getDownloadInfoMap();
+                            if (downloader instanceof DefaultDownloadRuntime) {
+                                SparseArray<DownloadInfo> infoSparseArray = ((DefaultDownloadRuntime) downloader).getDownloadInfoMap();
                                 // Iterating from the last index keeps the earlier indices valid if
                                 // clearDownloadData removes entries from this map.
                                 for (int i = infoSparseArray.size() - 1; i >= 0; i--) {
                                     DownloadInfo info = infoSparseArray.get(infoSparseArray.keyAt(i));
                                     if (info != null) {
-                                        Downloader.getInstance(DownloadContext.getContext()).clearDownloadData(info.getId());
+                                        Downloader.getInstance(DownloadContext.getContext()).cancel(info.getId());
                                     }
                                 }
 

@@ -2,7 +2,7 @@ package com.ss.android.downloadlib.activity;
 
 import android.text.TextUtils;
 
-import com.ss.android.downloadlib.addownload.DownloadRuntime;
+import com.ss.android.downloadlib.addownload.DownloadContext;
 import com.ss.android.downloadlib.jump.AppJumpHelper;
 import com.ss.android.downloadlib.log.ErrorReporter;
 import com.ss.android.socialbase.appdownloader.AppInstaller;
@@ -20,7 +20,7 @@ public class JumpKllkActivity extends TTDelegateActivity {
     @Override
     public void dispatchPendingIntent() {
         if(getIntent() == null) {
-            ErrorReporter.getInstance().logMessage(decodeString(0,20,66));
+            ErrorReporter.getInstance().reportMessage(decodeString(0,20,66));
             AppInstaller.finishActivitySafely(this);
             return;
         }
@@ -31,12 +31,12 @@ public class JumpKllkActivity extends TTDelegateActivity {
         // An empty target or a zero id (also the default when the extra is absent) is logged and
         // the activity closes.
         if (TextUtils.isEmpty(jumpTarget) || jumpId == 0) {
-            ErrorReporter.getInstance().logMessage(decodeString(23,47,3024));
+            ErrorReporter.getInstance().reportMessage(decodeString(23,47,3024));
             AppInstaller.finishActivitySafely(this);
             return;
         }
         // A missing setting reads as 0. Only the value 1 is passed to the helper as true.
-        int jumpMode = DownloadRuntime.getSettings().optInt(decodeString(47,49,4859), 0);
+        int jumpMode = DownloadContext.getSettings().optInt(decodeString(47,49,4859), 0);
         AppJumpHelper.jumpByDownloadId(this, jumpTarget, jumpId, jumpMode == 1);
 
         // finish here unless mode 1 was passed to the jump helper

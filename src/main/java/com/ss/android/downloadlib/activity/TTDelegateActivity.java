@@ -16,10 +16,8 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 
 import com.ss.android.download.api.config.PermissionCallback;
-import com.ss.android.download.api.model.dialog.DialogBuilder;
-import com.ss.android.download.api.model.dialog.DialogListener;
-import com.ss.android.downloadad.api.model.AdDownloadModel;
-import com.ss.android.downloadad.api.model.NativeAdDownloadModel;
+import com.ss.android.download.api.model.AlertDialogInfo;
+import com.ss.android.downloadad.api.model.AdDownloadInfo;
 import com.ss.android.downloadlib.DownloadExecutors;
 import com.ss.android.downloadlib.dispatch.ActionDispatcher;
 import com.ss.android.downloadlib.addownload.DialogListenerHolder;
@@ -98,9 +96,9 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
      * keeps checking for the rest of this instance's life.
      */
     public boolean dialogShown;
-    public NativeAdDownloadModel pendingDownloadModel;
+    public AdDownloadInfo pendingDownloadModel;
 
-    public static void startDownloadComplianceWithType(String url, AdDownloadModel model) {
+    public static void startDownloadComplianceWithType(String url, AdDownloadInfo model) {
         Intent intent = createIntent(model);
         // startActivity from a non-Activity context requires NEW_TASK. The stored context is not
         // required to be an Activity.
@@ -140,11 +138,11 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         }
     }
 
-    public static void startWithTypeFive(@NonNull AdDownloadModel appInfo) {
+    public static void startWithTypeFive(@NonNull AdDownloadInfo appInfo) {
         startWithExtras(appInfo, 5, "", "", "");
     }
 
-    public static void startWithDownloadId(AdDownloadModel model) {
+    public static void startWithDownloadId(AdDownloadInfo model) {
         Intent intent = createIntent(model);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(decodeString(15, 19, 6771), 4);
@@ -157,7 +155,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         }
     }
 
-    public static void startWithCallback(AdDownloadModel info, InstallCallback callback) {
+    public static void startWithCallback(AdDownloadInfo info, InstallCallback callback) {
         Intent intent = createIntent(info);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(decodeString(91, 95, 9244), 9);
@@ -169,7 +167,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         }
     }
 
-    public static void startWithTypeSeven(@NonNull AdDownloadModel appInfo, String authority,
+    public static void startWithTypeSeven(@NonNull AdDownloadInfo appInfo, String authority,
             String filePath, String fileProvider) {
         startWithExtras(appInfo, 7, authority, filePath, fileProvider);
     }
@@ -178,12 +176,12 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
      * The intent targets this activity. The model does not go into the intent here; each starter
      * adds its own extras.
      */
-    public static Intent createIntent(@NonNull AdDownloadModel model) {
+    public static Intent createIntent(@NonNull AdDownloadInfo model) {
         Intent intent = new Intent(DownloadContext.getContext(), TTDelegateActivity.class);
         return intent;
     }
 
-    public static void startWithUrls(@NonNull AdDownloadModel appInfo, String authority,
+    public static void startWithUrls(@NonNull AdDownloadInfo appInfo, String authority,
             String filePath, String fileProvider) {
         startWithExtras(appInfo, 8, authority, filePath, fileProvider);
     }
@@ -193,7 +191,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
      * them that is absent. Type 5 passes three empty strings, so only the type and the id are
      * sent.
      */
-    public static void startWithExtras(@NonNull AdDownloadModel appInfo, int delegateId, String authorityType,
+    public static void startWithExtras(@NonNull AdDownloadInfo appInfo, int delegateId, String authorityType,
             String authority, String fileProvider) {
         Intent intent = createIntent(appInfo);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -244,9 +242,9 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
             intent.setData(uri);
             intent.putExtra(decodeString(121, 129, 4105), url);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            DownloadSettings settings = DownloadSettings.getInstance();
+            DownloadSettings settings = DownloadSettings.obtainGlobal();
             // CLEAR_TOP is added only when this download setting is enabled.
-            if (settings.isEnabled(decodeString(129, 146, 1565))) {
+            if (settings.optBoolean(decodeString(129, 146, 1565))) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
             intent.putExtra(decodeString(146, 168, 8159), true);
@@ -262,7 +260,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         new ComplianceDialog(this, downloadId).show();
     }
 
-    public static void startWithTypeTwo(String url, AdDownloadModel model) {
+    public static void startWithTypeTwo(String url, AdDownloadInfo model) {
         Intent intent = createIntent(model);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(decodeString(205, 209, 9182), 2);
@@ -371,7 +369,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
 
                 @Override
                 public void onDenied(String deniedPermission) {
-                    PermissionJumpHelper.openAppSettingsForPermission(packageName, deniedPermission);
+                    PermissionJumpHelper.openAppSettings(packageName);
                     AppInstaller.finishActivitySafely(activityRef.get());
                 }
             };
@@ -410,7 +408,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         int type = pendingIntent.getIntExtra(decodeString(488, 492, 9653), 0);
         // A missing model id reads as 0. The lookup may return null, and that null is passed on to
         // onStop's check and to the event.
-        NativeAdDownloadModel model =
+        AdDownloadInfo model =
                 DownloadModelManager.getInstance().getAdModel(modelId);
         DownloadDialog.Builder builder = new DownloadDialog.Builder(this).setCancelable(false)
                 .setConfirmText(confirmText).setCancelText(cancelText).setMessage(message);
@@ -558,11 +556,11 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
      * shown, and all three outcomes close the activity.
      */
     private void showDownloadConfirmDialog(long downloadId) {
-        final NativeAdDownloadModel model =
+        final AdDownloadInfo model =
                 DownloadModelManager.getInstance().getAdModel(downloadId);
         if (model == null) {
             ErrorReporter.getInstance().
-                    logMessage(decodeString(581, 620, 8838));
+                    reportMessage(decodeString(581, 620, 8838));
             AppInstaller.finishActivitySafely(this);
             return;
         }
@@ -575,33 +573,33 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
 
         message = String.format(decodeString(632, 649, 9850), message);
         DownloadContext.getDialogHelper().
-                showDialog(
-                        new DialogBuilder(this)
+                showAlertDialog(
+                        new AlertDialogInfo.Builder(this)
                                 .setTitle(decodeString(620, 625, 6573))
                                 .setMessage(message)
-                                .setPositiveText(decodeString(649, 651, 9245))
-                                .setNegativeText(decodeString(651, 653, 3824))
+                                .setPositiveButtonText(decodeString(649, 651, 9245))
+                                .setNegativeButtonText(decodeString(651, 653, 3824))
                                 .setCancelable(false)
-                                .setIcon(JsonUtils
+                                .setExtra(JsonUtils
                                         .loadIcon(this, model.getPackageName()))
-                                .setListener(new DialogListener() {
+                                .setDialogListener(new AlertDialogInfo.OnDialogClickListener() {
                                     // Encoded string data, read through decodeDialogString
                                     private final short[] dialogStringTable = {7822, 7810, 7825, 7816, 7814,
                                             7831, 7868, 7820, 7827, 7814, 7821, 7810, 7827, 7827, 7868, 7808,
                                             7810, 7821, 7808, 7814, 7823};
 
                                     @Override
-                                    public void onPositive(DialogInterface dialog) {
+                                    public void onPositiveClick(DialogInterface dialog) {
                                         // Only the positive choice starts the download for this
                                         // model. The negative choice only sends an event.
-                                        ActionDispatcher.dispatchDownloadModel(model);
+                                        ActionDispatcher.handleDeepLink(model);
                                         dialog.dismiss();
                                         AppInstaller.
                                                 finishActivitySafely(TTDelegateActivity.this);
                                     }
 
                                     @Override
-                                    public void onNegative(DialogInterface dialog) {
+                                    public void onNegativeClick(DialogInterface dialog) {
                                         DownloadEventReporter.getInstance().sendEvent
                                                 (decodeDialogString(0, 21, 7907), model);
                                         dialog.dismiss();
@@ -623,7 +621,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                                         }
                                         return new String(chars);
                                     }
-                                }).setType(2).build());
+                                }).setDialogType(2).build());
         // Sent right after the show request, whatever the user later chooses.
         DownloadEventReporter.getInstance().
                 sendEvent(decodeString(653, 679, 80), model);
@@ -637,19 +635,19 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
             return;
         }
 
-        final NativeAdDownloadModel model =
+        final AdDownloadInfo model =
                 DownloadModelManager.getInstance().getAdModel(downloadId);
         // The event is sent only for a known model. The dialog is shown even when the model is
         // null.
         if (model != null) {
             DownloadInfo info =
                     Downloader.getInstance(DownloadContext.getContext()).
-                            getDownloadInfo(model.getDownloadId());
+                            getDownloadInfo(model.getPosition());
             JSONObject extra = new JSONObject();
             try {
                 // Milliseconds between the model's stored timestamp and now.
-                extra.putOpt(decodeString(260, 276, 7857), System.currentTimeMillis() - model.getTimeStamp());
-                extra.putOpt(decodeString(276, 295, 4279), model.getEventValue());
+                extra.putOpt(decodeString(260, 276, 7857), System.currentTimeMillis() - model.getCreateTime());
+                extra.putOpt(decodeString(276, 295, 4279), model.getExtraValue());
                 if (info != null) {
                     extra.putOpt(decodeString(295, 310, 2653), info.getCurBytes());
                     extra.putOpt(decodeString(310, 326, 3964),

@@ -93,8 +93,8 @@ public class AdDownloadHandler implements WeakHandler.HandlerCallback {
         DownloadRecord record = new DownloadRecord(info.getId(), modelId, creativeId, downloadUrl, packageName, logExtra, eventTag);
         DownloadSettings downloadSettings = DownloadSettings.obtain(info.getId());
         if (downloadSettings.optInt(decode(257, 281, 9264), 1) == 0
-                && (RomUtils.matchRom() || RomUtils.matchRomVariant())
-                && DownloadRuntime.checkEnvironment(DownloadContext.getContext(), decode(281, 302, 3607), decode(302, 347, 1881))) {
+                && (RomUtils.isRomTypeOne() || RomUtils.isRomTypeTwo())
+                && DownloadRuntime.isComponentAvailable(DownloadContext.getContext(), decode(281, 302, 3607), decode(302, 347, 1881))) {
             // A missing or unparsable temp-cache value counts as false.
             if (NetworkUtils.parseBoolean(info.getTempCacheData().get(decode(347, 375, 4574)), false)) {
                 int time = downloadSettings.optInt(decode(375, 404, 445), 60000);
@@ -118,7 +118,7 @@ public class AdDownloadHandler implements WeakHandler.HandlerCallback {
                 } catch (Exception e) {
                 }
                 BaseException baseException = new BaseException(result, extJson.toString());
-                DownloadContext.getMonitor().reportException(null, baseException, result);
+                DownloadContext.getMonitor().reportException(baseException, String.valueOf(result));
                 DownloadEventReporter.getInstance().sendLabelEventWithExtra(decode(511, 521, 538), decode(521, 530, 1409), extJson, adDownloadInfo);
             }
         }
@@ -179,7 +179,7 @@ public class AdDownloadHandler implements WeakHandler.HandlerCallback {
             int result = -1;
             try {
                 extJson.put(decode(0, 17, 1614), decode(17, 36, 328));
-                boolean installed = JsonUtils.isAppInstalled(DownloadContext.getContext(), downloadRecord.creativeId);
+                boolean installed = JsonUtils.isAppInstalled(DownloadContext.getContext(), downloadRecord.appName);
                 if (installed) {
                     extJson.put(decode(36, 56, 2516), decode(56, 83, 424));
                     result = 4;
@@ -190,19 +190,19 @@ public class AdDownloadHandler implements WeakHandler.HandlerCallback {
             } catch (Exception e) {
             }
             BaseException baseException = new BaseException(result, extJson.toString());
-            DownloadContext.getMonitor().reportException(null, baseException, result);
+            DownloadContext.getMonitor().reportException(baseException, String.valueOf(result));
             DownloadEventReporter.getInstance().sendLabelEventWithExtra(decode(130, 140, 3614), decode(140, 149, 2101), extJson, adDownloadInfo);
         }
         // Runs for every type, including after the type-2 report above.
-        if (JsonUtils.isAppInstalled(DownloadContext.getContext(), downloadRecord.creativeId)) {
+        if (JsonUtils.isAppInstalled(DownloadContext.getContext(), downloadRecord.appName)) {
             DownloadEventReporter.getInstance().sendEventByDownloadId(decode(149, 171, 6794), downloadRecord.adId);
             return;
         }
-        if (!JsonUtils.isValid(downloadRecord.logExtra)) {
+        if (!JsonUtils.isFileValid(downloadRecord.extraJson)) {
             DownloadEventReporter.getInstance().sendEventByDownloadId(decode(171, 193, 8388), downloadRecord.adId);
             return;
         }
-        if (InstallDialogManager.getInstance().isPendingPackage(downloadRecord.creativeId)) {
+        if (InstallDialogManager.getInstance().isPendingPackage(downloadRecord.appName)) {
             DownloadEventReporter.getInstance().sendEventByDownloadId(decode(193, 231, 2676), downloadRecord.adId);
             return;
         }

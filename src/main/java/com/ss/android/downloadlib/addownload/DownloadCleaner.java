@@ -67,7 +67,7 @@ public class DownloadCleaner {
 
         // The URL is read before clearDownloadData, and the posted runnable uses this copy.
         final String url = model.getUrl();
-        Downloader.getInstance(context).clearDownloadData(model.getId());
+        Downloader.getInstance(context).cancel(model.getId());
         // Posted to the main looper because it shows UI and resets task state.
         handler.post(new Runnable() {
             // XOR-masked string data, read through decode()
@@ -75,7 +75,7 @@ public class DownloadCleaner {
 
             @Override
             public void run() {
-                DownloadContext.getUiFactory().showMessage(3, DownloadContext.getContext(), null, decode(0, 9, -21594), null, 0);
+                DownloadContext.getUiFactory().showToast(3, DownloadContext.getContext(), null, decode(0, 9, -21594), null, 0);
                 DownloadTask2 downloadController = AdDownloadManager2.getInstance().getTaskByUrl(url);
                 // If no task exists for the URL, only the message is shown.
                 if (downloadController != null) {

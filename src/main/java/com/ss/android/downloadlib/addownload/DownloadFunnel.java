@@ -5,7 +5,7 @@ import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadlib.AdDownloadManager2;
 import com.ss.android.downloadlib.database.DownloadEventReporter;
 import com.ss.android.downloadlib.dispatch.DownloadCallback;
-import com.ss.android.downloadlib.dispatch.DownloadDispatcher;
+import com.ss.android.downloadlib.dispatch.CallbackManager;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -100,12 +100,12 @@ public class DownloadFunnel {
         DownloadEventReporter.getInstance().sendQuickAppEvent(downloadId, funnel, type);
         if (funnel) {
             // Only successful results notify the event listener.
-            DownloadContext.getEventListener().onEvent(null, null, null, null, null, 3);
+            DownloadContext.getEventListener().handle(null, null, null, null, null, 3);
         }
     }
 
     public void waitForResult(final DownloadTask2 downloadController, final int type, final DownloadModel model) {
-        DownloadDispatcher.getInstance().schedule(new DownloadCallback() {
+        CallbackManager.getInstance().schedule(new DownloadCallback() {
             @Override
             public void onResult(boolean result) {
                 handleFunnelResult(downloadController, result, type, model);

@@ -68,7 +68,7 @@ public class DownloadEventReporter {
     public void sendClickEvent(long id, int clickItem) {
         DownloadBundle bundle = DownloadModelManager.getInstance().buildBundle(id);
         if (bundle.isInvalid()) {
-            ErrorReporter.getInstance().logMessage(decode(147, 179, 6683));
+            ErrorReporter.getInstance().reportMessage(decode(147, 179, 6683));
             return;
         }
         if (!bundle.eventConfig.isEnableClickEvent()) {
@@ -107,7 +107,7 @@ public class DownloadEventReporter {
         AdDownloadInfo downloadModel =
                 DownloadModelManager.getInstance().findAdModelByDownloadInfo(downloadInfo);
         if (downloadModel == null) {
-            ErrorReporter.getInstance().logMessage(decode(801, 841, 9114));
+            ErrorReporter.getInstance().reportMessage(decode(801, 841, 9114));
             return;
         }
         if (downloadModel.isDeepLinkOpened.get()) {
@@ -156,13 +156,13 @@ public class DownloadEventReporter {
     public void sendActionEvent(long id, int clickItem, DownloadInfo downloadInfo) {
         DownloadBundle bundle = DownloadModelManager.getInstance().buildBundle(id);
         if (bundle.isInvalid()) {
-            ErrorReporter.getInstance().logMessage(decode(243, 270, 4952));
+            ErrorReporter.getInstance().reportMessage(decode(243, 270, 4952));
             return;
         }
         String clickLabel = null;
         JSONObject params = new JSONObject();
         Integer downloadStatus = bundle.getDownloadStatus();
-        JsonUtils.putValue(params, decode(270, 284, 2388), downloadStatus);
+        JsonUtils.put(params, decode(270, 284, 2388), downloadStatus);
         switch (clickItem) {
             case 1:
                 clickLabel = JsonUtils.join(new String[]{bundle.eventConfig.getStorageDenyLabel(), decode(333, 345, 2581)});
@@ -213,7 +213,7 @@ public class DownloadEventReporter {
     public void sendQuickAppEvent(long id, boolean isShow, int showCount) {
         DownloadBundle bundle = DownloadModelManager.getInstance().buildBundle(id);
         if (bundle.isInvalid()) {
-            ErrorReporter.getInstance().logMessage(decode(392, 427, 5082));
+            ErrorReporter.getInstance().reportMessage(decode(392, 427, 5082));
             return;
         }
         if (bundle.model.getQuickAppModel() == null) {
@@ -342,7 +342,7 @@ public class DownloadEventReporter {
         }
         DownloadBundle bundle = DownloadModelManager.getInstance().buildBundle(id);
         if (bundle.isInvalid()) {
-            ErrorReporter.getInstance().logMessage(decode(716, 748, 1146));
+            ErrorReporter.getInstance().reportMessage(decode(716, 748, 1146));
             return;
         }
         sendEventWithExtra(label, extra, bundle);
@@ -354,7 +354,7 @@ public class DownloadEventReporter {
      */
     public void sendEventWithExtra(String label, JSONObject extra, AdAppInfo info) {
         JSONObject cid = new JSONObject();
-        JsonUtils.putValue(cid, decode(748, 759, 1375), label);
+        JsonUtils.put(cid, decode(748, 759, 1375), label);
         JSONObject params = JsonUtils.merge(extra, cid);
         sendLabelEventWithExtra(decode(759, 769, 4833), decode(769, 787, 9702), params, info);
     }
@@ -393,11 +393,11 @@ public class DownloadEventReporter {
     private void sendEventInternal(String tag, String label, JSONObject extra, long groupId, int isAd,
                                    AdAppInfo info) {
         if (info == null) {
-            ErrorReporter.getInstance().logMessage(decode(88, 105, 1729));
+            ErrorReporter.getInstance().reportMessage(decode(88, 105, 1729));
             return;
         }
         if (info instanceof DownloadBundle && ((DownloadBundle) info).isInvalid()) {
-            ErrorReporter.getInstance().logMessage(decode(105, 130, 2989));
+            ErrorReporter.getInstance().reportMessage(decode(105, 130, 2989));
             return;
         }
         try {
@@ -409,11 +409,11 @@ public class DownloadEventReporter {
             // default event source of 2. The base params come before the caller's extra in the
             // merged extra JSON.
             dispatchAdEvent(builder.setTag(tag).setLabel(label).setIsAd(info.isAd()).setAdId(info.getAdId()).setLogExtra(info.getLogExtra())
-                    .setGroupId(groupId > 0 ? groupId : info.getGroupId()).setExtraValue(info.getExtraValue()).setDownloadModel(info.getDownloadModel())
+                    .setGroupId(groupId > 0 ? groupId : info.getExtraValue()).setExtraValue(info.getExtraValue()).setDownloadModel(info.getDownloadModel())
                     .setExtraJson(JsonUtils.mergeAll(new JSONObject[]{buildEventParams(info), extra})).setTrackUrls(info.getTrackUrls()).setEventConfig(info.getEventConfig())
-                    .setEventSource(isAd > 0 ? isAd : 2).setController(info.getController()).build());
+                    .setEventSource(isAd > 0 ? isAd : 2).setController(info.getDownloadController()).build());
         } catch (Exception e) {
-            ErrorReporter.getInstance().logException(e, decode(140, 147, 1945));
+            ErrorReporter.getInstance().monitorException(e, decode(140, 147, 1945));
         }
     }
 
@@ -424,8 +424,8 @@ public class DownloadEventReporter {
     private JSONObject buildEventParams(AdAppInfo info) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JsonUtils.merge(info.getExtraJson(), jsonObject);
-            JsonUtils.merge(info.getParamsJson(), jsonObject);
+            JsonUtils.merge(info.getExtra(), jsonObject);
+            JsonUtils.merge(info.getEventJson(), jsonObject);
             // putOpt skips null values, so a missing URL or package name leaves the key out. It
             // also replaces any same-named key already present.
             jsonObject.putOpt(decode(0, 12, 5552), info.getDownloadUrl());

@@ -67,12 +67,12 @@ public class EventCache {
 
     public boolean isOptionOne() {
         // The setting defaults to 0, so this is false unless the value is exactly 1.
-        return DownloadSettings.getInstance().optInt(decode(96, 114, 1167), 0) == 1;
+        return DownloadSettings.obtainGlobal().optInt(decode(96, 114, 1167), 0) == 1;
     }
 
     public boolean isOptionTwo() {
         // This is true only when the setting is exactly 2; absent means 0.
-        return DownloadSettings.getInstance().optInt(decode(168, 186, 5715), 0) == 2;
+        return DownloadSettings.obtainGlobal().optInt(decode(168, 186, 5715), 0) == 2;
     }
 
     private void deleteExpired(long id, String eventTag) {

@@ -42,7 +42,7 @@ public class ActionDispatcher {
             deepLinkUrl = deepLink.getOpenUrl();
         }
         //抛出点击事件
-        JSONObject jsonObject = DownloadJsonReporter.putModelInfo(new JSONObject(), downloadBundle);
+        JSONObject jsonObject = DownloadJsonReporter.appendPackageInfo(new JSONObject(), downloadBundle);
         // The first event is sent before resolution, so it goes out whatever the outcome.
         JsonUtils.put(jsonObject, decodeString(473, 487, 5924), decodeString(487, 499, 9465));
         DownloadEventReporter.getInstance().sendEventWithParams(decodeString(499, 512, 9768), jsonObject, downloadBundle);
@@ -116,12 +116,12 @@ public class ActionDispatcher {
         String deepLinkUrl = null;
         // The open URL is used only when the global setting is 1. Otherwise resolveByUrl receives
         // null.
-        if (DownloadSettings.getGlobal().optInt(decodeString(700, 712, 6472)) == 1) {
+        if (DownloadSettings.obtainGlobal().getInt(decodeString(700, 712, 6472)) == 1) {
             deepLinkUrl = adDownloadInfo.getOpenUrl();
         }
 
         //抛出点击事件
-        JSONObject jsonObject = DownloadJsonReporter.putModelInfo(new JSONObject(), adDownloadInfo);
+        JSONObject jsonObject = DownloadJsonReporter.appendPackageInfo(new JSONObject(), adDownloadInfo);
         JsonUtils.put(jsonObject, decodeString(712, 726, 1981), decodeString(726, 745, 78));
         DownloadEventReporter.getInstance().sendEventWithParams(decodeString(745, 758, 6932), jsonObject, adDownloadInfo);
         //解析结果
@@ -194,7 +194,7 @@ public class ActionDispatcher {
                         DownloadEventReporter.getInstance().sendEventWithParams(isFirstSchedule ? decodeString(0, 16, 7737) : decodeString(16, 31, 5854), jsonObject, adAppInfo);
                         if (isFirstSchedule) {
                             // The source handler runs only on the first schedule, with source 0.
-                            DownloadContext.getSourceActionHandler().handle(DownloadContext.getContext(), adAppInfo.getModel(), adAppInfo.getController(), adAppInfo.getEventConfig(), adAppInfo.getPackageName(), 0);
+                            DownloadContext.getSourceActionHandler().handle(DownloadContext.getContext(), adAppInfo.getDownloadModel(), adAppInfo.getDownloadController(), adAppInfo.getEventConfig(), adAppInfo.getPackageName(), 0);
                         }
                     }
 
@@ -208,7 +208,7 @@ public class ActionDispatcher {
                     }
                 });
             } else {
-                DownloadContext.getLabelActionHandler().handle(DownloadContext.getContext(), adAppInfo.getModel(), adAppInfo.getController(), adAppInfo.getEventConfig(), adAppInfo.getPackageName(), eventTag);
+                DownloadContext.getLabelActionHandler().handle(DownloadContext.getContext(), adAppInfo.getDownloadModel(), adAppInfo.getDownloadController(), adAppInfo.getEventConfig(), adAppInfo.getPackageName(), eventTag);
             }
         }
     }
@@ -221,7 +221,7 @@ public class ActionDispatcher {
         String deepLinkUrl = adDownloadInfo.getOpenUrl();
 
         //抛出点击事件
-        JSONObject jsonObject = DownloadJsonReporter.putModelInfo(new JSONObject(), adDownloadInfo);
+        JSONObject jsonObject = DownloadJsonReporter.appendPackageInfo(new JSONObject(), adDownloadInfo);
         JsonUtils.put(jsonObject, decodeString(0, 14, 272), decodeString(14, 33, 4959));
         DownloadEventReporter.getInstance().sendEventWithParams(decodeString(33, 46, 1002), jsonObject, adDownloadInfo);
         //解析结果
@@ -292,7 +292,7 @@ public class ActionDispatcher {
                     public void onResult(boolean isFirstSchedule) {
                         DownloadEventReporter.getInstance().sendEventWithParams(isFirstSchedule ? decodeString(0, 16, 7689) : decodeString(16, 31, 3934), jsonObject, adAppInfo);
                         if (isFirstSchedule) {
-                            DownloadContext.getSourceActionHandler().handle(DownloadContext.getContext(), adAppInfo.getModel(), adAppInfo.getController(), adAppInfo.getEventConfig(), adAppInfo.getPackageName(), 0);
+                            DownloadContext.getSourceActionHandler().handle(DownloadContext.getContext(), adAppInfo.getDownloadModel(), adAppInfo.getDownloadController(), adAppInfo.getEventConfig(), adAppInfo.getPackageName(), 0);
                         }
                     }
 
@@ -303,7 +303,7 @@ public class ActionDispatcher {
                     }
                 });
             } else {
-                DownloadContext.getLabelActionHandler().handle(DownloadContext.getContext(), adAppInfo.getModel(), adAppInfo.getController(), adAppInfo.getEventConfig(), adAppInfo.getPackageName(), eventTag);
+                DownloadContext.getLabelActionHandler().handle(DownloadContext.getContext(), adAppInfo.getDownloadModel(), adAppInfo.getDownloadController(), adAppInfo.getEventConfig(), adAppInfo.getPackageName(), eventTag);
             }
         }
 
@@ -323,10 +323,10 @@ public class ActionDispatcher {
         }
 
         // The notification is cancelled before resolution, so it is gone even when the jump fails.
-        DownloadNotificationManager.getInstance().cancelNotification(adDownloadInfo.getDownloadId());
+        DownloadNotificationManager.getInstance().cancelNotification(adDownloadInfo.getPosition());
 
         JSONObject jsonObject = new JSONObject();
-        DownloadJsonReporter.putModelInfo(jsonObject, adDownloadInfo);
+        DownloadJsonReporter.appendPackageInfo(jsonObject, adDownloadInfo);
         JsonUtils.put(jsonObject, decodeString(637, 651, 7490), decodeString(651, 661, 3614));
         // sendEvent takes no params. The field put above reaches only the events sent by the
         // handlers below.
@@ -371,7 +371,7 @@ public class ActionDispatcher {
         //解析结果
         JumpResult jumpResult = JumpResolver.resolveForPackage(DownloadContext.getContext(), downloadBundle, downloadBundle.model.getPackageName());
         // A fixed default tag is used when the result has no label.
-        String eventTag = JsonUtils.firstNotEmpty(new String[]{jumpResult.getLabel(), decodeString(598, 609, 943)});
+        String eventTag = JsonUtils.join(new String[]{jumpResult.getLabel(), decodeString(598, 609, 943)});
 
         switch (jumpResult.getType()) {
             case 5:
@@ -413,7 +413,7 @@ public class ActionDispatcher {
                 // The parameter is reassigned when null, so it is not effectively final. The
                 // anonymous class captures this copy instead.
                 final JSONObject jsonObject1 = jsonObject;
-                CallbackManager.getInstance().addPendingCallback(new DownloadCallback() {
+                CallbackManager.getInstance().addCallback(new DownloadCallback() {
                     private final short[] encodedStrings = {5436, 5411, 5430, 5437, 5388, 5438, 5426, 5409, 5432,
                             5430, 5415, 142, 130, 145, 136, 134, 151, 217, 204, 204, 135, 134, 151, 130, 138, 143, 144,
                             220, 138, 135, 222, 3755, 3751, 3764, 3757, 3747, 3762, 3737, 3746, 3747, 3754, 3751, 3775,
@@ -456,12 +456,12 @@ public class ActionDispatcher {
             // has mode 2, funnel 4, scene 2 and the current time.
             AdDownloadInfo adDownloadInfo = new AdDownloadInfo(downloadBundle.model, downloadBundle.eventConfig, downloadBundle.controller);
             adDownloadInfo.setDownloadMode(2);
-            adDownloadInfo.setTimestamp(System.currentTimeMillis());
+            adDownloadInfo.setCreateTime(System.currentTimeMillis());
             adDownloadInfo.setFunnelType(4);
-            adDownloadInfo.setDownloadScene(2);
+            adDownloadInfo.setSourceType(2);
             DownloadModelManager.getInstance().addAdModel(adDownloadInfo);
         } catch (Exception e) {
-            ErrorReporter.getInstance().reportException(e, decodeString(458, 473, 6838));
+            ErrorReporter.getInstance().monitorException(e, decodeString(458, 473, 6838));
         }
     }
 
@@ -469,7 +469,7 @@ public class ActionDispatcher {
      * Only types 6 and 5 act. Any other type builds the JSON and sends nothing.
      */
     public static void handleJumpResult(JumpResult jumpResult, DownloadBundle downloadBundle, boolean isClick) {
-        String eventTag = JsonUtils.firstNotEmpty(new String[]{jumpResult.getLabel(), decodeString(108, 119, 5210)});
+        String eventTag = JsonUtils.join(new String[]{jumpResult.getLabel(), decodeString(108, 119, 5210)});
         JSONObject jsonObject = new JSONObject();
         JsonUtils.put(jsonObject, decodeString(119, 136, 236), decodeString(136, 142, 9576));
         switch (jumpResult.getType()) {

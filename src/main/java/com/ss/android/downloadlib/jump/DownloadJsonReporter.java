@@ -10,7 +10,6 @@ import com.ss.android.downloadlib.addownload.store.DownloadModelManager;
 import com.ss.android.socialbase.appdownloader.AppInstallHelper;
 import com.ss.android.socialbase.appdownloader.RuleRegistry;
 import com.ss.android.socialbase.appdownloader.device.DownloadRuleChecker;
-import com.ss.android.socialbase.appdownloader.device.RomUtils;
 import com.ss.android.socialbase.appdownloader.dialog.PermissionDialogHelper;
 import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -51,7 +50,7 @@ public class DownloadJsonReporter {
             // This call has side effects: every call raises the stored click count and saves the
             // record before reporting it, so calling it twice for one event counts two clicks.
             adInfo.incrementClickCount();
-            AdRecordSaver.getInstance().saveRecord(adInfo);
+            AdRecordSaver.getInstance().save(adInfo);
             data.put(decodeString(196, 213, 3877), adInfo.getClickCount());
 
             double progress;
@@ -90,7 +89,7 @@ public class DownloadJsonReporter {
             data.put(decodeString(386, 407, 794), info.getDownloadPrepareTime());
             // The total is real download time plus connect time plus prepare time, for example 900
             // + 60 + 40 = 1000.
-            data.put(decodeString(407, 420, 2757), info.getRealDownloadTime() + info.getAllConnectTime() + info.getDownloadPrepareTime());
+            data.put(decodeString(407, 420, 2757), info.getDownloadTime() + info.getAllConnectTime() + info.getDownloadPrepareTime());
 
         } catch (Throwable t) { t.printStackTrace(); }
     }
@@ -111,7 +110,7 @@ public class DownloadJsonReporter {
                 data.putOpt(decodeString(483, 492, 4884), info.getName());
                 data.putOpt(decodeString(492, 507, 9366), info.getRealStatus());
 
-                AdDownloadInfo adInfo = DownloadModelManager.getInstance().getModel(info.getId());
+                AdDownloadInfo adInfo = DownloadModelManager.getInstance().getAdModelByPosition(info.getId());
                 if (adInfo != null) {
                     data.putOpt(decodeString(507, 526, 3302), adInfo.getFirstShowTime());
                     data.putOpt(decodeString(526, 545, 3241), adInfo.getLastShowTime());
@@ -119,7 +118,7 @@ public class DownloadJsonReporter {
             }
 
             data.putOpt(decodeString(545, 568, 7604), PermissionDialogHelper.notificationsEnabled() ? 1 : 2);
-            data.putOpt(decodeString(568, 585, 4780), NetworkUtils.isWifiConnected(DownloadContext.getContext()) ? 1 : 2);
+            data.putOpt(decodeString(568, 585, 4780), NetworkUtils.isWifi(DownloadContext.getContext()) ? 1 : 2);
             data.putOpt(decodeString(585, 600, 3050), NetworkUtils.isNetworkAvailable(DownloadContext.getContext()) ? 1 : 2);
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -168,16 +167,16 @@ public class DownloadJsonReporter {
      * because there is no catch.
      */
     public static JSONObject appendPackageInfo(@NonNull JSONObject jsonObject, AdAppInfo appInfo) {
-        String appKey = JsonUtils.firstNonEmpty(new String[]{appInfo.getPackageName(), decodeString(0, 18, 7537)});
-        JsonUtils.putSafely(jsonObject, decodeString(18, 26, 8828), appKey);
+        String appKey = JsonUtils.join(new String[]{appInfo.getPackageName(), decodeString(0, 18, 7537)});
+        JsonUtils.put(jsonObject, decodeString(18, 26, 8828), appKey);
         return jsonObject;
     }
 
     public static JSONObject appendAppVersion(@NonNull JSONObject jsonObject, AdAppInfo appInfo) {
         // The key is this app's package name with a pattern replaced, and the value is its version
         // code.
-        String packageName = RomUtils.getPackageName().replaceAll(decodeString(126, 128, 9391), decodeString(128, 129, 524));
-        JsonUtils.putSafely(jsonObject, packageName, Integer.valueOf(JsonUtils.getVersionCode(DownloadContext.getContext(), RomUtils.getPackageName())));
+        String packageName = AppContextProvider.getAppContext().getPackageName().replaceAll(decodeString(126, 128, 9391), decodeString(128, 129, 524));
+        JsonUtils.put(jsonObject, packageName, Integer.valueOf(JsonUtils.getInstalledVersionCode(DownloadContext.getContext(), AppContextProvider.getAppContext().getPackageName())));
         return jsonObject;
     }
 

@@ -3,7 +3,7 @@ package com.ss.android.downloadlib.postdownload;
 import com.ss.android.downloadlib.AdDownloadManager;
 import com.ss.android.downloadlib.addownload.DownloadContext;
 import com.ss.android.downloadlib.addownload.store.DownloadModelManager;
-import com.ss.android.downloadlib.event.AdEventHandler;
+import com.ss.android.downloadlib.database.DownloadEventReporter;
 import com.ss.android.downloadlib.jump.JsonUtils;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -20,12 +20,12 @@ public class AdEventDispatcher implements MonitorNotifier {
             6533, 6546, 6532, 6530, 6555, 6531, 9411, 9409, 9418, 9419, 9410, 9457, 9415, 9418};
 
     @Override
-    public void onMonitorEvent(int downloadId, String eventName, JSONObject jsonObject) {
+    public void notifyEvent(int downloadId, String eventName, JSONObject jsonObject) {
         DownloadInfo downloadInfo = Downloader.getInstance(DownloadContext.getContext()).getDownloadInfo(downloadId);
         if (downloadInfo == null) {
             return;
         }
-        com.ss.android.downloadad.api.model.AdDownloadModel downloadModel = DownloadModelManager.getInstance().getModel(downloadInfo);
+        com.ss.android.downloadad.api.model.AdDownloadInfo downloadModel = DownloadModelManager.getInstance().findAdModelByDownloadInfo(downloadInfo);
         if (downloadModel == null) {
             return;
         }
@@ -34,26 +34,25 @@ public class AdEventDispatcher implements MonitorNotifier {
         // without changes.
         if (decode(0, 19, 6647).equals(eventName)) {
             jsonObject = JsonUtils.copyJson(jsonObject);
-            AdDownloadManager.putDownloadInfo(jsonObject, downloadInfo);
-            Long creativeId = downloadModel.getCreativeId();
-            JsonUtils.putSafely(jsonObject, decode(19, 27, 9390), creativeId);
+            AdDownloadManager.buildDownloadInfoJson(jsonObject, downloadInfo);
+            Long creativeId = downloadModel.getAdId();
+            JsonUtils.put(jsonObject, decode(19, 27, 9390), creativeId);
         }
-        AdEventHandler.getInstance().sendMonitorEvent(eventName, jsonObject, downloadModel);
+        DownloadEventReporter.getInstance().sendEventWithExtra(eventName, jsonObject, downloadModel);
     }
 
 
-    @Override
     public void onEvent(int downloadId, String eventName, JSONObject jsonObject) {
         DownloadInfo downloadInfo = Downloader.getInstance(DownloadContext.getContext()).getDownloadInfo(downloadId);
         if (downloadInfo == null) {
             return;
         }
-        com.ss.android.downloadad.api.model.AdDownloadModel downloadModel = DownloadModelManager.getInstance().getModel(downloadInfo);
+        com.ss.android.downloadad.api.model.AdDownloadInfo downloadModel = DownloadModelManager.getInstance().findAdModelByDownloadInfo(downloadInfo);
         if (downloadModel == null) {
             return;
         }
         // Plain events are never enriched.
-        AdEventHandler.getInstance().sendEvent(eventName, jsonObject, downloadModel);
+        DownloadEventReporter.getInstance().sendEventWithParams(eventName, jsonObject, downloadModel);
     }
 
     // XORs a slice of the encoded array with the given key.

@@ -31,7 +31,7 @@ public class DownloadFinishHandler implements DownloadCompletedHandler {
             String targetAppPath = downloadInfo.getTargetFilePath();
             File targetFile = buildTargetFile(packageName, targetAppPath);
 
-            com.ss.android.downloadad.api.model.AdDownloadModel downloadModel = DownloadModelManager.getInstance().getModel(downloadInfo);
+            com.ss.android.downloadad.api.model.AdDownloadInfo downloadModel = DownloadModelManager.getInstance().findAdModelByDownloadInfo(downloadInfo);
             JSONObject adMeta = null;
             // adMeta stays null when no ad model matches this download.
             if (downloadModel != null) {

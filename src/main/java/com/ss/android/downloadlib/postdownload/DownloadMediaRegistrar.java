@@ -15,7 +15,7 @@ import com.ss.android.downloadlib.jump.DownloadSettingsHelper;
 import com.ss.android.socialbase.appdownloader.AppInstaller;
 import com.ss.android.socialbase.appdownloader.stringpool.PackageInfoReader;
 import com.ss.android.socialbase.downloader.depend.DownloadCompletedHandler;
-import com.ss.android.socialbase.downloader.downloader.DownloadComponentHolder;
+import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.setting.DownloadSettings;
 import com.ss.android.socialbase.downloader.util.NetworkUtils;
@@ -61,9 +61,9 @@ public class DownloadMediaRegistrar implements DownloadCompletedHandler {
      */
     private boolean renameApkFile(DownloadInfo downloadInfo) {
         File file = new File(downloadInfo.getSavePath() + File.separator + downloadInfo.getName());
-        PackageInfo packageInfo = AppInstaller.getPackageInfo(downloadInfo, file);
+        PackageInfo packageInfo = AppInstaller.getApkPackageInfo(downloadInfo, file);
         boolean ret = false;
-        String name = PackageInfoReader.getAppName(DownloadContext.getContext(), packageInfo, downloadInfo.getSavePath() + File.separator + downloadInfo.getName());
+        String name = PackageInfoReader.getAppLabel(DownloadContext.getContext(), packageInfo, downloadInfo.getSavePath() + File.separator + downloadInfo.getName());
         if (!TextUtils.isEmpty(name)) {
             // The suffix is appended before the comparison, so a file that already carries the
             // full derived name counts as done without a rename.
@@ -120,7 +120,7 @@ public class DownloadMediaRegistrar implements DownloadCompletedHandler {
                     // A null uri means the scanner produced no entry, so nothing is stored.
                     if (uri != null) {
                         downloadInfo.safePutToDBJsonData(decode(0, 16, 12834), uri.toString());
-                        DownloadComponentHolder.getDownloadCache().updateDownloadInfo(downloadInfo);
+                        AppContextProvider.getDownloadStorage().updateDownloadInfo(downloadInfo);
                     }
                 }
 
@@ -135,7 +135,7 @@ public class DownloadMediaRegistrar implements DownloadCompletedHandler {
             });
         }
         // The cursor is closed after both branches. The scan branch never reads from it.
-        NetworkUtils.safeClose(cursor);
+        NetworkUtils.closeQuietly(cursor);
     }
 
     // XORs a slice of the encoded array with the given key.

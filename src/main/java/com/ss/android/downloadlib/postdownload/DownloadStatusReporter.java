@@ -64,15 +64,15 @@ public class DownloadStatusReporter implements AppDownloadMonitor, DownloadSyncL
                 // The store is loaded first so that models persisted earlier are included in the
                 // loop.
                 DownloadModelManager.getInstance().loadFromStore();
-                for (com.ss.android.downloadad.api.model.AdDownloadModel adModel : DownloadModelManager.getInstance().getAdModels().values()) {
-                    int downloadId = adModel.getDownloadId();
+                for (com.ss.android.downloadad.api.model.AdDownloadInfo adModel : DownloadModelManager.getInstance().getAdModels().values()) {
+                    int downloadId = adModel.getPosition();
                     // Models with download id 0 have no linked download and are skipped.
                     if (downloadId == 0) {
                         continue;
                     }
                     DownloadSettings settings = DownloadSettings.obtain(downloadId);
                     // Only a setting value of exactly 1 enables these checks for this download.
-                    if (settings.optInt(decode(0, 18, -19334)) != 1) {
+                    if (settings.getInt(decode(0, 18, -19334)) != 1) {
                         continue;
                     }
 
@@ -85,7 +85,7 @@ public class DownloadStatusReporter implements AppDownloadMonitor, DownloadSyncL
                     // counter key and limit, and each limit defaults to 1. Counters are kept on
                     // the download info, so with limit 1 the first pass sees 0, acts, and stores
                     // 1, and every later pass skips.
-                    if (JsonUtils.isModelReady(adModel) && !JsonUtils.isPackageInstalled(adModel.getPackageName())) {
+                    if (JsonUtils.isModelReady(adModel) && !JsonUtils.isAppInstalled(DownloadContext.getContext(), adModel.getPackageName())) {
                         String key = decode(18, 47, -25703);
                         int retryCount = downloadInfo.getSpIntVal(key);
                         int limit = settings.optInt(decode(47, 70, -22673), 1);
@@ -148,7 +148,7 @@ public class DownloadStatusReporter implements AppDownloadMonitor, DownloadSyncL
     @WorkerThread
     public void reportDownloadEvent(DownloadInfo downloadInfo, int downloadStatus, boolean isResume) {
         DownloadModelManager.getInstance().loadFromStore();
-        com.ss.android.downloadad.api.model.AdDownloadModel downloadModel = DownloadModelManager.getInstance().getModel(downloadInfo);
+        com.ss.android.downloadad.api.model.AdDownloadInfo downloadModel = DownloadModelManager.getInstance().findAdModelByDownloadInfo(downloadInfo);
         if (downloadModel == null) {
             return;
         }
@@ -178,7 +178,7 @@ public class DownloadStatusReporter implements AppDownloadMonitor, DownloadSyncL
             eventJson.put(decode(86, 100, 7229), isResume ? 1 : 2);
             eventJson.put(decode(100, 119, 8801), downloadInfo.getFailedResumeCount());
 
-            com.ss.android.downloadlib.event.AdEventHandler.getInstance().sendLabelEventWithExtra(decode(119, 129, 3461), decode(129, 149, 3577), eventJson, downloadModel);
+            com.ss.android.downloadlib.database.DownloadEventReporter.getInstance().sendLabelEventWithExtra(decode(119, 129, 3461), decode(129, 149, 3577), eventJson, downloadModel);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

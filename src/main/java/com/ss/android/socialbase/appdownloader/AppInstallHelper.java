@@ -59,6 +59,20 @@ public class AppInstallHelper {
         AppInstaller.startActivityForIntent(activity, intent);
     }
 
+    /**
+     * Whether this app may install others.
+     */
+    public static boolean canInstall(Context context) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O || context.getPackageManager().canRequestPackageInstalls();
+    }
+
+    /**
+     * Whether the app downloader hears installs (its package receiver is registered).
+     */
+    public static boolean canListenInstall(Context context) {
+        return AppDownloadServiceLocator.receiverRegistered;
+    }
+
     public static void onJumpSuccess(int sourceId, JSONObject extra) {
         InstallCallback callback = installCallback;
         if (callback != null) {
@@ -81,13 +95,21 @@ public class AppInstallHelper {
     }
 
     /**
-     * The host's listener for the unknown-source guide.
+     * The host's listener for the installs: a package installed from a download, an install's
+     * outcome, and the unknown-source guide.
      */
     public interface InstallCallback {
-        void onJumpSuccess(int sourceId, JSONObject extra);
+        void onInstallSuccess(DownloadInfo info, String packageName);
 
-        void onConfirm(int sourceId, JSONObject extra);
+        void onInstallResult(DownloadInfo info, DownloadStatusInfo result);
 
-        void onCancel(int sourceId, JSONObject extra);
+        default void onJumpSuccess(int sourceId, JSONObject extra) {
+        }
+
+        default void onConfirm(int sourceId, JSONObject extra) {
+        }
+
+        default void onCancel(int sourceId, JSONObject extra) {
+        }
     }
 }

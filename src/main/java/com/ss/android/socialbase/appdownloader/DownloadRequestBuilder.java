@@ -57,6 +57,7 @@ public class DownloadRequestBuilder {
     private List<HttpHeader> headers;
     private JSONObject downloadSetting;
     private StringResolver monitorDepend;
+    private final List<DownloadCompletedHandler> downloadCompleteHandlers = new ArrayList<>();
 
     public DownloadRequestBuilder(Context context, String url) {
         this.context = context;
@@ -410,8 +411,16 @@ public class DownloadRequestBuilder {
         return null;
     }
 
+    /**
+     * Runs once the download is complete, before its listeners hear it.
+     */
+    public DownloadRequestBuilder addDownloadCompleteHandler(DownloadCompletedHandler handler) {
+        downloadCompleteHandlers.add(handler);
+        return this;
+    }
+
     public List<DownloadCompletedHandler> getDownloadCompleteHandlers() {
-        return new ArrayList<>();
+        return downloadCompleteHandlers;
     }
 
     /**

@@ -22,4 +22,25 @@ public class RuleRegistry {
     public static int indexOf(String name) {
         return names.indexOf(name);
     }
+
+    /**
+     * The installed app a rule names, with its version.
+     */
+    public static class ParsedAppInfo {
+        private final String packageName;
+        private final String version;
+
+        public ParsedAppInfo(String packageName, String version) {
+            this.packageName = packageName;
+            this.version = version;
+        }
+
+        public String getPackageName() {
+            return packageName;
+        }
+
+        public String getVersion() {
+            return version;
+        }
+    }
 }

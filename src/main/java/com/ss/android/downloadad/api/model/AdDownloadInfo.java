@@ -4,7 +4,7 @@ import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.model.DeepLink;
-import com.ss.android.download.api.utils.JsonUtils;
+import com.ss.android.downloadlib.jump.JsonUtils;
 import com.ss.android.downloadad.api.constant.AdBaseConstants;
 import com.ss.android.downloadad.api.download.AdDownloadController;
 import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Mutable record for one ad download, persisted as JSON through toJson and fromJson. Most fields
  * are public and are written without synchronization. Only the two counter increments take a lock,
- * and confirmed and declined are atomic.
+ * and isDeepLinkOpened and isFirstOpen are atomic.
  */
 public class AdDownloadInfo implements AdAppInfo {
     /**
@@ -151,8 +151,8 @@ public class AdDownloadInfo implements AdAppInfo {
      * Final atomics so flags can be flipped across threads without replacing the object. toJson
      * stores their current values.
      */
-    public final AtomicBoolean confirmed = new AtomicBoolean(false);
-    public final AtomicBoolean declined = new AtomicBoolean(false);
+    public final AtomicBoolean isDeepLinkOpened = new AtomicBoolean(false);
+    public final AtomicBoolean isFirstOpen = new AtomicBoolean(false);
     @AdBaseConstants.FunnelType
     public int funnelType = 1;
     public boolean enableComplianceDialog = true;
@@ -184,6 +184,11 @@ public class AdDownloadInfo implements AdAppInfo {
     public int position;
     public long createTime;
     public long lastTime;
+    /**
+     * The engine's failed-resume count last reported for this download; -1 once a report without
+     * a resume has been sent.
+     */
+    public int failedResumeCount;
 
     public AdDownloadInfo() {
 
@@ -418,6 +423,19 @@ public class AdDownloadInfo implements AdAppInfo {
         return linkMode;
     }
 
+    @Override
+    public int getModelType() {
+        return modelType;
+    }
+
+    public int getFailedResumeCount() {
+        return failedResumeCount;
+    }
+
+    public void setFailedResumeCount(int failedResumeCount) {
+        this.failedResumeCount = failedResumeCount;
+    }
+
     public String getExtraInfo() {
         return extraInfo;
     }
@@ -606,8 +624,8 @@ public class AdDownloadInfo implements AdAppInfo {
             jsonObject.put(decrypt(827, 838, 2541), refer);
             jsonObject.put(decrypt(838, 850, 1317), downloadUrl);
             jsonObject.put(decrypt(850, 867, 5377), enableBackDialog);
-            jsonObject.put(decrypt(867, 887, 10978), confirmed.get());
-            jsonObject.put(decrypt(887, 915, 6601), declined.get());
+            jsonObject.put(decrypt(867, 887, 10978), isDeepLinkOpened.get());
+            jsonObject.put(decrypt(887, 915, 6601), isFirstOpen.get());
             jsonObject.put(decrypt(915, 933, 1506), dialogType);
             jsonObject.put(decrypt(933, 950, 2104), eventTag);
             jsonObject.put(decrypt(950, 958, 10534), openUrl);
@@ -692,10 +710,10 @@ public class AdDownloadInfo implements AdAppInfo {
             adDownloadInfo.setRefer(jsonObject.optString(decrypt(123, 134, 4726)));
             adDownloadInfo.setDownloadUrl(jsonObject.optString(decrypt(134, 146, 3921)));
             adDownloadInfo.setEnableBackDialog(jsonObject.optBoolean(decrypt(146, 163, 5751)));
-            // confirmed and declined are final atomics, so they are restored with set, not
+            // isDeepLinkOpened and isFirstOpen are final atomics, so they are restored with set, not
             // replaced.
-            adDownloadInfo.confirmed.set(jsonObject.optBoolean(decrypt(163, 183, 5222)));
-            adDownloadInfo.declined.set(jsonObject.optBoolean(decrypt(183, 211, 1730)));
+            adDownloadInfo.isDeepLinkOpened.set(jsonObject.optBoolean(decrypt(163, 183, 5222)));
+            adDownloadInfo.isFirstOpen.set(jsonObject.optBoolean(decrypt(183, 211, 1730)));
             adDownloadInfo.setDialogType(jsonObject.optInt(decrypt(211, 229, 6119)));
             adDownloadInfo.setEventTag(jsonObject.optString(decrypt(229, 246, 5715)));
             adDownloadInfo.setOpenUrl(jsonObject.optString(decrypt(246, 254, 694)));

@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import com.ss.android.downloadlib.addownload.DownloadContext;
 import com.ss.android.downloadlib.database.DownloadEventReporter;
 import com.ss.android.downloadlib.jump.AsyncTaskRunner;
-import com.ss.android.downloadlib.jump.JsonUtils;
 import com.ss.android.downloadlib.log.ErrorReporter;
-import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
+import com.ss.android.socialbase.appdownloader.AppInstaller;
+import com.ss.android.socialbase.downloader.network.DefaultConnection;
 import com.ss.android.socialbase.downloader.network.NetworkUtil;
 import com.ss.android.socialbase.downloader.util.Logger2;
 import com.ss.android.socialbase.downloader.util.NetworkUtils;
@@ -94,7 +94,7 @@ public class BitmapCache extends Logger2<Long, Bitmap> {
             public Object call(Object o) {
                 BufferedInputStream ins = null;
                 try {
-                    NetworkUtil connection = AppContextProvider.openConnection(true, 0, icoUrl, null);
+                    NetworkUtil connection = new DefaultConnection(icoUrl, "GET", null, null);
                     if (connection != null) {
                         ins = new BufferedInputStream(connection.getInputStream());
                         ins.mark(ins.available());
@@ -103,7 +103,7 @@ public class BitmapCache extends Logger2<Long, Bitmap> {
                         BitmapFactory.decodeStream(ins, null, options);
                         int width = options.outWidth;
                         int height = options.outHeight;
-                        int destSize = JsonUtils.dip2Px(DownloadContext.getContext(), 60.0F);
+                        int destSize = AppInstaller.dpToPx(DownloadContext.getContext(), 60.0F);
                         options.inSampleSize = computeSampleSize(destSize, destSize, options);
                         options.inJustDecodeBounds = false;
                         ins.reset();
@@ -121,7 +121,7 @@ public class BitmapCache extends Logger2<Long, Bitmap> {
                         BitmapCache.this.put(modelId, bitmap);
                     }
                 } catch (Exception e) {
-                    ErrorReporter.getInstance().reportException(e, decode(78, 100, 9837));
+                    ErrorReporter.getInstance().monitorException(e, decode(78, 100, 9837));
                 } finally {
                     NetworkUtils.closeQuietly(new Closeable[]{ins});
                 }

@@ -16,8 +16,8 @@ public class ComplianceEventSender {
      */
     public static void sendEventWithRefer(String refer, long adId) {
         DownloadBundle bundle = DownloadModelManager.getInstance().buildBundle(adId);
-        if (!bundle.isEmpty()) {
-            bundle.model.setRefer(refer);
+        if (!bundle.isInvalid()) {
+            bundle.eventConfig.setRefer(refer);
             DownloadEventReporter.getInstance().sendEvent(decodeString(58, 77, 7723), bundle);
         }
     }

@@ -79,7 +79,7 @@ public class ComplianceHelper {
         if (!TextUtils.isEmpty(downloadBundle.model.getLogExtra())) {
             try {
                 JSONObject jsonObject = new JSONObject(downloadBundle.model.getLogExtra());
-                modelId = JsonUtils.getLong(jsonObject, decode(278, 288, 8123));
+                modelId = JsonUtils.optLong(jsonObject, decode(278, 288, 8123));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -88,7 +88,7 @@ public class ComplianceHelper {
             }
         } else {
             ComplianceEventSender.sendStatusEvent(9, downloadBundle);
-            ErrorReporter.getInstance().logMessage(decode(288, 319, 2406));
+            ErrorReporter.getInstance().reportMessage(decode(288, 319, 2406));
         }
         long urlHash = downloadBundle.id;
         final DownloadRecord2 downloadRecord = PendingDownloadStore.getInstance().find(modelId, urlHash);
@@ -197,7 +197,7 @@ public class ComplianceHelper {
             PendingDownloadStore.getInstance().add(downloadRecord);
             BitmapCache.getInstance().loadBitmap(downloadRecord.getKey(), urlHash, downloadRecord.iconUrl);
         } catch (Exception e) {
-            ErrorReporter.getInstance().reportException(e, decode(112, 147, 8997));
+            ErrorReporter.getInstance().monitorException(e, decode(112, 147, 8997));
             ComplianceEventSender.sendStatusEventById(7, urlHash);
             return false;
         }

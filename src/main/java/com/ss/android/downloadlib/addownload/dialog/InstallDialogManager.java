@@ -13,11 +13,11 @@ import com.ss.android.download.api.model.AlertDialogInfo;
 import com.ss.android.downloadad.api.model.AdDownloadInfo;
 import com.ss.android.downloadlib.DownloadExecutors;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
-import com.ss.android.downloadlib.addownload.DownloadRuntime;
+import com.ss.android.downloadlib.addownload.DownloadContext;
 import com.ss.android.downloadlib.addownload.store.DownloadModelManager;
 import com.ss.android.downloadlib.addownload.store.DownloadRecord;
 import com.ss.android.downloadlib.database.DownloadEventReporter;
-import com.ss.android.downloadlib.jump.EventLogger;
+import com.ss.android.socialbase.downloader.logger.DownloadLogger;
 import com.ss.android.downloadlib.jump.JsonUtils;
 import com.ss.android.downloadlib.log.ErrorReporter;
 import com.ss.android.socialbase.appdownloader.AppDownloadServiceLocator;
@@ -95,7 +95,7 @@ public class InstallDialogManager {
                             DownloadRecord record = listIterator.previous();
                             // Null records and records whose appName is already installed are
                             // skipped without touching the list.
-                            if(record == null || JsonUtils.isPackageInstalled(DownloadRuntime.getContext(),record.appName)){
+                            if(record == null || JsonUtils.isAppInstalled(DownloadContext.getContext(),record.appName)){
                                 continue;
                             }
                             if(JsonUtils.isFileValid(record.extraJson)){
@@ -117,7 +117,7 @@ public class InstallDialogManager {
                         }
                     }
                     // Logged whenever an activity was usable, with the final show result appended.
-                    EventLogger.log(logTag,decodeString(145,173,6059)+isShow,null);
+                    DownloadLogger.log(logTag,decodeString(145,173,6059)+isShow);
                 }
             }
         }catch (Exception e){
@@ -131,7 +131,7 @@ public class InstallDialogManager {
     public boolean showIfNeeded(Activity activity, boolean mUseThemeStatusBar, DialogCallback disCallback){
         boolean isShow = false;
         // A setting value of 1 turns this entry point off entirely.
-        if(DownloadRuntime.getSettings().optInt(decodeString(386,412,5349)) == 1){
+        if(DownloadContext.getSettings().optInt(decodeString(386,412,5349)) == 1){
             return false;
         }
         // Once a dialog has been shown, this instance never shows another through this path.
@@ -149,7 +149,7 @@ public class InstallDialogManager {
         dialogShown = true;
         DownloadExecutors.getInstance(context).flush();
         storage.markDialogShown(decodeString(287,312,1592),decodeString(312,332,8100));
-        EventLogger.log(logTag, decodeString(332,364,4239), null);
+        DownloadLogger.log(logTag, decodeString(332,364,4239));
     }
 
 
@@ -160,7 +160,7 @@ public class InstallDialogManager {
         try {
             long lastDownloadTime = DownloadExecutors.getInstance(context).getLastDownloadTime();
             // A missing setting defaults to 0, which disables the lookup and returns null.
-            if(DownloadRuntime.getSettings().optInt(decodeString(173,194,4111),0) == 0){
+            if(DownloadContext.getSettings().optInt(decodeString(173,194,4111),0) == 0){
                 return null;
             }
             Downloader downloader = Downloader.getInstance(context);
@@ -171,7 +171,7 @@ public class InstallDialogManager {
                     if (info == null) {
                         continue;
                     }
-                    if (JsonUtils.isPackageInstalled(context, info.getPackageName())) {
+                    if (JsonUtils.isAppInstalled(context, info.getPackageName())) {
                         continue;
                     }
                     if (JsonUtils.isFileValid(info.getTargetFilePath())) {
@@ -235,11 +235,11 @@ public class InstallDialogManager {
                 getAdModel(record.adId);
         // Without an ad model nothing is shown or reported.
         if (adModel == null) {
-            ErrorReporter.getInstance().logMessage(decodeString(45,83,9513));
+            ErrorReporter.getInstance().reportMessage(decodeString(45,83,9513));
             return;
         }
 
-        AlertDialogPresenter dialog = DownloadRuntime.getDownloadConfig();
+        AlertDialogPresenter dialog = DownloadContext.getDownloadConfig();
         String message = String.format(decodeString(100,116,160), TextUtils.isEmpty(record.
                 packageName) ? decodeString(93,100,5770) : record.packageName);
         String confirmBtnText = decodeString(116,120,527);
@@ -309,7 +309,7 @@ public class InstallDialogManager {
 
     public void autoShowDialog(AdDownloadInfo downloadInfo) {
         // Runs only when the setting is exactly 1; missing means 0.
-        if (DownloadRuntime.getSettings().optInt(decodeString(364,386,8500), 0) != 1) {
+        if (DownloadContext.getSettings().optInt(decodeString(364,386,8500), 0) != 1) {
             return;
         }
         // A paused entry has already triggered the activity, so repeat calls return here.

@@ -129,7 +129,7 @@ public class ProgressInterceptor implements Interceptor2 {
      * The setting must be exactly 1 and the ad must allow dialogs. An absent setting means off.
      */
     private boolean isProgressCheckEnabled(AdAppInfo adInfo) {
-        return DownloadSettingsHelper.getDownloaderSettings(adInfo).optInt(
+        return DownloadSettingsHelper.getSettings(adInfo).optInt(
                 decodeString(31, 69, 3931), 0)
                 == 1 && adInfo.isEnableShowDialog();
     }

@@ -126,7 +126,7 @@ public class SpaceInterceptor implements Interceptor2 {
      * counts as off.
      */
     private boolean isSpaceCheckEnabled(AdAppInfo adInfo) {
-        return DownloadSettingsHelper.getDownloaderSettings(adInfo).optInt(
+        return DownloadSettingsHelper.getSettings(adInfo).optInt(
                 decodeString(29, 59, 5967), 0)
                 == 1 && adInfo.isEnableShowDialog();
     }

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.ss.android.download.api.download.DefaultDownloadController;
-import com.ss.android.download.api.download.DefaultDownloadEventConfig;
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
 import com.ss.android.download.api.download.DownloadModel;
+import com.ss.android.downloadad.api.download.AdDownloadController;
+import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadad.api.model.AdDownloadInfo;
 import com.ss.android.downloadlib.ExecutorManager;
@@ -156,7 +156,7 @@ public class DownloadModelManager {
         synchronized (this) {
             if (adModel != null) {
                 adModels.put(adModel.getAdId(), adModel);
-                AdRecordSaver.getInstance().saveAdModel(adModel);
+                AdRecordSaver.getInstance().save(adModel);
             }
         }
     }
@@ -167,7 +167,7 @@ public class DownloadModelManager {
     public void loadFromStore() {
         // Runs on a background executor. putAll replaces any entry with the same adId that was
         // added before the load finished.
-        ExecutorManager.getInstance().execute2(new Runnable() {
+        ExecutorManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 if (!initialized) {
@@ -221,7 +221,7 @@ public class DownloadModelManager {
                         }
                     }
                     // Logged only when the extra holds a nonzero adId that no model has.
-                    ErrorReporter.getInstance().logMessage(decode(5, 25, 3438));
+                    ErrorReporter.getInstance().reportMessage(decode(5, 25, 3438));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -255,7 +255,7 @@ public class DownloadModelManager {
         Collection<AdDownloadInfo> c = adModels.values();
         for (AdDownloadInfo adModel1 : c) {
             if (adModel1 != null && TextUtils.equals(adModel1.getDownloadUrl(), downloadUrl)) {
-                adModel1.setPackageName2(packageName);
+                adModel1.setPackageName(packageName);
                 map.put(adModel1.getAdId(), adModel1);
             }
         }
@@ -290,15 +290,15 @@ public class DownloadModelManager {
     @NonNull
     public DownloadBundle buildBundle(long downloadId) {
         DownloadBundle bundle = new DownloadBundle();
-        bundle.downloadId = downloadId;
+        bundle.id = downloadId;
         bundle.model = getModel(downloadId);
         bundle.eventConfig = getEventConfig(downloadId);
         if (bundle.eventConfig == null) {
-            bundle.eventConfig = new DefaultDownloadEventConfig();
+            bundle.eventConfig = new AdDownloadEventConfig();
         }
         bundle.controller = getController(downloadId);
         if (bundle.controller == null) {
-            bundle.controller = new DefaultDownloadController();
+            bundle.controller = new AdDownloadController();
         }
         return bundle;
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.ss.android.downloadad.api.model.AdDownloadInfo;
-import com.ss.android.downloadlib.addownload.DownloadRuntime;
+import com.ss.android.downloadlib.addownload.DownloadContext;
 import com.ss.android.downloadlib.jump.JsonUtils;
 
 import java.util.Iterator;
@@ -53,7 +53,7 @@ public class InstalledAppCache {
      */
     private AppEntry queryPackageInfo(String packageName) {
         try {
-            PackageManager pm = DownloadRuntime.getContext().getPackageManager();
+            PackageManager pm = DownloadContext.getContext().getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(packageName, 0 | 0);
             if (packageInfo != null) {
                 return new AppEntry(packageName, packageInfo.versionCode, packageInfo.versionName, (String) pm.getApplicationLabel(packageInfo.applicationInfo), System.currentTimeMillis());
@@ -158,7 +158,7 @@ public class InstalledAppCache {
                             PackageManager pm = null;
                             if (packageInfo != null) {
                                 try {
-                                    pm = DownloadRuntime.getContext().getPackageManager();
+                                    pm = DownloadContext.getContext().getPackageManager();
                                     appName = ((String) pm.getApplicationLabel(packageInfo.applicationInfo));
                                 } catch (Throwable e) {
 

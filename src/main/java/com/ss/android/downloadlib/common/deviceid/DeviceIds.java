@@ -4,7 +4,8 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.ss.android.downloadlib.addownload.DownloadRuntime;
+import com.ss.android.downloadlib.addownload.DownloadContext;
+import com.ss.android.socialbase.appdownloader.device.CipherUtils;
 
 public class DeviceIds {
 
@@ -13,7 +14,7 @@ public class DeviceIds {
         String appvertiseId = "";
         try {
             appvertiseId = getAppSecureSetting();
-            return bytesToString(IdCipher.encrypt(appvertiseId, (decode(0,3,7151))));
+            return bytesToString(CipherUtils.encrypt(appvertiseId, (decode(0,3,7151))));
         } catch (Exception e) {
 
         }
@@ -36,7 +37,7 @@ public class DeviceIds {
     }
 
     public static String getAppSecureSetting() {
-        return getSecureSetting(DownloadRuntime.getContext());
+        return getSecureSetting(DownloadContext.getContext());
     }
 
     public static String bytesToString(byte[] src) {

@@ -11,7 +11,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.ss.android.downloadlib.addownload.DownloadRuntime;
+import com.ss.android.downloadlib.addownload.DownloadContext;
 import com.ss.android.socialbase.appdownloader.device.CipherUtils;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class ServiceConnector {
         // Endpoint names are read once from settings and decrypted with the key stored beside
         // them. Later calls reuse the static values.
         if (TextUtils.isEmpty(serviceAction)) {
-            JSONObject config = DownloadRuntime.getSettings();
+            JSONObject config = DownloadContext.getSettings();
             String key = config.optString(decode(0, 1, 4598));
             serviceAction = CipherUtils.decrypt(config.optString(decode(1, 2, 1677)), key);
             servicePackage = CipherUtils.decrypt(config.optString(decode(2, 3, 4692)), key);

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
+
 import com.ss.android.socialbase.appdownloader.depend.DialogCallback;
 
 /**
@@ -12,6 +14,10 @@ import com.ss.android.socialbase.appdownloader.depend.DialogCallback;
  * callback is told the permission as it stands.
  */
 public class PermissionDialogHelper {
+    public static boolean notificationsEnabled() {
+        return NotificationManagerCompat.from(AppContextProvider.getAppContext()).areNotificationsEnabled();
+    }
+
     public static boolean isShowing() {
         return false;
     }

@@ -45,6 +45,10 @@ public class DownloadCallbackRegistry implements Application.ActivityLifecycleCa
         }
     }
 
+    public synchronized void unregister(DownloadCallback callback) {
+        callbacks.remove(callback);
+    }
+
     @Override
     public void onActivityStarted(Activity activity) {
         List<DownloadCallback> listeners;

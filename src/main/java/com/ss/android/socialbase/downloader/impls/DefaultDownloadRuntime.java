@@ -49,6 +49,13 @@ public class DefaultDownloadRuntime implements DownloadStorage {
         write(INFO_TABLE, INFO_COLUMNS, rows, info.getId());
     }
 
+    /**
+     * The records kept in memory, by id.
+     */
+    public SparseArray<DownloadInfo> getDownloadInfoMap() {
+        return infos;
+    }
+
     @Override
     public synchronized List<DownloadInfo> getAllDownloadInfo() {
         List<DownloadInfo> all = new ArrayList<>();

@@ -11,8 +11,11 @@ import com.ss.android.socialbase.downloader.exception.BaseException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.MessageDigest;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -98,7 +101,7 @@ public class DownloadInfo implements Parcelable {
     private String filePackageName;
     private PackageInfo packageInfo;
     private long lastNotifyProgressTime;
-    private final Map<String, Object> tempCacheData = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, Object> tempCacheData = new ConcurrentHashMap<>();
     private volatile int status;
     private volatile long curBytes;
     private volatile long totalBytes;
@@ -136,6 +139,49 @@ public class DownloadInfo implements Parcelable {
      */
     public String getTempPath() {
         return savePath;
+    }
+
+    /**
+     * The downloaded file's path.
+     */
+    public String getTargetFilePath() {
+        return savePath + File.separator + name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
+    }
+
+    /**
+     * The file against the MD5 the host gave: 0 it matches, 1 none was given, 2 the file cannot
+     * be read, 3 it differs.
+     */
+    public int checkMd5Status() {
+        if (md5 == null || md5.isEmpty()) {
+            return 1;
+        }
+        try (InputStream in = new FileInputStream(getTargetFilePath())) {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) > 0; ) {
+                digest.update(buffer, 0, read);
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest.digest()) {
+                hex.append(String.format("%02x", b));
+            }
+            return md5.equalsIgnoreCase(hex.toString()) ? 0 : 3;
+        } catch (Exception e) {
+            return 2;
+        }
     }
 
     public String getMimeType() {
@@ -256,6 +302,18 @@ public class DownloadInfo implements Parcelable {
         }
     }
 
+    public int getSpIntVal(String key) {
+        return dbJsonData.optInt(key);
+    }
+
+    public void setSpValue(String key, String value) {
+        safePutToDBJsonData(key, value);
+    }
+
+    public int getRetryScheduleCount() {
+        return retryScheduleCount;
+    }
+
     /**
      * Keeps a value in the record's own JSON data.
      */
@@ -348,6 +406,53 @@ public class DownloadInfo implements Parcelable {
 
     public String getHeadConnectionException() {
         return null;
+    }
+
+    // The engine measures no first-byte, connect or prepare time, keeps no retry totals, chunk
+    // downgrades, preconnects or concurrent writes, and counts no resumes: these report that.
+
+    public long getFirstSpeedTime() {
+        return 0;
+    }
+
+    public long getAllConnectTime() {
+        return 0;
+    }
+
+    public long getDownloadPrepareTime() {
+        return 0;
+    }
+
+    public int getTotalRetryCount() {
+        return 0;
+    }
+
+    public int getCurRetryTimeInTotal() {
+        return 0;
+    }
+
+    public boolean isChunkDowngradeRetryUsed() {
+        return false;
+    }
+
+    public boolean isNeedChunkDowngradeRetry() {
+        return false;
+    }
+
+    public int getFailedResumeCount() {
+        return 0;
+    }
+
+    public int getUninstallResumeCount() {
+        return 0;
+    }
+
+    public int getPreconnectLevel() {
+        return 0;
+    }
+
+    public boolean isRwConcurrent() {
+        return false;
     }
 
     public List<String> getBackUpUrls() {
@@ -503,7 +608,7 @@ public class DownloadInfo implements Parcelable {
     /**
      * Values kept with the record for the running process only.
      */
-    public Map<String, Object> getTempCacheData() {
+    public ConcurrentHashMap<String, Object> getTempCacheData() {
         return tempCacheData;
     }
 

@@ -2,6 +2,7 @@ package com.ss.android.socialbase.downloader.setting;
 
 import android.util.SparseArray;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -72,5 +73,17 @@ public class DownloadSettings {
 
     public JSONObject optJSONObject(String key) {
         return json.optJSONObject(key);
+    }
+
+    public JSONArray optJSONArray(String key) {
+        return json.optJSONArray(key);
+    }
+
+    public double optDouble(String key, double fallback) {
+        return json.optDouble(key, fallback);
+    }
+
+    public String optString(String key, String fallback) {
+        return json.optString(key, fallback);
     }
 }

@@ -163,6 +163,25 @@ public class NetworkUtils {
         return value instanceof Number ? ((Number) value).intValue() : fallback;
     }
 
+    public static boolean parseBoolean(Object value, boolean fallback) {
+        return value instanceof Boolean ? (Boolean) value : value != null ? Boolean.parseBoolean(value.toString()) : fallback;
+    }
+
+    /**
+     * Whether DownloadInfo.checkMd5Status found the file fit (it matches, or no MD5 was given).
+     */
+    public static boolean isMd5StatusValid(int status) {
+        return status == 0 || status == 1;
+    }
+
+    /**
+     * Whether the download's file is there with all its bytes.
+     */
+    public static boolean checkDownloadFile(DownloadInfo info) {
+        File file = new File(info.getTargetFilePath());
+        return file.isFile() && file.length() > 0 && file.length() == info.getTotalBytes();
+    }
+
     public static String formatBytes(long bytes) {
         if (Math.abs(bytes) < 1024) {
             return bytes + " B";
