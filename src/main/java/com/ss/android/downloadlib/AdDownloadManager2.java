@@ -23,7 +23,9 @@ public class AdDownloadManager2 {
     }
 
     public void addTask(String url, DownloadTask2 task) {
-        tasks.put(url, task);
+        if (!TextUtils.isEmpty(url)) {
+            tasks.put(url, task);
+        }
     }
 
     public DownloadTask2 getTaskByUrl(String url) {

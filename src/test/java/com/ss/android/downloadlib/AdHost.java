@@ -17,6 +17,8 @@ import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.model.AdEvent;
 import com.ss.android.download.api.model.AlertDialogInfo;
 import com.ss.android.downloadlib.addownload.DownloadContext;
+import com.ss.android.downloadlib.addownload.dialog.InstallDialogManager;
+import com.ss.android.downloadlib.addownload.store.DownloadModelManager;
 import com.ss.android.downloadlib.postdownload.AdEventDispatcher;
 import com.ss.android.socialbase.appdownloader.AppDownloadServiceLocator;
 import com.ss.android.socialbase.appdownloader.DownloadReceiver;
@@ -64,11 +66,17 @@ public class AdHost implements DownloadContext.Monitor, DownloadContext.EventLog
         DownloadContext.storageErrorHandler = host;
         DownloadContext.installChecker = host;
         DownloadContext.downloadFileHandler = host;
-        // Each run's app is a new process for the app downloader.
+        // Each run's app is a new process for the library and the app downloader.
+        DownloadModelManager models = DownloadModelManager.getInstance();
+        models.adModels.clear();
+        models.downloadModels.clear();
+        models.initialized = false;
+        InstallDialogManager.instance = null;
         AppDownloadServiceLocator.initialized = false;
         AppDownloadServiceLocator.receiverRegistered = false;
         AppDownloadServiceLocator.getInstance().initWithCallbacks(app, "VOD", DefaultDialogFactory::new, host, new DownloadStatusHandler());
         AppDownloadServiceLocator.getInstance().setSavePath("cn.jaldera.vod.appdownloader.fileprovider");
+        AppDownloadServiceLocator.getInstance().setDefaultSavePath2(new File(app.getFilesDir(), "ads").getPath());
         AppContextProvider.setMonitorNotifier(new AdEventDispatcher());
         AdDownloadManager.getInstance();
         return host;

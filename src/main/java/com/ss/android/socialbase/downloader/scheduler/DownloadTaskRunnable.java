@@ -366,7 +366,7 @@ public class DownloadTaskRunnable implements Runnable, ProgressHandler {
         // Out of the dispatcher before it reads as inactive, so a start that follows is kept.
         AppContextProvider.getDownloadTaskHandler().dispatcher.removeTaskHolder(this);
         active = false;
-        MonitorReporter.reportStatus(task, failure, status);
+        // A finished file is handled (renamed, handed on) before its status is reported.
         if (status == DownloadStatus.SUCCEEDED) {
             List<DownloadCompletedHandler> handlers = new ArrayList<>(task.getDownloadCompleteHandlers());
             if (AppContextProvider.getAppUtil() != null) {
@@ -382,6 +382,7 @@ public class DownloadTaskRunnable implements Runnable, ProgressHandler {
                 }
             }
         }
+        MonitorReporter.reportStatus(task, failure, status);
         notifyListeners(failure, status);
         if (status == DownloadStatus.FAILED) {
             NetworkRetryScheduler.getInstance().onDownloadRequested(info);
