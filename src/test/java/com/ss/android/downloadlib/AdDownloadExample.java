@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import files.FileServer;
 
@@ -60,7 +61,8 @@ public class AdDownloadExample {
                 new AdDownloadController.Builder().setEnableShowComplianceDialog(false).setIsEnableBackDialog(true).build());
         button.handleClick(false);
         // What the system does for the service the app downloader asked to start.
-        Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1);
         DownloadInfo info = null;
         for (int turn = 0; turn < 300 && (info == null || info.getStatus() != -3); turn++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -91,6 +93,7 @@ public class AdDownloadExample {
         Intent opened = shadowOf(app).getNextStartedActivity();
         System.out.println("the second click opened " + (opened == null ? null : opened.getComponent() + " " + opened.getPackage()));
         print("after the second click", host);
+        service.destroy();
         server.stop();
     }
 

@@ -21,6 +21,7 @@ import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadad.api.model.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.DownloadTask2;
 import com.ss.android.downloadlib.addownload.store.DownloadModelManager;
+import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -39,6 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import files.FileServer;
 
@@ -49,6 +51,7 @@ abstract class AdTestBase {
     Application app;
     FileServer server;
     byte[] apk;
+    ServiceController<DownloadService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -60,9 +63,15 @@ abstract class AdTestBase {
         }
     }
 
+    /** What the run leaves in the process goes with its app: the download service, the engine's notifier, the provider's folders. */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        if (service != null) {
+            service.destroy();
+        }
+        AppContextProvider.setMonitorNotifier(null);
+        clearFileProviderFolders();
     }
 
     /** The host's ad with its button; the button's click starts the download, and the system starts the download service. */
@@ -73,7 +82,7 @@ abstract class AdTestBase {
         button.handleClick(false);
         Intent started = shadowOf(app).getNextStartedService();
         if (started != null && DownloadService.class.getName().equals(started.getComponent().getClassName())) {
-            Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+            service = Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
         }
         return button;
     }
@@ -150,11 +159,15 @@ abstract class AdTestBase {
 
     /** The app downloader's FileProvider, for this run's app (the provider keeps the folders it was made with). */
     void fileProvider() throws Exception {
+        clearFileProviderFolders();
+        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager()
+                .resolveContentProvider("cn.jaldera.vod.appdownloader.fileprovider", PackageManager.GET_META_DATA));
+    }
+
+    static void clearFileProviderFolders() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager()
-                .resolveContentProvider("cn.jaldera.vod.appdownloader.fileprovider", PackageManager.GET_META_DATA));
     }
 
     Intent nextStartedActivity() {
