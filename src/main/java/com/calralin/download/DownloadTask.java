@@ -162,6 +162,11 @@ public class DownloadTask {
             this.destinationFileName = String.valueOf(url.hashCode());
         }
 
+        public DownloadRequest setDestinationDir(String destinationDir) {
+            this.destinationDir = destinationDir;
+            return this;
+        }
+
         public DownloadRequest setDestinationFileName(String destinationFileName) {
             this.destinationFileName = destinationFileName;
             return this;

@@ -5,6 +5,9 @@ import android.content.Context;
 import com.kwad.sdk.api.SdkConfig;
 import com.kwad.sdk.core.kwai.SdkInitializer;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * The SDK's process-wide state: the application context and the embedding app's config, set when
  * the app starts the SDK.
@@ -18,6 +21,19 @@ public class KsAdSDKImpl {
 
     private Context context;
     private SdkConfig sdkConfig;
+    /** Whether the SDK runs inside a host that brings its own player. */
+    public boolean isExternal;
+
+    private static final Map<Class<?>, Class<?>> componentProxies = new ConcurrentHashMap<>();
+
+    /** The SDK page the host's stand-in component starts. */
+    public static void putComponentProxy(Class<?> component, Class<?> page) {
+        componentProxies.put(component, page);
+    }
+
+    public static Class<?> getComponentProxy(Class<?> component) {
+        return componentProxies.get(component);
+    }
 
     public static KsAdSDKImpl get() {
         return instance;
@@ -36,6 +52,10 @@ public class KsAdSDKImpl {
 
     public SdkConfig getSdkConfig() {
         return sdkConfig;
+    }
+
+    public boolean getIsExternal() {
+        return isExternal;
     }
 
     public String getApiVersion() {

@@ -5,4 +5,6 @@ package com.kwad.sdk;
  */
 public class SdkBuildConfig {
     public static boolean isDebug = false;
+    /** Whether the kwai player is built into the SDK (else it comes as a plugin). */
+    public static boolean playerBuiltIn = false;
 }

@@ -3,6 +3,7 @@ package com.kwad.sdk.core;
 import com.kwad.sdk.core.download.DownloadParams;
 import com.kwad.sdk.core.response.model.AdTemplate;
 
+import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -38,6 +39,11 @@ public class DownloadParamsCache {
 
     public AdTemplate getTemplate(String downloadId) {
         return downloadId == null ? null : templates.get(downloadId);
+    }
+
+    /** Every started download's template. */
+    public Collection<AdTemplate> getTemplates() {
+        return templates.values();
     }
 
     public void putTemplate(String downloadId, AdTemplate template) {

@@ -1,9 +1,13 @@
 package com.kwad.sdk.utils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.kwad.sdk.KsAdSDKImpl;
 
 /**
- * Keeps the OAID read from the device, so later starts need not read it again.
+ * Keeps the OAID read from the device, so later starts need not read it again, and the SDK's
+ * other small settings.
  */
 public class ScreenUtils2 {
     private static final String PREFS = "sdk_oaid";
@@ -15,5 +19,22 @@ public class ScreenUtils2 {
 
     public static void saveOaid(Context context, String oaid) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_OAID, oaid).apply();
+    }
+
+    private static SharedPreferences settings() {
+        return KsAdSDKImpl.get().getContext().getSharedPreferences("ksadsdk_settings", Context.MODE_PRIVATE);
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return settings().getString(key, defaultValue);
+    }
+
+    public static void putString(String key, String value) {
+        settings().edit().putString(key, value).apply();
+    }
+
+    /** The time the screen's pages were last closed for the day (0 for never): they are not loaded ahead then. */
+    public static long getScreenFlag(Context context) {
+        return settings().getLong("screenFlag", 0);
     }
 }

@@ -3,26 +3,51 @@ package com.kwad.sdk.utils;
 import android.os.SystemClock;
 
 /**
- * Measures how long something ran, from start to stop.
+ * Measures how long something ran, from start to stop; a pause stops the count until resume,
+ * and reset clears it.
  */
 public class Stopwatch {
-    private long startTime;
-    private long stopTime;
+    private long counted;
+    private long since;
     private boolean running;
+    private boolean started;
 
     public void start() {
-        startTime = SystemClock.elapsedRealtime();
+        counted = 0;
+        since = SystemClock.elapsedRealtime();
         running = true;
+        started = true;
     }
 
     public void stop() {
         if (running) {
-            stopTime = SystemClock.elapsedRealtime();
+            counted += SystemClock.elapsedRealtime() - since;
             running = false;
         }
     }
 
+    public void pause() {
+        stop();
+    }
+
+    public void resume() {
+        if (started && !running) {
+            since = SystemClock.elapsedRealtime();
+            running = true;
+        }
+    }
+
+    public void reset() {
+        counted = 0;
+        running = false;
+        started = false;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
     public long getTime() {
-        return (running ? SystemClock.elapsedRealtime() : stopTime) - startTime;
+        return counted + (running ? SystemClock.elapsedRealtime() - since : 0);
     }
 }

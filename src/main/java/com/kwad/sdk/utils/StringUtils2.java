@@ -24,4 +24,17 @@ public class StringUtils2 {
     public static String formatCount(long count) {
         return count < 10000 ? String.valueOf(count) : String.format(java.util.Locale.US, "%.1fw", count / 10000f);
     }
+
+    /** The address with the query parameter text added ("a=b"). */
+    public static String appendParam(String url, String param) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(param)) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + param;
+    }
+
+    /** The text, or the default when it is empty. */
+    public static String valueOrDefault(String text, String defaultValue) {
+        return TextUtils.isEmpty(text) ? defaultValue : text;
+    }
 }

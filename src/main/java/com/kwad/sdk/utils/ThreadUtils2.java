@@ -19,4 +19,17 @@ public class ThreadUtils2 {
     public static void postDelayed(Runnable runnable, String tag, long delay) {
         mainHandler.postDelayed(runnable, delay);
     }
+
+    public static void post(Runnable runnable) {
+        mainHandler.post(runnable);
+    }
+
+    /** Runs the task now when on the main thread, else posts it there. */
+    public static void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            mainHandler.post(runnable);
+        }
+    }
 }

@@ -169,6 +169,36 @@ public class CouponManager {
         return null;
     }
 
+    public boolean entryClosed;
+    public boolean autoOpened;
+
+    /** The entry is not offered once the user closed it, or to a user left out. */
+    public boolean shouldHideEntry() {
+        return entryClosed || excluded;
+    }
+
+    public void setEntryClosed(boolean entryClosed) {
+        this.entryClosed = entryClosed;
+    }
+
+    /** The coupon card opens by itself once, while the coupon waits to be opened. */
+    public boolean shouldAutoOpen() {
+        return !autoOpened && couponState.isWaitingOpen();
+    }
+
+    public void setAutoOpened(boolean autoOpened) {
+        this.autoOpened = autoOpened;
+    }
+
+    /** What a status request carries besides the slots: the state as it stands. */
+    public String getRequestExtra() {
+        return couponState.toJson().toString();
+    }
+
+    public void saveStatus() {
+        ScreenUtils2.putString("couponStatus", couponState.toJson().toString());
+    }
+
     public boolean isPageVisible() {
         return this.pageVisible;
     }

@@ -21,14 +21,15 @@ import com.kwad.sdk.contentalliance.coupon.request.CouponStatusResponse;
 import com.kwad.sdk.contentalliance.home.ContentPagePresenter;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayPagerAdapter;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
-import com.kwad.sdk.core.log.Logger;
+import com.kwad.sdk.core.config.ConfigManager2;
+import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.request.model.SceneModel;
 import com.kwad.sdk.core.response.model.AdTemplate;
-import com.kwad.sdk.core.webview.jshandler.OpenNewPageHandler;
+import com.kwad.sdk.core.webview.jshandler.JsOpenPageHandler;
 import com.kwad.sdk.core.webview.kwai.WebViewInfo;
 import com.kwad.sdk.core.visibility.FragmentVisibilityPresenter;
 import com.kwad.sdk.core.visibility.PageVisibilityListener;
-import com.kwad.sdk.utils.HashUtils;
+import com.kwad.sdk.core.diskcache.manager.CacheUtils;
 import com.kwad.sdk.utils.StringUtils2;
 import com.kwad.sdk.utils.JsonUtils;
 import com.youxiao.ssp.R;
@@ -144,11 +145,11 @@ public class CouponPresenter
 
     @Override
     public void onVideoPlayStart(KsContentPage.ContentItem contentItem) {
-      Logger.debug(decode(176, 191, -27574), decode(154, 176, -22838) + contentItem);
+      Logger2.debug(decode(176, 191, -27574), decode(154, 176, -22838) + contentItem);
       // Set before attachEntry and showEntry, so a status response that arrives meanwhile sees
       // playback as active in syncStatus.
       playing = true;
-      Logger.debug(decode(176, 191, -27574), decode(191, 241, -24557) + contentItem.id);
+      Logger2.debug(decode(176, 191, -27574), decode(191, 241, -24557) + contentItem.id);
       // The entry is attached before it is started, so the container is placed before progress
       // runs.
       attachEntry();
@@ -159,14 +160,14 @@ public class CouponPresenter
 
     @Override
     public void onVideoPlayPaused(KsContentPage.ContentItem contentItem) {
-      Logger.debug(decode(101, 116, -8544), decode(78, 101, -28) + contentItem);
+      Logger2.debug(decode(101, 116, -8544), decode(78, 101, -28) + contentItem);
       playing = false;
       entryContainer.pause();
     }
 
     @Override
     public void onVideoPlayResume(KsContentPage.ContentItem contentItem) {
-      Logger.debug(decode(139, 154, 13424), decode(116, 139, 13672) + contentItem);
+      Logger2.debug(decode(139, 154, 13424), decode(116, 139, 13672) + contentItem);
       entryContainer.resume();
       playing = true;
     }
@@ -174,13 +175,13 @@ public class CouponPresenter
     @Override
     public void onVideoPlayError(KsContentPage.ContentItem contentItem, int i, int i1) {
       playing = false;
-      Logger.debug(decode(63, 78, -8169), decode(41, 63, -7576) + contentItem);
+      Logger2.debug(decode(63, 78, -8169), decode(41, 63, -7576) + contentItem);
     }
 
     // Completion leaves playing unchanged; only pause and error clear it.
     @Override
     public void onVideoPlayCompleted(KsContentPage.ContentItem contentItem) {
-      Logger.debug(decode(26, 41, 4555), decode(0, 26, 7954) + contentItem);
+      Logger2.debug(decode(26, 41, 4555), decode(0, 26, 7954) + contentItem);
     }
   };
 
@@ -199,7 +200,7 @@ public class CouponPresenter
 
     @Override
     public void onPageVisible() {
-      Logger.debug(decode(0, 15, 640), decode(15, 28, 11168));
+      Logger2.debug(decode(0, 15, 640), decode(15, 28, 11168));
       // A hidden entry takes precedence: no request is sent and the entry is not refreshed.
       if (CouponManager.getInstance().shouldHideEntry()) {
         entryContainer.setVisibility(View.GONE);
@@ -237,30 +238,30 @@ public class CouponPresenter
 
               @Override
               public void onSuccess(CouponStatusResponse response) {
-                Logger.debug(decode(55, 70, 6145), decode(70, 103, 7760));
+                Logger2.debug(decode(55, 70, 6145), decode(70, 103, 7760));
                 // Status info is stored only when coupons are enabled. Otherwise the entry stays
                 // hidden from onStart.
-                if (CouponManager.getInstance().getCouponStatus().isEnable()) {
-                  CouponManager.getInstance().setCouponStatusInfo(response.couponStatusInfo);
+                if (CouponManager.getInstance().getCouponState().isEnable()) {
+                  CouponManager.getInstance().updateStatusInfo(response.couponStatusInfo);
                   syncStatus();
                   entryController.placeEntry(entryContainer, CouponEntryController.getDefaultX(),
                       CouponEntryController.getDefaultY());
                   entryContainer.setVisibility(View.VISIBLE);
-                  com.kwad.sdk.core.report.AdReporter2.reportCouponEntryShow((KsScene) homeStateConfig.scene);
+                  com.kwad.sdk.core.report.AdReporter.reportCouponEntryShow((KsScene) homeStateConfig.scene);
                 }
               }
 
               @Override
               public void onError(int errorCode, String errorMessage) {
                 // The entry stays hidden after an error, and requesting stays true.
-                Logger.debug(decode(40, 55, 3706), decode(0, 40, 3880) + errorCode);
+                Logger2.debug(decode(40, 55, 3706), decode(0, 40, 3880) + errorCode);
               }
             });
       } else {
         // Later visibility events only rebind the current status. Progress restarts if the manager
         // reports it active.
         CouponPresenter.this.refreshEntryStatus();
-        if (CouponManager.getInstance().isProgressActive()) {
+        if (CouponManager.getInstance().isAccumulating()) {
           entryContainer.start();
         }
       }
@@ -277,7 +278,7 @@ public class CouponPresenter
   public CouponManager.CouponThresholdListener managerListener =
       new CouponManager.CouponThresholdListener() {
         @Override
-        public void onStatusChanged(int status) {
+        public void onThresholdReached(int status) {
           CouponPresenter.this.refreshEntryStatus();
         }
       };
@@ -321,14 +322,14 @@ public class CouponPresenter
   private String getCouponH5Url() {
     String couponH5Url = null;
     if (getAdTemplate() != null) {
-      File cachedKwaiCoupon = com.kwad.sdk.core.config.ConfigHelper.getCouponPageCacheFile(getAdTemplate());
-      Logger.debug(decode(469, 484, 714), decode(429, 469, 2593) + cachedKwaiCoupon.getAbsolutePath());
+      File cachedKwaiCoupon = ConfigManager2.getCouponPageCacheFile(getAdTemplate());
+      Logger2.debug(decode(469, 484, 714), decode(429, 469, 2593) + cachedKwaiCoupon.getAbsolutePath());
       if (cachedKwaiCoupon.exists()) {
         couponH5Url = Uri.fromFile(cachedKwaiCoupon).toString();
-        Logger.debug(decode(469, 484, 714), decode(484, 512, 7954) + couponH5Url);
-      } else if (com.kwad.sdk.core.config.ConfigHelper.getCouponCardConfig() != null) {
-        couponH5Url = com.kwad.sdk.core.config.ConfigHelper.getCouponPageConfig().h5Url;
-        Logger.debug(decode(469, 484, 714), decode(512, 555, 1347) + couponH5Url);
+        Logger2.debug(decode(469, 484, 714), decode(484, 512, 7954) + couponH5Url);
+      } else if (ConfigManager2.getCouponCardConfig() != null) {
+        couponH5Url = ConfigManager2.getCouponPageConfig().h5Url;
+        Logger2.debug(decode(469, 484, 714), decode(512, 555, 1347) + couponH5Url);
       }
     }
     return couponH5Url == null ? "" : couponH5Url;
@@ -353,7 +354,7 @@ public class CouponPresenter
 
     if (adapter != null) {
       final int count = adapter.getRealPosition(current);
-      return adapter.getTemplate(count);
+      return adapter.getAdTemplate(count);
     }
 
     return null;
@@ -366,8 +367,8 @@ public class CouponPresenter
   private String getCurrentTemplateKey() {
     AdTemplate template = getCurrentTemplate();
     if (template != null) {
-      return HashUtils.hash(String.valueOf(
-          com.kwad.sdk.core.response.adinfo.AdInfoHelper2.getContentId(template)));
+      return CacheUtils.hashString(String.valueOf(
+          com.kwad.sdk.core.response.adinfo.AdCacheConfig.getPhotoId(template.photoInfo)));
     }
     return "";
   }
@@ -380,14 +381,14 @@ public class CouponPresenter
   private String getCouponUrl() {
     String couponUrl = null;
     if (getAdTemplate() != null) {
-      File cachedKwaiCoupon = com.kwad.sdk.core.config.ConfigHelper.getCouponCardCacheFile(getAdTemplate());
-      Logger.debug(decode(343, 358, 738), decode(303, 343, 3558) + cachedKwaiCoupon.getAbsolutePath());
+      File cachedKwaiCoupon = ConfigManager2.getCouponCardCacheFile(getAdTemplate());
+      Logger2.debug(decode(343, 358, 738), decode(303, 343, 3558) + cachedKwaiCoupon.getAbsolutePath());
       if (cachedKwaiCoupon.exists()) {
         couponUrl = Uri.fromFile(cachedKwaiCoupon).toString();
-        Logger.debug(decode(343, 358, 738), decode(358, 386, 9424) + couponUrl);
-      } else if (com.kwad.sdk.core.config.ConfigHelper.getCouponCardConfig() != null) {
-        couponUrl = com.kwad.sdk.core.config.ConfigHelper.getCouponCardConfig().h5Url;
-        Logger.debug(decode(343, 358, 738), decode(386, 429, 5749) + couponUrl);
+        Logger2.debug(decode(343, 358, 738), decode(358, 386, 9424) + couponUrl);
+      } else if (ConfigManager2.getCouponCardConfig() != null) {
+        couponUrl = ConfigManager2.getCouponCardConfig().h5Url;
+        Logger2.debug(decode(343, 358, 738), decode(386, 429, 5749) + couponUrl);
       }
     }
     return couponUrl == null ? "" : couponUrl;
@@ -398,7 +399,7 @@ public class CouponPresenter
    * waiting to open. For example, status 0 while waiting to open gives 1.
    */
   private int mapStatusToCode() {
-    CouponStatus status = couponManager.getCouponStatus();
+    CouponStatus status = couponManager.getCouponState();
     int statusCode = status.getStatusCode();
     int code = 1;
     if (statusCode == 3) {
@@ -418,26 +419,26 @@ public class CouponPresenter
    * with the current status and one impression entry as JSON params.
    */
   private void openCouponPage() {
-    CouponStatus status = couponManager.getCouponStatus();
+    CouponStatus status = couponManager.getCouponState();
     // The click is reported before either branch runs, using the code from mapStatusToCode.
-    com.kwad.sdk.core.report.AdReporter2.reportCouponEntryClick((KsScene) homeStateConfig.scene, mapStatusToCode());
+    com.kwad.sdk.core.report.AdReporter.reportCouponEntryClick((KsScene) homeStateConfig.scene, mapStatusToCode());
     if (status.isWaitingOpen()) {
-      Logger.debug(decode(166, 181, 3661), decode(181, 187, 9908));
-      applyStatus(CouponManager.getInstance().getCouponStatus());
+      Logger2.debug(decode(166, 181, 3661), decode(181, 187, 9908));
+      applyStatus(CouponManager.getInstance().getCouponState());
     } else {
-      Logger.debug(decode(166, 181, 3661), decode(187, 193, 2030));
+      Logger2.debug(decode(166, 181, 3661), decode(187, 193, 2030));
       WebViewInfo info = new WebViewInfo();
-      info.url = getCouponH5Url();
+      info.primaryValue = getCouponH5Url();
       WebCardGetCouponStatusHandler.CouponStatusParams params = new WebCardGetCouponStatusHandler.CouponStatusParams();
-      params.couponStatus = CouponManager.getInstance().getCouponStatus();
+      params.couponStatus = CouponManager.getInstance().getCouponState();
       JSONArray jsonArray = new JSONArray();
-      JsonUtils.putValue(jsonArray, createAdRequest().toJson());
+      jsonArray.put(createAdRequest().toJson());
       params.impInfo = jsonArray;
-      Logger.debug(decode(166, 181, 3661), decode(193, 213, 9744) + params.toJson().toString());
-      info.params = params.toJson().toString();
-      Logger.debug(decode(166, 181, 3661), decode(213, 238, 4205) + info.params);
+      Logger2.debug(decode(166, 181, 3661), decode(193, 213, 9744) + params.toJson().toString());
+      info.secondaryValue = params.toJson().toString();
+      Logger2.debug(decode(166, 181, 3661), decode(213, 238, 4205) + info.secondaryValue);
       CouponWebActivity.launch(getContext(), info);
-      Logger.debug(decode(166, 181, 3661), decode(238, 303, 6055));
+      Logger2.debug(decode(166, 181, 3661), decode(238, 303, 6055));
     }
   }
 
@@ -464,7 +465,7 @@ public class CouponPresenter
    * recorded as watched.
    */
   private void refreshEntryStatus() {
-    CouponStatus status = couponManager.getCouponStatus();
+    CouponStatus status = couponManager.getCouponState();
     entryContainer.bindStatus(status);
 
     if (WatchedVideoRecorder.isWatched(getCurrentTemplateKey())) {
@@ -477,12 +478,12 @@ public class CouponPresenter
    */
   private void requestCoupon(@NonNull CouponStatus status) {
     String couponUrl = getCouponUrl();
-    if (StringUtils2.isEmpty(couponUrl)) {
+    if (StringUtils2.isNullOrEmpty(couponUrl)) {
       return;
     }
     // The new loader is stored before init, so the callbacks passed below can see and clear it.
     couponLoader = new KwaiCouponCard();
-    couponLoader.init(getContext(), couponWebContainer, couponWebView, couponUrl, createAdRequest(), status,
+    couponLoader.bindViews((android.app.Activity) getContext(), couponWebContainer, couponWebView, couponUrl, createAdRequest(), status,
         new com.kwad.sdk.contentalliance.coupon.kwai.CouponCardListener() {
           @Override
           public void onPageShow() {
@@ -510,7 +511,7 @@ public class CouponPresenter
             // Null updates are ignored. The status is saved before the refresh, so the entry binds
             // the new values.
             if (statusInfo != null) {
-              CouponManager.getInstance().setCouponStatusInfo(statusInfo);
+              CouponManager.getInstance().updateStatusInfo(statusInfo);
               CouponManager.getInstance().saveStatus();
               refreshEntryStatus();
               entryContainer.start();
@@ -518,7 +519,7 @@ public class CouponPresenter
             }
           }
         },
-        new OpenNewPageHandler.OpenNewPageListener() {
+        new JsOpenPageHandler.OpenPageListener() {
           private short[] ENCODED = {9164, 9184, 9210, 9215, 9184, 9185, 9183, 9213, 9194, 9212, 9194, 9185, 9211,
               9194, 9213, 9058, 9059, 9026, 9085, 9064, 9059, 9027, 9064, 9082, 9053, 9068, 9066, 9064, 9005};
 
@@ -532,8 +533,8 @@ public class CouponPresenter
           }
 
           @Override
-          public void onOpenNewPage(WebViewInfo info) {
-            Logger.debug(decode(0, 15, 9103), decode(15, 29, 8973));
+          public void onOpenPage(WebViewInfo info) {
+            Logger2.debug(decode(0, 15, 9103), decode(15, 29, 8973));
             CouponWebActivity.launch(homeStateConfig.fragment.getContext(), info);
             refreshEntryIfNeeded();
           }
@@ -546,9 +547,9 @@ public class CouponPresenter
    */
   private void showEntry(final String key) {
     if (couponManager.isAccumulating() && !WatchedVideoRecorder.isWatched(key)) {
-      Logger.debug(decode(50, 65, 9550), decode(0, 50, 285) + key);
+      Logger2.debug(decode(50, 65, 9550), decode(0, 50, 285) + key);
       // Seconds are converted to milliseconds: for example, 15 watch seconds gives 15000.
-      entryContainer.setProgressSpeed(CouponManager.getInstance().getWatchSeconds() * 1000);
+      entryContainer.setProgressSpeed(CouponManager.getInstance().getCouponVideoSeconds() * 1000);
       entryContainer.startWatchProgress(
           new com.kwad.sdk.contentalliance.coupon.entry.CouponProgressView.OnProgressFinishListener() {
             private short[] ENCODED = {727, 720, 709, 726, 720, 743, 715, 721, 724, 715, 714, 737, 714, 720, 726,
@@ -567,7 +568,7 @@ public class CouponPresenter
 
             @Override
             public void onProgressFinish() {
-              Logger.debug(decode(48, 63, 134), decode(0, 48, 676) + key);
+              Logger2.debug(decode(48, 63, 134), decode(0, 48, 676) + key);
 
               // The key is marked before onVideoWatched and refreshEntryStatus. That way the
               // refresh sees this video as watched, and the progress is not offered for it again.
@@ -588,16 +589,16 @@ public class CouponPresenter
   private void syncStatus() {
     refreshEntryStatus();
     if (CouponManager.getInstance().shouldAutoOpen()) {
-      Logger.debug(decode(65, 80, 3973), decode(80, 126, 5735));
+      Logger2.debug(decode(65, 80, 3973), decode(80, 126, 5735));
       // The flag is set before applyStatus, so it is recorded even when an empty URL leaves no
       // card loaded.
       CouponManager.getInstance().setAutoOpened(true);
-      applyStatus(CouponManager.getInstance().getCouponStatus());
+      applyStatus(CouponManager.getInstance().getCouponState());
     }
     attachEntry();
     if (playing) {
       entryContainer.start();
-      Logger.debug(decode(65, 80, 3973), decode(126, 166, 3994));
+      Logger2.debug(decode(65, 80, 3973), decode(126, 166, 3994));
       String key = getCurrentTemplateKey();
       showEntry(key);
     }
@@ -620,19 +621,19 @@ public class CouponPresenter
     couponManager.setListener(managerListener);
     entryBounds = new Rect(0, 0, DensityUtil.dip2px(getContext(), 100.0F), DensityUtil.dip2px(getContext(), 520.0F));
 
-    if (homeStateConfig.videoController != null) {
-      playerRef = homeStateConfig.videoController.visibilityPresenter;
+    if (homeStateConfig.slideConfig != null) {
+      playerRef = homeStateConfig.slideConfig.visibilityTracker;
     }
     if (playerRef != null) {
       playerRef.addVisibilityListener(contentListener);
     }
-    homeStateConfig.videoController.addVideoListener(videoListener);
+    homeStateConfig.slideConfig.addVideoListener(videoListener);
   }
 
   @Override
   public void onCreate() {
     super.onCreate();
-    Logger.debug(decode(555, 570, 8815), decode(570, 578, 1936));
+    Logger2.debug(decode(555, 570, 8815), decode(570, 578, 1936));
     // All views are looked up once here. Later methods assume these fields are non-null.
     viewPager = (SlidePlayViewPager)findViewById(R.id.ksad_slide_play_view_pager);
     couponManager = CouponManager.getInstance();
@@ -653,7 +654,7 @@ public class CouponPresenter
         // Closing records the entry as closed in the shared manager before the close is reported
         // with the current status code.
         CouponManager.getInstance().setEntryClosed(true);
-        com.kwad.sdk.core.report.AdReporter2.reportCouponEntryClose((KsScene) homeStateConfig.scene,
+        com.kwad.sdk.core.report.AdReporter.reportCouponEntryClose((KsScene) homeStateConfig.scene,
             mapStatusToCode());
       }
     });
@@ -666,7 +667,7 @@ public class CouponPresenter
    */
   public void dismissCoupon() {
     if (couponLoader != null && couponLoader.isShowing()) {
-      couponLoader.hide();
+      KwaiCouponCard.hideCardFor(couponLoader);
     } else if (couponLoader != null) {
       couponLoader.release();
       couponLoader = null;
@@ -688,6 +689,6 @@ public class CouponPresenter
       couponLoader.release();
       couponLoader = null;
     }
-    homeStateConfig.videoController.removeVideoListener(videoListener);
+    homeStateConfig.slideConfig.removeVideoListener(videoListener);
   }
 }

@@ -21,30 +21,30 @@ import com.kwad.sdk.api.proxy.app.BaseFragmentActivity;
 import com.kwad.sdk.contentalliance.coupon.bridge.ActivityBridge;
 import com.kwad.sdk.contentalliance.coupon.bridge.CloseBridge;
 import com.kwad.sdk.contentalliance.coupon.bridge.CouponBridge;
+import com.kwad.sdk.contentalliance.coupon.bridge.CouponBridgeHandler;
 import com.kwad.sdk.contentalliance.coupon.bridge.CouponInfoBridge;
-import com.kwad.sdk.contentalliance.coupon.bridge.CouponStatusBridge;
 import com.kwad.sdk.contentalliance.coupon.bridge.WebViewInfoBridge;
 import com.kwad.sdk.contentalliance.coupon.bridge.kwai.CloseListener;
 import com.kwad.sdk.contentalliance.coupon.bridge.kwai.CouponDetailListener;
-import com.kwad.sdk.contentalliance.coupon.bridge.kwai.CouponStatusListener;
+import com.kwad.sdk.contentalliance.coupon.bridge.kwai.CouponStatusUpdateListener;
 import com.kwad.sdk.contentalliance.coupon.model.CouponStatusInfo;
 import com.kwad.sdk.core.config.ConfigManager2;
-import com.kwad.sdk.core.config.UrlCacheConfig;
+import com.kwad.sdk.core.config.TemplateUrlRegistry;
 import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.page.widget.webview.KsAdWebView;
 import com.kwad.sdk.core.webview.JsPageContext;
 import com.kwad.sdk.core.webview.jshandler.CardJsHandler;
-import com.kwad.sdk.core.webview.jshandler.JsBaseInfoHandler;
-import com.kwad.sdk.core.webview.jshandler.JsCommonHandler;
+import com.kwad.sdk.core.webview.jshandler.DeviceInfoJsHandler;
 import com.kwad.sdk.core.webview.jshandler.JsDialogHandler;
 import com.kwad.sdk.core.webview.jshandler.JsOpenPageHandler;
 import com.kwad.sdk.core.webview.jshandler.JsPageHandler;
+import com.kwad.sdk.core.webview.jshandler.PageDataJsHandler;
 import com.kwad.sdk.core.webview.jshandler.JsStateHandler;
 import com.kwad.sdk.core.webview.jshandler.JsTipsHandler;
 import com.kwad.sdk.core.webview.kwai.JsBridge;
 import com.kwad.sdk.core.webview.kwai.WebViewInfo;
 import com.kwad.sdk.proxy.FragmentActivityProxy;
-import com.kwad.sdk.utils.NetworkUtils;
+import com.calralin.download.network.NetworkUtils;
 import com.kwad.sdk.utils.WebViewUtils;
 import com.youxiao.ssp.R;
 
@@ -85,9 +85,9 @@ public LinearLayout webViewContainer;
     }
   };
 
-  public CouponStatusListener statusCallback = new CouponStatusListener() {
+  public CouponStatusUpdateListener statusCallback = new CouponStatusUpdateListener() {
     @Override
-    public void onStatusChanged(CouponStatusInfo couponStatusInfo) {
+    public void onCouponStatusUpdate(CouponStatusInfo couponStatusInfo) {
       if (couponStatusInfo != null) {
         CouponManager.getInstance().updateStatusInfo(couponStatusInfo);
         CouponManager.getInstance().setPendingRefresh(true);
@@ -108,9 +108,9 @@ public LinearLayout webViewContainer;
     }
 
     @Override
-    public void onUpdate(JsDialogHandler.JsDialogParam jsDialogParam) {
+    public void onDialogShow(JsDialogHandler.JsDialogParam jsDialogParam) {
       Logger2.info(decode(15, 40, 8908), decode(0, 15, 2813) + jsDialogParam);
-      webView.setTranslationY(jsDialogParam.y + jsDialogParam.offsetY);
+      webView.setTranslationY(jsDialogParam.top + jsDialogParam.topOffset);
     }
   };
 
@@ -138,11 +138,11 @@ public LinearLayout webViewContainer;
   public CouponDetailListener statusUpdateCallback = new CouponDetailListener() {
     @Override
     public void onDetailChanged(@Nullable CouponBridge.CouponDetailParams couponDetailParams) {
-      if (couponDetailParams == null || couponDetailParams.showTitleBar != 1) {
+      if (couponDetailParams == null || couponDetailParams.id != 1) {
         titleBar.setVisibility(8);
       } else {
         titleView.setText(couponDetailParams.title);
-        rightButton.setText(couponDetailParams.buttonText);
+        rightButton.setText(couponDetailParams.desc);
         titleBar.setVisibility(View.VISIBLE);
       }
     }
@@ -264,10 +264,10 @@ private void initWebContext() {
     if (!NetworkUtils.isNetworkConnected(getActivity())) {
       type = 1;
     }
-    jsContext.networkState = type;
-    jsContext.bottomBar = null;
+    jsContext.sceneType = type;
+    jsContext.rootContainer = null;
     // web容器
-    jsContext.webContainer = webViewContainer;
+    jsContext.container = webViewContainer;
     jsContext.webView = webView;
   }
 
@@ -283,7 +283,7 @@ private void initWebPage() {
     releaseWebBridge();
 
     // 初始化webview属性
-    WebViewUtils.initWebSettings(webView);
+    WebViewUtils.initWebView(webView);
     // 自定义http error handler
     webView.setHttpErrorListener(new KsAdWebView.HttpErrorListener() {
       @Override
@@ -295,7 +295,7 @@ private void initWebPage() {
       }
 
       @Override
-      public void onLoadSuccess() {
+      public void onSuccess() {
       }
     });
     // 注册JsBridge
@@ -309,18 +309,18 @@ private void initWebPage() {
   }
 
   private String resolveUrl() {
-    String url = couponInfo.url;
+    String url = couponInfo.primaryValue;
     final String tag = decode(140, 165, 8579);
     Logger2.info(tag, decode(129, 140, 1619) + url);
 
     String urlCache = "";
     if (!TextUtils.isEmpty(url)) {
-      urlCache = UrlCacheConfig.getInstance().getCachePath(url);
+      urlCache = TemplateUrlRegistry.getInstance().getFileName(url);
     }
 
     if (!TextUtils.isEmpty(urlCache)) {
       // 如果存在离线缓存，使用离线缓存
-      File htmlFile = ConfigManager2.getCacheFile(getActivity(), urlCache);
+      File htmlFile = ConfigManager2.getTemplateCacheFile(getActivity(), urlCache);
       if (htmlFile.exists()) {
         url = Uri.fromFile(htmlFile).toString();
         Logger2.info(tag, decode(165, 183, 8492) + url);
@@ -331,8 +331,8 @@ private void initWebPage() {
 
 private void registerJsHandlers(JsBridge jsBridge) {
     Logger2.info(decode(19, 44, 3345), decode(44, 66, 9098));
-    jsBridge.registerHandler(new JsBaseInfoHandler(jsContext));
-    jsBridge.registerHandler(new JsCommonHandler(jsContext));
+    jsBridge.registerHandler(new DeviceInfoJsHandler(jsContext));
+    jsBridge.registerHandler(new PageDataJsHandler(jsContext));
     jsBridge.registerHandler(new JsDialogHandler(jsContext, toolbarCallback));
     jsBridge.registerHandler(new JsStateHandler(pageCallback));
     jsBridge.registerHandler(jsRequestBridge = new CardJsHandler());
@@ -344,7 +344,7 @@ private void registerJsHandlers(JsBridge jsBridge) {
     jsBridge.registerHandler(couponStatusBridge = new CouponBridge(statusUpdateCallback));
     jsBridge.registerHandler(new ActivityBridge(getActivity()));
     jsBridge.registerHandler(new WebViewInfoBridge(couponInfo));
-    jsBridge.registerHandler(new CouponStatusBridge(statusCallback));
+    jsBridge.registerHandler(new CouponBridgeHandler(statusCallback));
     // 在新页面中打开
     jsBridge.registerHandler(new JsOpenPageHandler(getActivity(), new JsOpenPageHandler.OpenPageListener() {
       private static short[] encodedChars = {6858, 6888, 6911, 6882, 6909, 6894, 6876, 6894, 6889, 6877, 6882, 6894, 6908, 6858, 6888, 6911, 6882, 6909, 6882, 6911, 6898, 6850, 6886, 6907, 6887, 5038, 5039, 5006, 5041, 5028, 5039, 5007, 5028, 5046, 5009, 5024, 5030, 5028, 5089,};

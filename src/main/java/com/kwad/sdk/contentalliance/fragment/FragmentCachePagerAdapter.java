@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.kwad.sdk.api.core.fragment.KsFragment;
-import com.kwad.sdk.api.core.fragment.KsFragmentManager;
-import com.kwad.sdk.api.core.fragment.KsFragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import com.kwad.sdk.core.log.Logger2;
 
 import java.util.ArrayList;
@@ -29,13 +29,13 @@ public abstract class FragmentCachePagerAdapter extends PagerAdapter {
     }
 
 public boolean stateSaved;
-  public KsFragmentTransaction curTransaction = null;
+  public FragmentTransaction curTransaction = null;
   public KsFragment curFragment = null;
   @NonNull
-  public final KsFragmentManager fragmentManager;
+  public final FragmentManager fragmentManager;
   public final SparseArray<List<KsFragment>> cachedFragments = new SparseArray<>();
 
-  public FragmentCachePagerAdapter(@NonNull KsFragmentManager ksFragmentManager) {
+  public FragmentCachePagerAdapter(@NonNull FragmentManager ksFragmentManager) {
     fragmentManager = ksFragmentManager;
   }
 

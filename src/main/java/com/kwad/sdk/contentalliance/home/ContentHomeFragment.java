@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.kwad.sdk.api.KsContentPage;
 import com.kwad.sdk.api.KsScene;
-import com.kwad.sdk.ui.kwai.DensityUtil;
+import com.kwad.sdk.base.kwai.DensityUtil;
 import com.kwad.sdk.contentalliance.coupon.CouponPresenter;
 import com.kwad.sdk.contentalliance.detail.model.SubShowItemList;
 import com.kwad.sdk.contentalliance.detail.wallpaper.WallpaperParam;
@@ -35,8 +35,6 @@ import com.kwad.sdk.contentalliance.home.autoplay.RelatedPresenter;
 import com.kwad.sdk.contentalliance.home.autoplay.ShareGuidePresenter;
 import com.kwad.sdk.contentalliance.home.autoplay.SlidePlayReportPresenter;
 import com.kwad.sdk.contentalliance.home.autoplay.SwipeHintPresenter;
-import com.kwad.sdk.contentalliance.home.autoplay.SwipeHintPresenter2;
-import com.kwad.sdk.contentalliance.home.feed.HomeAdapterWrapper;
 import com.kwad.sdk.contentalliance.home.feed.HomeDataController;
 import com.kwad.sdk.contentalliance.home.feed.HomeDataListener;
 import com.kwad.sdk.contentalliance.home.feed.HomeFeedLoader;
@@ -48,18 +46,18 @@ import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
 import com.kwad.sdk.contentalliance.hotspot.HotspotAdapter;
 import com.kwad.sdk.contentalliance.hotspot.HotspotListParam;
 import com.kwad.sdk.contentalliance.profile.tabvideo.detail.ProfileVideoDetailParam;
-import com.kwad.sdk.contentalliance.refreshview.KsAdHotRefreshView;
+import com.kwad.sdk.contentalliance.refreshview.ShootRefreshLayout;
 import com.kwad.sdk.contentalliance.related.RelatedVideoDetailParam;
 import com.kwad.sdk.contentalliance.tube.TubeEpisodePresenter;
 import com.kwad.sdk.contentalliance.tube.episode.TubeEpisodeDetailParam;
 import com.kwad.sdk.contentalliance.tube.kwai.TubeKwaiPresenter;
 import com.kwad.sdk.contentalliance.url.ContentSourceInfo;
 import com.kwad.sdk.contentalliance.url.UrlHelper;
-import com.kwad.sdk.core.NetworkMonitor;
 import com.kwad.sdk.core.config.ConfigManager2;
 import com.kwad.sdk.core.download.webcard.DownloadTaskManager;
 import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.report.ReportAction;
+import com.calralin.download.network.NetworkUtils;
 import com.kwad.sdk.core.report.ReportDispatcher;
 import com.kwad.sdk.core.scene.SceneManager;
 import com.kwad.sdk.core.scene.URLPackage;
@@ -72,7 +70,6 @@ import com.kwad.sdk.fragment.BaseContentFragment;
 import com.kwad.sdk.internal.api.SceneImpl;
 import com.kwad.sdk.live.slide.LiveSlidHomeParam;
 import com.kwad.sdk.mvp.Presenter;
-import com.kwad.sdk.utils.DisplayUtils;
 import com.kwad.sdk.utils.StringUtils2;
 import com.youxiao.ssp.R;
 
@@ -127,7 +124,7 @@ public class ContentHomeFragment extends BaseContentFragment {
 
     public SwipeLayout swipeLayout;
     public SlidePlayViewPager slidePlayViewPager;
-    public KsAdHotRefreshView refreshView;
+    public ShootRefreshLayout refreshView;
     public FragmentVisibilityPresenter playVisibilityTracker;
 
     public HotspotListParam hotspotListParam;
@@ -347,14 +344,14 @@ public class ContentHomeFragment extends BaseContentFragment {
                 showGuide = ConfigManager2.isShowGuideEnabled();
                 return true;
             }
-            if (!StringUtils2.isEmpty(primaryTag)) {
+            if (!StringUtils2.isNullOrEmpty(primaryTag)) {
                 sceneType = decryptString(294,298,9248);
                 SceneManager.getInstance().bindScene(sceneType, scene);
                 autoPlay = ConfigManager2.isAutoPlay();
                 showGuide = ConfigManager2.isShowGuideEnabled();
                 return true;
             }
-            if (!StringUtils2.isEmpty(secondaryTag)) {
+            if (!StringUtils2.isNullOrEmpty(secondaryTag)) {
                 sceneType = decryptString(298,311,7638);
                 SceneManager.getInstance().bindScene(sceneType, scene);
                 autoPlay = ConfigManager2.isAutoPlay();
@@ -398,7 +395,7 @@ public class ContentHomeFragment extends BaseContentFragment {
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
-        if (StringUtils2.isEmpty(secondaryTag)) {
+        if (StringUtils2.isNullOrEmpty(secondaryTag)) {
             return;
         }
 
@@ -408,10 +405,10 @@ public class ContentHomeFragment extends BaseContentFragment {
         this.secondaryTag = secondaryTag;
         Logger2.debug(decryptString(334,346,8405), decryptString(311,334,6927) + secondaryTag);
         ContentSourceInfo contentSourceInfo = new ContentSourceInfo(secondaryTag);
-        if (UrlHelper.isPrimarySource(contentSourceInfo)) {
+        if (UrlHelper.isTypeOne(contentSourceInfo)) {
             sceneType = decryptString(346,350,1504);
             showGuide = ConfigManager2.isShowGuideEnabled();
-        } else if (UrlHelper.isSecondarySource(contentSourceInfo)) {
+        } else if (UrlHelper.isTypeTwo(contentSourceInfo)) {
             sceneType = decryptString(350,363,6541);
             showGuide = false;
         } else {
@@ -522,39 +519,39 @@ public class ContentHomeFragment extends BaseContentFragment {
         // The selected position comes from the chosen parameter. The hotspot list always starts at
         // 0, and the default feed uses the entry info position when entry info exists.
         if (profileVideoParam != null) {
-            homeStateConfig.dataController = new HomeAdapterWrapper(new ProfileFeedLoader(scene, profileVideoParam));
+            homeStateConfig.dataController = new HomeDataController(new ProfileFeedLoader(scene, profileVideoParam));
             homeStateConfig.homeFeed = false;
             homeStateConfig.selectedPosition = profileVideoParam.mSelectedPosition;
         } else if (liveSlideParam != null) {
-            homeStateConfig.dataController = new HomeAdapterWrapper(new HomeFeedLoader(scene));
+            homeStateConfig.dataController = new HomeDataController(new HomeFeedLoader(scene));
             homeStateConfig.homeFeed = false;
             homeStateConfig.selectedPosition = liveSlideParam.mSelectedPosition;
         } else if (HotspotListParam.isValid(hotspotListParam)) {
             HotspotAdapter hotspotAdapter = new HotspotAdapter(scene, hotspotListParam.mHotspotListData.trends, hotspotListParam.mEntryHotspotInfo);
-            homeStateConfig.dataController = new HomeAdapterWrapper(hotspotAdapter);
+            homeStateConfig.dataController = new HomeDataController(hotspotAdapter);
             homeStateConfig.homeFeed = false;
             homeStateConfig.selectedPosition = 0;
             homeStateConfig.hotspotTrends = hotspotListParam.mHotspotListData.trends;
             homeStateConfig.entryHotspotInfo = hotspotListParam.mEntryHotspotInfo;
             homeStateConfig.isHotspot = true;
         } else if (tubeEpisodeParam != null) {
-            homeStateConfig.dataController = new HomeAdapterWrapper(new TubeEpisodePresenter(scene, tubeEpisodeParam));
+            homeStateConfig.dataController = new HomeDataController(new TubeEpisodePresenter(scene, tubeEpisodeParam));
             homeStateConfig.homeFeed = false;
             homeStateConfig.selectedPosition = tubeEpisodeParam.mSelectedPosition;
         } else if (relatedVideoParam != null) {
-            homeStateConfig.dataController = new HomeAdapterWrapper(new RelatedHomeAdapter(scene, relatedVideoParam));
+            homeStateConfig.dataController = new HomeDataController(new RelatedHomeAdapter(scene, relatedVideoParam));
             homeStateConfig.homeFeed = false;
             homeStateConfig.selectedPosition = relatedVideoParam.mSelectedPosition;
         } else if (feedSlideParam != null) {
-            homeStateConfig.dataController = new HomeAdapterWrapper(new HomeFeedLoader(scene));
+            homeStateConfig.dataController = new HomeDataController(new HomeFeedLoader(scene));
             homeStateConfig.homeFeed = true;
             homeStateConfig.selectedPosition = feedSlideParam.mSelectedPosition;
         } else {
             HomeFeedLoader homeFeedLoader = new HomeFeedLoader(scene);
-            homeFeedLoader.setPrimaryTag(primaryTag);
-            homeFeedLoader.setSecondaryTag(secondaryTag);
-            homeFeedLoader.setInterceptSwipe(interceptSwipe);
-            homeStateConfig.dataController = new HomeAdapterWrapper(homeFeedLoader);
+            homeFeedLoader.setCursorToken(primaryTag);
+            homeFeedLoader.setExtraToken(secondaryTag);
+            homeFeedLoader.setSourceType(interceptSwipe);
+            homeStateConfig.dataController = new HomeDataController(homeFeedLoader);
             homeStateConfig.homeFeed = true;
             final EntryInfo entryInfo = EntryManager.getEntryInfo();
             if (entryInfo == null) {
@@ -604,7 +601,7 @@ public class ContentHomeFragment extends BaseContentFragment {
         // A data listener is attached only if it was set before onViewCreated. Setting one later
         // has no effect on the controller that is already built.
         if (homeDataListener != null) {
-            homeStateConfig.dataController.addDataListener(homeDataListener);
+            homeStateConfig.dataController.addListener(homeDataListener);
         }
 
         return homeStateConfig;
@@ -641,7 +638,7 @@ public class ContentHomeFragment extends BaseContentFragment {
             presenter.addPresenter(new RelatedPresenter());
             presenter.addPresenter(new PageStatePresenter());
         } else if (12 == pageScene) {
-            presenter.addPresenter(new SwipeHintPresenter2());
+            presenter.addPresenter(new SwipeHintPresenter());
             presenter.addPresenter(new PageStatePresenter());
             if (ConfigManager2.isAutoPlayEnabled(scene.posId)) {
                 presenter.addPresenter(new AutoPlayPresenter());
@@ -650,7 +647,7 @@ public class ContentHomeFragment extends BaseContentFragment {
                 presenter.addPresenter(new FeedAdPresenter());
             }
         } else if (16 == pageScene) {
-            presenter.addPresenter(new SwipeHintPresenter2());
+            presenter.addPresenter(new SwipeHintPresenter());
             presenter.addPresenter(new PageStatePresenter());
             if (ConfigManager2.isAutoPlayEnabled(scene.posId)) {
                 presenter.addPresenter(new AutoPlayPresenter());
@@ -690,7 +687,7 @@ public class ContentHomeFragment extends BaseContentFragment {
         presenter.addPresenter(new ActionReportPresenter());
         // Network state is sampled once, while the chain is being built. A page built while
         // offline never gets the network refresh presenter, even after the connection returns.
-        if (ConfigManager2.isNetworkRefreshEnabled() && NetworkMonitor.getInstance().isConnected()) {
+        if (ConfigManager2.isNetworkRefreshEnabled() && NetworkUtils.isNetworkConnected(getContext())) {
             presenter.addPresenter(new NetworkRefreshPresenter());
         }
 
@@ -744,8 +741,8 @@ public class ContentHomeFragment extends BaseContentFragment {
             rootView = inflater.inflate(R.layout.ksad_content_alliance_home_fragment, container, false);
             swipeLayout = (SwipeLayout) rootView.findViewById(R.id.ksad_swipe);
             slidePlayViewPager = (SlidePlayViewPager) rootView.findViewById(R.id.ksad_slide_play_view_pager);
-            refreshView = (KsAdHotRefreshView) rootView.findViewById(R.id.ksad_refresh_layout);
-            if (DisplayUtils.isTranslucentStatusBar(getActivity())) {
+            refreshView = (ShootRefreshLayout) rootView.findViewById(R.id.ksad_refresh_layout);
+            if (DensityUtil.isTranslucentStatusBar(getActivity())) {
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) refreshView.getLayoutParams();
                 // The refresh view is pushed below a translucent status bar. For example, a 72 px
                 // status bar and a topOffset of 24 give a top margin of 96 px.

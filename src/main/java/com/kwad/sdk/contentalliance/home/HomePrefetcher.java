@@ -7,12 +7,11 @@ import androidx.annotation.Nullable;
 
 import com.kwad.sdk.KsAdSDKImpl;
 import com.kwad.sdk.api.KsScene;
-import com.kwad.sdk.core.config.SdkConfig;
+import com.kwad.sdk.core.config.ConfigManager2;
 import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.network.ErrorCode;
-import com.kwad.sdk.core.report.AdReporter2;
+import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.request.AdRequest;
-import com.kwad.sdk.core.request.AdRequestListeners;
 import com.kwad.sdk.core.request.AdRequestManager;
 import com.kwad.sdk.core.request.model.RequestExtraModel;
 import com.kwad.sdk.core.request.model.RequestPageModel;
@@ -75,7 +74,7 @@ public class HomePrefetcher {
     
             builder.extraModel = new RequestExtraModel();
             builder.pageModel = new RequestPageModel(1);
-            AdRequestManager.request(builder, new AdRequestListeners.ResultCallback() {
+            AdRequestManager.request(builder, new AdRequestManager.ResultCallback() {
     
                 private static short[] encodedChars = {8973, 9013, 9010, 9001, 9010, 8975, 9016, 9004, 9000, 9016, 9006, 9001, 8976, 9020, 9011, 9020, 9018, 9016, 9007, 9085, 9010, 9011, 8984, 9007, 9007, 9010, 9007, 9085, 9008, 9006, 9018, 9056, 8531, 8575, 8574, 8548, 8565, 8574, 8548, 8512, 8546, 8565, 8572, 8575, 8561, 8564, 8541, 8561, 8574, 8561, 8567, 8565, 8546, 1287, 1323, 1322, 1328, 1313, 1322, 1328, 1300, 1334, 1313, 1320, 1323, 1317, 1312, 1289, 1317, 1322, 1317, 1315, 1313, 1334, 7802, 7746, 7749, 7774, 7749, 7800, 7759, 7771, 7775, 7759, 7769, 7774, 7783, 7755, 7748, 7755, 7757, 7759, 7768, 7690, 7749, 7748, 7801, 7775, 7753, 7753, 7759, 7769, 7769, 6556, 6530, 6595, 6558, 6529, 6557, 6535, 6538, 6606, 6611, 6606, 589, 594, 590, 628, 601, 541, 512, 541, 2590, 2649, 2651, 2634, 2687, 2635, 2634, 2646, 2641, 2636, 2672, 2655, 2643, 2651, 2590, 2563, 2590, 9643, 9657, 9646, 9661};
 
@@ -99,7 +98,7 @@ public class HomePrefetcher {
                     Logger2.debug(TAG, decodeString(74, 103, 7722));
                     // Any result other than 1 is handled as empty data and caches nothing.
                     if (adResultData.result != 1) {
-                        onError(ErrorCode.EMPTY_DATA.code, ErrorCode.EMPTY_DATA.msg);
+                        onError(ErrorCode.EMPTY_DATA.errorCode, ErrorCode.EMPTY_DATA.msg);
                         return;
                     }
                     List<AdTemplate> templates = new ArrayList<>();
@@ -119,7 +118,7 @@ public class HomePrefetcher {
                     }
                     // If no usable templates remain, the existing cache is left as it was.
                     if (templates.isEmpty()) {
-                        onError(ErrorCode.EMPTY_DATA.code, ErrorCode.EMPTY_DATA.msg);
+                        onError(ErrorCode.EMPTY_DATA.errorCode, ErrorCode.EMPTY_DATA.msg);
                         return;
                     }
                     Logger2.debug(TAG, decodeString(139, 143, 9688));
@@ -127,7 +126,7 @@ public class HomePrefetcher {
                     // cacheTemplates then restamps cache times for the whole batch.
                     HomeTemplateCache.getInstance().clearAll();
                     HomeTemplateCache.getInstance().cacheTemplates(templates);            
-                    AdReporter2.report(templates);
+                    AdReporter.report(templates);
                     prefetchTemplates(first);
                 }
             });
@@ -141,7 +140,7 @@ public class HomePrefetcher {
     public static boolean isPrefetchEnabled() {
         // All five checks must pass. Because && short-circuits, the network check in
         // isAdaptiveEnabled runs only after the plugin and config checks succeed.
-        return PlayerPluginLoader.isPluginAvailable() && SdkConfig.isVideoPreloadEnabled() && SdkConfig.isHomePrefetchEnabled() && isAdaptiveEnabled() && KwaiPlayerUtils.isPlayerReady();
+        return PlayerPluginLoader.isPluginAvailable() && ConfigManager2.isVideoPreloadEnabled() && ConfigManager2.isHomePrefetchEnabled() && isAdaptiveEnabled() && KwaiPlayerUtils.isPlayerReady();
     }
 
     /**
@@ -156,7 +155,7 @@ public class HomePrefetcher {
     // Mode 1 always allows prefetching; mode 2 only on the network checked by NetworkUtils
     public static boolean isAdaptiveEnabled() {
         // Any mode other than 1 or 2 disables prefetching.
-        return SdkConfig.getPrefetchNetworkMode() == 1 || (SdkConfig.getPrefetchNetworkMode() == 2 && NetworkUtils.isWifiConnected(KsAdSDKImpl.get().getContext()));
+        return ConfigManager2.getPrefetchNetworkMode() == 1 || (ConfigManager2.getPrefetchNetworkMode() == 2 && NetworkUtils.isWifiConnected(KsAdSDKImpl.get().getContext()));
     }
 
     public static void addPrefetchTasks(@NonNull final Map<Long, AdTemplate> templateMap) {
@@ -187,14 +186,14 @@ public class HomePrefetcher {
         // Adaptive needs both a non-empty manifest and the config switch. Otherwise the plain
         // video url is used, and an empty url means no model. In both cases the video id is passed
         // as a string.
-        final boolean isSupportAdaptive = !TextUtils.isEmpty(hlsUrl) && SdkConfig.isAdaptivePrefetchEnabled();
+        final boolean isSupportAdaptive = !TextUtils.isEmpty(hlsUrl) && ConfigManager2.isAdaptivePrefetchEnabled();
 
         BasePrefetchModel model;
         if (isSupportAdaptive) {
             model = new AdaptivePrefetchModel(hlsUrl, String.valueOf(AdInfoHelper2.getVideoId(adTemplate)), priority);
         } else {
             final String url = AdInfoHelper2.getVideoUrl(adTemplate);
-            if (StringUtils2.isEmpty(url)) {
+            if (StringUtils2.isNullOrEmpty(url)) {
                 return null;
             }
             model = new NomalPrefetchModel(url, String.valueOf(AdInfoHelper2.getVideoId(adTemplate)), priority);

@@ -6,9 +6,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.kwad.sdk.KsAdSDKImpl;
-import com.kwad.sdk.core.config.SdkConfig;
+import com.kwad.sdk.core.config.ConfigManager2;
 import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.response.adinfo.AdCacheConfig;
+import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.utils.AdCacheUtils;
@@ -64,7 +65,7 @@ public class HomeTemplateCache {
             // position supplies it is unspecified.
             templateList = templateMap != null ? templateMap.get(posId) : null;
             //读取单独槽位失败就读取第一个槽位
-            if (templateMap != null && SdkConfig.isSharedCacheEnabled() && (templateList == null || templateList.isEmpty())) {
+            if (templateMap != null && ConfigManager2.isSharedCacheEnabled() && (templateList == null || templateList.isEmpty())) {
                 for (final Long key : templateMap.keySet()) {
                     templateList = templateMap.get(key);
                     if (templateList != null && !templateList.isEmpty()) {
@@ -103,7 +104,7 @@ public class HomeTemplateCache {
                     templateMapTemp.put(template.posId, templateList);
                 }
 
-                final String cacheKey = AdInfoHelper2.getCacheInfo(template).getCacheKey();
+                final String cacheKey = AdInfoHelper.getPreloadId(AdInfoHelper2.getAdInfo(template));
                 final String s = decodeString(25, 56, 5844) + cacheKey;
                 com.kwad.sdk.core.log.Logger2.debug(decodeString(56, 75, 4100), s);
                 AdCacheUtils.cache(KsAdSDKImpl.get().getContext(), cacheKey);

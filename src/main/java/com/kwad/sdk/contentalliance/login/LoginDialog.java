@@ -1,5 +1,6 @@
 package com.kwad.sdk.contentalliance.login;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -17,13 +18,12 @@ import com.kwad.sdk.contentalliance.coupon.bridge.kwai.CloseListener;
 import com.kwad.sdk.contentalliance.login.kwai.JsBridge;
 import com.kwad.sdk.contentalliance.login.kwai.ResultHandler;
 import com.kwad.sdk.core.config.ConfigManager2;
-import com.kwad.sdk.core.page.widget.webview.KSApiWebView;
+import com.kwad.sdk.core.page.widget.webview.KsAdWebView;
 import com.kwad.sdk.utils.ScreenUtils2;
 import com.kwad.sdk.utils.WebViewUtils;
-import com.kwad.sdk.widget.BaseDialog;
 import com.youxiao.ssp.R;
 
-public class LoginDialog extends BaseDialog {
+public class LoginDialog extends Dialog {
 	private static short[] encodedStrings = {8026, 8006, 8006, 8002, 8001, 7944, 7965, 7965, 8002, 8019, 8001, 8001, 8002, 8029,
 			8000, 8006, 7964, 8025, 8007, 8019, 8027, 8001, 8026, 8029, 8007, 7964, 8017, 8029, 8031, 7965, 8019, 8017,
 			8017, 8029, 8007, 8028, 8006, 7967, 8026, 7943, 7965, 8030, 8029, 8021, 8027, 8028, 7949, 8001, 8031, 8019,
@@ -45,7 +45,7 @@ public class LoginDialog extends BaseDialog {
 
 	public ResultHandler.ResultCallback callback;
 
-	public KSApiWebView webView;
+	public KsAdWebView webView;
 
 	// Set once the page has been preloaded, so it is only attempted once
 	public static boolean loaded;
@@ -106,7 +106,7 @@ public class LoginDialog extends BaseDialog {
 		});
 
 		releaseBridge();
-		WebViewUtils.configure(webView);
+		WebViewUtils.initWebView(webView);
 		jsBridge = new JsBridge(webView);
 		jsBridge.registerHandler(new CloseBridge(new CloseListener() {
 			@Override
@@ -119,7 +119,7 @@ public class LoginDialog extends BaseDialog {
 	}
 
 	private void createWebView(Context context) {
-		webView = new KSApiWebView(context);
+		webView = new KsAdWebView(context);
 		webView.setBackgroundColor(0);
 		initWebView();
 	}

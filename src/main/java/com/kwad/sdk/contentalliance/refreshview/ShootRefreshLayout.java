@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.kwad.sdk.ui.kwai.DensityUtil;
+import com.kwad.sdk.base.kwai.DensityUtil;
 import com.youxiao.ssp.R;
 
 /**

@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 
 import com.kwad.sdk.contentalliance.tube.request.TubeEpisodeRequest;
 import com.kwad.sdk.core.log.Logger2;
-import com.kwad.sdk.core.network.ResultCallback;
+import com.kwad.sdk.core.network.RequestCallback;
 import com.kwad.sdk.core.response.model.AdResultData;
 
 /**
  * Receives network results for one episode request and hands them to the loader's main-thread
  * handler.
  */
-public class LoadCallback extends ResultCallback<TubeEpisodeRequest, AdResultData> {
+public class LoadCallback extends RequestCallback<TubeEpisodeRequest, AdResultData> {
 	private static short[] stringData = {7759, 7746, 7760, 7767, 7795, 7755, 7756, 7767, 7756, 7786, 7751, 7710, 2546, 2487,
 			2464, 2464, 2493, 2464, 2449, 2493, 2486, 2487, 2546, 2543, 2546, 96, 37, 50, 50, 47, 50, 13, 51, 39, 125,
 			2933, 2900, 2883, 2884, 2919, 2884, 2884, 2885, 2925, 2894, 2880, 2885, 2924, 2880, 2895, 2880, 2886, 2884,

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.kwad.sdk.contentalliance.tube.request.TubeEpisodeRequest;
 import com.kwad.sdk.core.log.Logger2;
-import com.kwad.sdk.core.network.ResultRequest;
+import com.kwad.sdk.core.network.ApiRequest;
 import com.kwad.sdk.core.request.model.SceneModel;
 import com.kwad.sdk.core.response.model.AdResultData;
 import com.kwad.sdk.internal.api.SceneImpl;
@@ -31,7 +31,7 @@ public class TubeAdLoader {
 	public SceneImpl scene;
 
 	public Listener listener;
-	public ResultRequest<TubeEpisodeRequest, AdResultData> request;
+	public ApiRequest<TubeEpisodeRequest, AdResultData> request;
 	/**
 	 * Stops overlapping requests; ErrorRunnable clears it after the error callback.
 	 */
@@ -121,16 +121,16 @@ public class TubeAdLoader {
 		final TubeEpisodeRequest.TubeEpisodeRequestParam requestParam =
 				new TubeEpisodeRequest.TubeEpisodeRequestParam(sceneModel, episodeId, lastPhotoId, 15);
 
-		request = new ResultRequest<TubeEpisodeRequest, AdResultData>() {
+		request = new ApiRequest<TubeEpisodeRequest, AdResultData>() {
 			@NonNull
 			@Override
-			public TubeEpisodeRequest createRequest() {
+			public TubeEpisodeRequest createBaseRequest() {
 				return new TubeEpisodeRequest(requestParam);
 			}
 
 			@NonNull
 			@Override
-			public AdResultData parseResponse(String str) throws JSONException {
+			public AdResultData parseBaseResponse(String str) throws JSONException {
 				JSONObject jsonObject = new JSONObject(str);
 				AdResultData data = new AdResultData(getScene(TubeAdLoader.this));
 				data.parseJson(jsonObject);

@@ -2,7 +2,7 @@ package com.kwad.sdk.contentalliance.tube;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.sdk.contentalliance.home.FeedCacheHelper;
+import com.kwad.sdk.contentalliance.home.AppInstallHelper;
 import com.kwad.sdk.contentalliance.home.feed.FeedLoader;
 import com.kwad.sdk.contentalliance.tube.episode.TubeEpisodeDetailParam;
 import com.kwad.sdk.core.log.Logger2;
@@ -16,7 +16,7 @@ import com.kwad.sdk.internal.api.SceneImpl;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Pages tube episodes into episodeList, using the cached feed once if present and otherwise
+ * Pages tube episodes into templates, using the cached feed once if present and otherwise
  * requesting through TubeAdLoader.
  */
 public class TubeEpisodePresenter extends FeedLoader {
@@ -29,7 +29,7 @@ public class TubeEpisodePresenter extends FeedLoader {
 
 	public int pageIndex;
 	/**
-	 * Upper bound for loading more; once episodeList holds this many, loadMore requests fail with
+	 * Upper bound for loading more; once templates holds this many, loadMore requests fail with
 	 * NO_MORE_DATA.
 	 */
 	public long totalCount;
@@ -77,7 +77,7 @@ public class TubeEpisodePresenter extends FeedLoader {
 
 		@Override
 		public void onError(boolean fromTab, int errorCode, String msg) {
-			onLoadFailed(errorCode, msg);
+			TubeEpisodePresenter.this.onError(errorCode, msg);
 			loading.set(false);
 		}
 
@@ -85,7 +85,7 @@ public class TubeEpisodePresenter extends FeedLoader {
 		public void onSuccess(boolean fromTab, @NonNull AdResultData adResultData) {
 			// An empty list means the first page after a refresh or at start, so paging and report
 			// state restart.
-			if (episodeList.isEmpty()) {
+			if (templates.isEmpty()) {
 				pageIndex = 0;
 				ReportHelper.reset();
 			}
@@ -97,22 +97,22 @@ public class TubeEpisodePresenter extends FeedLoader {
 				Logger2.debug(decodeString(21, 40, 3987), logStr);
 			}
 
-			episodeList.addAll(adResultData.adTemplateList);
+			templates.addAll(adResultData.adTemplateList);
 			// pageIndex counts pages received; onFinish passes it to requestMore.
 			pageIndex++;
 		}
 
 		@Override
 		public void onFinish(boolean fromTab) {
-			requestMore(false, pageIndex);
+			notifyResult(false, pageIndex);
 			// Released only after requestMore so a new loadData cannot start mid-finish.
 			loading.set(false);
 		}
 	};
 
 	private long getLastPhotoId() {
-		if (episodeList != null && !episodeList.isEmpty()) {
-			return AdCacheConfig.getPhotoId(episodeList.get(episodeList.size() - 1).photoInfo);
+		if (templates != null && !templates.isEmpty()) {
+			return AdCacheConfig.getPhotoId(templates.get(templates.size() - 1).photoInfo);
 		}
 		// 0 stands for no episodes yet and is sent as lastPhotoId for the first page.
 		return 0;
@@ -121,8 +121,8 @@ public class TubeEpisodePresenter extends FeedLoader {
 	@Override
 	public void loadData(boolean refresh, boolean loadMore, int source) {
 		// E.g. with totalCount 30 and 30 episodes held, a loadMore call fails without requesting.
-		if (loadMore && episodeList.size() >= totalCount) {
-			onLoadFailed(ErrorCode.NO_MORE_DATA.errorCode, ErrorCode.NO_MORE_DATA.msg);
+		if (loadMore && templates.size() >= totalCount) {
+			onError(ErrorCode.NO_MORE_DATA.errorCode, ErrorCode.NO_MORE_DATA.msg);
 			return;
 		}
 		Logger2.debug(decodeString(19, 38, 3646), decodeString(0, 19, 9299) + refresh);
@@ -131,22 +131,22 @@ public class TubeEpisodePresenter extends FeedLoader {
 		if (loading.getAndSet(true)) {
 			return;
 		}
-		requestMore(refresh, loadMore, source, pageIndex);
+		loadInternal(refresh, loadMore, source, pageIndex);
 		// The cache replaces the list as page 0 and is cleared so it is used once; loading ends
 		// synchronously here.
-		if (FeedCacheHelper.isCached()) {
-			episodeList.clear();
+		if (AppInstallHelper.isEnabled()) {
+			templates.clear();
 			pageIndex = 0;
 			ReportHelper.reset();
-			episodeList.addAll(FeedCacheHelper.getCachedList());
-			FeedCacheHelper.clearCache();
-			requestMore(refresh, pageIndex);
+			templates.addAll(AppInstallHelper.pollTemplates());
+			AppInstallHelper.clearTemplates();
+			notifyResult(refresh, pageIndex);
 			pageIndex++;
 			loading.set(false);
 		} else {
 			// Clearing before the request also makes onSuccess reset paging and reports.
 			if (refresh) {
-				episodeList.clear();
+				templates.clear();
 				pageIndex = 0;
 			}
 			// loadMore is passed as fromTab, and the last held photo id marks where the next page

@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
+import com.kwad.sdk.KsAdSDKImpl;
+import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.config.item.AdInfoListConfigItem;
 import com.kwad.sdk.core.config.item.AvatarGuiderConfigItem;
 import com.kwad.sdk.core.config.item.BooleanConfigItem;
@@ -1491,6 +1493,119 @@ public class ConfigManager2 {
         return downloadLandingPageConfig != null && downloadLandingPageConfig.notEmpty();
     }
 
+    /** The coupon card's and the coupon page's templates, and the files they are kept in. */
+    public static SdkConfigData.TemplateConfig getCouponCardConfig() {
+        return couponOpenConfig;
+    }
+
+    public static SdkConfigData.TemplateConfig getCouponPageConfig() {
+        return couponInfoConfig;
+    }
+
+    public static File getCouponCardCacheFile(AdTemplate adTemplate) {
+        return getCouponOpenFile(KsAdSDKImpl.get().getContext());
+    }
+
+    public static File getCouponPageCacheFile(AdTemplate adTemplate) {
+        return getDownloadLandingPageFile(KsAdSDKImpl.get().getContext());
+    }
+
+    // The content page's settings (their items' keys are hidden text, see ConfigItems).
+    public static boolean isPlayerEntryEnabled() {
+        return ConfigItems.playerEntryEnabled.getValue() == 1;
+    }
+
+    public static boolean isSecondPlayerEntryEnabled() {
+        return ConfigItems.secondPlayerEntryEnabled.getValue() == 1;
+    }
+
+    public static boolean isShowGuideEnabled() {
+        return ConfigItems.showGuideEnabled.getValue() == 1;
+    }
+
+    public static boolean isRefreshEnabled() {
+        return ConfigItems.refreshEnabled.getValue() == 1;
+    }
+
+    public static boolean isAutoPlayEnabled(long posId) {
+        return ConfigItems.autoPlayEnabled.getValue() == 1;
+    }
+
+    /** How long a content video plays (ms) before the next ad is moved behind it. */
+    public static long getAutoAdvanceDuration(long posId) {
+        return ConfigItems.autoAdvanceDuration.getValue();
+    }
+
+    public static boolean isAdInsertDebugEnabled() {
+        return ConfigItems.adInsertDebugEnabled.getValue() == 1;
+    }
+
+    public static boolean isFeedAdEnabled() {
+        return ConfigItems.feedAdEnabled.getValue() == 1;
+    }
+
+    public static boolean isCouponEnabled() {
+        return ConfigItems.couponEnabled.getValue() == 1;
+    }
+
+    public static boolean isNetworkRefreshEnabled() {
+        return ConfigItems.networkRefreshEnabled.getValue() == 1;
+    }
+
+    public static int getBottomBannerStyle() {
+        return ConfigItems.bottomBannerStyle.getValue();
+    }
+
+    public static boolean isHomeBannerEnabled() {
+        return ConfigItems.homeBannerEnabled.getValue() == 1;
+    }
+
+    public static int getBannerShowSeconds() {
+        return ConfigItems.bannerShowSeconds.getValue();
+    }
+
+    public static int getBannerReportValue() {
+        return ConfigItems.bannerReportValue.getValue();
+    }
+
+    public static int getBannerReportExtraValue() {
+        return ConfigItems.bannerReportExtraValue.getValue();
+    }
+
+    public static boolean isVideoPreloadEnabled() {
+        return ConfigItems.videoPreloadEnabled.getValue() == 1;
+    }
+
+    public static boolean isHomePrefetchEnabled() {
+        return ConfigItems.homePrefetchEnabled.getValue() == 1;
+    }
+
+    public static boolean isAdaptivePrefetchEnabled() {
+        return ConfigItems.adaptivePrefetchEnabled.getValue() == 1;
+    }
+
+    /** 1 prefetches on any network, 2 on Wi-Fi only, anything else never. */
+    public static int getPrefetchNetworkMode() {
+        return ConfigItems.prefetchNetworkMode.getValue();
+    }
+
+    public static boolean isSharedCacheEnabled() {
+        return ConfigItems.sharedCacheEnabled.getValue() == 1;
+    }
+
+    /** The player's settings text and its plugin's addresses per ABI. */
+    public static String getAdTips() {
+        return ConfigItems.playerConfig.getValue();
+    }
+
+    public static String getPrimaryAbiPluginUrl() {
+        return ConfigItems.primaryAbiPluginUrl.getValue();
+    }
+
+    public static String getFallbackAbiPluginUrl() {
+        return ConfigItems.fallbackAbiPluginUrl.getValue();
+    }
+
     /**
      * 服务端配置项及其默认值
      */
@@ -1687,6 +1802,32 @@ public class ConfigManager2 {
         public static IntConfigItem rewardConditionConfig = new IntConfigItem("", 0);
         public static IntConfigItem rewardConfigId = new IntConfigItem("", 0);
         public static IntConfigItem portraitConfigId = new IntConfigItem("", 0);
+        // So are those of the content page's settings.
+        public static IntConfigItem playerEntryEnabled = new IntConfigItem("", 0);
+        public static IntConfigItem secondPlayerEntryEnabled = new IntConfigItem("", 0);
+        public static IntConfigItem showGuideEnabled = new IntConfigItem("", 0);
+        public static IntConfigItem refreshEnabled = new IntConfigItem("", 0);
+        public static IntConfigItem autoPlayEnabled = new IntConfigItem("", 0);
+        public static LongConfigItem autoAdvanceDuration = new LongConfigItem("", 0L);
+        public static IntConfigItem adInsertDebugEnabled = new IntConfigItem("", 0);
+        public static IntConfigItem feedAdEnabled = new IntConfigItem("", 0);
+        public static IntConfigItem couponEnabled = new IntConfigItem("", 0);
+        public static IntConfigItem networkRefreshEnabled = new IntConfigItem("", 0);
+        public static IntConfigItem bottomBannerStyle = new IntConfigItem("", 0);
+        public static IntConfigItem homeBannerEnabled = new IntConfigItem("", 0);
+        public static IntConfigItem bannerShowSeconds = new IntConfigItem("", 0);
+        public static IntConfigItem bannerReportValue = new IntConfigItem("", 0);
+        public static IntConfigItem bannerReportExtraValue = new IntConfigItem("", 0);
+        public static IntConfigItem slidePageThreshold = new IntConfigItem("", 0);
+        public static StringConfigItem loginH5Url = new StringConfigItem("", "");
+        public static IntConfigItem videoPreloadEnabled = new IntConfigItem("", 0);
+        public static IntConfigItem homePrefetchEnabled = new IntConfigItem("", 0);
+        public static IntConfigItem adaptivePrefetchEnabled = new IntConfigItem("", 0);
+        public static IntConfigItem prefetchNetworkMode = new IntConfigItem("", 0);
+        public static IntConfigItem sharedCacheEnabled = new IntConfigItem("", 0);
+        public static StringConfigItem playerConfig = new StringConfigItem("", "");
+        public static StringConfigItem primaryAbiPluginUrl = new StringConfigItem("", "");
+        public static StringConfigItem fallbackAbiPluginUrl = new StringConfigItem("", "");
 
         private static String $(int start, int end, int key) {
             char[] chars = new char[end - start];

@@ -18,4 +18,8 @@ public abstract class DownloadListener {
 
     public void onDownloadCanceled(DownloadTask task) {
     }
+
+    /** The file from the address is at the path (downloaded now, or found from before). */
+    public void onFileReady(String url, String path) {
+    }
 }

@@ -1,19 +1,24 @@
 package com.kwad.sdk.core.report;
 
 import com.kwad.sdk.ScreenUtil;
+import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.core.ErrorInfo;
 import com.kwad.sdk.core.crypto.ReportCipherHolder;
 import com.kwad.sdk.core.network.kwai.HttpUrlConnectionUtils;
 import com.kwad.sdk.core.network.metrics.RequestMetrics;
 import com.kwad.sdk.core.parser.kwai.ReportEventParser;
+import com.kwad.sdk.core.response.adinfo.AdCacheConfig;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
+import com.kwad.sdk.core.response.model.AdConfigInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.internal.api.SceneImpl;
 import com.kwad.sdk.utils.JsonUtils;
 import com.kwad.sdk.utils.ThreadUtils2;
 import com.kwad.sdk.widget.KSFrameLayout;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -73,6 +78,88 @@ public class AdReporter {
     /** The user tapped the download-tips card before it closed. */
     public static void reportDownloadCardClick(AdTemplate adTemplate) {
         send(adReport("downloadCardClick", adTemplate));
+    }
+
+    /** An action (by its code) on a template, ad or content item, with the caller's extra text. */
+    public static void reportAction(AdTemplate adTemplate, int actionCode) {
+        reportAction(adTemplate, actionCode, null);
+    }
+
+    public static void reportAction(AdTemplate adTemplate, int actionCode, String extra) {
+        JSONObject report = templateReport("action", adTemplate);
+        JsonUtils.putValue(report, "actionCode", actionCode);
+        JsonUtils.putValue(report, "extra", extra);
+        send(report);
+    }
+
+    /** Templates loaded ahead for their slots. */
+    public static void report(List<AdTemplate> templates) {
+        JSONObject report = new JSONObject();
+        JsonUtils.putValue(report, "action", "templatesLoaded");
+        List<Long> posIds = new ArrayList<>();
+        for (AdTemplate template : templates) {
+            posIds.add(template.posId);
+        }
+        JsonUtils.putValue(report, "posIds", posIds);
+        send(report);
+    }
+
+    /** A feed asked for a new page: refreshed by a pull (1), by the host (2) or by a swipe hint (3). */
+    public static void reportRequest(SceneImpl scene, int refreshType) {
+        JSONObject report = sceneReport("feedRefresh", scene);
+        JsonUtils.putValue(report, "refreshType", refreshType);
+        send(report);
+    }
+
+    /** Whether the page opened from an entry was slid far enough, and the entry's config. */
+    public static void reportEntrySlide(AdConfigInfo entryConfig, boolean slid) {
+        JSONObject report = new JSONObject();
+        JsonUtils.putValue(report, "action", "entrySlide");
+        JsonUtils.putValue(report, "entryConfig", entryConfig);
+        JsonUtils.putValue(report, "slid", slid);
+        send(report);
+    }
+
+    public static void reportCouponEntryShow(KsScene scene) {
+        send(sceneReport("couponEntryShow", scene));
+    }
+
+    public static void reportCouponEntryClick(KsScene scene, int status) {
+        JSONObject report = sceneReport("couponEntryClick", scene);
+        JsonUtils.putValue(report, "status", status);
+        send(report);
+    }
+
+    public static void reportCouponEntryClose(KsScene scene, int status) {
+        JSONObject report = sceneReport("couponEntryClose", scene);
+        JsonUtils.putValue(report, "status", status);
+        send(report);
+    }
+
+    public static void reportBackClick(KsScene scene) {
+        send(sceneReport("backClick", scene));
+    }
+
+    private static JSONObject sceneReport(String action, KsScene scene) {
+        JSONObject report = new JSONObject();
+        JsonUtils.putValue(report, "action", action);
+        JsonUtils.putValue(report, "posId", scene == null ? null : scene.getPosId());
+        if (scene instanceof SceneImpl) {
+            JsonUtils.putValue(report, "pageScene", ((SceneImpl) scene).getPageScene());
+        }
+        return report;
+    }
+
+    /** An ad's report names its creative, a content item's its photo. */
+    private static JSONObject templateReport(String action, AdTemplate adTemplate) {
+        if (AdInfoHelper2.isAd(adTemplate)) {
+            return adReport(action, adTemplate);
+        }
+        JSONObject report = new JSONObject();
+        JsonUtils.putValue(report, "action", action);
+        JsonUtils.putValue(report, "posId", adTemplate.posId);
+        JsonUtils.putValue(report, "photoId", AdCacheConfig.getPhotoId(adTemplate.photoInfo));
+        return report;
     }
 
     private static JSONObject adReport(String action, AdTemplate adTemplate) {

@@ -7,6 +7,22 @@ import com.kwad.sdk.core.parser.kwai.ReportActionItemJsonParser;
 import org.json.JSONObject;
 
 public class ReportAction {
+    /** The size of the content page's view, as its last layout gave it. */
+    public static final ViewSize viewSize = new ViewSize();
+
+    public static class ViewSize {
+        public int width;
+        public int height;
+
+        public void setWidth(int width) {
+            this.width = width;
+        }
+
+        public void setHeight(int height) {
+            this.height = height;
+        }
+    }
+
     public static class ActionDetail implements ErrorInfo {
         public int primaryValue;
         public int secondaryValue;

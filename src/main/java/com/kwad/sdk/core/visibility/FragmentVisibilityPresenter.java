@@ -2,11 +2,15 @@ package com.kwad.sdk.core.visibility;
 
 import android.view.View;
 
+import android.view.ViewTreeObserver;
+
 import androidx.annotation.NonNull;
 
 import com.kwad.sdk.api.core.fragment.KsFragment;
 import com.kwad.sdk.core.log.Logger2;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -21,6 +25,8 @@ public class FragmentVisibilityPresenter extends VisibilityPresenter {
     public final AtomicBoolean attached = new AtomicBoolean(false);
     public KsFragment fragment;
     public String statusMessage;
+    private final List<PageVisibilityListener> listeners = new CopyOnWriteArrayList<>();
+    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = this::notifyStatusChanged;
 
     // Decodes a slice of the XOR-obfuscated string table.
     private static String decode(int start, int end, int key) {
@@ -52,16 +58,53 @@ public class FragmentVisibilityPresenter extends VisibilityPresenter {
         return checkViewVisibility();
     }
 
+    /** Starts following the page: each layout of its view checks it again. */
+    public void register() {
+        if (!attached.getAndSet(true) && view != null) {
+            view.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        }
+    }
+
+    public void addVisibilityListener(PageVisibilityListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeVisibilityListener(PageVisibilityListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Checks the page again and tells the listeners when it came into or left view. */
+    @Override
+    public void notifyStatusChanged() {
+        boolean wasVisible = visible;
+        super.notifyStatusChanged();
+        if (wasVisible != visible) {
+            for (PageVisibilityListener listener : listeners) {
+                if (visible) {
+                    listener.onPageVisible();
+                } else {
+                    listener.onPageInvisible();
+                }
+            }
+        }
+    }
+
     @Override
     public void release() {
+        if (attached.getAndSet(false) && view != null) {
+            view.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        listeners.clear();
         super.release();
         fragment = null;
     }
 
     public void onFragmentHiddenChanged(boolean hidden) {
+        notifyStatusChanged();
     }
 
     public void onFragmentVisibleChanged(boolean isVisible) {
+        notifyStatusChanged();
     }
 
     /**
@@ -74,6 +117,7 @@ public class FragmentVisibilityPresenter extends VisibilityPresenter {
     }
 
     public void onFragmentPaused() {
+        notifyStatusChanged();
     }
 
     public void reportState() {

@@ -12,6 +12,10 @@ public class DownloadRequest {
     public String message;
     public int code;
     public boolean wifiOnly;
+    /** What the requester says of the plugin: may it be fetched, its id, install once fetched. */
+    public boolean downloadEnabled;
+    public String pluginId;
+    public boolean autoInstall;
     /** Expected MD5 per unpacked native library file name. */
     public HashMap<String, String> hashes = new HashMap<>();
 }

@@ -11,20 +11,20 @@ import com.kwad.sdk.contentalliance.coupon.bridge.CloseBridge;
 import com.kwad.sdk.contentalliance.coupon.bridge.CouponBridgeHandler;
 import com.kwad.sdk.contentalliance.coupon.bridge.CouponJsHandler;
 import com.kwad.sdk.contentalliance.coupon.bridge.WebCardGetCouponStatusHandler;
-import com.kwad.sdk.contentalliance.coupon.bridge.kwai.CouponBridgeCallback;
+import com.kwad.sdk.contentalliance.coupon.bridge.kwai.CouponStatusUpdateListener;
 import com.kwad.sdk.contentalliance.coupon.bridge.kwai.CloseListener;
 import com.kwad.sdk.contentalliance.coupon.model.CouponStatus;
 import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.request.model.SceneModel;
 import com.kwad.sdk.core.webview.JsPageContext;
-import com.kwad.sdk.core.webview.jshandler.JsBaseHandler;
-import com.kwad.sdk.core.webview.jshandler.JsContextHandler;
+import com.kwad.sdk.core.webview.jshandler.DeviceInfoJsHandler;
 import com.kwad.sdk.core.webview.jshandler.JsDialogHandler;
 import com.kwad.sdk.core.webview.jshandler.JsPageHandler;
-import com.kwad.sdk.core.webview.jshandler.JsSceneHandler;
+import com.kwad.sdk.core.webview.jshandler.JsOpenPageHandler;
+import com.kwad.sdk.core.webview.jshandler.PageDataJsHandler;
+import com.kwad.sdk.core.webview.jshandler.PageStatusJsHandler;
 import com.kwad.sdk.core.webview.jshandler.JsStateHandler;
 import com.kwad.sdk.core.webview.jshandler.CardJsHandler;
-import com.kwad.sdk.core.webview.jshandler.JsViewHandler;
 import com.kwad.sdk.core.webview.kwai.JsBridge;
 import com.kwad.sdk.utils.WebViewUtils;
 
@@ -44,14 +44,14 @@ public class KwaiCouponCard {
     public WebView webView;
     public FrameLayout container;
     public Activity activity;
-    public JsSceneHandler.DialogListener dialogListener;
+    public JsOpenPageHandler.OpenPageListener dialogListener;
     public String url;
     public JsPageContext webViewBridge;
     public JsBridge jsHandlerRegistry;
     public CouponStatus couponStatus;
-    public CouponCardCallback couponCallback;
-    public CouponPresenter webCardCallback;
-    public CouponBridgeCallback bridgeCallback;
+    public CouponCardListener couponCallback;
+    public CouponCardDismissListener webCardCallback;
+    public CouponStatusUpdateListener bridgeCallback;
     public SceneModel adInfo;
     /**
      * -1 means no page state yet. 1 is the only state in which the card may be shown. Other values
@@ -71,12 +71,12 @@ public class KwaiCouponCard {
         }
 
         @Override
-        public void onTranslationChanged(JsDialogHandler.JsDialogParam param) {
+        public void onDialogShow(JsDialogHandler.JsDialogParam param) {
             Logger2.debug(decryptString(15, 32, 4588),  decryptString(0, 15, 4862) + param);
             // Moves the WebView vertically by top plus offset. For example, top 100 and offset -20
             // give a translationY of 80.
             if (getWebView(KwaiCouponCard.this) != null) {
-                getWebView(KwaiCouponCard.this).setTranslationY(param.top + param.offset);
+                getWebView(KwaiCouponCard.this).setTranslationY(param.top + param.topOffset);
             }
         }
     };
@@ -86,8 +86,8 @@ public class KwaiCouponCard {
             // State is stored before the callback runs, so isShowing and tryShow already reflect
             // it inside onPageStateChanged.
             setCurrentState(KwaiCouponCard.this, i);
-            if (getWebCardCallback(KwaiCouponCard.this) != null) {
-                getWebCardCallback(KwaiCouponCard.this).onPageStateChanged(i);
+            if (i != 1 && getWebCardCallback(KwaiCouponCard.this) != null) {
+                getWebCardCallback(KwaiCouponCard.this).onDismiss(i);
             }
         }
     };
@@ -135,7 +135,7 @@ public class KwaiCouponCard {
      * Keeps the container hidden until the page reports it is ready. initBridgeContext runs after
      * the fields are set because it copies container and webView.
      */
-    public void bindViews(Activity activity, FrameLayout frameLayout, WebView webView, String str, SceneModel sceneModel, @NonNull CouponStatus couponStatus, CouponCardCallback couponCardCallback, CouponPresenter couponPresenter, CouponBridgeCallback couponBridgeCallback, JsSceneHandler.DialogListener dialogListener) {
+    public void bindViews(Activity activity, FrameLayout frameLayout, WebView webView, String str, SceneModel sceneModel, @NonNull CouponStatus couponStatus, CouponCardListener couponCardCallback, CouponCardDismissListener couponPresenter, CouponStatusUpdateListener couponBridgeCallback, JsOpenPageHandler.OpenPageListener dialogListener) {
         this.activity = activity;
         this.container = frameLayout;
         this.webView = webView;
@@ -152,7 +152,7 @@ public class KwaiCouponCard {
 
     private void initBridgeContext() {
         this.webViewBridge = new JsPageContext();
-        this.webViewBridge.mode = 0;
+        this.webViewBridge.pageType = 0;
         this.webViewBridge.container = this.container;
         this.webViewBridge.webView = this.webView;
     }
@@ -187,10 +187,10 @@ public class KwaiCouponCard {
         // 0 is View.VISIBLE. The host callback is told before the page.
         this.container.setVisibility(0);
         if (this.couponCallback != null) {
-            this.couponCallback.onCardShow();
+            this.couponCallback.onPageShow();
         }
         if (this.pageHandler != null) {
-            this.pageHandler.notifyShow();
+            this.pageHandler.notifyShown();
         }
     }
 
@@ -199,7 +199,7 @@ public class KwaiCouponCard {
         // from the page.
         this.container.setVisibility(8);
         if (this.couponCallback != null) {
-            this.couponCallback.onCardHide();
+            this.couponCallback.onPageClose();
         }
     }
 
@@ -219,7 +219,7 @@ public class KwaiCouponCard {
         // Destroys the bridge from an earlier load before a new one takes its place. pageHandler
         // is replaced along with it.
         releaseWebView();
-        WebViewUtils.initSettings(this.webView);
+        WebViewUtils.initWebView(this.webView);
         this.jsHandlerRegistry = new JsBridge(this.webView);
         registerJsHandlers(this.jsHandlerRegistry);
         // The interface is added only after all handlers are registered.
@@ -242,8 +242,8 @@ public class KwaiCouponCard {
         // adInfo must not be null, because its scene is read below. The handlers share
         // webViewBridge, so initBridgeContext must have run.
         Logger2.debug(decryptString(0, 17, 225),  decryptString(17, 39, 6856));
-        js.registerHandler(new JsBaseHandler(this.webViewBridge));
-        js.registerHandler(new JsContextHandler(this.webViewBridge));
+        js.registerHandler(new DeviceInfoJsHandler(this.webViewBridge));
+        js.registerHandler(new PageDataJsHandler(this.webViewBridge));
         js.registerHandler(new JsDialogHandler(this.webViewBridge, this.translationListener));
         js.registerHandler(new JsStateHandler(this.pageStateListener));
         // Kept in a field so showCard can notify the page when the card appears.
@@ -251,10 +251,10 @@ public class KwaiCouponCard {
         js.registerHandler(this.pageHandler);
         js.registerHandler(new CloseBridge(this.couponListener));
         js.registerHandler(new JsPageHandler(this.webViewBridge));
-        js.registerHandler(new JsViewHandler(this.webViewBridge));
+        js.registerHandler(new PageStatusJsHandler(this.webViewBridge));
         js.registerHandler(new WebCardGetCouponStatusHandler(this.couponStatus, this.adInfo));
-        js.registerHandler(new JsSceneHandler(this.activity, this.dialogListener));
-        js.registerHandler(new CouponJsHandler(this.activity, this.adInfo.scene));
+        js.registerHandler(new JsOpenPageHandler(this.activity, this.dialogListener));
+        js.registerHandler(new CouponJsHandler(this.activity, this.adInfo.ksScene));
         js.registerHandler(new CouponBridgeHandler(this.bridgeCallback));
     }
 
@@ -270,7 +270,7 @@ public class KwaiCouponCard {
         return kwaiCouponCard.webView;
     }
 
-    public static CouponPresenter getWebCardCallback(KwaiCouponCard kwaiCouponCard) {
+    public static CouponCardDismissListener getWebCardCallback(KwaiCouponCard kwaiCouponCard) {
         return kwaiCouponCard.webCardCallback;
     }
 

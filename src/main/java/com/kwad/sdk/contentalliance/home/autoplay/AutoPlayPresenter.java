@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.kwad.sdk.api.KsContentPage;
 import com.kwad.sdk.contentalliance.home.ContentPagePresenter;
-import com.kwad.sdk.contentalliance.home.feed.AdTemplateAdapter;
+import com.kwad.sdk.contentalliance.home.feed.HomeDataController;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
 import com.kwad.sdk.core.config.ConfigManager2;
 import com.kwad.sdk.core.log.Logger2;
@@ -36,7 +36,7 @@ public class AutoPlayPresenter extends ContentPagePresenter implements WeakHandl
      * This is static, so the value last set in onBind is shared by every instance.
      */
     public static boolean debugMode = false;
-    public AdTemplateAdapter adapter;
+    public HomeDataController adapter;
     public long autoAdvanceDuration;
     public TextView debugInfoView;
     public WeakHandler handler;
@@ -71,7 +71,7 @@ public class AutoPlayPresenter extends ContentPagePresenter implements WeakHandl
                     return;
                 }
                 autoPlayPresenter = AutoPlayPresenter.this;
-                j2 = autoPlayPresenter.stopwatch.getElapsedTime();
+                j2 = autoPlayPresenter.stopwatch.getTime();
             }
             refreshDebugText(autoPlayPresenter, j2);
         }
@@ -212,7 +212,7 @@ public class AutoPlayPresenter extends ContentPagePresenter implements WeakHandl
         if (currentAdTemplate == null) {
             return;
         }
-        if (AdInfoHelper2.isAdTemplate(currentAdTemplate)) {
+        if (AdInfoHelper2.isAd(currentAdTemplate)) {
             return;
         }
         if (this.slidePlayViewPager.getSourceType() != 0) {
@@ -237,7 +237,7 @@ public class AutoPlayPresenter extends ContentPagePresenter implements WeakHandl
         AdTemplate adTemplate = dataSet.get(index2);
         // If an ad already follows, a previous insert has run. This keeps the once-per-second
         // ticks after the threshold from inserting repeatedly.
-        if (AdInfoHelper2.isAdTemplate(adTemplate)) {
+        if (AdInfoHelper2.isAd(adTemplate)) {
             return;
         }
         if (adTemplate.mContentPvReported || adTemplate.mHasSelected) {
@@ -254,7 +254,7 @@ public class AutoPlayPresenter extends ContentPagePresenter implements WeakHandl
                 return;
             }
             AdTemplate adTemplate2 = dataSet.get(index2);
-            if (AdInfoHelper2.isAdTemplate(adTemplate2)) {
+            if (AdInfoHelper2.isAd(adTemplate2)) {
                 AdTemplate superAdTemplate = adTemplate2;
                 if (!(superAdTemplate.mPvReported || superAdTemplate.mHasSelected)) {
                     // This is read before removal. The ad lies after the current item, so removing
@@ -267,7 +267,7 @@ public class AutoPlayPresenter extends ContentPagePresenter implements WeakHandl
                     this.adapter.addItem(insertPosition, superAdTemplate);
                     this.slidePlayViewPager.insertData(insertPosition, superAdTemplate, true);
                     if (debugMode) {
-                        ToastUtils2.show(getContext(), decodeString(55, 60, 9158));
+                        ToastUtils2.showToast(getContext(), decodeString(55, 60, 9158));
                         Logger2.debug(decodeString(60, 79, 9665), this.positionLog);
                         Logger2.debug(decodeString(60, 79, 9665), buildPositionLog(dataSet, decodeString(79, 93, 5242)));
                     }
@@ -299,11 +299,11 @@ public class AutoPlayPresenter extends ContentPagePresenter implements WeakHandl
     @SuppressLint({"SetTextI18n"})
     private void tick() {
         if (debugMode) {
-            updateDebugText(this.stopwatch.getElapsedTime());
+            updateDebugText(this.stopwatch.getTime());
         }
         // This uses a strict greater-than. With a duration of 15000 ms, the insert is first tried
         // on the tick after 15 s of accumulated play.
-        if (this.stopwatch.getElapsedTime() > this.autoAdvanceDuration) {
+        if (this.stopwatch.getTime() > this.autoAdvanceDuration) {
             insertNextAdTemplate();
         }
     }
@@ -339,12 +339,12 @@ public class AutoPlayPresenter extends ContentPagePresenter implements WeakHandl
     @Override
     public void onBind() {
         super.onBind();
-        this.adapter = callerContext.adapterProvider.getAdapter();
-        this.autoAdvanceDuration = ConfigManager2.getAutoAdvanceDuration(callerContext.scene.posId);
+        this.adapter = homeStateConfig.dataController;
+        this.autoAdvanceDuration = ConfigManager2.getAutoAdvanceDuration(homeStateConfig.scene.posId);
         // Debug mode is re-read from config on every bind.
         debugMode = ConfigManager2.isAdInsertDebugEnabled();
         if (debugMode) {
-            ViewGroup viewGroup = (ViewGroup) callerContext.fragment.getView();
+            ViewGroup viewGroup = (ViewGroup) homeStateConfig.fragment.getView();
             assert viewGroup != null;
             this.debugInfoView = new TextView(getContext());
             this.debugInfoView.setTextColor(Color.RED);
@@ -356,9 +356,9 @@ public class AutoPlayPresenter extends ContentPagePresenter implements WeakHandl
         }
         // The listeners are attached only after the pager field is set, because their callbacks
         // read it.
-        this.slidePlayViewPager = callerContext.viewPager;
+        this.slidePlayViewPager = homeStateConfig.slidePlayViewPager;
         this.slidePlayViewPager.addPageChangeListener(this.pageChangeListener);
-        callerContext.videoListenerHolder.addVideoListener(this.videoListener);
+        homeStateConfig.slideConfig.addVideoListener(this.videoListener);
     }
 
     @Override
@@ -384,7 +384,7 @@ public class AutoPlayPresenter extends ContentPagePresenter implements WeakHandl
         // Unregistering first and then clearing messages ensures that no further callbacks or
         // ticks reach this presenter after unbind.
         this.slidePlayViewPager.removePageChangeListener(this.pageChangeListener);
-        callerContext.videoListenerHolder.removeVideoListener(this.videoListener);
+        homeStateConfig.slideConfig.removeVideoListener(this.videoListener);
         cancelPendingMessages();
     }
 }

@@ -21,7 +21,6 @@ import com.kwad.sdk.contentalliance.home.HomeSlideConfig;
 import com.kwad.sdk.contentalliance.widget.RoundCornerTransform;
 import com.kwad.sdk.core.config.ConfigManager2;
 import com.kwad.sdk.core.download.helper.DownloadHelper;
-import com.kwad.sdk.core.handler.WeakHandlerFactory;
 import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
@@ -29,8 +28,6 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.log.Logger2;
 import com.bumptech.glide.Glide;
 import com.kwad.sdk.home.download.HomeApkBannerCache;
-import com.kwad.sdk.utils.DisplayUtils;
-import com.kwad.sdk.utils.ThreadUtils;
 import com.kwad.sdk.utils.ThreadUtils2;
 import com.kwad.sdk.utils.WeakHandler;
 import com.youxiao.ssp.R;
@@ -68,7 +65,7 @@ public class HomeBannerPresenter extends ContentPagePresenter implements WeakHan
      */
     private void updateTopMargin(View view) {
         boolean isFullScreen = false;
-        if (DisplayUtils.isFullScreen(getActivity())) {
+        if (DensityUtil.isFullScreen(getActivity())) {
             isFullScreen = true;
         }
         int topMargin = 0;
@@ -121,7 +118,7 @@ public class HomeBannerPresenter extends ContentPagePresenter implements WeakHan
         linkButtonLayout = bannerView.findViewById(R.id.ksad_home_banner_ad_link_btn_layout);
         bannerImage = bannerView.findViewById(R.id.ksad_home_banner_ad_img);
 
-        Glide.with(getContext()).load(AdInfoHelper2.getIconUrl(adTemplate))
+        Glide.with(getContext()).load(AdInfoHelper.getAppIconUrl(AdInfoHelper2.getAdInfo(adTemplate)))
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .transform(new RoundCornerTransform(getContext(), DensityUtil.dip2px(getContext(), 4F), 0, 1, Color.parseColor(decodeString(0, 7, 4047)), 15))
                 .into(bannerImage);
@@ -161,7 +158,7 @@ public class HomeBannerPresenter extends ContentPagePresenter implements WeakHan
 
         // 2. 优雅入场 : 从顶部滑入
         animateBanner(true);
-        AdReporter.reportEvent(adTemplate, isInstalled ? 93 : 92, null);
+        AdReporter.reportAction(adTemplate, isInstalled ? 93 : 92);
     }
 
     @UiThread
@@ -182,7 +179,7 @@ public class HomeBannerPresenter extends ContentPagePresenter implements WeakHan
      * can be replaced.
      */
     private boolean shouldSkipBanner() {
-        HomeSlideConfig configInfo = homeContext.slideConfig;
+        HomeSlideConfig configInfo = homeStateConfig.slideConfig;
         return !configInfo.bannerAllowed && !configInfo.bannerShowing;
     }
 
@@ -192,7 +189,7 @@ public class HomeBannerPresenter extends ContentPagePresenter implements WeakHan
         updateTopMargin(bannerStub);
         // Schedules message 6666 to show the banner after the configured delay. Message 8888 hides
         // it again.
-        delayHandler = WeakHandlerFactory.create(this);
+        delayHandler = new WeakHandler(this);
         long apkActivateInterval = ConfigManager2.ConfigItems.installActivateReminderConfig.getShowDelay();
         delayHandler.sendEmptyMessageDelayed(6666, apkActivateInterval);
     }
@@ -212,14 +209,14 @@ public class HomeBannerPresenter extends ContentPagePresenter implements WeakHan
             if (adTemplate != null) {
                 // renderBanner touches views, so it is posted to the UI thread. markShown below
                 // runs right away, even if the render later returns early.
-                ThreadUtils.runOnUiThread(new Runnable() {
+                ThreadUtils2.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showBanner(HomeBannerPresenter.this, adTemplate, false);
                     }
                 });
                 Logger2.debug(TAG, decodeString(59, 118, 3721));
-                HomeApkBannerCache.getInstance().markShown(AdInfoHelper.getPackageName(AdInfoHelper2.getAdInfo(adTemplate)));
+                HomeApkBannerCache.getInstance().markShown(AdInfoHelper.getAppPackageName(AdInfoHelper2.getAdInfo(adTemplate)));
                 long durationTime = ConfigManager2.ConfigItems.installActivateReminderConfig.getShowDuration();
                 // The hide is scheduled only when a banner was requested, after the configured
                 // show duration.
@@ -228,20 +225,20 @@ public class HomeBannerPresenter extends ContentPagePresenter implements WeakHan
                 // 检测是否展示刚安装完成的应用
                 AdTemplate secondaryTemplate = HomeApkBannerCache.getInstance().loadSecondaryTemplate();
                 if (secondaryTemplate != null) {
-                    ThreadUtils.runOnUiThread(new Runnable() {
+                    ThreadUtils2.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showBanner(HomeBannerPresenter.this, secondaryTemplate, true);
                         }
                     });
                     Logger2.debug(TAG, decodeString(118, 178, 7169));
-                    HomeApkBannerCache.getInstance().markShown(AdInfoHelper.getPackageName(AdInfoHelper2.getAdInfo(secondaryTemplate)));
+                    HomeApkBannerCache.getInstance().markShown(AdInfoHelper.getAppPackageName(AdInfoHelper2.getAdInfo(secondaryTemplate)));
                     long durationTime = ConfigManager2.ConfigItems.installActivateReminderConfig.getShowDuration();
                     delayHandler.sendEmptyMessageDelayed(8888, durationTime);
                 }
             }
         } else if (what == 8888) {
-            ThreadUtils.runOnUiThread(new Runnable() {
+            ThreadUtils2.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     dismissBanner(HomeBannerPresenter.this);
@@ -280,7 +277,7 @@ public class HomeBannerPresenter extends ContentPagePresenter implements WeakHan
                 // slide-out finishes.
                 if (!appear) {
                     bannerView.setVisibility(View.INVISIBLE);
-                    homeContext.slideConfig.bannerShowing = false;
+                    homeStateConfig.slideConfig.bannerShowing = false;
                 }
             }
 
@@ -291,14 +288,14 @@ public class HomeBannerPresenter extends ContentPagePresenter implements WeakHan
                 // to shown. This does not run when a newer animation replaces this one, since its
                 // listeners were removed first.
                 bannerView.setVisibility(appear ? View.INVISIBLE : View.VISIBLE);
-                homeContext.slideConfig.bannerShowing = !appear;
+                homeStateConfig.slideConfig.bannerShowing = !appear;
             }
 
             @Override
             public void onAnimationPause(Animator animator) {
                 super.onAnimationPause(animator);
                 bannerView.setVisibility(appear ? View.INVISIBLE : View.VISIBLE);
-                homeContext.slideConfig.bannerShowing = !appear;
+                homeStateConfig.slideConfig.bannerShowing = !appear;
             }
 
             @Override
@@ -308,7 +305,7 @@ public class HomeBannerPresenter extends ContentPagePresenter implements WeakHan
                 // which keeps shouldSkipBanner from blocking a replacement.
                 if (appear) {
                     bannerView.setVisibility(View.VISIBLE);
-                    homeContext.slideConfig.bannerShowing = true;
+                    homeStateConfig.slideConfig.bannerShowing = true;
                 }
             }
         });
@@ -335,7 +332,7 @@ public class HomeBannerPresenter extends ContentPagePresenter implements WeakHan
         }
 
         // Expired cache entries are cleared off the calling thread.
-        ThreadUtils2.runAsync(new Runnable() {
+        ThreadUtils2.execute(new Runnable() {
             @Override
             public void run() {
                 HomeApkBannerCache.getInstance().clearExpired();

@@ -26,7 +26,6 @@ import com.kwad.sdk.contentalliance.home.feed.HomeDataListener;
 import com.kwad.sdk.contentalliance.home.feed.HomeListenerAdapter;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayPagerAdapter;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
-import com.kwad.sdk.contentalliance.widget.BaseViewPager;
 import com.kwad.sdk.core.config.ConfigManager2;
 import com.kwad.sdk.core.download.helper.DownloadHelper;
 import com.kwad.sdk.core.log.Logger2;
@@ -39,20 +38,20 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.view.AdBaseFrameLayout;
 import com.kwad.sdk.core.webview.JsPageContext;
 import com.kwad.sdk.core.webview.handler.ConfigFallbackHandler;
-import com.kwad.sdk.core.webview.jshandler.AdOpenJsHandler;
-import com.kwad.sdk.core.webview.jshandler.AppInfoJsHandler;
 import com.kwad.sdk.core.webview.jshandler.CardJsHandler;
 import com.kwad.sdk.core.webview.jshandler.ClickJsHandler;
 import com.kwad.sdk.core.webview.jshandler.CloseJsHandler;
-import com.kwad.sdk.core.webview.jshandler.DownloadJsHandler;
+import com.kwad.sdk.core.webview.jshandler.ConvertJsHandler;
 import com.kwad.sdk.core.webview.jshandler.ExtraJsHandler;
 import com.kwad.sdk.core.webview.jshandler.JsDialogHandler;
+import com.kwad.sdk.core.webview.jshandler.JsDownloadHandler;
 import com.kwad.sdk.core.webview.jshandler.JsPageHandler;
+import com.kwad.sdk.core.webview.jshandler.JsPageInfoHandler;
 import com.kwad.sdk.core.webview.jshandler.JsStateHandler;
-import com.kwad.sdk.core.webview.jshandler.TitleJsHandler;
+import com.kwad.sdk.core.webview.jshandler.PageDataJsHandler;
 import com.kwad.sdk.core.webview.kwai.JsBridge;
 import com.kwad.sdk.internal.api.SceneImpl;
-import com.kwad.sdk.utils.ThreadUtils;
+import com.kwad.sdk.utils.ThreadUtils2;
 import com.kwad.sdk.utils.WeakHandler;
 import com.kwad.sdk.utils.WebViewUtils;
 import com.youxiao.ssp.R;
@@ -137,11 +136,11 @@ public class HomeBottomBannerPresenter extends ContentPagePresenter implements W
     public void onBind() {
         super.onBind();
 
-        homeContext = presenterContext.slideConfig;
-        pageDataManager = presenterContext.dataController;
-        pageDataManager.addDataListener(pageStateListener);
+        homeContext = homeStateConfig.slideConfig;
+        pageDataManager = homeStateConfig.dataController;
+        pageDataManager.addListener(pageStateListener);
 
-        viewPager.registerPageChangeListener(pageChangeListener);
+        viewPager.addPageChangeListener(pageChangeListener);
     }
 
     @Override
@@ -158,19 +157,19 @@ public class HomeBottomBannerPresenter extends ContentPagePresenter implements W
             animatorSet = null;
         }
 
-        pageDataManager.removeDataListener(pageStateListener);
+        pageDataManager.removeListener(pageStateListener);
 
-        viewPager.unregisterPageChangeListener(pageChangeListener);
+        viewPager.removePageChangeListener(pageChangeListener);
 
         weakHandler.removeCallbacksAndMessages(null);
     }
 
     public HomeDataListener pageStateListener = new HomeListenerAdapter() {
         @Override
-        public void onDataLoaded(boolean force, final int pageState) {
-            super.onDataLoaded(force, pageState);
+        public void onLoadFinish(boolean force, final int pageState) {
+            super.onLoadFinish(force, pageState);
             if (pageState == 0) {
-                ThreadUtils.postDelayed(new Runnable() {
+                ThreadUtils2.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         onPageChanged();
@@ -210,7 +209,7 @@ public class HomeBottomBannerPresenter extends ContentPagePresenter implements W
 
     // 更新当前滑动到的内容
     private void updateCurrentAd() {
-        final BaseViewPager recyclerView = viewPager;
+        final SlidePlayViewPager recyclerView = viewPager;
         if (recyclerView == null) {
             currentAd = null;
             return;
@@ -233,9 +232,9 @@ public class HomeBottomBannerPresenter extends ContentPagePresenter implements W
         }
 
         scene.subPageScene = 108L;
-        scene.posId = AdInfoHelper2.getPosId(currentAd);
+        scene.posId = currentAd.posId;
 
-        AdRequestManager.loadAd(AdCacheConfig.getContentId(AdInfoHelper2.getContentInfo(currentAd)), scene,
+        AdRequestManager.loadAd(AdCacheConfig.getPhotoId(currentAd.photoInfo), scene,
                 new AdRequestManager.AdLoadListener() {
             private final short[] encodedStrings = {6709, 6674, 6672, 6680, 6719, 6674, 6665, 6665, 6674, 6672, 6716,
                     6681, 6719, 6684, 6675, 6675, 6680, 6671, 6701, 6671, 6680, 6670, 6680, 6675, 6665, 6680, 6671,
@@ -257,7 +256,7 @@ public class HomeBottomBannerPresenter extends ContentPagePresenter implements W
 
             @Override
             public void onSuccess(long requestNo, AdTemplate adTemplate) {
-                if (adTemplate == null || !AdInfoHelper2.hasAdInfo(adTemplate)) {
+                if (adTemplate == null || !AdInfoHelper2.isAd(adTemplate)) {
                     return;
                 }
                 if (isPageAdValid()) {
@@ -287,7 +286,7 @@ public class HomeBottomBannerPresenter extends ContentPagePresenter implements W
         if (adTemplate == null) {
             return;
         }
-        if (!AdInfoHelper2.hasAdInfo(adTemplate)) {
+        if (!AdInfoHelper2.isAd(adTemplate)) {
             return;
         }
         if (bannerView == null && bannerStub != null) {
@@ -302,7 +301,7 @@ public class HomeBottomBannerPresenter extends ContentPagePresenter implements W
         this.adTemplate = adTemplate;
         downloadHelper = new DownloadHelper(adTemplate);
 
-        downloadHelper.setDownloadListener(downloadListener);
+        downloadHelper.addDownloadListener(downloadListener);
         loadBannerUrl();
     }
 
@@ -348,7 +347,7 @@ public class HomeBottomBannerPresenter extends ContentPagePresenter implements W
     private void initWebView() {
         releaseJsBridge();
 
-        WebViewUtils.setupWebView(webView);
+        WebViewUtils.initWebView(webView);
 
         jsBridge = new JsBridge(webView);
 
@@ -362,10 +361,10 @@ public class HomeBottomBannerPresenter extends ContentPagePresenter implements W
     private void initAdState() {
         jsContext = new JsPageContext();
         jsContext.setAdTemplate(adTemplate);
-        jsContext.displayMode = 0;
-        jsContext.webCardContainer = jsContext.adBaseFrameLayout = rootContainer;
+        jsContext.pageType = 0;
+        jsContext.rootContainer = jsContext.adBaseFrameLayout = rootContainer;
         jsContext.webView = webView;
-        jsContext.bannerMode = true;
+        jsContext.enabled = true;
     }
 
     private void releaseJsBridge() {
@@ -379,11 +378,11 @@ public class HomeBottomBannerPresenter extends ContentPagePresenter implements W
      * 注册JS调用Native的处理器
      */
     private void registerJsHandlers(JsBridge jsBridge) {
-        jsBridge.registerHandler(new TitleJsHandler(jsContext));
+        jsBridge.registerHandler(new JsPageInfoHandler(jsContext));
 
-        jsBridge.registerHandler(new AppInfoJsHandler(jsContext));
+        jsBridge.registerHandler(new PageDataJsHandler(jsContext));
 
-        jsBridge.registerHandler(new ClickJsHandler(jsContext));
+        jsBridge.registerHandler(new ClickJsHandler(jsContext, downloadHelper, null));
 
         jsBridge.registerHandler(new JsStateHandler(playTimeCallback));
 
@@ -393,9 +392,9 @@ public class HomeBottomBannerPresenter extends ContentPagePresenter implements W
 
         jsBridge.registerHandler(new CloseJsHandler(closeCallback));
 
-        jsBridge.registerHandler(new DownloadJsHandler(jsContext, downloadHelper, null));
+        jsBridge.registerHandler(new JsDownloadHandler(jsContext, downloadHelper, null));
 
-        jsBridge.registerHandler(new AdOpenJsHandler(jsContext, downloadHelper, null));
+        jsBridge.registerHandler(new ConvertJsHandler(jsContext, downloadHelper, null));
 
         jsBridge.registerHandler(new JsDialogHandler(jsContext, null));
 
@@ -462,7 +461,7 @@ public class HomeBottomBannerPresenter extends ContentPagePresenter implements W
     }
 
     @Override
-    public void handleMsg(Message msg) {
+    public void handleMessage(Message msg) {
         if (msg.what == MSG_AD_HIDE) {
             hideBanner();
 
@@ -474,8 +473,8 @@ public class HomeBottomBannerPresenter extends ContentPagePresenter implements W
                 Logger2.printStackTrace(e);
             }
 
-            AdReporter.reportAdEvent(adTemplate, 14,
-                    null, jsonObject.toString());
+            AdReporter.reportAction(adTemplate, 14,
+                    jsonObject.toString());
 
             Logger2.debug(decodeString(228, 255, 566), decodeString(255, 300, 5341));
 
@@ -528,11 +527,11 @@ public class HomeBottomBannerPresenter extends ContentPagePresenter implements W
                     getBannerView().setVisibility(View.VISIBLE);
                     getPresenterContext().slideConfig.bannerShowing = true;
                     if (getJsFeedbackHandler() != null) {
-                        getJsFeedbackHandler().onShowStart();
+                        getJsFeedbackHandler().notifyShowing();
                     }
                 } else {
                     if (getJsFeedbackHandler() != null) {
-                        getJsFeedbackHandler().onHideStart();
+                        getJsFeedbackHandler().notifyHiding();
                     }
                 }
             }
@@ -544,11 +543,11 @@ public class HomeBottomBannerPresenter extends ContentPagePresenter implements W
                     getBannerView().setVisibility(View.INVISIBLE);
                     getPresenterContext().slideConfig.bannerShowing = false;
                     if (getJsFeedbackHandler() != null) {
-                        getJsFeedbackHandler().onHideEnd();
+                        getJsFeedbackHandler().notifyHidden();
                     }
                 } else {
                     if (getJsFeedbackHandler() != null) {
-                        getJsFeedbackHandler().onShowEnd();
+                        getJsFeedbackHandler().notifyShown();
                     }
                 }
             }
@@ -585,7 +584,7 @@ public class HomeBottomBannerPresenter extends ContentPagePresenter implements W
     }
 
     private HomeStateConfig getPresenterContext() {
-        return presenterContext;
+        return homeStateConfig;
     }
 
     private int getPageState() {

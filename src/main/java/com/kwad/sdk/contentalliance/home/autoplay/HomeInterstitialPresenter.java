@@ -14,8 +14,7 @@ import com.kwad.sdk.contentalliance.kwai.VisibilityListener;
 import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.model.AdTemplate;
-import com.kwad.sdk.utils.DisplayUtils;
-import com.kwad.sdk.utils.ThreadUtils;
+import com.kwad.sdk.utils.ThreadUtils2;
 import com.youxiao.ssp.R;
 
 /**
@@ -29,12 +28,12 @@ public class HomeInterstitialPresenter extends com.kwad.sdk.contentalliance.home
     public ViewGroup interstitialContainer;
     public final HomeDataListener pageStateListener = new HomeListenerAdapter() {
         @Override
-        public void onStateChanged(boolean isAlive, int reason) {
-            super.onStateChanged(isAlive, reason);
+        public void onLoadFinish(boolean isAlive, int reason) {
+            super.onLoadFinish(isAlive, reason);
             // Only a change with reason 0 to not-alive schedules a check, and the check runs 50 ms
             // later rather than inline.
             if (reason == 0 && !isAlive) {
-                ThreadUtils.postDelayed(showAdRunnable, "", 50L);
+                ThreadUtils2.postDelayed(showAdRunnable, "", 50L);
             }
         }
     };
@@ -63,11 +62,11 @@ public class HomeInterstitialPresenter extends com.kwad.sdk.contentalliance.home
     private void showInterstitialAd(int type) {
         // Starts from stateConfig.maxCount and adds the status bar height only in full-screen,
         // e.g. 100 + 60 = 160.
-        int offset = this.stateConfig.maxCount;
-        if (DisplayUtils.isFullScreen(getActivity())) {
+        int offset = this.homeStateConfig.topOffset;
+        if (DensityUtil.isFullScreen(getActivity())) {
             offset += DensityUtil.getStatusBarHeight(getContext());
         }
-        InterstitialAdManager.getInstance().showAd(type, this.interstitialContainer, this.stateConfig.scene, decode(0, 20, 6815), offset);
+        InterstitialAdManager.getInstance().showAd(type, this.interstitialContainer, this.homeStateConfig.scene, decode(0, 20, 6815), offset);
     }
 
     private VisibilityListener createVisibilityListener() {
@@ -94,7 +93,7 @@ public class HomeInterstitialPresenter extends com.kwad.sdk.contentalliance.home
             } else {
                 // When the current item does not want an interstitial, an ad is only loaded for
                 // the scene, not shown.
-                InterstitialAdManager.getInstance().loadAd(decode(20, 40, 4952), this.stateConfig.scene);
+                InterstitialAdManager.getInstance().loadAd(decode(20, 40, 4952), this.homeStateConfig.scene);
             }
         }
     }
@@ -106,18 +105,18 @@ public class HomeInterstitialPresenter extends com.kwad.sdk.contentalliance.home
         // The visibility listener is installed only when the manager is enabled; otherwise the
         // holder's existing listener is left as it is.
         if (InterstitialAdManager.getInstance().isEnabled()) {
-            this.stateConfig.listenerHolder.visibilityListener = createVisibilityListener();
+            this.homeStateConfig.slideConfig.visibilityListener = createVisibilityListener();
         }
         SlidePlayViewPager pager = this.slidePager;
         if (pager != null) {
             pager.addPageChangeListener(this.pageChangeListener);
         }
-        this.pageStateNotifier = this.stateConfig.homeDataController;
+        this.pageStateNotifier = this.homeStateConfig.dataController;
         // onUnbind uses pageStateNotifier without a null check, so it depends on this assignment
         // having run.
-        this.pageStateNotifier.registerListener(this.pageStateListener);
+        this.pageStateNotifier.addListener(this.pageStateListener);
         // Posts an initial check so the first item is judged without waiting for a page change.
-        ThreadUtils.post(this.showAdRunnable);
+        ThreadUtils2.post(this.showAdRunnable);
     }
 
     /**
@@ -125,7 +124,7 @@ public class HomeInterstitialPresenter extends com.kwad.sdk.contentalliance.home
      * flag decides.
      */
     public boolean shouldShowInterstitial(AdTemplate template) {
-        if (template == null || AdInfoHelper2.isAdTemplate(template) || AdInfoHelper2.isLiveTemplate(template) || AdInfoHelper2.isHotspotTemplate(template)) {
+        if (template == null || AdInfoHelper2.isAd(template) || AdInfoHelper2.isLiveTemplate(template) || AdInfoHelper2.isHotspotTemplate(template)) {
             return false;
         }
         return template.photoAd.requestInsertScreenAd;
@@ -146,7 +145,7 @@ public class HomeInterstitialPresenter extends com.kwad.sdk.contentalliance.home
         if (pager != null) {
             pager.removePageChangeListener(this.pageChangeListener);
         }
-        this.pageStateNotifier.unregisterListener(this.pageStateListener);
+        this.pageStateNotifier.removeListener(this.pageStateListener);
         // Listeners are removed before the shared manager is released.
         InterstitialAdManager.getInstance().release();
     }

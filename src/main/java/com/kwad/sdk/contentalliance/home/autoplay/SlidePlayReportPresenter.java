@@ -8,10 +8,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.kwad.sdk.contentalliance.home.ContentPagePresenter;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
 import com.kwad.sdk.core.config.ConfigManager2;
-import com.kwad.sdk.core.report.AdReporter2;
+import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.response.model.AdConfigInfo;
 import com.kwad.sdk.core.visibility.FragmentVisibilityPresenter;
-import com.kwad.sdk.core.visibility.VisibilityListener;
+import com.kwad.sdk.core.visibility.PageVisibilityListener;
 import com.kwad.sdk.entry.EntryManager;
 import com.kwad.sdk.entry.model.EntryInfo;
 
@@ -50,11 +50,11 @@ public class SlidePlayReportPresenter extends ContentPagePresenter {
         // Both listeners are registered before the entry-info check, so they stay active even when
         // onBind returns early. In that case threshold stays 0, so any selected page sets
         // pageSwitched.
-        pageObserver = homeContext.slideConfig.visibilityPresenter;
+        pageObserver = homeStateConfig.slideConfig.visibilityTracker;
         pageObserver.addVisibilityListener(observerListener);
 
-        viewPager = homeContext.viewPager;
-        viewPager.registerPageChangeListener(pageChangeListener);
+        viewPager = homeStateConfig.slidePlayViewPager;
+        viewPager.addPageChangeListener(pageChangeListener);
         EntryInfo entryInfo = EntryManager.getEntryInfo();
         if (entryInfo == null) {
             return;
@@ -73,7 +73,7 @@ public class SlidePlayReportPresenter extends ContentPagePresenter {
         // The broadcast is attempted before reporting, so the report says whether a broadcast went
         // out at any point, including now.
         boolean success = trySendBroadcast();
-        AdReporter2.reportEntrySlide(adModel, success);
+        AdReporter.reportEntrySlide(adModel, success);
     }
 
     private boolean trySendBroadcast() {
@@ -88,9 +88,9 @@ public class SlidePlayReportPresenter extends ContentPagePresenter {
         return reported;
     }
 
-    public VisibilityListener observerListener = new VisibilityListener() {
+    public PageVisibilityListener observerListener = new PageVisibilityListener() {
         @Override
-        public void onInvisible() {
+        public void onPageInvisible() {
             trySendBroadcast();
         }
     };
@@ -106,7 +106,7 @@ public class SlidePlayReportPresenter extends ContentPagePresenter {
             // Distance is measured from the start position in either direction. For example, with
             // start 3 and threshold 2, positions 1 and 5 count. The flag is never cleared once
             // set.
-            if (Math.abs(selectPosition - homeContext.startPosition) >= threshold) {
+            if (Math.abs(selectPosition - homeStateConfig.selectedPosition) >= threshold) {
                 pageSwitched = true;
             }
         }

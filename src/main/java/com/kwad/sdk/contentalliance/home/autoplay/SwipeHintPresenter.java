@@ -1,7 +1,7 @@
 package com.kwad.sdk.contentalliance.home.autoplay;
 
 import com.kwad.sdk.contentalliance.home.ContentPagePresenter;
-import com.kwad.sdk.contentalliance.home.feed.AdTemplateAdapter;
+import com.kwad.sdk.contentalliance.home.feed.HomeDataController;
 import com.kwad.sdk.contentalliance.home.swipe.SwipeLayout;
 import com.kwad.sdk.page.kwai.PageStateListener;
 import com.kwad.sdk.utils.ToastUtils2;
@@ -14,7 +14,7 @@ public class SwipeHintPresenter extends ContentPagePresenter {
   private static short[] ENCODED_STRINGS = {28873, 16973, 28484, 19045, -20848, 30618, -19350, -20156, 28862};
 
   public SwipeLayout swipeLayout;
-  public AdTemplateAdapter swipeTipManager;
+  public HomeDataController swipeTipManager;
 
   public static volatile long lastTriggerTime;
 
@@ -30,15 +30,15 @@ public class SwipeHintPresenter extends ContentPagePresenter {
   @Override
   public void onBind() {
     super.onBind();
-    swipeTipManager = presenterContext.dataController.getAdTemplateAdapter();
+    swipeTipManager = homeStateConfig.dataController;
     swipeLayout.addOnSwipeListener(swipeListener);
-    presenterContext.host.addBackPressListener(backPressCallback);
+    homeStateConfig.fragment.addBackPressListener(backPressCallback);
   }
 
   @Override
   public void onUnbind() {
     swipeLayout.removeOnSwipeListener(swipeListener);
-    presenterContext.host.removeBackPressListener(backPressCallback);
+    homeStateConfig.fragment.removeBackPressListener(backPressCallback);
   }
 
   @Override
@@ -68,7 +68,7 @@ public class SwipeHintPresenter extends ContentPagePresenter {
   private boolean tryTriggerSwipe(boolean fromSwipe) {
     if (System.currentTimeMillis() - lastTriggerTime < 3000L) {
       if (fromSwipe) {
-        presenterContext.host.finish();
+        homeStateConfig.fragment.closePage();
       }
       return false;
     }

@@ -15,7 +15,7 @@ import com.kwad.sdk.core.network.ApiRequest;
 import com.kwad.sdk.core.network.BaseRequest;
 import com.kwad.sdk.core.network.BaseResultData;
 import com.kwad.sdk.core.network.RequestCallback;
-import com.kwad.sdk.core.report.AdReporter2;
+import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.core.request.AdRequest;
 import com.kwad.sdk.core.request.model.RequestExtraModel;
@@ -129,7 +129,7 @@ public class HomeFeedLoader extends FeedLoader {
     * Page scene 9 is never filtered; every other scene drops templates that AdInfoHelper2 flags.
     */
    private boolean shouldFilter(@NonNull AdTemplate template) {
-      return this.scene.getPageScene() != 9 && AdInfoHelper2.isFiltered(template);
+      return this.scene.getPageScene() != 9 && template.needHide;
    }
 
    /**
@@ -220,7 +220,7 @@ public class HomeFeedLoader extends FeedLoader {
                      }
 
                      if (HomeFeedLoader.this.templates.isEmpty()) {
-                        ReportHelper.reportEmpty();
+                        ReportHelper.reset();
                      }
 
                      List templates = AppInstallHelper.pollTemplates();
@@ -245,7 +245,7 @@ public class HomeFeedLoader extends FeedLoader {
             if (TextUtils.isEmpty(this.cursorToken) && TextUtils.isEmpty(this.extraToken) && !this.isSpecialScene() && !refresh && !offLine && this.templates.isEmpty()) {
                fromCache = this.loadFromCache(this.scene);
                if (fromCache) {
-                  ReportHelper.reportEmpty();
+                  ReportHelper.reset();
                }
             } else {
                fromCache = false;
@@ -262,13 +262,13 @@ public class HomeFeedLoader extends FeedLoader {
          if (key == 0) {
             requestType = 3;
          } else if (key == 1) {
-            AdReporter2.reportRequest(this.scene, 1);
+            AdReporter.reportRequest(this.scene, 1);
             photoResponseType = 1;
          } else if (key == 2) {
-            AdReporter2.reportRequest(this.scene, 2);
+            AdReporter.reportRequest(this.scene, 2);
             photoResponseType = 2;
          } else if (key == 3) {
-            AdReporter2.reportRequest(this.scene, 3);
+            AdReporter.reportRequest(this.scene, 3);
             photoResponseType = 3;
          } else if (key == 4) {
             requestType = 2;
@@ -376,7 +376,7 @@ public class HomeFeedLoader extends FeedLoader {
                      }
 
                      if (HomeFeedLoader.this.templates.isEmpty()) {
-                        ReportHelper.reportEmpty();
+                        ReportHelper.reset();
                      }
 
                      HomeFeedLoader.this.templates.addAll(templates);

@@ -92,7 +92,7 @@ public class ProfileFeedLoader extends FeedLoader {
                @Override
                public void run() {
                   ErrorCode errorCode = ErrorCode.DEFAULT;
-                  ProfileFeedLoader.this.onError(errorCode.code, errorCode.msg);
+                  ProfileFeedLoader.this.onError(errorCode.errorCode, errorCode.msg);
                   ProfileFeedLoader.this.requesting = false;
                }
             });

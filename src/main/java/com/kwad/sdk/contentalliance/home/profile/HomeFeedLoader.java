@@ -5,7 +5,8 @@ import androidx.annotation.NonNull;
 import com.kwad.sdk.contentalliance.home.feed.FeedLoader;
 import com.kwad.sdk.core.network.BaseRequest;
 import com.kwad.sdk.core.network.ErrorCode;
-import com.kwad.sdk.core.network.RequestTask;
+import com.kwad.sdk.core.network.ApiRequest;
+import com.kwad.sdk.core.network.RequestCallback;
 import com.kwad.sdk.core.request.RelatedFeedRequest;
 import com.kwad.sdk.core.request.model.RequestExtraModel;
 import com.kwad.sdk.core.request.model.SceneModel;
@@ -28,7 +29,7 @@ public class HomeFeedLoader extends FeedLoader {
     private static short[] encoded = {5077};
     public AdTemplate currentTemplate;
     public String pageCursor;
-    public RequestTask<BaseRequest, AdResultData> requestCallback;
+    public ApiRequest<BaseRequest, AdResultData> requestCallback;
     public boolean loading = false;
     public SceneImpl scene;
 
@@ -55,7 +56,7 @@ public class HomeFeedLoader extends FeedLoader {
             if (photoId == AdCacheConfig.getPhotoId(next.photoInfo)) {
                 // If currentTemplate is already listed, loaded copies of its photo are dropped;
                 // otherwise the first such copy is replaced by currentTemplate.
-                if (this.templateList.contains(this.currentTemplate)) {
+                if (this.templates.contains(this.currentTemplate)) {
                     it.remove();
                 } else {
                     list.set(list.indexOf(next), this.currentTemplate);
@@ -64,20 +65,20 @@ public class HomeFeedLoader extends FeedLoader {
             // Every iterated loaded item is marked mIsLeftSlipStatus = 1.
             next.mIsLeftSlipStatus = 1;
         }
-        this.templateList.addAll(list);
-        if (!this.templateList.contains(this.currentTemplate)) {
+        this.templates.addAll(list);
+        if (!this.templates.contains(this.currentTemplate)) {
             // If currentTemplate is still missing, it is appended to a list of 3 or fewer;
             // otherwise it goes in at index 2, e.g. in a list of 5 it becomes the third of 6.
-            if (this.templateList.size() <= 3) {
-                this.templateList.add(this.currentTemplate);
+            if (this.templates.size() <= 3) {
+                this.templates.add(this.currentTemplate);
                 return;
             }
-            this.templateList.add(2, this.currentTemplate);
+            this.templates.add(2, this.currentTemplate);
         }
     }
 
     @Override
-    public void loadPage(final boolean isRefresh, boolean isFirst, int loadType) {
+    public void loadData(final boolean isRefresh, boolean isFirst, int loadType) {
         // Calls made while a load is running are ignored.
         if (!this.loading) {
             this.loading = true;
@@ -87,13 +88,13 @@ public class HomeFeedLoader extends FeedLoader {
                 this.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        HomeFeedLoader.this.notifyError(ErrorCode.NO_MORE_DATA.code, ErrorCode.NO_MORE_DATA.msg);
+                        HomeFeedLoader.this.onError(ErrorCode.NO_MORE_DATA.errorCode, ErrorCode.NO_MORE_DATA.msg);
                         HomeFeedLoader.this.loading = false;
                     }
                 });
                 return;
             }
-            notifyLoadStart(isRefresh, isFirst, loadType, 0);
+            loadInternal(isRefresh, isFirst, loadType, 0);
             final RelatedFeedRequest.Params params = new RelatedFeedRequest.Params();
             params.pageCursor = this.pageCursor;
             SceneModel sceneModel = new SceneModel(this.scene);
@@ -101,12 +102,12 @@ public class HomeFeedLoader extends FeedLoader {
             params.sceneModel = sceneModel;
             // The request is tied to the current template's content, so currentTemplate must be
             // non-null here.
-            params.relatedContentId = AdCacheConfig.getRelatedContentId(this.currentTemplate.photoInfo);
+            params.relatedContentId = AdCacheConfig.getPhotoId(this.currentTemplate.photoInfo);
             params.extraModel = new RequestExtraModel();
-            this.requestCallback = new RequestTask<BaseRequest, AdResultData>() {
+            this.requestCallback = new ApiRequest<BaseRequest, AdResultData>() {
                 @Override
                 @NonNull
-                public AdResultData parseData(String str) throws JSONException {
+                public AdResultData parseBaseResponse(String str) throws JSONException {
                     JSONObject jSONObject = new JSONObject(str);
                     AdResultData adResultData = new AdResultData(HomeFeedLoader.this.scene);
                     adResultData.parseJson(jSONObject);
@@ -115,12 +116,33 @@ public class HomeFeedLoader extends FeedLoader {
 
                 @Override
                 @NonNull
-                public BaseRequest createRequest() {
+                public BaseRequest createBaseRequest() {
                     return new RelatedFeedRequest(params);
                 }
             };
-            // The response goes to HomeFeedLoader$3 along with isRefresh.
-            this.requestCallback.request(new HomeFeedLoader$3(this, isRefresh));
+            // The answer is merged around the current template, on the main thread.
+            this.requestCallback.execute(new RequestCallback<BaseRequest, AdResultData>() {
+                @Override
+                public void onError(@NonNull BaseRequest request, final int code, final String msg) {
+                    handler.post(() -> {
+                        HomeFeedLoader.this.onError(code, msg);
+                        loading = false;
+                    });
+                }
+
+                @Override
+                public void onSuccess(@NonNull BaseRequest request, @NonNull final AdResultData response) {
+                    handler.post(() -> {
+                        if (isRefresh) {
+                            templates.clear();
+                        }
+                        mergeTemplates(response.adTemplateList);
+                        pageCursor = response.pcursor;
+                        notifyResult(isRefresh, 0);
+                        loading = false;
+                    });
+                }
+            });
         }
     }
 
@@ -133,7 +155,7 @@ public class HomeFeedLoader extends FeedLoader {
         super.cancelLoad();
         // Clears the flag even if no request exists, so a new load can start right away.
         this.loading = false;
-        RequestTask<BaseRequest, AdResultData> task = this.requestCallback;
+        ApiRequest<BaseRequest, AdResultData> task = this.requestCallback;
         if (task != null) {
             task.cancel();
         }

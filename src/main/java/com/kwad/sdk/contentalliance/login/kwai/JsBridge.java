@@ -82,7 +82,7 @@ public class JsBridge {
 		for (Map.Entry<String, JsHandler> entry : handlers.entrySet()) {
 			JsHandler handler = entry.getValue();
 			if (handler != null) {
-				handler.release();
+				handler.clear();
 			}
 		}
 		released = true;
@@ -90,15 +90,15 @@ public class JsBridge {
 
 	public void registerHandler(JsHandler handler) {
 		String tag = decode(129, 141, 1139);
-		if (handler == null || TextUtils.isEmpty(handler.getActionName())) {
+		if (handler == null || TextUtils.isEmpty(handler.getEventName())) {
 			Logger2.error(tag, decode(181, 219, 7044));
 			return;
 		}
-		if (handlers.containsKey(handler.getActionName())) {
-			Logger2.error(tag, decode(141, 181, 4068) + handler.getActionName());
+		if (handlers.containsKey(handler.getEventName())) {
+			Logger2.error(tag, decode(141, 181, 4068) + handler.getEventName());
 		}
 
-		handlers.put(handler.getActionName(), handler);
+		handlers.put(handler.getEventName(), handler);
 	}
 
 	@JavascriptInterface
@@ -110,35 +110,35 @@ public class JsBridge {
 		try {
 			final ContentAllianceInfo info = new ContentAllianceInfo();
 			info.parseJson(new JSONObject(json));
-			JsHandler handler = handlers.get(info.actionName);
+			JsHandler handler = handlers.get(info.primaryValue);
 			if (handler == null) {
 				handler = defaultHandler;
 			}
 			if (handler != null) {
-				HandlerCallback callback = (!TextUtils.isEmpty(info.callbackId)) ? new HandlerCallback() {
+				HandlerCallback callback = (!TextUtils.isEmpty(info.secondaryValue)) ? new HandlerCallback() {
 					@Override
-					public void onSuccess(int mpCode, String result) {
-						ResultResponse successResponse = new ResultResponse(mpCode, result);
+					public void onSuccess(ErrorInfo result) {
+						ResultResponse successResponse = new ResultResponse(result);
 						String response = successResponse.toJson().toString();
-						sendResult(info.callbackId, response);
+						sendResult(info.secondaryValue, response);
 					}
 
 					@Override
-					public void onError(ErrorInfo errorInfo) {
-						ErrorResponse errorResponse = new ErrorResponse(errorInfo);
+					public void onError(int code, String msg) {
+						ErrorResponse errorResponse = new ErrorResponse(code, msg);
 						String response = errorResponse.toJson().toString();
-						sendResult(info.callbackId, response);
+						sendResult(info.secondaryValue, response);
 					}
 				} : new HandlerCallback() {
 					@Override
-					public void onSuccess(int mpCode, String result) {
+					public void onSuccess(ErrorInfo result) {
 					}
 
 					@Override
-					public void onError(ErrorInfo error) {
+					public void onError(int code, String msg) {
 					}
 				};
-				handler.handle(info.params, callback);
+				handler.handle(info.tertiaryValue, callback);
 			} else {
 				Logger2.error(tag, decode(251, 272, -27650));
 			}

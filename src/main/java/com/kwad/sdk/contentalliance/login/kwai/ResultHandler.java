@@ -29,7 +29,7 @@ public class ResultHandler implements JsHandler {
 
 	@Override
 	@NonNull
-	public String getActionName() {
+	public String getEventName() {
 		return decode(0, 12, 4632);
 	}
 
@@ -50,7 +50,7 @@ public class ResultHandler implements JsHandler {
 	}
 
 	@Override
-	public void release() {
+	public void clear() {
 		callback = null;
 	}
 

@@ -11,6 +11,15 @@ public class InstallActivateReminderConfigItem extends ConfigItem<InstallActivat
         super("", null);
     }
 
+    /** How long (ms) after the page shows the reminder appears, and how long it stays. */
+    public long getShowDelay() {
+        return getValue() == null ? 0 : getValue().noticeAppearTime * 1000L;
+    }
+
+    public long getShowDuration() {
+        return getValue() == null ? 0 : getValue().noticeContinueTime * 1000L;
+    }
+
     @Override
     protected InstallActivateReminderConfig read(Object raw) {
         if (!(raw instanceof JSONObject)) {

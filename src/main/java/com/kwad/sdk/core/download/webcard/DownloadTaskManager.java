@@ -5,9 +5,9 @@ import android.app.Dialog;
 
 import com.kwad.sdk.core.response.model.AdTemplate;
 
-/** Shows an app ad's download-tips card in a dialog, one at a time, and closes it when the card is done. */
+/** Shows an app ad's download-tips card in a dialog, one at a time in the process, and closes it when the card is done. */
 public class DownloadTaskManager {
-    private Dialog dialog;
+    private static Dialog dialog;
 
     /** False when a card already shows. */
     public boolean show(Activity activity, AdTemplate adTemplate, int sceneType, String pageUrl) {
@@ -29,7 +29,7 @@ public class DownloadTaskManager {
         clear();
     }
 
-    public void clear() {
+    public static void clear() {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;

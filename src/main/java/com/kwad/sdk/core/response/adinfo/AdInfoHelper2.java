@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
+import com.kwad.sdk.core.response.model.PhotoInfo;
 
 /**
  * Reads an ad template: its first ad and the values the SDK keys its records by.
@@ -56,5 +57,49 @@ public class AdInfoHelper2 {
     /** Whether the ad opens an H5 page of its own. */
     public static boolean getH5Type(@NonNull AdTemplate adTemplate) {
         return AdInfoHelper.getH5Type(getAdInfo(adTemplate)) != 0;
+    }
+
+    /** Ads (not content items) are what the home cache keeps. */
+    public static boolean isValidAd(@NonNull AdTemplate adTemplate) {
+        return isAd(adTemplate);
+    }
+
+    /** A content item: a photo, not an ad. */
+    public static boolean isContentTemplate(@NonNull AdTemplate adTemplate) {
+        return !isAd(adTemplate) && adTemplate.photoInfo != null;
+    }
+
+    public static boolean isLiveTemplate(@NonNull AdTemplate adTemplate) {
+        return adTemplate.mLiveInfo != null;
+    }
+
+    /** An item of the hotspot list (the content page's hotspot mode, page 14). */
+    public static boolean isHotspotTemplate(@NonNull AdTemplate adTemplate) {
+        return adTemplate.mAdScene != null && adTemplate.mAdScene.getPageScene() == 14;
+    }
+
+    /** An ad whose conversion is an app download. */
+    public static boolean isDownloadAd(@NonNull AdTemplate adTemplate) {
+        return isAd(adTemplate) && AdInfoHelper.isAppAd(getAdInfo(adTemplate));
+    }
+
+    /** The template's video: an ad's video material, or a content item's photo. */
+    public static long getVideoId(@NonNull AdTemplate adTemplate) {
+        return isAd(adTemplate) ? AdInfoHelper.getVideoFeature(getAdInfo(adTemplate)).photoId
+                : AdCacheConfig.getPhotoId(adTemplate.photoInfo);
+    }
+
+    public static String getVideoUrl(@NonNull AdTemplate adTemplate) {
+        if (isAd(adTemplate)) {
+            return AdInfoHelper.getVideoFeature(getAdInfo(adTemplate)).materialUrl;
+        }
+        PhotoInfo photoInfo = adTemplate.photoInfo;
+        return photoInfo == null || photoInfo.videoInfo == null ? null : photoInfo.videoInfo.videoUrl;
+    }
+
+    /** For logs: what the template is and its id. */
+    public static String describe(@NonNull AdTemplate adTemplate) {
+        return isAd(adTemplate) ? "ad " + getAdInfo(adTemplate).adBaseInfo.creativeId
+                : "photo " + AdCacheConfig.getPhotoId(adTemplate.photoInfo);
     }
 }

@@ -48,6 +48,21 @@ public class AdTemplate implements ErrorInfo {
     public String installFrom;
     /** Whether the ad's show has been reported; not part of the JSON. */
     public boolean mPvReported;
+    /** Feed state, not part of the JSON: shown as the current page, a content item's show reported. */
+    public boolean mHasSelected;
+    public boolean mContentPvReported;
+    /** Which of the feed's requests brought it, its place in that answer, and its place in the pager. */
+    public int mRequestCount;
+    public int mServerPosition;
+    public int mShowPosition;
+
+    public int getServerPosition() {
+        return mServerPosition;
+    }
+
+    public int getShowPosition() {
+        return mShowPosition;
+    }
 
     @Override
     public void parseJson(JSONObject json) {

@@ -7,12 +7,12 @@ import com.kwad.sdk.KsAdSDKImpl;
 import com.kwad.sdk.SdkBuildConfig;
 import com.kwad.sdk.core.config.ConfigManager2;
 import com.kwad.sdk.core.log.Logger2;
-import com.kwad.sdk.utils.AbiUtil;
 import com.kwai.sodler.kwai.PluginBootstrap;
 import com.kwai.sodler.lib.PluginFileLoader;
-import com.kwai.sodler.lib.PluginInfo;
+import com.kwai.sodler.lib.archive.DeviceAbi;
+import com.kwai.sodler.lib.ext.PluginCallback;
 import com.kwai.sodler.lib.ext.PluginError;
-import com.kwai.sodler.lib.ext.PluginListener;
+import com.kwai.sodler.lib.kwai.PluginTask;
 import com.kwai.sodler.lib.model.DownloadRequest;
 import com.kwai.video.ksvodplayerkit.KSVodPlayerCoreInitConfig;
 
@@ -108,7 +108,7 @@ public class PlayerPluginLoader {
     public static void downloadAndInstallPlugin(Context context) {
         String pluginUrl;
         String pluginName;
-        if (AbiUtil.isPrimaryAbi()) {
+        if (DeviceAbi.is64Bit()) {
             pluginUrl = ConfigManager2.getPrimaryAbiPluginUrl();
             if (TextUtils.isEmpty(pluginUrl)) {
                 pluginUrl = decode(40, 140, 2141);
@@ -131,28 +131,28 @@ public class PlayerPluginLoader {
         downloadRequest.pluginTag = decode(270, 273, 2568);
         downloadRequest.autoInstall = true;
 
-        PluginBootstrap.installPlugin(pluginName, downloadRequest, new PluginListener.PluginCallback() {
+        PluginBootstrap.installPlugin(pluginName, downloadRequest, new PluginCallback() {
 
             @Override
-            public void onFailed(PluginInfo pluginInfo, PluginError error) {
+            public void onFailed(PluginTask pluginInfo, PluginError error) {
                 getPluginReadyFlag().set(false);
             }
 
             @Override
-            public void onCanceled(PluginInfo pluginInfo) {
+            public void onCanceled(PluginTask pluginInfo) {
                 super.onCanceled(pluginInfo);
                 getPluginReadyFlag().set(false);
             }
 
             @Override
-            public void onLoaded(PluginInfo pluginInfo, PluginFileLoader pluginFileLoader) {
+            public void onLoaded(PluginTask pluginInfo, PluginFileLoader pluginFileLoader) {
                 getPluginReadyFlag().set(true);
                 ensureCoreStarted(context);
                 onPluginReady();
             }
 
             @Override
-            public void onStart(PluginInfo pluginInfo) {
+            public void onStart(PluginTask pluginInfo) {
                 super.onStart(pluginInfo);
             }
 

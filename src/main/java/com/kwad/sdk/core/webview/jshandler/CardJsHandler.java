@@ -5,8 +5,13 @@ import androidx.annotation.NonNull;
 import com.kwad.sdk.core.webview.handler.BaseCommandHandler;
 import com.kwad.sdk.core.webview.handler.kwai.WebviewState;
 
-/** The page listens here for its card being hidden: first while it hides, then once it is hidden. */
+/**
+ * The page listens here for its card being shown or hidden: first while it shows or hides, then
+ * once it is shown or hidden.
+ */
 public class CardJsHandler extends BaseCommandHandler {
+    public static final int STATE_SHOWING = 1;
+    public static final int STATE_SHOWN = 2;
     public static final int STATE_HIDING = 3;
     public static final int STATE_HIDDEN = 4;
 
@@ -14,6 +19,14 @@ public class CardJsHandler extends BaseCommandHandler {
     @Override
     public String getEventName() {
         return "cardState";
+    }
+
+    public void notifyShowing() {
+        notify(STATE_SHOWING, true);
+    }
+
+    public void notifyShown() {
+        notify(STATE_SHOWN, true);
     }
 
     public void notifyHiding() {

@@ -20,7 +20,7 @@ import com.kwad.sdk.contentalliance.detail.wallpaper.widget.ProgressDialog2;
 import com.kwad.sdk.contentalliance.detail.wallpaper.widget.WallpaperDialog;
 import com.kwad.sdk.contentalliance.detail.wallpaper.widget.WallpaperDialogModel;
 import com.kwad.sdk.core.download.DownloadListener;
-import com.kwad.sdk.core.report.AdReporter2;
+import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.response.adinfo.AdCacheConfig;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.model.AdTemplate;
@@ -112,7 +112,7 @@ public final class WallpaperHelper {
             model.message = decodeString(114, 156, 4469);
             model.negativeText = decodeString(156, 158, 3703);
             model.positiveText = decodeString(158, 160, 9836);
-            AdReporter2.reportEvent(adTemplate, 12211);
+            AdReporter.reportAction(adTemplate, 12211);
 
             WallpaperDialog.WallpaperDialogListener onListener = new WallpaperDialog.WallpaperDialogListener() {
                 private final short[] encodedToastChars = {-27591, 19779, -24799, -30500, -27043, 17493, -26855, 31758, 20778};
@@ -129,7 +129,7 @@ public final class WallpaperHelper {
                 @Override
                 public void onNegativeClick(Dialog dialog) {
                     dialog.dismiss();
-                    AdReporter2.reportEvent(adTemplate, 12212);
+                    AdReporter.reportAction(adTemplate, 12212);
                     ToastUtils2.showToast(
                             activity,
                             decodeToastString(0, 9, 8156));
@@ -140,7 +140,7 @@ public final class WallpaperHelper {
                 @Override
                 public void onPositiveClick(Dialog dialog) {
                     dialog.dismiss();
-                    AdReporter2.reportEvent(adTemplate, 12213);
+                    AdReporter.reportAction(adTemplate, 12213);
                     downloadAndInstallWallpaper(activity, adTemplate, listener);
                 }
             };
@@ -161,7 +161,7 @@ public final class WallpaperHelper {
             model.title = decodeString(160, 180, 6333);
             model.negativeText = decodeString(180, 182, 8909);
             model.positiveText = decodeString(182, 184, 1311);
-            AdReporter2.reportEvent(adTemplate, 12220);
+            AdReporter.reportAction(adTemplate, 12220);
             WallpaperDialog.WallpaperDialogListener onListener = new WallpaperDialog.WallpaperDialogListener() {
                 @Override
                 public void onNegativeClick(Dialog dialog) {
@@ -172,7 +172,7 @@ public final class WallpaperHelper {
                 @Override
                 public void onPositiveClick(Dialog dialog) {
                     dialog.dismiss();
-                    AdReporter2.reportEvent(adTemplate, 12221);
+                    AdReporter.reportAction(adTemplate, 12221);
 
                     WallpaperHelper.requestPermissionAndRun(activity, permission, permissionCallback);
                 }
@@ -367,7 +367,7 @@ public final class WallpaperHelper {
                 listener.onDownloadCompleted(downloadTask);
                 File file = new File(WallpaperHelper.getStorageDir(), WallpaperHelper.getWallpaperFileName());
                 if (file.exists()) {
-                    AdReporter2.reportEvent(adTemplate, 12217);
+                    AdReporter.reportAction(adTemplate, 12217);
                     WallpaperHelper.installWallpaperApk(activity);
                 }
                 DownloadManager2.getInstance().removeTask(downloadTask.getId());

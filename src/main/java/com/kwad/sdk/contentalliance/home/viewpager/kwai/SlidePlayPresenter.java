@@ -8,8 +8,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.kwad.sdk.contentalliance.home.feed.HomeDataController;
 import com.kwad.sdk.contentalliance.home.feed.HomeDataListener;
 import com.kwad.sdk.contentalliance.home.feed.HomeListenerAdapter;
-import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayAdapter;
-import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayBasePresenter;
+import com.kwad.sdk.contentalliance.home.ContentPagePresenter;
+import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayPagerAdapter;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayTouchViewPager;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
 import com.kwad.sdk.contentalliance.refreshview.RefreshLayout;
@@ -21,7 +21,7 @@ import com.kwad.sdk.core.network.ErrorCode;
  * Connects the slide pager, the optional pull-to-refresh layout and the page loader. It starts the
  * first load on bind and asks for more pages when the user nears or reaches the end.
  */
-public class SlidePlayPresenter extends SlidePlayBasePresenter {
+public class SlidePlayPresenter extends ContentPagePresenter {
     private static short[] encodedStrings = {7885, 7922, 7934, 7916, 7883, 7930, 7932, 7934, 7913, 7903, 7930, 7919,
             7930, 7901, 7934, 7919, 7928, 7923, 7934, 7913, 7883, 7913, 7934, 7912, 7934, 7925, 7919, 7934, 7913, 8405,
             8406, 8408, 8413, 8445, 8408, 8397, 8408, 6707, 6668, 6656, 6674, 6709, 6660, 6658, 6656, 6679, 6689, 6660,
@@ -109,7 +109,7 @@ public class SlidePlayPresenter extends SlidePlayBasePresenter {
 
         @Override
         public void onPageSelected(int position) {
-            int dataPosition = SlidePlayPresenter.this.viewPager.getAdapter().getDataPosition(position);
+            int dataPosition = SlidePlayPresenter.this.viewPager.getAdapter().getRealPosition(position);
             int dataCount = SlidePlayPresenter.this.viewPager.getAdapter().getDataCount();
             // Load the next page once one of the last three items is selected.
             if (dataCount <= 0 || dataPosition < dataCount - 3) {
@@ -172,8 +172,8 @@ public class SlidePlayPresenter extends SlidePlayBasePresenter {
         public void onError(int code, String message) {
             // An empty-data error resets the adapter only if it is a SlidePlayAdapter. The spinner
             // and the pager's loading state are cleared for every error.
-            if (ErrorCode.EMPTY_DATA.code == code && (SlidePlayPresenter.this.viewPager.getAdapter() instanceof SlidePlayAdapter)) {
-                ((SlidePlayAdapter) SlidePlayPresenter.this.viewPager.getAdapter()).reset();
+            if (ErrorCode.EMPTY_DATA.errorCode == code && (SlidePlayPresenter.this.viewPager.getAdapter() instanceof SlidePlayPagerAdapter)) {
+                ((SlidePlayPagerAdapter) SlidePlayPresenter.this.viewPager.getAdapter()).reset();
             }
             if (SlidePlayPresenter.this.refreshLayout != null) {
                 SlidePlayPresenter.this.refreshLayout.setRefreshing(false);
@@ -185,7 +185,7 @@ public class SlidePlayPresenter extends SlidePlayBasePresenter {
         @Override
         public void run() {
             // This runs delayed, so the update is skipped once the fragment has no host.
-            if (SlidePlayPresenter.this.params.fragment.getHost() == null) {
+            if (SlidePlayPresenter.this.homeStateConfig.fragment.getHost() == null) {
                 return;
             }
             SlidePlayPresenter.this.viewPager.updateData(SlidePlayPresenter.this.pageLoader.getData());
@@ -196,12 +196,12 @@ public class SlidePlayPresenter extends SlidePlayBasePresenter {
     @Override
     public void onBind() {
         super.onBind();
-        this.pageLoader = this.params.dataController;
-        SlidePlayViewPager slidePlayViewPager = this.params.viewPager;
+        this.pageLoader = this.homeStateConfig.dataController;
+        SlidePlayViewPager slidePlayViewPager = this.homeStateConfig.slidePlayViewPager;
         this.viewPager = slidePlayViewPager;
-        slidePlayViewPager.addPageListener(this.pageChangeListener);
+        slidePlayViewPager.addPageChangeListener(this.pageChangeListener);
         this.pageLoader.addListener(this.homeListener);
-        ShootRefreshLayout shootRefreshLayout = this.params.refreshLayout;
+        ShootRefreshLayout shootRefreshLayout = this.homeStateConfig.refreshLayout;
         this.refreshLayout = shootRefreshLayout;
         if (shootRefreshLayout != null) {
             shootRefreshLayout.setOnRefreshListener(this.refreshListener);
@@ -215,7 +215,7 @@ public class SlidePlayPresenter extends SlidePlayBasePresenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        this.viewPager.removePageListener(this.pageChangeListener);
+        this.viewPager.removePageChangeListener(this.pageChangeListener);
         this.pageLoader.removeListener(this.homeListener);
         // Cancels a pending refresh update so it cannot reach the pager after unbinding. The
         // loader is released only after its listener is removed.

@@ -11,9 +11,8 @@ import com.kwad.sdk.contentalliance.tube.TubeAdLoader;
 import com.kwad.sdk.contentalliance.tube.detail.kwai.TubeDetailBasePresenter;
 import com.kwad.sdk.base.kwai.DensityUtil;
 import com.kwad.sdk.core.log.Logger2;
-import com.kwad.sdk.core.report.AdReporter2;
+import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.response.model.AdResultData;
-import com.kwad.sdk.utils.DisplayUtils;
 import com.youxiao.ssp.R;
 
 /**
@@ -44,7 +43,7 @@ public class TubeTitleBarPresenter extends TubeDetailBasePresenter implements Vi
         if (activity == null) {
             return;
         }
-        if (DisplayUtils.hasTranslucentStatusBar(activity)) {
+        if (DensityUtil.isTranslucentStatusBar(activity)) {
             int statusBarHeight = DensityUtil.getStatusBarHeight(getContext());
             ViewGroup.LayoutParams layoutParams = this.titleBar.getLayoutParams();
             Logger2.debug(decode(31, 52, 3944), decode(0, 31, 3064) + layoutParams.height);
@@ -111,7 +110,7 @@ public class TubeTitleBarPresenter extends TubeDetailBasePresenter implements Vi
             Activity activity = getActivity();
             // The back click is reported even when no activity is left; finishing needs a live
             // activity.
-            AdReporter2.reportBackClick(this.detailHolder.scene);
+            AdReporter.reportBackClick(this.detailHolder.scene);
             if (activity != null) {
                 activity.finish();
             }

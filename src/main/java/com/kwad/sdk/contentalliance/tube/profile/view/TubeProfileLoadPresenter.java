@@ -226,8 +226,8 @@ public class TubeProfileLoadPresenter extends TubeProfileBasePresenter {
         Glide.with(errorImage.getContext())
                 .load(decode(0, 64, 1482))
                 .into(errorImage);
-        errorTitle.setText(ErrorTextUtil.getLoadErrorTitle(getContext()));
-        errorTip.setText(ErrorTextUtil.getLoadErrorTip(getContext()));
+        errorTitle.setText(ErrorTextUtil.getServerErrorTitle(getContext()));
+        errorTip.setText(ErrorTextUtil.getServerErrorTip(getContext()));
         retryButton.setText(ErrorTextUtil.getRetryText(getContext()));
     }
 

@@ -12,8 +12,7 @@ import com.kwad.sdk.contentalliance.tube.model.TubeProfileResultData;
 import com.kwad.sdk.contentalliance.tube.profile.TubeProfileDataListener;
 import com.kwad.sdk.contentalliance.tube.profile.kwai.TubeProfileBasePresenter;
 import com.kwad.sdk.core.log.Logger2;
-import com.kwad.sdk.core.report.AdReporter2;
-import com.kwad.sdk.utils.DisplayUtils;
+import com.kwad.sdk.core.report.AdReporter;
 import com.youxiao.ssp.R;
 
 /**
@@ -66,7 +65,7 @@ public class TubeTitleBarPresenter extends TubeProfileBasePresenter implements V
         if (activity == null) {
             return;
         }
-        boolean hasStatusBar = DisplayUtils.isStatusBarVisible(activity);
+        boolean hasStatusBar = DensityUtil.isTranslucentStatusBar(activity);
         if (hasStatusBar) {
             int statusBarHeight = DensityUtil.getStatusBarHeight(getContext());
             Logger2.debug(decode(40, 61, 7163), decode(0, 40, 1736) + statusBarHeight);
@@ -114,7 +113,7 @@ public class TubeTitleBarPresenter extends TubeProfileBasePresenter implements V
         if (view == backButton) {
             Activity activity = getActivity();
             if (activity != null) {
-                AdReporter2.reportBackClick(callerContext.scene);
+                AdReporter.reportBackClick(callerContext.scene);
                 activity.finish();
             }
         }
