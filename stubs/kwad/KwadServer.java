@@ -4,13 +4,16 @@
  * H5 templates it makes at run time and serves from a FileServer beside it, and that keeps what
  * the SDK sends to its report and player-stat sinks (reports come encrypted with the SDK's report
  * cipher and are read back with it), and that answers the ad route with the ads it keeps (app ads
- * whose APK, images and pages it makes at run time). Later areas add routes with route(path, route).
+ * whose APK, images and pages it makes at run time), or, for a content feed's request, with the
+ * page of content items it keeps that the request's count asks for; it answers the tube and
+ * coupon routes from what it keeps too. Later areas add routes with route(path, route).
  */
 package kwad;
 
 import com.kwad.sdk.core.crypto.ReportCipherHolder;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
+import com.kwad.sdk.core.response.model.PhotoInfo;
 import com.kwad.sdk.core.response.model.SdkConfigData;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -52,6 +55,11 @@ public class KwadServer {
     public final List<JSONObject> playerStats = new CopyOnWriteArrayList<>();
     /** The ads the ad route answers with, each as its own toJson gives it. */
     public final List<AdTemplate> ads = new CopyOnWriteArrayList<>();
+    /** The content feed's items (videos), paged to the feed loaders; a tube's episodes are these too. */
+    public final List<AdTemplate> feed = new CopyOnWriteArrayList<>();
+    /** Each tube's profile by its id, and the user's coupon status. */
+    public final Map<Long, JSONObject> tubes = new ConcurrentHashMap<>();
+    public final JSONObject couponStatus = new JSONObject();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private HttpServer server;
 
@@ -69,12 +77,28 @@ public class KwadServer {
             return null;
         });
         route("rest/ad/load", body -> {
-            JSONArray list = new JSONArray();
-            for (AdTemplate ad : ads) {
-                list.put(ad.toJson());
+            JSONObject request = body.isEmpty() ? new JSONObject() : new JSONObject(body);
+            JSONObject extra = request.optJSONObject("extraInfo");
+            if (extra == null || extra.optInt("requestType") == 0) {
+                return page(ads, 0, ads.size());
             }
-            return list;
+            // A feed's request: its page is the one after the pages it had (its request count).
+            JSONObject slot = request.getJSONArray("impInfo").getJSONObject(0);
+            int size = slot.optInt("adNum") > 0 ? slot.optInt("adNum") : 3;
+            return page(feed, extra.optInt("count") * size, size);
         });
+        route("rest/content/tube/episodes", body -> {
+            JSONObject request = new JSONObject(body);
+            int from = 0;
+            for (int i = 0; i < feed.size(); i++) {
+                if (feed.get(i).photoInfo.baseInfo.photoId == request.optLong("lastPhotoId")) {
+                    from = i + 1;
+                }
+            }
+            return page(feed, from, request.optInt("count"));
+        });
+        route("rest/content/tube/profile", body -> tubes.get(new JSONObject(body).optLong("tubeId")));
+        route("rest/content/coupon/status", body -> couponStatus);
         route("rest/player/stat", body -> {
             playerStats.add(new JSONObject(body));
             return null;
@@ -165,6 +189,30 @@ public class KwadServer {
         AdTemplate template = new AdTemplate();
         template.adInfoList = new ArrayList<>(Collections.singletonList(info));
         ads.add(template);
+        return template;
+    }
+
+    private static JSONArray page(List<AdTemplate> templates, int from, int size) {
+        JSONArray list = new JSONArray();
+        for (int i = from; i < Math.min(from + size, templates.size()); i++) {
+            list.put(templates.get(i).toJson());
+        }
+        return list;
+    }
+
+    /** Makes a content item (a video with its caption) and keeps it for the feed; its cover and video are files made now. */
+    public AdTemplate content(String caption) {
+        AdTemplate template = new AdTemplate();
+        template.photoInfo = new PhotoInfo();
+        template.photoInfo.baseInfo = new PhotoInfo.BaseInfo();
+        template.photoInfo.baseInfo.photoId = 7000 + feed.size();
+        template.photoInfo.baseInfo.videoDesc = caption;
+        template.photoInfo.coverInfo = new PhotoInfo.CoverInfo();
+        template.photoInfo.coverInfo.coverUrl = files.put("covers/" + template.photoInfo.baseInfo.photoId + ".png", png(0x226699));
+        template.photoInfo.videoInfo = new PhotoInfo.VideoInfo();
+        template.photoInfo.videoInfo.videoUrl = files.put("videos/" + template.photoInfo.baseInfo.photoId + ".mp4",
+                caption.getBytes(StandardCharsets.UTF_8));
+        feed.add(template);
         return template;
     }
 

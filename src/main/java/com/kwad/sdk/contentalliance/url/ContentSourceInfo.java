@@ -3,8 +3,8 @@ package com.kwad.sdk.contentalliance.url;
 import android.net.Uri;
 
 /**
- * A content source the host names by a tag in address form ("type://?param=..."): its type is the
- * address's host and its parameters are the query's.
+ * A content source the host names by a tag in address form ("scheme://type?param=..."): its type
+ * is the address's host and its parameters are the query's.
  */
 public class ContentSourceInfo {
     public final String source;

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.ProgressBar;
 
-/** Shows a download's percent in a dialog. */
+import com.kwad.sdk.utils.ThreadUtils2;
+
+/** Shows a download's percent in a dialog; it may be told from the download's thread. */
 public class ProgressDialog2 {
     private final Dialog dialog;
     private final ProgressBar bar;
@@ -17,7 +19,7 @@ public class ProgressDialog2 {
     }
 
     public void setProgress(int percent) {
-        bar.setProgress(percent);
+        ThreadUtils2.runOnUiThread(() -> bar.setProgress(percent));
     }
 
     public boolean isShowing() {
@@ -25,10 +27,10 @@ public class ProgressDialog2 {
     }
 
     public void show() {
-        dialog.show();
+        ThreadUtils2.runOnUiThread(dialog::show);
     }
 
     public void dismiss() {
-        dialog.dismiss();
+        ThreadUtils2.runOnUiThread(dialog::dismiss);
     }
 }
