@@ -118,6 +118,17 @@ public class HomePresentersTest {
     }
 
     @Test
+    public void couponEntryStopsAtItsOwnShortTableWhenCreated() {
+        try {
+            bind(new com.kwad.sdk.contentalliance.coupon.CouponPresenter());
+            fail();
+        } catch (ArrayIndexOutOfBoundsException stop) {
+            assertEquals("decode", stop.getStackTrace()[0].getMethodName());
+            assertEquals("com.kwad.sdk.contentalliance.coupon.CouponPresenter", stop.getStackTrace()[0].getClassName());
+        }
+    }
+
+    @Test
     public void autoInsertInstallReminderAndInterstitialStopAtTheConfigWhenBound() {
         Presenter[] parts = {new AutoPlayPresenter(), new HomeBannerPresenter(), new HomeInterstitialPresenter()};
         for (Presenter part : parts) {
