@@ -62,7 +62,7 @@ public class HomeInterstitialPresenter extends HomeBasePresenter {
 
         interstitialManager.removeListener(interstitialListener);
         // The shared manager is released on every unbind.
-        com.kwad.sdk.contentalliance.home.interstitial.InterstitialAdManager.getInstance().release();
+        com.kwad.sdk.contentalliance.home.kwai.InterstitialAdManager.getInstance().release();
     }
 
     private PageVisibilityListener createListener() {
@@ -77,7 +77,7 @@ public class HomeInterstitialPresenter extends HomeBasePresenter {
                 long lastShowTime = ScreenUtils2.getInterstitialShowTime(homeCallerContext.fragment.getContext());
                 // Throttled by comparing the saved last show time with the current time, both in
                 // milliseconds.
-                if (com.kwad.sdk.contentalliance.home.interstitial.InterstitialAdManager.getInstance()
+                if (com.kwad.sdk.contentalliance.home.kwai.InterstitialAdManager.getInstance()
                         .shouldShowInterstitial(lastShowTime, System.currentTimeMillis())) {
                     loadAd();
                     // The time is saved when the load is requested, so a load that fails still
@@ -108,8 +108,8 @@ public class HomeInterstitialPresenter extends HomeBasePresenter {
             topOffset += DensityUtil.getStatusBarHeight(getContext());
         }
         // The final string argument is table entries 0 to 30.
-        com.kwad.sdk.contentalliance.home.interstitial.InterstitialAdManager.getInstance()
-                .showInterstitialAd(3, adContainer, ((HomeCallerContext) homeCallerContext).scene,
+        com.kwad.sdk.contentalliance.home.kwai.InterstitialAdManager.getInstance()
+                .showAd(3, adContainer, ((HomeCallerContext) homeCallerContext).scene,
                         decodeString(0, 31, 2938), topOffset);
     }
 }

@@ -20,7 +20,7 @@ import com.kwad.horizontal.kwai.kwai.kwai.HorizontalCallerContext;
 import com.kwad.horizontal.network.MobileNetworkTip;
 import com.kwad.horizontal.player.VideoPlayer;
 import com.airbnb.lottie.LottieAnimationView;
-import com.kwad.sdk.ImageLoadListener;
+import com.kwad.sdk.AppInstallHelper;
 import com.kwad.sdk.api.KsContentPage;
 import com.kwad.sdk.base.kwai.DensityUtil;
 import com.kwad.sdk.contentalliance.detail.kwai.playback.PlayStats;
@@ -1066,7 +1066,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
                 .placeholder(new ColorDrawable(Color.parseColor(placeholderColor = decode(208, 215, 9322)))))
                 .error(new ColorDrawable(Color.parseColor(placeholderColor)))).into(this.firstFrameBg);
         ((RequestBuilder) ((RequestBuilder) Glide.with(this.callerContext.context).load(coverUrl)
-                .listener(new ImageLoadListener(coverUrl, this.adTemplate)).placeholder(new ColorDrawable(Color.parseColor(placeholderColor))))
+                .listener(new AppInstallHelper(coverUrl, this.adTemplate)).placeholder(new ColorDrawable(Color.parseColor(placeholderColor))))
                 .error(new ColorDrawable(Color.parseColor(placeholderColor)))).into(this.firstFrame);
         this.firstFrame.setOnClickListener(new View.OnClickListener() {
             private static short[] ENCODED = {-13428, -14702, -12837, -15369, 897, -27512, -27466, -27495, -27466, -6551,

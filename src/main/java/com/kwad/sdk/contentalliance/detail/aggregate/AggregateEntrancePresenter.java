@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
-import com.kwad.sdk.AdImageListener;
+import com.kwad.sdk.AppInstallHelper;
 import com.kwad.sdk.contentalliance.detail.DetailPresenter;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayCallback;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayListener;
@@ -227,7 +227,7 @@ public class AggregateEntrancePresenter extends DetailPresenter {
             adIconView.setVisibility(View.VISIBLE);
             Glide.with(getContext())
                     .load(adCleanScreenLogo)
-                    .listener(new AdImageListener(adCleanScreenLogo, adTemplate))
+                    .listener(new AppInstallHelper(adCleanScreenLogo, adTemplate))
                     .into(adIconView);
         }
 

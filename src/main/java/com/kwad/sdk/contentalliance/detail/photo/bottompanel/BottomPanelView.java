@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.kwad.sdk.contentalliance.detail.photo.panel.PanelCallback;
-import com.kwad.sdk.contentalliance.detail.photo.panel.PanelEvent;
 import com.kwad.sdk.core.config.ConfigManager2;
 import com.kwad.sdk.core.crypto.AppInfo;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
@@ -57,7 +56,7 @@ public class BottomPanelView extends LinearLayout {
     public interface PanelListener {
         void onPanelClick();
 
-        void onPanelEvent(PanelEvent panelEvent);
+        void onPanelEvent(Presenter panelEvent);
     }
 
     public BottomPanelView(Context context) {
@@ -70,7 +69,7 @@ public class BottomPanelView extends LinearLayout {
         // listeners.
         this.panelCallback = new PanelCallback() {
             @Override
-            public void onEvent(PanelEvent panelEvent) {
+            public void onEvent(Presenter panelEvent) {
                 BottomPanelView.this.dispatchEvent(panelEvent);
             }
         };
@@ -211,7 +210,7 @@ public class BottomPanelView extends LinearLayout {
         return panelContext;
     }
 
-    public void dispatchEvent(PanelEvent panelEvent) {
+    public void dispatchEvent(Presenter panelEvent) {
         // This iterates the live ArrayList. A listener that adds or removes listeners during the
         // callback causes a ConcurrentModificationException.
         for (PanelListener listener : this.listeners) {

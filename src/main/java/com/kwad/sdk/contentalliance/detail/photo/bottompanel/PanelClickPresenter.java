@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.sdk.contentalliance.detail.photo.callback.PanelCallback;
-import com.kwad.sdk.contentalliance.detail.photo.newui.widget.ActionButtonView;
+import com.kwad.sdk.contentalliance.detail.photo.panel.PanelCallback;
+import com.kwad.sdk.contentalliance.detail.photo.newui.view.ActionButtonView;
 import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.network.NetworkError;
 import com.kwad.sdk.core.report.AdReporter2;
@@ -137,7 +137,7 @@ public class PanelClickPresenter extends PresenterBase {
                 ToastUtils2.show(getContext(), $(117, 131, 1033));
 
                 if (callback != null) {
-                    callback.onItemClick(PanelClickPresenter.this);
+                    callback.onEvent(PanelClickPresenter.this);
                 }
 
                 //上报
@@ -156,7 +156,7 @@ public class PanelClickPresenter extends PresenterBase {
 
                 // The panel is notified on failure as well as on success, so it closes either way.
                 if (callback != null) {
-                    callback.onItemClick(PanelClickPresenter.this);
+                    callback.onEvent(PanelClickPresenter.this);
                 }
 
                 //上报
@@ -202,7 +202,7 @@ public class PanelClickPresenter extends PresenterBase {
                 ClipboardUtils.copyText(getContext(), $(100, 117, 2793), info.getShareUrl());
                 ToastUtils2.show(getContext(), $(117, 131, 8176));
                 if (callback != null) {
-                    callback.onItemClick(PanelClickPresenter.this);
+                    callback.onEvent(PanelClickPresenter.this);
                 }
 
                 //上报
@@ -220,7 +220,7 @@ public class PanelClickPresenter extends PresenterBase {
                         error == NetworkError.NETWORK_ERROR.errorCode ? msg : $(45, 57, 6755));
 
                 if (callback != null) {
-                    callback.onItemClick(PanelClickPresenter.this);
+                    callback.onEvent(PanelClickPresenter.this);
                 }
 
                 //上报

@@ -3,8 +3,8 @@ package com.kwad.sdk.contentalliance.detail.photo.bottompanel;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.kwad.sdk.contentalliance.detail.photo.callback.PanelCallback;
-import com.kwad.sdk.contentalliance.detail.photo.newui.widget.ActionButtonView;
+import com.kwad.sdk.contentalliance.detail.photo.panel.PanelCallback;
+import com.kwad.sdk.contentalliance.detail.photo.newui.view.ActionButtonView;
 import com.kwad.sdk.style.StyleManager;
 
 /**
@@ -61,7 +61,7 @@ public class ReportPresenter extends PresenterBase {
     public void onClick(View v) {
         // unbind sets callback to null, so clicks after unbind do nothing.
         if (callback != null) {
-            callback.onItemClick(this);
+            callback.onEvent(this);
         }
     }
 }
