@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import app.config.StringTable;
+import app.util2.ConfigManager;
 
 import cn.jaldera.vod.R;
 import cn.jaldera.vod.Screens;
@@ -159,6 +160,7 @@ public class PayActivityTest {
         start.remove("paySwitch");
         start.remove("vipSwitch");
         PayFlows.startApp();
+        Screens.waitFor(() -> ConfigManager.Companion.getInstance().getStartBean("").getPaySwitch() == null);
         PayActivity activity = Robolectric.buildActivity(PayActivity.class).setup().get();
         Screens.waitFor(() -> !PayFlows.text(activity, R.id.tvHit).isEmpty());
         assertFalse(PayFlows.shown(activity, R.id.iv_play_s));
