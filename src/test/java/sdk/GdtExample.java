@@ -19,7 +19,9 @@ import com.qq.e.comm.pi.POFactory;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -33,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import files.FileServer;
-import gdt.GdtServer;
+import server.VodServer;
 
 /**
  * The embedding app's part for the ad SDK shell (qq.e): points its server at the stand-in, starts
@@ -65,6 +67,19 @@ public class GdtExample {
         }
     }
 
+    /**
+     * The SDK's server: the backend stand-in with a route that keeps each request and answers {}
+     * (the answer's field names are hidden in the SDK).
+     */
+    public static VodServer sdkServer(List<VodServer.Call> received) {
+        VodServer server = new VodServer();
+        server.rawRoute("", call -> {
+            received.add(call);
+            return "{}";
+        });
+        return server;
+    }
+
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -80,7 +95,8 @@ public class GdtExample {
 
     @Test
     public void run() throws Exception {
-        GdtServer server = new GdtServer();
+        List<VodServer.Call> received = new CopyOnWriteArrayList<>();
+        VodServer server = sdkServer(received);
         NetworkClientImpl.host = server.start();
         FileServer files = new FileServer();
         files.start();
@@ -89,8 +105,8 @@ public class GdtExample {
         grantManifestPermissions(app);
 
         GDTADManager.getInstance().initWith(app, "demo-app");
-        waitFor(() -> !server.received.isEmpty());
-        GdtServer.Received report = server.received.get(0);
+        waitFor(() -> !received.isEmpty());
+        VodServer.Call report = received.get(0);
         System.out.println("launch report: " + report.method + ", " + new JSONObject(new String(report.body)).length() + " fields");
         System.out.println("components declared: " + ComponentChecker.hasRequiredComponents(app));
 

@@ -20,7 +20,9 @@ import com.qq.e.comm.report.ReportSender;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,16 +36,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import files.FileServer;
-import gdt.GdtServer;
 import sdk.GdtExample;
 import sdk.PluginApks;
+import server.VodServer;
 
 /** The ad SDK shell: its start and launch report, loading an ad, the plugin update's checks, the ad activity. */
 @RunWith(RobolectricTestRunner.class)
 public class GdtSdkTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private final GdtServer server = new GdtServer();
+    private final List<VodServer.Call> received = new CopyOnWriteArrayList<>();
+    private final VodServer server = GdtExample.sdkServer(received);
     private final FileServer files = new FileServer();
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -83,13 +86,13 @@ public class GdtSdkTest {
     @Test
     public void theStartSendsOneLaunchReport() throws Exception {
         assertTrue(GDTADManager.getInstance().initWith(app, "demo-app"));
-        GdtExample.waitFor(() -> !server.received.isEmpty());
-        assertEquals("POST", server.received.get(0).method);
-        assertTrue(new JSONObject(new String(server.received.get(0).body)).length() > 0);
+        GdtExample.waitFor(() -> !received.isEmpty());
+        assertEquals("POST", received.get(0).method);
+        assertTrue(new JSONObject(new String(received.get(0).body)).length() > 0);
         GDTADManager manager = GDTADManager.getInstance();
         ReportSender.getInstance().report(app, null, manager.getPM(), null, manager.getAppStatus(), System.nanoTime());
         Thread.sleep(300);
-        assertEquals(1, server.received.size());
+        assertEquals(1, received.size());
     }
 
     @Test
