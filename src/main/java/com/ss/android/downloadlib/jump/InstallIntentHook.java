@@ -3,10 +3,7 @@ package com.ss.android.downloadlib.jump;
 import android.text.TextUtils;
 
 import com.ss.android.downloadlib.addownload.DownloadContext;
-
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.security.MessageDigest;
+import com.ss.android.socialbase.downloader.util.DownloadUtils;
 
 /**
  * Compares a downloaded package with the installed app by the MD5 of their files.
@@ -16,23 +13,7 @@ public class InstallIntentHook {
      * The file's MD5 in hex, or null when it cannot be read.
      */
     public static String getFileHash(String path) {
-        if (TextUtils.isEmpty(path)) {
-            return null;
-        }
-        try (InputStream in = new FileInputStream(path)) {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] buffer = new byte[8192];
-            for (int read; (read = in.read(buffer)) > 0; ) {
-                digest.update(buffer, 0, read);
-            }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest.digest()) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            return null;
-        }
+        return DownloadUtils.getFileMd5(path);
     }
 
     /**

@@ -7,14 +7,12 @@ import android.os.SystemClock;
 
 import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.util.DownloadUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.security.MessageDigest;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -168,20 +166,8 @@ public class DownloadInfo implements Parcelable {
         if (md5 == null || md5.isEmpty()) {
             return 1;
         }
-        try (InputStream in = new FileInputStream(getTargetFilePath())) {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] buffer = new byte[8192];
-            for (int read; (read = in.read(buffer)) > 0; ) {
-                digest.update(buffer, 0, read);
-            }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest.digest()) {
-                hex.append(String.format("%02x", b));
-            }
-            return md5.equalsIgnoreCase(hex.toString()) ? 0 : 3;
-        } catch (Exception e) {
-            return 2;
-        }
+        String hash = DownloadUtils.getFileMd5(getTargetFilePath());
+        return hash == null ? 2 : md5.equalsIgnoreCase(hash) ? 0 : 3;
     }
 
     public String getMimeType() {
