@@ -663,10 +663,6 @@ public final class CastScreenActivity2 extends BaseActivity {
     }
 
     /**
-     * Same scheme as the inner decoders, but reads the activity's static table. Used by the
-     * activity's own methods only.
-     */
-    /**
      * Opens the cast screen for an episode of a video, lasting duration ms; the extras go under the
      * names that initData reads them by.
      */
@@ -681,6 +677,10 @@ public final class CastScreenActivity2 extends BaseActivity {
                 .putParcelableArrayListExtra(decode(173, 185, -10762), new ArrayList<>(vod.getPlayFromList())));
     }
 
+    /**
+     * Same scheme as the inner decoders, but reads the activity's static table. Used by the
+     * activity's own methods only.
+     */
     private static String decode(int start, int end, int key) {
         char[] chars = new char[end - start];
         for (int index = 0; index < end - start; index++) {
