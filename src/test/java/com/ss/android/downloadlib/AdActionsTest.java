@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ss.android.socialbase.appdownloader.AppDownloaderTest.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -52,7 +53,7 @@ public class AdActionsTest extends AdTestBase {
     @Test
     public void aClickOpensTheDeepLinkTheAppOrItsMarketPage() throws Exception {
         AdHost.start(app, new JSONObject());
-        install(PACKAGE);
+        install(app, PACKAGE);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sample://open"));
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(link, resolveInfo(PACKAGE));
         new DownloadTask2(model(1201, new DeepLink("sample://open", null, null)), new AdDownloadEventConfig(), noComplianceDialog())
@@ -73,7 +74,7 @@ public class AdActionsTest extends AdTestBase {
     @Test
     public void theDelegateActivityAsksBeforeOpeningTheInstalledApp() throws Exception {
         AdHost host = AdHost.start(app, new JSONObject());
-        install(PACKAGE);
+        install(app, PACKAGE);
         DownloadModelManager.getInstance().addAdModel(new AdDownloadInfo(model(1204, null), new AdDownloadEventConfig(), noComplianceDialog(), 0));
         TTDelegateActivity.startWithDownloadId(ad(1204));
         ActivityController<TTDelegateActivity> delegate = Robolectric.buildActivity(TTDelegateActivity.class, nextStartedActivity()).create();

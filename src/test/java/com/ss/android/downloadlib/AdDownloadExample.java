@@ -3,10 +3,7 @@ package com.ss.android.downloadlib;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.ss.android.download.api.model.AdEvent;
@@ -14,6 +11,7 @@ import com.ss.android.downloadad.api.download.AdDownloadController;
 import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadlib.addownload.DownloadTask2;
+import com.ss.android.socialbase.appdownloader.AppDownloaderTest;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -74,16 +72,8 @@ public class AdDownloadExample {
         print("after the download", host);
 
         // The system installs the app and tells the app downloader, whose host hands it on.
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = PACKAGE;
-        installed.versionCode = 42;
-        shadowOf(app.getPackageManager()).installPackage(installed);
-        ComponentName main = new ComponentName(PACKAGE, PACKAGE + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
-        AdHost.tellPackageInstalled(app, PACKAGE);
+        AdTestBase.install(app, PACKAGE);
+        AppDownloaderTest.tellPackageInstalled(app, PACKAGE);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         print("after the install", host);

@@ -3,6 +3,7 @@ package com.ss.android.downloadlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.ss.android.socialbase.appdownloader.AppDownloaderTest.waitFor;
 
 import android.content.Intent;
 
@@ -13,6 +14,7 @@ import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadad.api.model.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.store.AdRecordSaver;
 import com.ss.android.downloadlib.addownload.store.DownloadModelManager;
+import com.ss.android.socialbase.appdownloader.AppDownloaderTest;
 import com.ss.android.socialbase.appdownloader.AppInstaller;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
@@ -41,8 +43,8 @@ public class AdDownloadTest extends AdTestBase {
         assertTrue(hasValue(eventsOf(host, 1101).get(1).getExtraJson(), info.getId()));
         assertTrue(hasValue(eventsOf(host, 1101).get(1).getExtraJson(), (long) apk.length));
 
-        install(PACKAGE);
-        AdHost.tellPackageInstalled(app, PACKAGE);
+        install(app, PACKAGE);
+        AppDownloaderTest.tellPackageInstalled(app, PACKAGE);
         waitFor(() -> ad(1101).isDeepLinkOpened.get());
         assertTrue(ad(1101).isInstalled());
         // The install is reported, and the record that says so is kept for the next start.
@@ -135,7 +137,7 @@ public class AdDownloadTest extends AdTestBase {
         DownloadModelManager.getInstance().addAdModel(new AdDownloadInfo(new AdDownloadModel.Builder().setAdId(1108)
                 .setPackageName("com.example.detect.old").setAppName("Sample app").build(),
                 new AdDownloadEventConfig(), new AdDownloadController(), 0));
-        install("com.example.detect");
+        install(app, "com.example.detect");
         Thread installed = new Thread(() -> AdDownloadManager.getInstance().handleInstallComplete("com.example.detect"));
         installed.start();
         installed.join();

@@ -1,13 +1,8 @@
 package com.ss.android.downloadlib;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 
 import com.ss.android.download.api.config.AlertDialogPresenter;
 import com.ss.android.download.api.config.DownloadFileHandler;
@@ -21,7 +16,6 @@ import com.ss.android.downloadlib.addownload.dialog.InstallDialogManager;
 import com.ss.android.downloadlib.addownload.store.DownloadModelManager;
 import com.ss.android.downloadlib.postdownload.AdEventDispatcher;
 import com.ss.android.socialbase.appdownloader.AppDownloadServiceLocator;
-import com.ss.android.socialbase.appdownloader.DownloadReceiver;
 import com.ss.android.socialbase.appdownloader.depend.DeleteHandler;
 import com.ss.android.socialbase.appdownloader.dialog.DefaultDialogFactory;
 import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
@@ -33,7 +27,6 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The embedding app's parts for the ad download library (README): its monitor, event logger,
@@ -80,21 +73,6 @@ public class AdHost implements DownloadContext.Monitor, DownloadContext.EventLog
         AppContextProvider.setMonitorNotifier(new AdEventDispatcher());
         AdDownloadManager.getInstance();
         return host;
-    }
-
-    /**
-     * What the system tells the app once the package is installed: each action the app downloader's
-     * receiver registered with a data scheme goes to it.
-     */
-    public static void tellPackageInstalled(Context context, String packageName) {
-        for (ShadowApplication.Wrapper wrapper : shadowOf((Application) context.getApplicationContext()).getRegisteredReceivers()) {
-            IntentFilter filter = wrapper.getIntentFilter();
-            if (wrapper.getBroadcastReceiver() instanceof DownloadReceiver && filter.countDataSchemes() > 0) {
-                for (int i = 0; i < filter.countActions(); i++) {
-                    wrapper.getBroadcastReceiver().onReceive(context, new Intent(filter.getAction(i), Uri.fromParts(filter.getDataScheme(0), packageName, null)));
-                }
-            }
-        }
     }
 
     @Override

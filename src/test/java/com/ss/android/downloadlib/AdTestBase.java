@@ -1,6 +1,5 @@
 package com.ss.android.downloadlib;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,7 +9,6 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
@@ -28,12 +26,10 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -122,7 +118,7 @@ abstract class AdTestBase {
     }
 
     /** The app as the system installs it, with its launcher activity. */
-    void install(String packageName) {
+    static void install(Application app, String packageName) {
         PackageInfo installed = new PackageInfo();
         installed.packageName = packageName;
         installed.versionCode = 42;
@@ -135,16 +131,6 @@ abstract class AdTestBase {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 500 && !met; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-            met = condition.getAsBoolean();
-        }
-        assertTrue("condition not met in time", met);
     }
 
     /** Settings whose every number is the same, so the library's own switches are answered without naming them. */

@@ -117,7 +117,7 @@ public class AppDownloaderTest {
         server.stop();
     }
 
-    static PackageInfo packageInfo(String packageName, int versionCode) {
+    public static PackageInfo packageInfo(String packageName, int versionCode) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.versionCode = versionCode;
@@ -128,7 +128,7 @@ public class AppDownloaderTest {
      * What the system tells the app once the package is installed or replaced: each action the
      * downloader's receiver registered with a data scheme (its own filter names them) goes to it.
      */
-    static void tellPackageInstalled(Context context, String packageName) {
+    public static void tellPackageInstalled(Context context, String packageName) {
         for (ShadowApplication.Wrapper wrapper : shadowOf((Application) context.getApplicationContext()).getRegisteredReceivers()) {
             IntentFilter filter = wrapper.getIntentFilter();
             if (wrapper.getBroadcastReceiver() instanceof DownloadReceiver && filter.countDataSchemes() > 0) {
@@ -140,7 +140,7 @@ public class AppDownloaderTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         boolean met = condition.getAsBoolean();
         for (int i = 0; i < 500 && !met; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
