@@ -103,7 +103,7 @@ public class LeftoversExample {
 
         W w = W.getInstance(app);
         System.out.println("security library loaded: " + W.loadSuccess + ", attempts counted: "
-                + new SettingsStore(app).preferences.getAll().values().stream().filter(Integer.class::isInstance).map(Object::toString).findFirst().orElse("0")
+                + app.getSharedPreferences(SettingsStore.FILE_NAME, Context.MODE_PRIVATE).getAll().values().stream().filter(Integer.class::isInstance).map(Object::toString).findFirst().orElse("0")
                 + " (" + (w != null) + ")");
 
         ExoDatabaseProvider database = new ExoDatabaseProvider(app);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 public class SettingsStore {
     public static final String FILE_NAME = "ssp_settings";
 
-    public final SharedPreferences preferences;
+    private final SharedPreferences preferences;
 
     public SettingsStore(Context context) {
         preferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);

@@ -21,7 +21,7 @@ public class WTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     private int storedAttempts() {
-        return new SettingsStore(app).preferences.getAll().values().stream()
+        return app.getSharedPreferences(SettingsStore.FILE_NAME, Context.MODE_PRIVATE).getAll().values().stream()
                 .filter(Integer.class::isInstance).mapToInt(v -> (Integer) v).max().orElse(0);
     }
 
