@@ -128,7 +128,6 @@ public class FileServer {
         }
         exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
         exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
         int length = to - from + 1;
         exchange.getResponseHeaders().set("Content-Length", String.valueOf(length));
         exchange.sendResponseHeaders(status, head ? -1 : length);
