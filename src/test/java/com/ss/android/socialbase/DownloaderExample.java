@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bytedance.framwork.core.sdkmonitor.SDKMonitor;
 import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import files.FileServer;
-import monitor.HostMonitor;
 
 /**
  * The embedding app's part for the com.ss download engine (README): hands the engine the app
@@ -35,8 +35,9 @@ public class DownloaderExample {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextProvider.setAppContext(app);
-        HostMonitor monitor = new HostMonitor();
-        AppContextProvider.setSdkMonitor(monitor);
+        // The host hands the engine's monitor events on to the ad SDK monitor it embeds.
+        AppContextProvider.setSdkMonitor((event, category, metric, extra) ->
+                SDKMonitor.getInstance().monitorStatusAndEvent(event, 0, category, metric, extra));
         FileServer server = new FileServer();
         System.out.println("file host stand-in at " + server.start());
         byte[] body = new byte[1536 * 1024];
@@ -68,7 +69,7 @@ public class DownloaderExample {
             System.out.println(file + ": " + file.length() + " bytes in " + info.getChunkCount() + " chunks, chunk records "
                     + AppContextProvider.getDownloadStorage().getSegmentMap(id).size());
         }
-        System.out.println("monitor events received: " + monitor.events().size());
+        System.out.println("monitor events received: " + SDKMonitor.getInstance().buffer.size());
         server.stop();
     }
 

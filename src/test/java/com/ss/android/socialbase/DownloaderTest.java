@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Parcel;
 
+import com.bytedance.framwork.core.sdkmonitor.SDKMonitor;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
@@ -50,7 +51,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import files.FileServer;
-import monitor.HostMonitor;
 
 /** The download engine's jobs, run as the embedding app runs them, against the file-host stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -301,19 +301,22 @@ public class DownloaderTest {
 
     @Test
     public void monitoredStatusesReachTheHostsMonitor() throws Exception {
-        HostMonitor monitor = new HostMonitor();
-        AppContextProvider.setSdkMonitor(monitor);
+        // The host hands the engine's monitor events on to the ad SDK monitor it embeds.
+        List<String> monitored = SDKMonitor.getInstance().buffer;
+        int before = monitored.size();
+        AppContextProvider.setSdkMonitor((event, category, metric, extra) ->
+                SDKMonitor.getInstance().monitorStatusAndEvent(event, 0, category, metric, extra));
         List<Integer> statuses = new ArrayList<>();
         String url = server.put("watched.bin", bytes(200 * 1024, 8));
         int id = start(task(url, "watched.bin").needSDKMonitor(true).monitorScene("example_scene")
                 .depend((info, exception, status) -> statuses.add(status)));
         waitForStatus(id, -3);
-        waitFor(() -> monitor.events().size() == 2);
+        waitFor(() -> monitored.size() == before + 2);
 
         assertEquals(List.of(2, -3), statuses);
-        for (HostMonitor.Event event : monitor.events()) {
-            assertTrue(event.category.toString().contains(JSONObject.quote(url)));
-            assertTrue(event.category.toString().contains(JSONObject.quote("example_scene")));
+        for (String event : new ArrayList<>(monitored.subList(before, monitored.size()))) {
+            assertTrue(event.contains(JSONObject.quote(url)));
+            assertTrue(event.contains(JSONObject.quote("example_scene")));
         }
     }
 
