@@ -123,10 +123,12 @@ public class AdDownloadTest extends AdTestBase {
         String url = server.put("apps/monitored.apk", apk);
         clickToDownload(1107, url, null, noComplianceDialog());
         waitFor(() -> ad(1107) != null && ad(1107).getStatus() == 2);
-        fileProvider();
-        Thread.sleep(200);
+        // The click and the finished download are reported first.
+        waitFor(() -> eventsOf(host, 1107).size() >= 2);
         int before = eventsOf(host, 1107).size();
-        AppInstaller.installWithListener(app, download(url).getId(), true);
+        // The engine reports an install's outcome to its monitor (as the install does, which starts
+        // more reports of its own).
+        AppInstaller.reportInstallResult(download(url), true, 1);
         waitFor(() -> eventsOf(host, 1107).size() == before + 1);
         assertTrue(hasValue(eventsOf(host, 1107).get(before).getExtraJson(), PACKAGE));
     }

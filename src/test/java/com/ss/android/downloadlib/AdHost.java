@@ -11,6 +11,7 @@ import com.ss.android.download.api.download.DownloadEventConfig;
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.model.AdEvent;
 import com.ss.android.download.api.model.AlertDialogInfo;
+import com.ss.android.downloadlib.addownload.AdDownloadHandler;
 import com.ss.android.downloadlib.addownload.DownloadContext;
 import com.ss.android.downloadlib.addownload.dialog.InstallDialogManager;
 import com.ss.android.downloadlib.addownload.store.DownloadModelManager;
@@ -65,6 +66,7 @@ public class AdHost implements DownloadContext.Monitor, DownloadContext.EventLog
         models.downloadModels.clear();
         models.initialized = false;
         InstallDialogManager.instance = null;
+        AdDownloadHandler.instance = null;
         AppDownloadServiceLocator.initialized = false;
         AppDownloadServiceLocator.receiverRegistered = false;
         AppDownloadServiceLocator.getInstance().initWithCallbacks(app, "VOD", DefaultDialogFactory::new, host, new DownloadStatusHandler());
