@@ -3,6 +3,7 @@ package com.ss.android.downloadlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.ss.android.socialbase.appdownloader.AppDownloaderTest.waitFor;
 
 import android.content.Intent;
 
@@ -13,6 +14,7 @@ import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadad.api.model.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.store.AdRecordSaver;
 import com.ss.android.downloadlib.addownload.store.DownloadModelManager;
+import com.ss.android.socialbase.appdownloader.AppDownloaderTest;
 import com.ss.android.socialbase.appdownloader.AppInstaller;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
@@ -41,8 +43,8 @@ public class AdDownloadTest extends AdTestBase {
         assertTrue(hasValue(eventsOf(host, 1101).get(1).getExtraJson(), info.getId()));
         assertTrue(hasValue(eventsOf(host, 1101).get(1).getExtraJson(), (long) apk.length));
 
-        install(PACKAGE);
-        AdHost.tellPackageInstalled(app, PACKAGE);
+        install(app, PACKAGE);
+        AppDownloaderTest.tellPackageInstalled(app, PACKAGE);
         waitFor(() -> ad(1101).isDeepLinkOpened.get());
         assertTrue(ad(1101).isInstalled());
         // The install is reported, and the record that says so is kept for the next start.
@@ -121,10 +123,12 @@ public class AdDownloadTest extends AdTestBase {
         String url = server.put("apps/monitored.apk", apk);
         clickToDownload(1107, url, null, noComplianceDialog());
         waitFor(() -> ad(1107) != null && ad(1107).getStatus() == 2);
-        fileProvider();
-        Thread.sleep(200);
+        // The click and the finished download are reported first.
+        waitFor(() -> eventsOf(host, 1107).size() >= 2);
         int before = eventsOf(host, 1107).size();
-        AppInstaller.installWithListener(app, download(url).getId(), true);
+        // The engine reports an install's outcome to its monitor (as the install does, which starts
+        // more reports of its own).
+        AppInstaller.reportInstallResult(download(url), true, 1);
         waitFor(() -> eventsOf(host, 1107).size() == before + 1);
         assertTrue(hasValue(eventsOf(host, 1107).get(before).getExtraJson(), PACKAGE));
     }
@@ -135,7 +139,7 @@ public class AdDownloadTest extends AdTestBase {
         DownloadModelManager.getInstance().addAdModel(new AdDownloadInfo(new AdDownloadModel.Builder().setAdId(1108)
                 .setPackageName("com.example.detect.old").setAppName("Sample app").build(),
                 new AdDownloadEventConfig(), new AdDownloadController(), 0));
-        install("com.example.detect");
+        install(app, "com.example.detect");
         Thread installed = new Thread(() -> AdDownloadManager.getInstance().handleInstallComplete("com.example.detect"));
         installed.start();
         installed.join();
