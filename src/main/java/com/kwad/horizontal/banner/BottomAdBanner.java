@@ -111,7 +111,7 @@ public class BottomAdBanner extends DetailBasePresenter implements WeakHandler.H
         // 显示状态：展示广告，并延时发送隐藏 Message
         ++requestCount;
         showBanner();
-        handler.sendEmptyMessageDelayed(MSG_HIDE, ConfigManager2.getBannerShowDuration() * 1000);
+        handler.sendEmptyMessageDelayed(MSG_HIDE, ConfigManager2.getBannerShowSeconds() * 1000);
       } else {
         logStatus();
       }
@@ -452,13 +452,13 @@ public class BottomAdBanner extends DetailBasePresenter implements WeakHandler.H
         // A failed put is only logged, and the report is still sent with whatever fields were
         // added.
         try {
-          obj.put($(152, 168, 8002), ConfigManager2.getBannerParam());
-          obj.put($(168, 180, 6631), ConfigManager2.getBannerExtraParam());
+          obj.put($(152, 168, 8002), ConfigManager2.getBannerReportValue());
+          obj.put($(168, 180, 6631), ConfigManager2.getBannerReportExtraValue());
         } catch (Exception e) {
           Logger2.printIfDebug(e);
         }
         // Reported against the last loaded template, not pendingTemplate.
-        AdReporter.reportEvent(adTemplate, 14, null, obj.toString());
+        AdReporter.reportAction(adTemplate, 14, obj.toString());
         Logger2.debug($(180, 210, 3440), $(210, 255, 9179));
         break;
       case MSG_SHOW:

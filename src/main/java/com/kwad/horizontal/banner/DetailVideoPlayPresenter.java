@@ -7,7 +7,7 @@ import com.kwad.horizontal.banner.VideoPlayer;
 import com.kwad.horizontal.banner.kwai.DetailBasePresenter;
 import com.kwad.sdk.contentalliance.detail.kwai.playback.PlayStats;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayCallback;
-import com.kwad.sdk.core.log.Logger;
+import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.response.adinfo.AdCacheConfig;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
@@ -153,7 +153,7 @@ public class DetailVideoPlayPresenter extends DetailBasePresenter {
             super.onMediaPlayCompleted();
             DetailVideoPlayPresenter.this.totalTimer.pause();
             if (debugEnabled) {
-                Logger.d(decode(36, 69, 8073), decode(0, 36, 5834) + DetailVideoPlayPresenter.this.totalTimer.getStatus());
+                Logger2.d(decode(36, 69, 8073), decode(0, 36, 5834) + DetailVideoPlayPresenter.this.totalTimer.getStatus());
             }
             DetailVideoPlayPresenter.this.loopPlay = true;
             // Ends the open stall block before the show report, so stall figures stop at
@@ -191,12 +191,12 @@ public class DetailVideoPlayPresenter extends DetailBasePresenter {
             if (DetailVideoPlayPresenter.this.totalTimer.isStarted()) {
                 DetailVideoPlayPresenter.this.totalTimer.resume();
                 if (debugEnabled) {
-                    Logger.d(decode(69, 102, 4810), decode(102, 145, 6620) + DetailVideoPlayPresenter.this.totalTimer.getStatus());
+                    Logger2.d(decode(69, 102, 4810), decode(102, 145, 6620) + DetailVideoPlayPresenter.this.totalTimer.getStatus());
                 }
             } else {
                 DetailVideoPlayPresenter.this.totalTimer.start();
                 if (debugEnabled) {
-                    Logger.d(decode(69, 102, 4810), decode(145, 187, 1526) + DetailVideoPlayPresenter.this.totalTimer.getStatus());
+                    Logger2.d(decode(69, 102, 4810), decode(145, 187, 1526) + DetailVideoPlayPresenter.this.totalTimer.getStatus());
                 }
             }
             DetailVideoPlayPresenter.this.videoStats.endBlock();
@@ -214,7 +214,7 @@ public class DetailVideoPlayPresenter extends DetailBasePresenter {
             }
             DetailVideoPlayPresenter.this.totalTimer.pause();
             if (debugEnabled) {
-                Logger.d(decode(220, 253, 2143), decode(187, 220, 6546) + DetailVideoPlayPresenter.this.totalTimer.getStatus());
+                Logger2.d(decode(220, 253, 2143), decode(187, 220, 6546) + DetailVideoPlayPresenter.this.totalTimer.getStatus());
             }
             DetailVideoPlayPresenter.this.videoStats.endBlock();
         }
@@ -247,7 +247,7 @@ public class DetailVideoPlayPresenter extends DetailBasePresenter {
             // Visible time stops accumulating while the page is hidden; onPageVisible resumes it.
             DetailVideoPlayPresenter.this.playTimer.pause();
             if (debugEnabled) {
-                Logger.d(decode(31, 64, 9103), decode(0, 31, 2473) + DetailVideoPlayPresenter.this.playTimer.getStatus());
+                Logger2.d(decode(31, 64, 9103), decode(0, 31, 2473) + DetailVideoPlayPresenter.this.playTimer.getStatus());
             }
         }
 
@@ -259,14 +259,14 @@ public class DetailVideoPlayPresenter extends DetailBasePresenter {
             if (DetailVideoPlayPresenter.this.playTimer.isStarted()) {
                 DetailVideoPlayPresenter.this.playTimer.resume();
                 if (debugEnabled) {
-                    Logger.d(decode(64, 97, 702), decode(97, 139, 6223) + DetailVideoPlayPresenter.this.playTimer.getStatus());
+                    Logger2.d(decode(64, 97, 702), decode(97, 139, 6223) + DetailVideoPlayPresenter.this.playTimer.getStatus());
                     return;
                 }
                 return;
             }
             DetailVideoPlayPresenter.this.playTimer.start();
             if (debugEnabled) {
-                Logger.d(decode(64, 97, 702), decode(139, 180, 5226) + DetailVideoPlayPresenter.this.playTimer.getStatus());
+                Logger2.d(decode(64, 97, 702), decode(139, 180, 5226) + DetailVideoPlayPresenter.this.playTimer.getStatus());
             }
         }
     };
@@ -348,14 +348,14 @@ public class DetailVideoPlayPresenter extends DetailBasePresenter {
         if (this.playTimer.isStarted()) {
             this.playTimer.resume();
             if (debugEnabled) {
-                Logger.d(decode(168, 201, 496), decode(201, 243, 7868) + this.playTimer.getStatus());
+                Logger2.d(decode(168, 201, 496), decode(201, 243, 7868) + this.playTimer.getStatus());
                 return;
             }
             return;
         }
         this.playTimer.start();
         if (debugEnabled) {
-            Logger.d(decode(168, 201, 496), decode(243, 284, 7652) + this.playTimer.getStatus());
+            Logger2.d(decode(168, 201, 496), decode(243, 284, 7652) + this.playTimer.getStatus());
         }
     }
 
@@ -408,7 +408,7 @@ public class DetailVideoPlayPresenter extends DetailBasePresenter {
         // Width and height are joined by a one-character separator taken from the table.
         String videoSize = AdInfoHelper2.getPhotoInfo(this.adTemplate).videoInfo.width + decode(95, 96, 9722) + AdInfoHelper2.getPhotoInfo(this.adTemplate).videoInfo.height;
         if (debugEnabled) {
-            Logger.d(decode(135, 168, 7518), decode(96, 131, 8461) + duration + decode(131, 135, 1672) + videoSize);
+            Logger2.d(decode(135, 168, 7518), decode(96, 131, 8461) + duration + decode(131, 135, 1672) + videoSize);
         }
         AdReporter.reportPlayDuration(this.adTemplate, duration, videoUrl, videoSize);
     }
@@ -423,7 +423,7 @@ public class DetailVideoPlayPresenter extends DetailBasePresenter {
         // only used in the debug log.
         long videoDuration = AdInfoHelper2.isAd(this.adTemplate) ? AdInfoHelper.getVideoDuration(AdInfoHelper2.getAdInfo(this.adTemplate)) * 1000 : AdCacheConfig.getVideoDuration(AdInfoHelper2.getPhotoInfo(this.adTemplate)).longValue();
         if (debugEnabled) {
-            Logger.d(decode(62, 95, 8834), decode(0, 33, 738) + videoDuration + decode(33, 48, 9534) + stayTime + decode(48, 62, 1961) + playTime);
+            Logger2.d(decode(62, 95, 8834), decode(0, 33, 738) + videoDuration + decode(33, 48, 9534) + stayTime + decode(48, 62, 1961) + playTime);
         }
         // 1 when the end of the video was reached at least once, 2 otherwise.
         int completeType = this.loopPlay ? 1 : 2;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.kwad.horizontal.data.LikeStore;
 import com.kwad.horizontal.detail.kwai.DetailBasePresenter;
 import com.kwad.sdk.core.log.Logger2;
-import com.kwad.sdk.core.report.AdReporter2;
+import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.response.adinfo.AdCacheConfig;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.model.AdTemplate;
@@ -86,7 +86,7 @@ public class VideoDescPresenter extends DetailBasePresenter {
 
         String photoAuthorName = AdInfoHelper2.getAuthorName(adTemplate);
         // The default name applies only to ads, so other templates can show an empty name.
-        if (StringUtils2.isEmpty(photoAuthorName) && AdInfoHelper2.isAd(adTemplate)) {
+        if (StringUtils2.isNullOrEmpty(photoAuthorName) && AdInfoHelper2.isAd(adTemplate)) {
             photoAuthorName = getContext().getString(R.string.ksad_ad_default_username_normal);
         }
         authorName.setText(photoAuthorName);
@@ -95,10 +95,10 @@ public class VideoDescPresenter extends DetailBasePresenter {
         // at click time.
         likeCount.setOnClickListener(v -> {
             if (likeCount.isSelected()) {
-                AdReporter2.reportUnlike(adTemplate);
+                AdReporter.reportUnlike(adTemplate);
                 LikeStore.unlike(photoId);
             } else {
-                AdReporter2.reportLike(adTemplate, 0, 0);
+                AdReporter.reportLike(adTemplate, 0, 0);
                 LikeStore.like(photoId);
             }
             // Refreshes so the count and selection match the new like state.

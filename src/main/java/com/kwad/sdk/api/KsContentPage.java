@@ -36,7 +36,9 @@ public interface KsContentPage {
     interface KsEcBtnClickListener {
     }
 
+    /** Told when the user taps an item's author avatar. */
     interface KsVideoBtnClickListener {
+        void onAvatarClick(ContentItem item);
     }
 
     /** Told when the user leaves the page through its leave button. */

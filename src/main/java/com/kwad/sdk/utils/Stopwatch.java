@@ -19,11 +19,13 @@ public class Stopwatch {
         started = true;
     }
 
-    public void stop() {
+    /** Returns the time counted. */
+    public long stop() {
         if (running) {
             counted += SystemClock.elapsedRealtime() - since;
             running = false;
         }
+        return counted;
     }
 
     public void pause() {
@@ -45,6 +47,10 @@ public class Stopwatch {
 
     public boolean isStarted() {
         return started;
+    }
+
+    public boolean isPaused() {
+        return started && !running;
     }
 
     public long getTime() {

@@ -21,6 +21,11 @@ public class StringUtils2 {
     }
 
     /** A count as the feed shows it: as is below 10,000, else in ten-thousands with one decimal and "w". */
+    /** A date (ms since the epoch) as the detail pages show it: year-month-day. */
+    public static String formatDate(long time) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date(time));
+    }
+
     public static String formatCount(long count) {
         return count < 10000 ? String.valueOf(count) : String.format(java.util.Locale.US, "%.1fw", count / 10000f);
     }

@@ -19,8 +19,9 @@ import org.json.JSONObject;
 
 /**
  * The SDK's frame: tells subclasses when it is attached, detached and each time it becomes
- * visible; keeps where the last touch went down and up (for click reports); can keep a ratio
- * between its sides (height from width, or width from height) and round its corners.
+ * visible (its listener too); keeps where the last touch went down and up (for click
+ * reports); can keep a ratio between its sides (height from width, or width from height) and
+ * round its corners.
  */
 public class KSFrameLayout extends FrameLayout {
     private final TouchCoords touchCoords = new TouchCoords();
@@ -28,6 +29,7 @@ public class KSFrameLayout extends FrameLayout {
     private boolean widthBasedRatio = true;
     private final Rect visibleRect = new Rect();
     private boolean visible;
+    private ViewVisibleListener viewVisibleListener;
     private final ViewTreeObserver.OnPreDrawListener visibilityCheck = () -> {
         boolean nowVisible = isShown() && getGlobalVisibleRect(visibleRect);
         if (nowVisible && !visible) {
@@ -123,6 +125,13 @@ public class KSFrameLayout extends FrameLayout {
     }
 
     public void onViewVisible(View view) {
+        if (viewVisibleListener != null) {
+            viewVisibleListener.onViewVisible(view);
+        }
+    }
+
+    public void setViewVisibleListener(ViewVisibleListener listener) {
+        viewVisibleListener = listener;
     }
 
     /** Where a touch went down and up, in the frame's own pixels. */

@@ -8,7 +8,7 @@ import com.kwad.horizontal.detail.related.item.base.RelatedItemCallerContext;
 import com.kwad.sdk.ad.video.AdVideoFeedView;
 import com.kwad.sdk.api.KsAdVideoPlayConfig;
 import com.kwad.sdk.base.ui.DensityUtil;
-import com.kwad.sdk.core.report.AdReporter2;
+import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.feed.widget.FeedVideoView;
 import com.kwad.sdk.feed.widget.base.FeedBaseView;
@@ -118,10 +118,10 @@ public class RelatedVideoAdPresenter extends RelatedItemBasePresenter {
 
     private void reportAdShow() {
         // Show and click reports use the same template and report params from the caller context.
-        AdReporter2.reportAdShow(itemCallerContext.adTemplate, itemCallerContext.detailContext.reportParams);
+        AdReporter.reportAdShow(itemCallerContext.adTemplate, itemCallerContext.detailContext.reportParams);
     }
 
     private void reportAdClick() {
-        AdReporter2.reportAdClick(itemCallerContext.adTemplate, itemCallerContext.detailContext.reportParams);
+        AdReporter.reportAdClick(itemCallerContext.adTemplate, itemCallerContext.detailContext.reportParams);
     }
 }

@@ -37,13 +37,13 @@ public class RelatedVideoInfoPresenter extends RelatedItemBasePresenter {
         // show empty text.
         AdTemplate adTemplate = ((RelatedItemCallerContext) itemCallerContext).adTemplate;
         String authorName = AdInfoHelper2.getAuthorName(adTemplate);
-        boolean authorNameEmpty = StringUtils2.isEmpty(authorName);
+        boolean authorNameEmpty = StringUtils2.isNullOrEmpty(authorName);
         if (authorNameEmpty && AdInfoHelper2.isAd(adTemplate)) {
             authorName = getContext().getString(R.string.ksad_ad_default_username_normal);
         }
         authorText.setText(authorName);
         // The formatted play count is followed by a one-character suffix from table entry 0.
-        watchCountText.setText(StringUtils2.formatNumber(AdCacheConfig.getPlayCount(adTemplate.photoInfo))
+        watchCountText.setText(StringUtils2.formatCount(AdCacheConfig.getPlayCount(adTemplate.photoInfo))
                 + decodeString(0, 1, 7558));
     }
 

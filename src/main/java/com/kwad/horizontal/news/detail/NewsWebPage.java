@@ -25,7 +25,7 @@ import com.kwad.sdk.core.config.ConfigManager2;
 import com.kwad.sdk.core.download.helper.DownloadHelper;
 import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.page.widget.webview.KSApiWebView;
-import com.kwad.sdk.core.report.AdReporter2;
+import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.adinfo.AdResponseUrl;
@@ -488,7 +488,7 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
          public void onViewVisible(View view) {
             if (!NewsWebPage.this.expanded) {
                NewsWebPage.this.expanded = true;
-               AdReporter2.reportExpandTipShow(NewsWebPage.this.adTemplate);
+               AdReporter.reportExpandTipShow(NewsWebPage.this.adTemplate);
             }
          }
       });
@@ -799,7 +799,7 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
    }
 
    private void reportPageShow() {
-      AdReporter2.reportNewsPageShow(this.pageContext.adTemplate, 0);
+      AdReporter.reportNewsPageShow(this.pageContext.adTemplate, 0);
    }
 
    private void reportPageDuration() {
@@ -820,7 +820,7 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
                readRatio = BigDecimal.valueOf((double) ((((float) distance) * 1.0f) / ((float) height))).setScale(6, 4).floatValue();
             }
          }
-         AdReporter2.reportNewsPageStay(this.pageContext.adTemplate, elapsedRealtime, readRatio);
+         AdReporter.reportNewsPageStay(this.pageContext.adTemplate, elapsedRealtime, readRatio);
       }
    }
 
@@ -877,7 +877,7 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
          setContainerHeight(this.contentHeight);
          NewsPageManager.getInstance().markExpanded(this.pageId);
          this.expandContainer.setVisibility(8);
-         AdReporter2.reportExpandTipClick(this.adTemplate);
+         AdReporter.reportExpandTipClick(this.adTemplate);
       }
    }
 

@@ -38,6 +38,11 @@ public class HomeSlideConfig {
     public VisibilityListener visibilityListener;
     public boolean bannerAllowed = true;
     public boolean bannerShowing;
+    /** How many of the feed's items were shown (counted by the detail pages' play presenter). */
+    public int shownCount;
+    /** The detail pages' aggregate entrance: turned off for the page, and whether one shows now. */
+    public boolean aggregateEntranceDisabled;
+    public boolean aggregateEntranceShowing;
 
     public void addVideoListener(KsContentPage.VideoListener listener) {
         videoListeners.add(listener);

@@ -1606,6 +1606,74 @@ public class ConfigManager2 {
         return ConfigItems.fallbackAbiPluginUrl.getValue();
     }
 
+    // The video detail, profile and landscape pages' settings (their items' keys are hidden text).
+    public static boolean isAppAdClickEnabled() {
+        return ConfigItems.appAdClickEnabled.getValue() == 1;
+    }
+
+    public static boolean isAvatarGuiderEnabled() {
+        return ConfigItems.avatarGuiderEnabled.getValue() == 1;
+    }
+
+    public static boolean useAggregateEntranceV2() {
+        return ConfigItems.aggregateEntranceV2.getValue() == 1;
+    }
+
+    public static boolean isShareEnabled() {
+        return ConfigItems.shareEnabled.getValue() == 1;
+    }
+
+    public static boolean isPhotoInfoEnabled() {
+        return ConfigItems.photoInfoEnabled.getValue() == 1;
+    }
+
+    public static boolean isSpaceClickCopyEnabled() {
+        return ConfigItems.spaceClickCopyEnabled.getValue() == 1;
+    }
+
+    public static boolean isPhotoDebugEnabled() {
+        return ConfigItems.photoDebugEnabled.getValue() == 1;
+    }
+
+    public static String getShareIconUrl() {
+        return ConfigItems.shareIconUrl.getValue();
+    }
+
+    public static String getNightShareIconUrl() {
+        return ConfigItems.nightShareIconUrl.getValue();
+    }
+
+    public static String getShareButtonText() {
+        return ConfigItems.shareButtonText.getValue();
+    }
+
+    public static boolean isAutoPlayNextEnabled() {
+        return ConfigItems.autoPlayNextEnabled.getValue() == 1;
+    }
+
+    /** How long (ms) before a video's end its play-end ad is asked for. */
+    public static long getPatchAdPreloadTime() {
+        return ConfigItems.patchAdPreloadTime.getValue();
+    }
+
+    /** How long (s) after a banner hides the next one is asked for, and how many a video may show. */
+    public static int getBannerRequestInterval() {
+        return ConfigItems.bannerRequestInterval.getValue();
+    }
+
+    public static int getBannerMaxShowCount() {
+        return ConfigItems.bannerMaxShowCount.getValue();
+    }
+
+    /** How tall (times the page's height) a news article shows before its expand tip. */
+    public static double getNewsExpandRatio() {
+        return ConfigItems.newsExpandRatio.getValue();
+    }
+
+    public static boolean isNewsScrollRestoreEnabled() {
+        return ConfigItems.newsScrollRestoreEnabled.getValue() == 1;
+    }
+
     /**
      * 服务端配置项及其默认值
      */
@@ -1828,6 +1896,24 @@ public class ConfigManager2 {
         public static StringConfigItem playerConfig = new StringConfigItem("", "");
         public static StringConfigItem primaryAbiPluginUrl = new StringConfigItem("", "");
         public static StringConfigItem fallbackAbiPluginUrl = new StringConfigItem("", "");
+        // So are those of the video detail, profile and landscape pages' settings.
+        public static IntConfigItem avatarGuiderSwitch = new IntConfigItem("", 0);
+        public static IntConfigItem appAdClickEnabled = new IntConfigItem("", 0);
+        public static IntConfigItem avatarGuiderEnabled = new IntConfigItem("", 0);
+        public static IntConfigItem aggregateEntranceV2 = new IntConfigItem("", 0);
+        public static IntConfigItem shareEnabled = new IntConfigItem("", 0);
+        public static IntConfigItem photoInfoEnabled = new IntConfigItem("", 0);
+        public static IntConfigItem spaceClickCopyEnabled = new IntConfigItem("", 0);
+        public static IntConfigItem photoDebugEnabled = new IntConfigItem("", 0);
+        public static StringConfigItem shareIconUrl = new StringConfigItem("", "");
+        public static StringConfigItem nightShareIconUrl = new StringConfigItem("", "");
+        public static StringConfigItem shareButtonText = new StringConfigItem("", "");
+        public static IntConfigItem autoPlayNextEnabled = new IntConfigItem("", 0);
+        public static LongConfigItem patchAdPreloadTime = new LongConfigItem("", 0L);
+        public static IntConfigItem bannerRequestInterval = new IntConfigItem("", 0);
+        public static IntConfigItem bannerMaxShowCount = new IntConfigItem("", 0);
+        public static DoubleConfigItem newsExpandRatio = new DoubleConfigItem("", 0.0);
+        public static IntConfigItem newsScrollRestoreEnabled = new IntConfigItem("", 0);
 
         private static String $(int start, int end, int key) {
             char[] chars = new char[end - start];

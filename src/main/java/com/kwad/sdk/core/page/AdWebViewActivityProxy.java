@@ -17,8 +17,12 @@ public class AdWebViewActivityProxy extends Activity {
     private KsAdWebView webView;
 
     public static void launch(Context context, AdTemplate adTemplate) {
-        Intent intent = new Intent(context, AdWebViewActivityProxy.class)
-                .putExtra(KEY_URL, AdInfoHelper.getH5Url(AdInfoHelper2.getAdInfo(adTemplate)));
+        launch(context, AdInfoHelper.getH5Url(AdInfoHelper2.getAdInfo(adTemplate)));
+    }
+
+    /** Opens a page of the ad's (its landing page, or the detail pages' aggregate page). */
+    public static void launch(Context context, String url) {
+        Intent intent = new Intent(context, AdWebViewActivityProxy.class).putExtra(KEY_URL, url);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -140,6 +140,220 @@ public class AdReporter {
         send(sceneReport("backClick", scene));
     }
 
+    // The video detail, profile and landscape pages' reports: each names its action and carries
+    // the item and the values the page gives (key, value, key, value, ...).
+    public static void reportClick(AdTemplate adTemplate, int clickItem, int action) {
+        send(templateReport("click", adTemplate), "clickItem", clickItem, "clickAction", action);
+    }
+
+    public static void reportShow(AdTemplate adTemplate) {
+        reportShow(adTemplate, null);
+    }
+
+    public static void reportShow(AdTemplate adTemplate, JSONObject extra) {
+        send(templateReport("show", adTemplate), "extra", extra);
+    }
+
+    public static void reportPageShow(AdTemplate adTemplate, int slideType) {
+        send(templateReport("pageShow", adTemplate), "slideType", slideType);
+    }
+
+    public static void reportEnterDirection(AdTemplate adTemplate, long time, int direction) {
+        send(templateReport("enterDirection", adTemplate), "time", time, "direction", direction);
+    }
+
+    public static void reportStayDuration(AdTemplate adTemplate, long duration, String photoId) {
+        send(templateReport("stayDuration", adTemplate), "duration", duration, "photoId", photoId);
+    }
+
+    public static void reportReplay(AdTemplate adTemplate, int type) {
+        send(templateReport("replay", adTemplate), "type", type);
+    }
+
+    public static void reportReplayClick(AdTemplate adTemplate, int type) {
+        send(templateReport("replayClick", adTemplate), "type", type);
+    }
+
+    /** The item shown as entered from another page: entry is feed, tube, hot, profile or related. */
+    private static void reportEntryShow(AdTemplate adTemplate, String entry) {
+        send(templateReport("entryShow", adTemplate), "entry", entry);
+    }
+
+    public static void reportFeedEntryShow(AdTemplate adTemplate) {
+        reportEntryShow(adTemplate, "feed");
+    }
+
+    public static void reportTubeEntryShow(AdTemplate adTemplate) {
+        reportEntryShow(adTemplate, "tube");
+    }
+
+    public static void reportHotEntryShow(AdTemplate adTemplate) {
+        reportEntryShow(adTemplate, "hot");
+    }
+
+    public static void reportProfileEntryShow(AdTemplate adTemplate) {
+        reportEntryShow(adTemplate, "profile");
+    }
+
+    public static void reportRelatedEntryShow(AdTemplate adTemplate) {
+        reportEntryShow(adTemplate, "related");
+    }
+
+    public static void reportPlayStart(AdTemplate adTemplate, int type) {
+        send(templateReport("playStart", adTemplate), "type", type);
+    }
+
+    public static void reportPlayResume(AdTemplate adTemplate) {
+        send(templateReport("playResume", adTemplate));
+    }
+
+    /** A pause, with how long (ms) the video had played since it last started (-1 unknown). */
+    public static void reportPlayPause(SceneImpl scene, AdTemplate adTemplate, long playedTime) {
+        send(templateReport("playPause", adTemplate), "pageScene", pageScene(scene), "playedTime", playedTime);
+    }
+
+    /** How long (ms) the video took from its start to its first playing, its address and size. */
+    public static void reportPlayDuration(AdTemplate adTemplate, long firstFrameTime, String videoUrl, String videoSize) {
+        send(templateReport("firstFrame", adTemplate), "firstFrameTime", firstFrameTime, "videoUrl", videoUrl,
+                "videoSize", videoSize);
+    }
+
+    /** A detail page left: how long it played and stayed (ms), how (play type), and its buffering. */
+    public static void reportPlayDuration(SceneImpl scene, AdTemplate adTemplate, long playTime, int playType,
+            long stayTime, long bufferTime, int bufferCount, int exitType) {
+        send(templateReport("playDuration", adTemplate), "pageScene", pageScene(scene), "playTime", playTime,
+                "playType", playType, "stayTime", stayTime, "bufferTime", bufferTime, "bufferCount", bufferCount,
+                "exitType", exitType);
+    }
+
+    public static void reportPlayProgress(SceneImpl scene, AdTemplate adTemplate, long playTime, int exitType,
+            long stayTime, int blockCount, long blockTime, int completeType) {
+        send(templateReport("playProgress", adTemplate), "pageScene", pageScene(scene), "playTime", playTime,
+                "exitType", exitType, "stayTime", stayTime, "bufferCount", blockCount, "bufferTime", blockTime,
+                "completeType", completeType);
+    }
+
+    // The landscape feed's inline player: each report carries the feed's flag (1 or 0).
+    public static void reportPlayProgress(SceneImpl scene, AdTemplate adTemplate, long playTime, int exitType,
+            long stayTime, long bufferTime, int bufferCount, int completeType, int flag, int autoPlay, int replayCount) {
+        send(templateReport("playProgress", adTemplate), "pageScene", pageScene(scene), "playTime", playTime,
+                "exitType", exitType, "stayTime", stayTime, "bufferCount", bufferCount, "bufferTime", bufferTime,
+                "completeType", completeType, "flag", flag, "autoPlay", autoPlay, "replayCount", replayCount);
+    }
+
+    public static void reportFirstFrame(AdTemplate adTemplate, long firstFrameTime, String playInfo, String videoSize, int flag) {
+        send(templateReport("firstFrame", adTemplate), "firstFrameTime", firstFrameTime, "playInfo", playInfo,
+                "videoSize", videoSize, "flag", flag);
+    }
+
+    public static void reportVideoStart(AdTemplate adTemplate, int type, int flag) {
+        send(templateReport("playStart", adTemplate), "type", type, "flag", flag);
+    }
+
+    public static void reportVideoPause(SceneImpl scene, AdTemplate adTemplate, long playedTime, int flag) {
+        send(templateReport("playPause", adTemplate), "pageScene", pageScene(scene), "playedTime", playedTime, "flag", flag);
+    }
+
+    public static void reportVideoResume(AdTemplate adTemplate, int flag) {
+        send(templateReport("playResume", adTemplate), "flag", flag);
+    }
+
+    public static void reportPlayFinish(AdTemplate adTemplate, int flag) {
+        send(templateReport("playFinish", adTemplate), "flag", flag);
+    }
+
+    public static void reportBuffering(AdTemplate adTemplate, int flag) {
+        send(templateReport("buffering", adTemplate), "flag", flag);
+    }
+
+    public static void reportPlayClick(AdTemplate adTemplate, int type, int flag) {
+        send(templateReport("playClick", adTemplate), "type", type, "flag", flag);
+    }
+
+    /** A seek forward (2) or back (1), by how many seconds, from where (ms). */
+    public static void reportSeek(AdTemplate adTemplate, int direction, long seconds, long from, int flag) {
+        send(templateReport("seek", adTemplate), "direction", direction, "seconds", seconds, "from", from, "flag", flag);
+    }
+
+    // The mobile-network notice: shown, played through with its toast, or continued from it.
+    public static void reportMobileNetTipShow(AdTemplate adTemplate, int flag) {
+        send(templateReport("mobileNetTipShow", adTemplate), "flag", flag);
+    }
+
+    public static void reportMobileNetPlay(AdTemplate adTemplate, int flag) {
+        send(templateReport("mobileNetPlay", adTemplate), "flag", flag);
+    }
+
+    public static void reportMobileNetContinue(AdTemplate adTemplate, int flag) {
+        send(templateReport("mobileNetContinue", adTemplate), "flag", flag);
+    }
+
+    public static void reportLike(AdTemplate adTemplate, int type, int source) {
+        send(templateReport("like", adTemplate), "type", type, "source", source);
+    }
+
+    public static void reportUnlike(AdTemplate adTemplate) {
+        send(templateReport("unlike", adTemplate));
+    }
+
+    public static void reportDislike(AdTemplate adTemplate, int reportId) {
+        send(templateReport("dislike", adTemplate), "reportId", reportId);
+    }
+
+    public static void reportShareShow(AdTemplate adTemplate) {
+        send(templateReport("shareShow", adTemplate));
+    }
+
+    /** Whether the item's share address came (the share and copy-link buttons ask for it). */
+    public static void reportShare(AdTemplate adTemplate, boolean success) {
+        send(templateReport("share", adTemplate), "success", success);
+    }
+
+    public static void reportAggregateEntranceShow(AdTemplate adTemplate) {
+        send(templateReport("aggregateEntranceShow", adTemplate));
+    }
+
+    public static void reportAggregateEntranceClick(AdTemplate adTemplate) {
+        send(templateReport("aggregateEntranceClick", adTemplate));
+    }
+
+    public static void reportAggregateEntranceClose(AdTemplate adTemplate) {
+        send(templateReport("aggregateEntranceClose", adTemplate));
+    }
+
+    public static void reportProfileTab(SceneImpl scene, String tabName) {
+        JSONObject report = sceneReport("profileTab", scene);
+        send(report, "tabName", tabName);
+    }
+
+    public static void reportNewsPageShow(AdTemplate adTemplate, int type) {
+        send(templateReport("newsPageShow", adTemplate), "type", type);
+    }
+
+    /** How long (ms) a news article stayed and how much of it (0 to 1) was scrolled through. */
+    public static void reportNewsPageStay(AdTemplate adTemplate, long stayTime, float readRatio) {
+        send(templateReport("newsPageStay", adTemplate), "stayTime", stayTime, "readRatio", readRatio);
+    }
+
+    public static void reportExpandTipShow(AdTemplate adTemplate) {
+        send(templateReport("expandTipShow", adTemplate));
+    }
+
+    public static void reportExpandTipClick(AdTemplate adTemplate) {
+        send(templateReport("expandTipClick", adTemplate));
+    }
+
+    private static int pageScene(SceneImpl scene) {
+        return scene == null ? 0 : scene.getPageScene();
+    }
+
+    private static void send(JSONObject report, Object... keyValues) {
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            JsonUtils.putValue(report, (String) keyValues[i], keyValues[i + 1]);
+        }
+        send(report);
+    }
+
     private static JSONObject sceneReport(String action, KsScene scene) {
         JSONObject report = new JSONObject();
         JsonUtils.putValue(report, "action", action);

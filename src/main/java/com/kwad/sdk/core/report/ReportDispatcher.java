@@ -1,5 +1,7 @@
 package com.kwad.sdk.core.report;
 
+import org.json.JSONObject;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -10,6 +12,12 @@ public class ReportDispatcher {
 
     public static ReportDispatcher getInstance() {
         return INSTANCE;
+    }
+
+    /** Sends an item's action with its values now. */
+    public static void dispatch(AdEvent event) {
+        AdReporter.reportAction(event.adTemplate, (int) event.actionType,
+                event.params == null ? null : new JSONObject(event.params).toString());
     }
 
     public void clear() {

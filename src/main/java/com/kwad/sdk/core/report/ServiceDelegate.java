@@ -12,10 +12,13 @@ public class ServiceDelegate {
         public KSFrameLayout.TouchCoords touchCoords;
         /** The reflux card's own report value. */
         public String refluxParam;
+        /** What was clicked (the detail page's author avatar is 13), 0 when not given. */
+        public int clickType;
 
         @Override
         public void parseJson(JSONObject json) {
             refluxParam = json.optString("refluxParam", null);
+            clickType = json.optInt("clickType");
         }
 
         @Override
@@ -23,6 +26,7 @@ public class ServiceDelegate {
             JSONObject json = new JSONObject();
             JsonUtils.putValue(json, "touchCoords", touchCoords);
             JsonUtils.putValue(json, "refluxParam", refluxParam);
+            JsonUtils.putValue(json, "clickType", clickType);
             return json;
         }
     }

@@ -28,8 +28,8 @@ import com.kwad.sdk.contentalliance.detail.video.DetailVideoView;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayCallback;
 import com.kwad.sdk.contentalliance.widget.KsAdFrameLayout;
 import com.kwad.sdk.core.config.ConfigManager2;
-import com.kwad.sdk.core.log.Logger;
-import com.kwad.sdk.core.report.AdReporter2;
+import com.kwad.sdk.core.log.Logger2;
+import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.adinfo.PhotoInfoHelper;
@@ -152,7 +152,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
                 try {
                     DetailVideoPresenter.this.startPlay();
                 } catch (Exception e) {
-                    Logger.printStackTrace(e);
+                    Logger2.printStackTrace(e);
                 }
             }
         }
@@ -219,7 +219,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
 
         @Override
         public void onVideoPlayError(int what, int extra) {
-            Logger.debug(decode(0, 23, 6440), decode(23, 40, 6022));
+            Logger2.debug(decode(0, 23, 6440), decode(23, 40, 6022));
             super.onVideoPlayError(what, extra);
             DetailVideoPresenter.this.hideLoading();
             DetailVideoPresenter.this.isVideoStarted = false;
@@ -263,7 +263,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
         public void onVideoPlayStart() {
             super.onVideoPlayStart();
             DetailVideoPresenter.this.isVideoStarted = true;
-            Logger.debug(decode(40, 63, 1384), decode(63, 80, 1362));
+            Logger2.debug(decode(40, 63, 1384), decode(63, 80, 1362));
             DetailVideoPresenter.this.bottomPlayBtn.setImageDrawable(DetailVideoPresenter.this.getContext().getResources().getDrawable(DetailVideoPresenter.this.pauseImgRes));
             DetailVideoPresenter.this.bottomBg.setVisibility(8);
             DetailVideoPresenter.this.hideReplayButton();
@@ -283,7 +283,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
         public void onVideoPlayCompleted() {
             super.onVideoPlayCompleted();
             String tag = decode(80, 103, 4601);
-            Logger.debug(tag, decode(103, 124, 2681));
+            Logger2.debug(tag, decode(103, 124, 2681));
             DetailVideoPresenter.this.hideLoading();
             DetailVideoPresenter.this.isVideoStarted = false;
             DetailVideoPresenter.this.timerHandler.removeMessages(6666);
@@ -295,7 +295,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
             DetailVideoPresenter.this.notifyVideoCompleted();
             DetailVideoPresenter.this.stopwatch.pause();
             if (DetailVideoPresenter.isDebug()) {
-                Logger.debug(tag, decode(124, 160, 5059) + DetailVideoPresenter.this.stopwatch.getTime());
+                Logger2.debug(tag, decode(124, 160, 5059) + DetailVideoPresenter.this.stopwatch.getTime());
             }
             DetailVideoPresenter.this.isPlayFinished = true;
             DetailVideoPresenter.this.videoStats.endBuffering();
@@ -307,27 +307,27 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
             // Buffering start shows the loading animation and opens a buffering interval in the
             // stats.
             super.onVideoBufferingStart();
-            Logger.debug(decode(160, 183, 7875), decode(183, 211, 2308));
+            Logger2.debug(decode(160, 183, 7875), decode(183, 211, 2308));
             DetailVideoPresenter.this.showLoading();
             DetailVideoPresenter.this.hideReplayButton();
             DetailVideoPresenter.this.videoStats.startBuffering();
-            AdReporter2.reportBuffering(DetailVideoPresenter.this.adTemplate, DetailVideoPresenter.this.callerContext.homeContext.reportFlag ? 1 : 0);
+            AdReporter.reportBuffering(DetailVideoPresenter.this.adTemplate, DetailVideoPresenter.this.callerContext.homeContext.reportFlag ? 1 : 0);
         }
 
         @Override
         public void onVideoBuffering() {
             super.onVideoBuffering();
-            Logger.debug(decode(211, 234, 9459), decode(234, 261, 2376));
+            Logger2.debug(decode(211, 234, 9459), decode(234, 261, 2376));
             DetailVideoPresenter.this.hideLoading();
             DetailVideoPresenter.this.hideReplayButton();
             DetailVideoPresenter.this.videoStats.startBuffering();
-            AdReporter2.reportBuffering(DetailVideoPresenter.this.adTemplate, DetailVideoPresenter.this.callerContext.homeContext.reportFlag ? 1 : 0);
+            AdReporter.reportBuffering(DetailVideoPresenter.this.adTemplate, DetailVideoPresenter.this.callerContext.homeContext.reportFlag ? 1 : 0);
         }
 
         @Override
         public void onVideoPrepared() {
             super.onVideoPrepared();
-            Logger.debug(decode(261, 284, 11254), decode(284, 300, 3473));
+            Logger2.debug(decode(261, 284, 11254), decode(284, 300, 3473));
             DetailVideoPresenter.this.hideLoading();
             // Playback starts as soon as the player is prepared, and the controller collapses to
             // the thin progress bar.
@@ -353,19 +353,19 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
             // A resume report is sent only when playback comes back after a pause and the first
             // frame was already reported, so the initial start is not counted as a resume.
             if (DetailVideoPresenter.this.isFirstFrameReported && DetailVideoPresenter.this.wasPaused) {
-                AdReporter2.reportVideoResume(DetailVideoPresenter.this.adTemplate, DetailVideoPresenter.this.callerContext.homeContext.reportFlag ? 1 : 0);
+                AdReporter.reportVideoResume(DetailVideoPresenter.this.adTemplate, DetailVideoPresenter.this.callerContext.homeContext.reportFlag ? 1 : 0);
             }
             // The play stopwatch starts on the first playing event and resumes on later ones, so
             // pauses are excluded from the play time.
             if (DetailVideoPresenter.this.stopwatch.isStarted()) {
                 DetailVideoPresenter.this.stopwatch.resume();
                 if (DetailVideoPresenter.isDebug()) {
-                    Logger.debug(decode(300, 323, 1273), decode(323, 366, 3294) + DetailVideoPresenter.this.stopwatch.getTime());
+                    Logger2.debug(decode(300, 323, 1273), decode(323, 366, 3294) + DetailVideoPresenter.this.stopwatch.getTime());
                 }
             } else {
                 DetailVideoPresenter.this.stopwatch.start();
                 if (DetailVideoPresenter.isDebug()) {
-                    Logger.debug(decode(300, 323, 1273), decode(366, 408, 4243) + DetailVideoPresenter.this.stopwatch.getTime());
+                    Logger2.debug(decode(300, 323, 1273), decode(366, 408, 4243) + DetailVideoPresenter.this.stopwatch.getTime());
                 }
             }
             DetailVideoPresenter.this.videoStats.endBuffering();
@@ -377,7 +377,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
         public void onVideoPlayPaused() {
             super.onVideoPlayPaused();
             String tag = decode(408, 431, 6162);
-            Logger.debug(tag, decode(431, 449, 3527));
+            Logger2.debug(tag, decode(431, 449, 3527));
             DetailVideoPresenter.this.hideLoading();
             DetailVideoPresenter.this.bottomBg.setVisibility(8);
             DetailVideoPresenter.this.hideReplayButton();
@@ -399,12 +399,12 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
                 // Time since playback last started, e.g. playing since 5000 and paused at 12000
                 // gives 7000. It is -1 when no play event has been recorded since the last reset.
                 long pauseDelay = DetailVideoPresenter.this.lastEventTime > 0L ? SystemClock.elapsedRealtime() - DetailVideoPresenter.this.lastEventTime : -1L;
-                AdReporter2.reportVideoPause(DetailVideoPresenter.this.callerContext.homeContext.scene,
+                AdReporter.reportVideoPause(DetailVideoPresenter.this.callerContext.homeContext.scene,
                         DetailVideoPresenter.this.adTemplate, pauseDelay, DetailVideoPresenter.this.callerContext.homeContext.reportFlag ? 1 : 0);
             }
             DetailVideoPresenter.this.stopwatch.pause();
             if (DetailVideoPresenter.isDebug()) {
-                Logger.debug(tag, decode(449, 482, 4817) + DetailVideoPresenter.this.stopwatch.getTime());
+                Logger2.debug(tag, decode(449, 482, 4817) + DetailVideoPresenter.this.stopwatch.getTime());
             }
             DetailVideoPresenter.this.videoStats.endBuffering();
         }
@@ -620,7 +620,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
 
     private void reportPlayClick() {
         HorizontalCallerContext caller = this.callerContext;
-        AdReporter2.reportPlayClick(caller.adTemplate, 1, caller.homeContext.reportFlag ? 1 : 0);
+        AdReporter.reportPlayClick(caller.adTemplate, 1, caller.homeContext.reportFlag ? 1 : 0);
     }
 
     /**
@@ -642,9 +642,9 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
         String videoSize = AdInfoHelper2.getPhotoInfo(this.adTemplate).videoInfo.width + decode(0, 1, 3308)
                 + AdInfoHelper2.getPhotoInfo(this.adTemplate).videoInfo.height;
         if (debugEnabled) {
-            Logger.debug(decode(40, 63, 1807), decode(1, 36, 7981) + firstFrameTime + decode(36, 40, 7959) + videoSize);
+            Logger2.debug(decode(40, 63, 1807), decode(1, 36, 7981) + firstFrameTime + decode(36, 40, 7959) + videoSize);
         }
-        AdReporter2.reportFirstFrame(this.adTemplate, firstFrameTime, playInfo, videoSize, this.callerContext.homeContext.reportFlag ? 1 : 0);
+        AdReporter.reportFirstFrame(this.adTemplate, firstFrameTime, playInfo, videoSize, this.callerContext.homeContext.reportFlag ? 1 : 0);
     }
 
     private void reportPlayStart() {
@@ -653,7 +653,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
         }
         this.isStartReported = true;
         HorizontalCallerContext caller = this.callerContext;
-        AdReporter2.reportVideoStart(caller.adTemplate, 0, caller.homeContext.reportFlag ? 1 : 0);
+        AdReporter.reportVideoStart(caller.adTemplate, 0, caller.homeContext.reportFlag ? 1 : 0);
     }
 
     /**
@@ -668,7 +668,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
             return;
         }
         this.isFinishReported = true;
-        AdReporter2.reportPlayFinish(template, this.callerContext.homeContext.reportFlag ? 1 : 0);
+        AdReporter.reportPlayFinish(template, this.callerContext.homeContext.reportFlag ? 1 : 0);
     }
 
     public static boolean isDebug() {
@@ -742,13 +742,13 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
                 ? AdInfoHelper.getVideoDuration(AdInfoHelper2.getAdInfo(this.adTemplate)) * 1000
                 : PhotoInfoHelper.getVideoDuration(AdInfoHelper2.getPhotoInfo(this.adTemplate)).longValue();
         if (debugEnabled) {
-            Logger.debug(decode(147, 170, 9369), decode(63, 96, 9931) + totalDuration + decode(96, 111, 6059) + stayDuration
+            Logger2.debug(decode(147, 170, 9369), decode(63, 96, 9931) + totalDuration + decode(96, 111, 6059) + stayDuration
                     + decode(111, 125, 7594) + playDuration + decode(125, 137, 7909) + reason
                     + decode(137, 147, 672) + this.adTemplate.getShowPosition());
         }
         int finishType = this.isPlayFinished ? 1 : 2;
         PlayStats.BufferStat bufferStat = this.videoStats.getBufferStat();
-        AdReporter2.reportPlayProgress(this.callerContext.homeContext.scene, this.adTemplate, playDuration, reason,
+        AdReporter.reportPlayProgress(this.callerContext.homeContext.scene, this.adTemplate, playDuration, reason,
                 stayDuration, bufferStat.getBufferTime(), bufferStat.getBufferCount(), finishType,
                 this.callerContext.homeContext.reportFlag ? 1 : 0, ConfigManager2.isAutoPlayNextEnabled() ? 1 : 2,
                 this.replayCount);
@@ -767,7 +767,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
     private void reportSeek(long fromPosition, long toPosition) {
         int direction = fromPosition < toPosition ? 2 : 1;
         long seekSeconds = Math.abs(toPosition - fromPosition) / 1000L;
-        AdReporter2.reportSeek(this.adTemplate, direction, seekSeconds, fromPosition, this.callerContext.homeContext.reportFlag ? 1 : 0);
+        AdReporter.reportSeek(this.adTemplate, direction, seekSeconds, fromPosition, this.callerContext.homeContext.reportFlag ? 1 : 0);
     }
 
     /**
@@ -806,7 +806,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
                     return;
                 }
                 HorizontalCallerContext caller = this.callerContext;
-                AdReporter2.reportMobileNetTipShow(caller.adTemplate, caller.homeContext.reportFlag ? 1 : 0);
+                AdReporter.reportMobileNetTipShow(caller.adTemplate, caller.homeContext.reportFlag ? 1 : 0);
                 this.errorLayout.setVisibility(0);
                 this.errorContent.setText(decode(170, 188, 2740));
                 this.errorBtn.setText(decode(188, 192, 4537));
@@ -824,7 +824,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
                         DetailVideoPresenter.this.showErrorLayout(0);
                         DetailVideoPresenter.this.callerContext.homeContext.mobilePlayAllowed = true;
                         DetailVideoPresenter.this.requestPlay();
-                        AdReporter2.reportMobileNetContinue(DetailVideoPresenter.this.callerContext.adTemplate,
+                        AdReporter.reportMobileNetContinue(DetailVideoPresenter.this.callerContext.adTemplate,
                                 DetailVideoPresenter.this.callerContext.homeContext.reportFlag ? 1 : 0);
                     }
                 };
@@ -932,7 +932,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
             // reports.
             @Override
             public void onClick(View view) {
-                AdReporter2.reportReplayClick(DetailVideoPresenter.this.adTemplate, 1);
+                AdReporter.reportReplayClick(DetailVideoPresenter.this.adTemplate, 1);
                 DetailVideoPresenter.this.replayCount++;
                 DetailVideoPresenter.this.resetVideoView();
                 DetailVideoPresenter.this.requestPlay();
@@ -1100,7 +1100,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
                     DetailVideoPresenter.this.setControllerState(0);
                     DetailVideoPresenter.this.requestPlay();
                     ToastUtils2.showToast(DetailVideoPresenter.this.getContext(), decode(0, 22, -27425));
-                    AdReporter2.reportMobileNetPlay(DetailVideoPresenter.this.callerContext.adTemplate,
+                    AdReporter.reportMobileNetPlay(DetailVideoPresenter.this.callerContext.adTemplate,
                             DetailVideoPresenter.this.callerContext.homeContext.reportFlag ? 1 : 0);
                 } else {
                     DetailVideoPresenter.this.showErrorLayout(0);
@@ -1138,7 +1138,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
                         DetailVideoPresenter.this.setControllerState(0);
                         DetailVideoPresenter.this.requestPlay();
                         ToastUtils2.showToast(DetailVideoPresenter.this.getContext(), decode(0, 22, -31401));
-                        AdReporter2.reportMobileNetPlay(DetailVideoPresenter.this.callerContext.adTemplate,
+                        AdReporter.reportMobileNetPlay(DetailVideoPresenter.this.callerContext.adTemplate,
                                 DetailVideoPresenter.this.callerContext.homeContext.reportFlag ? 1 : 0);
                     }
                 } else {
@@ -1242,13 +1242,13 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
         if (this.startStopwatch.isStarted()) {
             this.startStopwatch.resume();
             if (debugEnabled) {
-                Logger.debug(decode(215, 238, 899), decode(238, 280, 1321) + this.startStopwatch.getTime());
+                Logger2.debug(decode(215, 238, 899), decode(238, 280, 1321) + this.startStopwatch.getTime());
             }
             return;
         }
         this.startStopwatch.start();
         if (debugEnabled) {
-            Logger.debug(decode(215, 238, 899), decode(280, 321, 713) + this.startStopwatch.getTime());
+            Logger2.debug(decode(215, 238, 899), decode(280, 321, 713) + this.startStopwatch.getTime());
         }
     }
 

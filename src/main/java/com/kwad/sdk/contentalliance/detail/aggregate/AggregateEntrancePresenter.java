@@ -17,29 +17,27 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
 import com.kwad.sdk.AppInstallHelper;
-import com.kwad.sdk.contentalliance.detail.DetailPresenter;
+import com.kwad.sdk.contentalliance.detail.DetailBasePresenter;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayCallback;
-import com.kwad.sdk.contentalliance.detail.video.VideoPlayListener;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayer;
 import com.kwad.sdk.contentalliance.kwai.PageListener;
 import com.kwad.sdk.contentalliance.kwai.PageListenerAdapter;
 import com.kwad.sdk.core.config.ConfigManager2;
 import com.kwad.sdk.core.log.Logger2;
-import com.kwad.sdk.core.page.AggregateAdWebViewActivityProxy;
-import com.kwad.sdk.core.report.AdReporter2;
+import com.kwad.sdk.core.page.AdWebViewActivityProxy;
+import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.bumptech.glide.Glide;
 import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation;
-import com.kwad.sdk.ui.kwai.DensityUtil;
-import com.kwad.sdk.utils.DisplayUtils;
+import com.kwad.sdk.base.kwai.DensityUtil;
 import com.kwad.sdk.utils.StringUtils2;
 import com.youxiao.ssp.R;
 
 /**
  * 顶部聚合页入口，视频播放达到阈值后从顶部滑入
  */
-public class AggregateEntrancePresenter extends DetailPresenter {
+public class AggregateEntrancePresenter extends DetailBasePresenter {
 
     /**
      * 隐藏时上移的距离：100dp加顶部偏移
@@ -79,22 +77,22 @@ public class AggregateEntrancePresenter extends DetailPresenter {
         // Needs entranceViewStub from onCreate. With a null stub only the margin is skipped, and
         // translationOffsetY is still set.
         applyTopOffset(entranceViewStub);
-        this.adTemplate = mDetailContext.adTemplate;
+        this.adTemplate = callerContext.adTemplate;
         isEntranceEnabled = AdInfoHelper2.isAggregateEntranceEnabled(adTemplate);
 
         // Added here and removed in onUnbind; keep both in step so rebinds do not stack listeners.
-        mDetailContext.pageListeners.add(pageListener);
+        callerContext.pageListeners.add(pageListener);
 
-        videoPlayer = mDetailContext.videoPlayer;
+        videoPlayer = callerContext.videoPlayer;
         if (videoPlayer != null) {
-            videoPlayer.registerPlayListener(playProgressListener);
+            videoPlayer.registerCallback(playProgressListener);
         }
     }
 
     private void applyTopOffset(View entranceViewStub) {
         int topOffset = 0;
-        if (DisplayUtils.hasTopInset(getActivity())) {
-            topOffset += DensityUtil.getTopInset(getContext());
+        if (DensityUtil.isFullScreen(getActivity())) {
+            topOffset += DensityUtil.getStatusBarHeight(getContext());
         }
         if (topOffset > 0 && entranceViewStub != null) {
             final int marginTop = DensityUtil.getDimensionPixelSize(getContext(), R.dimen.ksad_home_banner_margin);
@@ -120,10 +118,10 @@ public class AggregateEntrancePresenter extends DetailPresenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        mDetailContext.pageListeners.remove(pageListener);
+        callerContext.pageListeners.remove(pageListener);
 
         if (videoPlayer != null) {
-            videoPlayer.unregisterPlayListener(playProgressListener);
+            videoPlayer.unregisterCallback(playProgressListener);
         }
 
         releaseAnimator();
@@ -138,7 +136,7 @@ public class AggregateEntrancePresenter extends DetailPresenter {
         releaseAnimator();
     }
 
-    public VideoPlayListener playProgressListener = new VideoPlayCallback() {
+    public VideoPlayCallback playProgressListener = new VideoPlayCallback() {
         @Override
         public void onVideoPlayProgress(long duration, long currentPosition) {
             super.onVideoPlayProgress(duration, currentPosition);
@@ -166,8 +164,8 @@ public class AggregateEntrancePresenter extends DetailPresenter {
         // A non-empty aggregate page URL is required. The showing flag lives in the shared
         // homeConfig and is written only by the slide animation listeners.
         return isEntranceEnabled && !isDismissed
-                && !mDetailContext.homeConfig.aggregateEntranceDisabled
-                && !mDetailContext.homeConfig.aggregateEntranceShowing
+                && !callerContext.homeConfig.aggregateEntranceDisabled
+                && !callerContext.homeConfig.aggregateEntranceShowing
                 && !TextUtils.isEmpty(AdInfoHelper2.getAggregatePageUrl(adTemplate));
     }
 
@@ -221,7 +219,7 @@ public class AggregateEntrancePresenter extends DetailPresenter {
         adLinkButton.setText(getButtonText());
 
         final String adCleanScreenLogo = AdInfoHelper2.getAdIconUrl(adTemplate);
-        if (StringUtils2.isEmpty(adCleanScreenLogo)) {
+        if (StringUtils2.isNullOrEmpty(adCleanScreenLogo)) {
             adIconView.setVisibility(View.GONE);
         } else {
             adIconView.setVisibility(View.VISIBLE);
@@ -237,7 +235,7 @@ public class AggregateEntrancePresenter extends DetailPresenter {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdReporter2.reportAggregateEntranceClose(adTemplate);
+                AdReporter.reportAggregateEntranceClose(adTemplate);
                 // Close both hides the entrance and blocks it from returning until page leave or
                 // unbind.
                 isDismissed = true;
@@ -252,14 +250,14 @@ public class AggregateEntrancePresenter extends DetailPresenter {
                 // screen.
                 isDismissed = true;
 
-                AdReporter2.reportAggregateEntranceClick(adTemplate);
-                AggregateAdWebViewActivityProxy.launch(getContext(), adTemplate, 1);
+                AdReporter.reportAggregateEntranceClick(adTemplate);
+                AdWebViewActivityProxy.launch(getContext(), AdInfoHelper2.getAggregatePageUrl(adTemplate));
 
                 startPulseAnimationFor(false);
             }
         });
 
-        AdReporter2.reportAggregateEntranceShow(adTemplate);
+        AdReporter.reportAggregateEntranceShow(adTemplate);
         animateEntrance(true);
     }
 
@@ -270,7 +268,7 @@ public class AggregateEntrancePresenter extends DetailPresenter {
 
     private String getDescText() {
         String desc = adTemplate.aggregatePageEntranceInfo.aggregatePageDesc;
-        if (StringUtils2.isEmpty(desc)) {
+        if (StringUtils2.isNullOrEmpty(desc)) {
             desc = decode(7, 17, 7795);
         }
 
@@ -279,7 +277,7 @@ public class AggregateEntrancePresenter extends DetailPresenter {
 
     private String getButtonText() {
         String buttonText = adTemplate.aggregatePageEntranceInfo.aggregatePageEntranceButton;
-        if (StringUtils2.isEmpty(buttonText)) {
+        if (StringUtils2.isNullOrEmpty(buttonText)) {
             buttonText = decode(17, 21, 3863);
         }
         return buttonText;
@@ -383,7 +381,7 @@ public class AggregateEntrancePresenter extends DetailPresenter {
                     if (entranceView != null) {
                         entranceView.setVisibility(View.INVISIBLE);
                     }
-                    mDetailContext.homeConfig.aggregateEntranceShowing = false;
+                    callerContext.homeConfig.aggregateEntranceShowing = false;
                 } else {
                     startPulseAnimationFor(true);
                 }
@@ -399,7 +397,7 @@ public class AggregateEntrancePresenter extends DetailPresenter {
                         entranceView.setVisibility(View.VISIBLE);
                     }
 
-                    mDetailContext.homeConfig.aggregateEntranceShowing = true;
+                    callerContext.homeConfig.aggregateEntranceShowing = true;
                 }
             }
 
@@ -411,7 +409,7 @@ public class AggregateEntrancePresenter extends DetailPresenter {
                 if (entranceView != null) {
                     entranceView.setVisibility(isShow ? View.INVISIBLE : View.VISIBLE);
                 }
-                mDetailContext.homeConfig.aggregateEntranceShowing = !isShow;
+                callerContext.homeConfig.aggregateEntranceShowing = !isShow;
             }
 
             // A pause is treated like a cancel, with the same visibility and flag.
@@ -422,7 +420,7 @@ public class AggregateEntrancePresenter extends DetailPresenter {
                     entranceView.setVisibility(isShow ? View.INVISIBLE : View.VISIBLE);
                 }
 
-                mDetailContext.homeConfig.aggregateEntranceShowing = !isShow;
+                callerContext.homeConfig.aggregateEntranceShowing = !isShow;
             }
         });
 

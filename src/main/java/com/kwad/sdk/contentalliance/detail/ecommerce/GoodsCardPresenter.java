@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.kwad.sdk.KsAdSDKImpl;
 import com.kwad.sdk.api.core.fragment.KsFragment;
 import com.kwad.sdk.base.kwai.DensityUtil;
-import com.kwad.sdk.contentalliance.detail.DetailPresenter;
+import com.kwad.sdk.contentalliance.detail.DetailBasePresenter;
 import com.kwad.sdk.contentalliance.detail.photo.kwai.PatchViewController;
 import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
@@ -53,11 +53,11 @@ public class GoodsCardPresenter implements PatchViewController {
   private static final int KWAI_DRAWABLE_ID = R.drawable.ksad_patch_goods_source_kwai;
   private static final int JD_DRAWABLE_ID = R.drawable.ksad_patch_goods_source_jd;
 
-  public final PatchEcPresenter.PatchAdListener listener;
+  public final PatchAdPresenter.PatchAdListener listener;
   public final View goodCardView;
   public final ViewGroup container;
   public int state = 0;
-  public DetailPresenter detailPresenter;
+  public DetailBasePresenter detailPresenter;
   public Animation[] animations = null;
 
   @Override
@@ -83,10 +83,10 @@ public class GoodsCardPresenter implements PatchViewController {
     container.setVisibility(View.VISIBLE);
   }
 
-  public GoodsCardPresenter(final DetailPresenter detailPresenter, ViewGroup targetInfo,
+  public GoodsCardPresenter(final DetailBasePresenter detailPresenter, ViewGroup targetInfo,
                             FrameLayout frameLayout,
                             AdTemplate goodCardData,
-                            final PatchEcPresenter.PatchAdListener listener) {
+                            final PatchAdPresenter.PatchAdListener listener) {
     this.container = targetInfo;
     this.detailPresenter = detailPresenter;
     // The card view is reused if the frame already holds one. Its click listeners are attached
@@ -122,7 +122,7 @@ public class GoodsCardPresenter implements PatchViewController {
     this.goodCardView = cachedView;
     this.listener = listener;
 
-    bindContent(detailPresenter.fragment, goodCardData);
+    bindContent(detailPresenter.callerContext.hostFragment, goodCardData);
     // Stays invisible until a slide animation shows it.
     goodCardView.setVisibility(View.INVISIBLE);
   }
@@ -184,7 +184,7 @@ public class GoodsCardPresenter implements PatchViewController {
     ImageView imageView = goodCardView.findViewById(R.id.goodIv);
     // 4 dp in pixels, e.g. 12 px at density 3.
     final int radius = DensityUtil
-        .dp2px(goodCardView.getContext(), 4F);
+        .dip2px(goodCardView.getContext(), 4F);
     Glide.with(fragment).load(
         patchInfo
             .getStrongStylePicUrl())

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
@@ -12,13 +13,13 @@ import androidx.annotation.Nullable;
 import com.calralin.download.network.NetworkUtils;
 import com.kwad.sdk.base.kwai.DensityUtil;
 import com.kwad.sdk.contentalliance.detail.ec.request.PatchEcRequest;
+import com.kwad.sdk.contentalliance.home.HomeTemplateCache;
 import com.kwad.sdk.contentalliance.detail.photo.kwai.PhotoDetailAdPresenter;
 import com.kwad.sdk.contentalliance.detail.photo.kwai.PhotoDetailPresenter;
 import com.kwad.sdk.contentalliance.detail.photo.kwai.PhotoPresenter;
 import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.request.model.PageRequest;
 import com.kwad.sdk.core.request.model.SceneModel;
-import com.kwad.sdk.core.response.adinfo.AdCacheConfig;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdStyleInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
@@ -369,7 +370,7 @@ public class PatchAdPresenter extends PhotoDetailPresenter {
 
     @Override
     public boolean isAdValid() {
-        return AdCacheConfig.isCacheValid(mAdTemplate);
+        return HomeTemplateCache.isCacheValid(mAdTemplate);
     }
 
     @Override
@@ -414,7 +415,7 @@ public class PatchAdPresenter extends PhotoDetailPresenter {
     public void onClick(View v) {
         if (v == mClickView) {
             if (!NetworkUtils.isNetworkConnected(v.getContext())) {
-                ToastUtils2.show(v.getContext(), decodeString(287, 291, -31952));
+                ToastUtils2.showToast(v.getContext(), decodeString(287, 291, -31952));
             }
             onPlayPause();
             jumpToLink(mClickView, 144);
@@ -424,9 +425,7 @@ public class PatchAdPresenter extends PhotoDetailPresenter {
     }
 
     private PhotoPresenter createAdPresenter() {
-        return new GoodsCardPresenter(mCallerContext,
-                mSceneModel,
-                mPageRequest,
+        return new GoodsCardPresenter(this, (ViewGroup) mPatchView, (FrameLayout) getRootView(),
                 mAdTemplate,
                 innerListener);
     }

@@ -6,6 +6,8 @@ import android.content.Context;
 import com.kwad.sdk.core.download.DownloadStatusManager;
 import com.kwad.sdk.core.download.webcard.DownloadTaskManager;
 import com.kwad.sdk.core.page.AdWebViewActivityProxy;
+import com.kwad.sdk.core.report.AdReporter;
+import com.kwad.sdk.core.report.ServiceDelegate;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.model.AdInfo;
@@ -21,13 +23,14 @@ import com.kwad.sdk.feed.FeedDownloadActivityProxy;
 public class DownloadLauncher {
     public static final int WINDOW_POP_BEFORE_DOWNLOAD = 1;
 
-    public static void launch(Builder builder) {
+    /** Returns WINDOW_POP_BEFORE_DOWNLOAD when the download-tips card shows before the download, else 0. */
+    public static int launch(Builder builder) {
         Context context = builder.context;
         AdTemplate adTemplate = builder.adTemplate;
         AdInfo adInfo = AdInfoHelper2.getAdInfo(adTemplate);
         if (AppLaunchHelper.tryLaunch(context, adTemplate, builder.clickType) == 1) {
             builder.notifyClicked();
-            return;
+            return 0;
         }
         builder.notifyClicked();
         if (!AdInfoHelper.isAppAd(adInfo)) {
@@ -39,10 +42,11 @@ public class DownloadLauncher {
             if (helper.getStatus() == DownloadStatusManager.STATUS_IDLE && context instanceof Activity
                     && adInfo.downloadSafeInfo != null && adInfo.downloadSafeInfo.windowPopType == WINDOW_POP_BEFORE_DOWNLOAD) {
                 new DownloadTaskManager().show((Activity) context, adTemplate, builder.clickType, adInfo.downloadSafeInfo.windowPopUrl);
-            } else {
-                helper.handleClick(context);
+                return WINDOW_POP_BEFORE_DOWNLOAD;
             }
+            helper.handleClick(context);
         }
+        return 0;
     }
 
     public interface Callback {
@@ -56,6 +60,7 @@ public class DownloadLauncher {
         private int clickType;
         private boolean downloadButtonClicked;
         private Callback callback;
+        private ServiceDelegate.ReportInfo reportInfo;
 
         public Builder(Context context) {
             this.context = context;
@@ -86,7 +91,16 @@ public class DownloadLauncher {
             return this;
         }
 
+        /** Where the click came from: the launcher reports the ad's click with it. */
+        public Builder setReportInfo(ServiceDelegate.ReportInfo reportInfo) {
+            this.reportInfo = reportInfo;
+            return this;
+        }
+
         private void notifyClicked() {
+            if (reportInfo != null) {
+                AdReporter.reportAdClick(adTemplate, reportInfo, null);
+            }
             if (callback != null) {
                 callback.onAdClicked();
             }

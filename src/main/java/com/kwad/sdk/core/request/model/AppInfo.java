@@ -22,4 +22,9 @@ public class AppInfo extends RawJson {
         JsonUtils.putValue(info.toJson(), "version", DeviceUtil.getAppVersion());
         return info;
     }
+
+    /** The embedding app's description as text (for the detail pages' debug copy). */
+    public static String getInfo() {
+        return create().toJson().toString();
+    }
 }

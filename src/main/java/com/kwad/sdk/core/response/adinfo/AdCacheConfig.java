@@ -44,4 +44,46 @@ public class AdCacheConfig {
     public static String getEpisodeInfo(PhotoInfo photoInfo) {
         return photoInfo == null || photoInfo.tubeEpisode == null ? "" : photoInfo.tubeEpisode.episodeName;
     }
+
+    /** The video's length (ms), 0 without one. */
+    public static Long getVideoDuration(PhotoInfo photoInfo) {
+        return photoInfo == null || photoInfo.videoInfo == null ? 0L : photoInfo.videoInfo.duration;
+    }
+
+    public static String getCoverUrl(PhotoInfo photoInfo) {
+        return photoInfo == null || photoInfo.coverInfo == null ? null : photoInfo.coverInfo.coverUrl;
+    }
+
+    /** The cover to show when the photo has none: its video's first frame. */
+    public static String getDefaultCoverUrl(PhotoInfo photoInfo) {
+        return photoInfo == null || photoInfo.videoInfo == null ? null : photoInfo.videoInfo.firstFrame;
+    }
+
+    /** What a request about the photo passes on of it (its server-side extra data). */
+    public static String getPhotoParam(PhotoInfo photoInfo) {
+        return photoInfo == null || photoInfo.baseInfo == null ? null : photoInfo.baseInfo.sdkExtraData;
+    }
+
+    public static long getPlayCount(PhotoInfo photoInfo) {
+        return photoInfo == null || photoInfo.baseInfo == null ? 0 : photoInfo.baseInfo.playTimes;
+    }
+
+    /** When the photo was published (ms since the epoch). */
+    public static long getPublishTime(PhotoInfo photoInfo) {
+        return photoInfo == null || photoInfo.baseInfo == null ? 0 : photoInfo.baseInfo.createTime;
+    }
+
+    /** How many times the photo was watched. */
+    public static long getWatchTime(PhotoInfo photoInfo) {
+        return photoInfo == null || photoInfo.baseInfo == null ? 0 : photoInfo.baseInfo.viewCount;
+    }
+
+    public static long getAuthorId(PhotoInfo photoInfo) {
+        return photoInfo == null || photoInfo.authorInfo == null ? 0 : photoInfo.authorInfo.authorId;
+    }
+
+    /** Whether the author's profile may not be opened (the author has none to show: no id). */
+    public static boolean isProfileDisabled(PhotoInfo photoInfo) {
+        return getAuthorId(photoInfo) == 0;
+    }
 }

@@ -17,6 +17,7 @@ import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdInfo.AdMaterialInfo.MaterialFeature;
 import com.kwad.sdk.core.response.model.AdProductInfo;
+import com.kwad.sdk.core.response.model.AdStyleInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.VideoCoverInfo;
 import com.kwad.sdk.internal.api.SceneImpl;
@@ -1127,5 +1128,16 @@ public class AdInfoHelper {
             }
         }
         return adInfo.advertiserInfo.portraitUrl;
+    }
+
+    /** The item's e-commerce patch (set on its ad's play-detail style), or null. */
+    public static AdStyleInfo.PlayDetailInfo.PatchEcInfo getPatchEcInfo(@NonNull AdTemplate adTemplate) {
+        if (!AdInfoHelper2.isAd(adTemplate)) {
+            return null;
+        }
+        AdStyleInfo style = AdInfoHelper2.getAdInfo(adTemplate).adStyleInfo;
+        AdStyleInfo.PlayDetailInfo.PatchAdInfo patch = style == null || style.playDetailInfo == null ? null
+                : style.playDetailInfo.patchAdInfo;
+        return patch instanceof AdStyleInfo.PlayDetailInfo.PatchEcInfo ? (AdStyleInfo.PlayDetailInfo.PatchEcInfo) patch : null;
     }
 }

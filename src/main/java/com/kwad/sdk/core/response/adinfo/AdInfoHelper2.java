@@ -2,9 +2,13 @@ package com.kwad.sdk.core.response.adinfo;
 
 import androidx.annotation.NonNull;
 
+import com.kwad.sdk.api.KsContentPage;
+import com.kwad.sdk.core.diskcache.manager.CacheUtils;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
+import com.kwad.sdk.core.response.model.NewsInfo;
 import com.kwad.sdk.core.response.model.PhotoInfo;
+import com.kwad.sdk.core.response.model.VideoCoverInfo;
 
 /**
  * Reads an ad template: its first ad and the values the SDK keys its records by.
@@ -101,5 +105,94 @@ public class AdInfoHelper2 {
     public static String describe(@NonNull AdTemplate adTemplate) {
         return isAd(adTemplate) ? "ad " + getAdInfo(adTemplate).adBaseInfo.creativeId
                 : "photo " + AdCacheConfig.getPhotoId(adTemplate.photoInfo);
+    }
+    public static PhotoInfo getPhotoInfo(@NonNull AdTemplate adTemplate) {
+        return adTemplate.photoInfo;
+    }
+
+    public static long getPhotoId(@NonNull AdTemplate adTemplate) {
+        return AdCacheConfig.getPhotoId(adTemplate.photoInfo);
+    }
+
+    /** A content item whose video is a live recording (its photo has live info). */
+    public static boolean isLivePhoto(@NonNull AdTemplate adTemplate) {
+        return isContentTemplate(adTemplate) && adTemplate.photoInfo.liveInfo != null;
+    }
+
+    /** Whether the item asks for the aggregate page's entrance over its detail page. */
+    public static boolean isAggregateEntranceEnabled(@NonNull AdTemplate adTemplate) {
+        return adTemplate.photoAd != null && adTemplate.photoAd.requestAggregateAd
+                && adTemplate.aggregatePageEntranceInfo != null;
+    }
+
+    public static String getAggregatePageUrl(@NonNull AdTemplate adTemplate) {
+        return adTemplate.aggregatePageEntranceInfo == null ? null : adTemplate.aggregatePageEntranceInfo.aggregatePageH5Url;
+    }
+
+    /** An ad's mark icon; content items have none. */
+    public static String getAdIconUrl(@NonNull AdTemplate adTemplate) {
+        return isAd(adTemplate) ? getAdInfo(adTemplate).adBaseInfo.adMarkIcon : null;
+    }
+
+    /** The icon beside the author's avatar that invites a tap. */
+    public static String getAuthorGuideIconUrl(@NonNull AdTemplate adTemplate) {
+        return isAd(adTemplate) ? AdInfoHelper.getAuthorIconGuide(getAdInfo(adTemplate))
+                : adTemplate.photoInfo.authorInfo.authorIconGuide;
+    }
+
+    /** What the host's listeners are told of the item. */
+    public static KsContentPage.ContentItem getContentItem(@NonNull AdTemplate adTemplate) {
+        KsContentPage.ContentItem item = new KsContentPage.ContentItem();
+        item.id = CacheUtils.hashString(String.valueOf(getPhotoId(adTemplate)));
+        item.position = adTemplate.getShowPosition();
+        item.materialType = isContentTemplate(adTemplate) ? 1 : isAd(adTemplate) ? 2 : 0;
+        item.videoDuration = getVideoDuration(adTemplate);
+        return item;
+    }
+
+    /** The video's length (ms). */
+    public static long getVideoDuration(@NonNull AdTemplate adTemplate) {
+        return isAd(adTemplate) ? AdInfoHelper.getVideoDuration(getAdInfo(adTemplate)) * 1000L
+                : AdCacheConfig.getVideoDuration(adTemplate.photoInfo);
+    }
+
+    /** A content item whose button copies a link: it shows a product (PhotoInfo.ProductInfo). */
+    public static boolean hasButtonLink(@NonNull AdTemplate adTemplate) {
+        return adTemplate.photoInfo != null && adTemplate.photoInfo.productInfo != null
+                && adTemplate.photoInfo.productInfo.productDetail != null;
+    }
+
+    /** Another network's ad: one whose ad source is not the SDK's own (0). */
+    public static boolean isThirdPartyAd(@NonNull AdTemplate adTemplate) {
+        return isAd(adTemplate) && getAdInfo(adTemplate).adBaseInfo.adSourceType != 0;
+    }
+
+    public static String getTitle(@NonNull AdTemplate adTemplate) {
+        return isAd(adTemplate) ? AdInfoHelper.getAdDescription(getAdInfo(adTemplate)) : adTemplate.photoInfo.baseInfo.title;
+    }
+
+    /** The item's cover: an ad's video cover, or a content item's cover. */
+    public static VideoCoverInfo getCoverInfo(@NonNull AdTemplate adTemplate) {
+        if (isAd(adTemplate)) {
+            return AdInfoHelper.getCoverVideoInfo(getAdInfo(adTemplate));
+        }
+        PhotoInfo.CoverInfo cover = adTemplate.photoInfo.coverInfo;
+        return cover == null ? new VideoCoverInfo(null, 0, 0, false, true)
+                : new VideoCoverInfo(cover.coverUrl, cover.width, cover.height, true, true);
+    }
+
+    public static String getCoverUrl(@NonNull AdTemplate adTemplate) {
+        return isAd(adTemplate) ? AdInfoHelper.getCoverUrl(getAdInfo(adTemplate)) : AdCacheConfig.getCoverUrl(adTemplate.photoInfo);
+    }
+
+    public static String getBlurBackgroundUrl(@NonNull AdTemplate adTemplate) {
+        if (isAd(adTemplate)) {
+            return AdInfoHelper.getBlurBackgroundUrl(getAdInfo(adTemplate));
+        }
+        return adTemplate.photoInfo.coverInfo == null ? null : adTemplate.photoInfo.coverInfo.blurBackgroundUrl;
+    }
+
+    public static NewsInfo getNewsInfo(@NonNull AdTemplate adTemplate) {
+        return adTemplate.newsInfo;
     }
 }

@@ -248,7 +248,8 @@ public class AdStyleInfo implements ErrorInfo {
             }
         }
 
-        public static class PatchEcInfo implements ErrorInfo {
+        /** An e-commerce patch: the patch's weak bar and strong card, with the product it sells. */
+        public static class PatchEcInfo extends PatchAdInfo {
             public String strongStyleItemId;
             public String strongStylePicUrl;
             public String strongStyleItemUrl;
@@ -268,6 +269,34 @@ public class AdStyleInfo implements ErrorInfo {
             @Override
             public JSONObject toJson() {
                 return new PatchEcInfoParser().toJson(this, null);
+            }
+
+            public String getStrongStyleItemId() {
+                return strongStyleItemId;
+            }
+
+            public String getStrongStylePicUrl() {
+                return strongStylePicUrl;
+            }
+
+            public String getStrongStyleItemUrl() {
+                return strongStyleItemUrl;
+            }
+
+            public String getStrongStyleItemPrice() {
+                return strongStyleItemPrice;
+            }
+
+            public String getStrongStylePriceAfterComm() {
+                return strongStylePriceAfterComm;
+            }
+
+            public String getStrongStyleUserCommAmountBuying() {
+                return strongStyleUserCommAmountBuying;
+            }
+
+            public String getStrongStyleUserCommAmountSharing() {
+                return strongStyleUserCommAmountSharing;
             }
         }
 

@@ -5,11 +5,14 @@ import com.kwad.sdk.core.parser.kwai.AdTemplateParser;
 import com.kwad.sdk.internal.api.SceneImpl;
 import com.kwad.sdk.live.mode.LiveInfo;
 
+import java.io.Serializable;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
-public class AdTemplate implements ErrorInfo {
+public class AdTemplate implements ErrorInfo, Serializable {
     public List<AdInfo> adInfoList;
     public String mOriginJString;
     public long posId;
@@ -62,6 +65,13 @@ public class AdTemplate implements ErrorInfo {
 
     public int getShowPosition() {
         return mShowPosition;
+    }
+
+    /** Values a page keeps on the item for its own parts (not sent anywhere). */
+    public final transient Map<String, Object> mLocalParams = new HashMap<>();
+
+    public void putLocalParams(String key, Object value) {
+        mLocalParams.put(key, value);
     }
 
     @Override

@@ -107,10 +107,21 @@ public class PhotoInfo implements ErrorInfo {
         public long productId;
         public String shennongjiaLog;
         public String productDetails;
+        /** The product, read from productDetails (its JSON text). */
+        public ProductDetail productDetail;
 
         @Override
         public void parseJson(JSONObject json) {
             new ProductInfoParser().parseJson(this, json);
+            productDetail = null;
+            if (productDetails != null && !productDetails.isEmpty()) {
+                try {
+                    productDetail = new ProductDetail();
+                    productDetail.parseJson(new JSONObject(productDetails));
+                } catch (org.json.JSONException e) {
+                    productDetail = null;
+                }
+            }
         }
 
         @Override

@@ -11,7 +11,7 @@ import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.webview.JsPageContext;
-import com.kwad.sdk.core.webview.jshandler.WebCardHandler;
+import com.kwad.sdk.core.webview.jshandler.JsEvents;
 import com.kwad.sdk.core.webview.kwai.HandlerCallback;
 import com.kwad.sdk.core.webview.kwai.JsHandler;
 import com.kwad.sdk.ec.utils.EcUtils;
@@ -33,10 +33,10 @@ public class DeeplinkJsHandler implements JsHandler {
     public final JsPageContext presenter;
     public final Handler mainHandler;
     @Nullable
-    public WebCardHandler.Listener callback;
+    public JsEvents.Listener callback;
 
     public DeeplinkJsHandler(@NonNull JsPageContext presenter, String handlerName,
-                             String pageTag, int sourceType, @Nullable WebCardHandler.Listener callback) {
+                             String pageTag, int sourceType, @Nullable JsEvents.Listener callback) {
         // Null names become empty strings, so later calls never receive null for these two.
         this.handlerName = handlerName == null ? "" : handlerName;
         this.pageTag = pageTag == null ? "" : pageTag;
@@ -51,12 +51,12 @@ public class DeeplinkJsHandler implements JsHandler {
 
     @Override
     @NonNull
-    public String getName() {
+    public String getEventName() {
         return decode(0, 7, 7666);
     }
 
     @Override
-    public void handleJsCall(final String params, @NonNull HandlerCallback callback) {
+    public void handle(final String params, @NonNull HandlerCallback callback) {
         // If params is not valid JSON, the action type stays 0 and the deeplink is still handled.
         int actionType = 0;
         try {
@@ -76,9 +76,9 @@ public class DeeplinkJsHandler implements JsHandler {
                 final String deeplinkUrl = AdInfoHelper2.getAdInfo(adTemplate).adConversionInfo.deeplinkUrl;
                 EcUtils.handleDeeplink(appContext, presenter.getAdTemplate(), deeplinkUrl, actionTypeFinal,
                         "", sourceType, handlerName);
-                // the field, not the parameter of handleJsCall
+                // the field, not the parameter of handle
                 if (DeeplinkJsHandler.this.callback != null) {
-                    DeeplinkJsHandler.this.callback.onHandled(null);
+                    DeeplinkJsHandler.this.callback.onJsEvent(null);
                 }
             }
         });
@@ -86,7 +86,7 @@ public class DeeplinkJsHandler implements JsHandler {
     }
 
     @Override
-    public void onDestroy() {
+    public void clear() {
         // Dropping pending posts means a call not yet run never opens the deeplink or reaches the
         // listener after destroy.
         mainHandler.removeCallbacksAndMessages(null);

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import com.kwad.sdk.contentalliance.detail.DetailBasePresenter;
 import com.kwad.sdk.contentalliance.detail.ecommerce.AdReportHelper;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayCallback;
-import com.kwad.sdk.contentalliance.detail.video.VideoPlayStateListener;
 import com.kwad.sdk.contentalliance.home.HomeSlideConfig;
 import com.kwad.sdk.contentalliance.home.swipe.SwipeListener;
 import com.kwad.sdk.contentalliance.home.swipe.SwipeListenerAdapter;
@@ -17,18 +16,18 @@ import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
 import com.kwad.sdk.contentalliance.kwai.PageListener;
 import com.kwad.sdk.contentalliance.kwai.PageListenerAdapter;
 import com.kwad.sdk.core.log.Logger2;
-import com.kwad.sdk.core.report.AdReporter2;
+import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.response.adinfo.AdCacheConfig;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.model.AdTemplate;
-import com.kwad.sdk.core.view.AdBasePvFrameLayout;
+import com.kwad.sdk.core.view.AdBaseFrameLayout;
 import com.kwad.sdk.core.visibility.FragmentVisibilityPresenter;
 import com.kwad.sdk.core.visibility.PageVisibilityListener;
 import com.kwad.sdk.internal.api.SceneImpl;
 import com.kwad.sdk.utils.Stopwatch;
 import com.kwad.sdk.utils.StorageUtil;
-import com.kwad.sdk.widget.VisibleListener;
+import com.kwad.sdk.widget.ViewVisibleListener;
 
 /**
  * 播放，上报播放进度
@@ -75,9 +74,9 @@ public class KwaiPlayPresenter extends DetailBasePresenter {
     public AdTemplate adTemplate;
     public int pageType;
 
-    public VisibleListener visibleListener = new VisibleListener() {
+    public ViewVisibleListener visibleListener = new ViewVisibleListener() {
         @Override
-        public void onVisible() {
+        public void onViewVisible(View view) {
             // Marks the ad visible when the root view reports visibility, independently of
             // onPageEnter.
             StorageUtil.markAdVisible(adTemplate);
@@ -87,7 +86,7 @@ public class KwaiPlayPresenter extends DetailBasePresenter {
     /**
      * 视频播放状态监听
      */
-    public VideoPlayStateListener playStateListener = new VideoPlayCallback() {
+    public VideoPlayCallback playStateListener = new VideoPlayCallback() {
         private static short[] encodedStrings = {6609, 6606, 6610, 6600, 6613, 6600, 6606, 6607, 6555, 6529, 6581,
                 6650, 6651, 6595, 6652, 6641, 6640, 6650, 6597, 6649, 6644, 6636, 6598, 6625, 6644, 6631, 6625, 6581,
                 6631, 6640, 6630, 6624, 6648, 6640, 6593, 6652, 6648, 6652, 6651, 6642, 6581, 6629, 6649, 6644, 6636,
@@ -118,15 +117,15 @@ public class KwaiPlayPresenter extends DetailBasePresenter {
         }
 
         @Override
-        public void onPlayError(int what, int extra) {
-            super.onPlayError(what, extra);
+        public void onVideoPlayError(int what, int extra) {
+            super.onVideoPlayError(what, extra);
             playTimer.pause();
-            playStats.onBufferEnd();
+            playStats.endBuffering();
         }
 
         @Override
-        public void onPlayStart() {
-            super.onPlayStart();
+        public void onVideoPlayStart() {
+            super.onVideoPlayStart();
             // The timer is resumed only if paused. A not-yet-started timer is left for onPlaying
             // to start.
             if (playTimer.isPaused()) {
@@ -137,14 +136,14 @@ public class KwaiPlayPresenter extends DetailBasePresenter {
                 builder.append(decode(0, 10, 6561));
                 builder.append(pageType);
                 builder.append(decode(10, 55, 6549));
-                builder.append(playTimer.getAccumulatedTime());
+                builder.append(playTimer.getTime());
                 Logger2.debug(decode(55, 77, 8601), builder.toString());
             }
         }
 
         @Override
-        public void onPlayProgress(long duration, long position) {
-            super.onPlayProgress(duration, position);
+        public void onVideoPlayProgress(long duration, long position) {
+            super.onVideoPlayProgress(duration, position);
             // The latest position is kept so page leave can tell whether playback progressed after
             // a completion.
             playDuration = position;
@@ -152,15 +151,15 @@ public class KwaiPlayPresenter extends DetailBasePresenter {
         }
 
         @Override
-        public void onPlayCompleted() {
-            super.onPlayCompleted();
+        public void onVideoPlayCompleted() {
+            super.onVideoPlayCompleted();
             playTimer.pause();
             if (debug) {
                 StringBuilder builder = new StringBuilder();
                 builder.append(decode(77, 87, 4634));
                 builder.append(pageType);
                 builder.append(decode(87, 123, 9300));
-                builder.append(playTimer.getAccumulatedTime());
+                builder.append(playTimer.getTime());
                 Logger2.debug(decode(123, 145, 4978), builder.toString());
             }
 
@@ -168,39 +167,39 @@ public class KwaiPlayPresenter extends DetailBasePresenter {
             // finished play from a partial one.
             switchCount++;
             playDuration = 0;
-            playStats.onBufferEnd();
+            playStats.endBuffering();
         }
 
         @Override
-        public void onPlayPaused() {
-            super.onPlayPaused();
+        public void onVideoPlayPaused() {
+            super.onVideoPlayPaused();
             playTimer.pause();
             if (debug) {
                 StringBuilder builder = new StringBuilder();
                 builder.append(decode(262, 272, 936));
                 builder.append(pageType);
                 builder.append(decode(272, 305, 12022));
-                builder.append(playTimer.getAccumulatedTime());
+                builder.append(playTimer.getTime());
                 Logger2.debug(decode(305, 327, 1930), builder.toString());
             }
-            playStats.onBufferEnd();
+            playStats.endBuffering();
         }
 
         @Override
-        public void onBufferingStart() {
-            super.onBufferingStart();
-            playStats.onBufferStart();
+        public void onVideoBufferingStart() {
+            super.onVideoBufferingStart();
+            playStats.startBuffering();
         }
 
         @Override
-        public void onPreparing() {
-            super.onPreparing();
-            playStats.onBufferStart();
+        public void onVideoPreparing() {
+            super.onVideoPreparing();
+            playStats.startBuffering();
         }
 
         @Override
-        public void onPlaying() {
-            super.onPlaying();
+        public void onVideoPlaying() {
+            super.onVideoPlaying();
             // Resume when paused; otherwise start, which covers the first playback since bind.
             if (playTimer.isPaused()) {
                 playTimer.resume();
@@ -209,7 +208,7 @@ public class KwaiPlayPresenter extends DetailBasePresenter {
                     builder.append(decode(167, 177, 2917));
                     builder.append(pageType);
                     builder.append(decode(177, 220, 678));
-                    builder.append(playTimer.getAccumulatedTime());
+                    builder.append(playTimer.getTime());
                     Logger2.debug(decode(145, 167, 10571), builder.toString());
                 }
 
@@ -220,13 +219,13 @@ public class KwaiPlayPresenter extends DetailBasePresenter {
                     builder.append(decode(167, 177, 2917));
                     builder.append(pageType);
                     builder.append(decode(220, 262, 782));
-                    builder.append(playTimer.getAccumulatedTime());
+                    builder.append(playTimer.getTime());
                     Logger2.debug(decode(145, 167, 10571), builder.toString());
                 }
             }
             // Every transition out of buffering (playing, paused, error or completed) calls
             // onBufferEnd to close the buffering period opened by onPreparing or onBufferingStart.
-            playStats.onBufferEnd();
+            playStats.endBuffering();
         }
     };
 
@@ -268,7 +267,7 @@ public class KwaiPlayPresenter extends DetailBasePresenter {
                 return;
             }
             StorageUtil.markAdVisible(adTemplate);
-            player.registerListener(timerListener);
+            player.addVisibilityListener(timerListener);
         }
 
         @Override
@@ -286,7 +285,7 @@ public class KwaiPlayPresenter extends DetailBasePresenter {
             }
             // Unregistering before reading the timers stops further visibility callbacks from
             // changing watchTimer during the report.
-            player.unregisterListener(timerListener);
+            player.removeVisibilityListener(timerListener);
             // The timers are read and reported before resetPlayState, because reportPlayProgress
             // derives playType from switchCount and playDuration, which the reset clears. The
             // timers and the 3 s and 5 s milestone flags are not reset here.
@@ -337,7 +336,7 @@ public class KwaiPlayPresenter extends DetailBasePresenter {
                     builder.append(decode(85, 95, 6461));
                     builder.append(pageType);
                     builder.append(decode(95, 137, 2260));
-                    builder.append(watchTimer.getAccumulatedTime());
+                    builder.append(watchTimer.getTime());
                     Logger2.debug(decode(63, 85, 12089), builder.toString());
                 }
 
@@ -348,7 +347,7 @@ public class KwaiPlayPresenter extends DetailBasePresenter {
                     builder.append(decode(85, 95, 6461));
                     builder.append(pageType);
                     builder.append(decode(137, 178, 11534));
-                    builder.append(watchTimer.getAccumulatedTime());
+                    builder.append(watchTimer.getTime());
                     Logger2.debug(decode(63, 85, 12089), builder.toString());
                 }
             }
@@ -363,7 +362,7 @@ public class KwaiPlayPresenter extends DetailBasePresenter {
                 builder.append(decode(0, 10, 6822));
                 builder.append(pageType);
                 builder.append(decode(10, 41, 4077));
-                builder.append(watchTimer.getAccumulatedTime());
+                builder.append(watchTimer.getTime());
                 Logger2.debug(decode(41, 63, 4287), builder.toString());
             }
         }
@@ -420,15 +419,15 @@ public class KwaiPlayPresenter extends DetailBasePresenter {
         rootView = getRootView();
         final HomeSlideConfig config = callerContext.homeConfig;
         if (config != null) {
-            player = config.visibilityPresenter;
+            player = config.visibilityTracker;
             scene = config.scene;
-            swipeHelper = config.swipeTouchDetector;
+            swipeHelper = config.touchDetector;
         }
 
         adTemplate = callerContext.adTemplate;
         pageType = callerContext.pageType;
-        if (rootView instanceof AdBasePvFrameLayout) {
-            ((AdBasePvFrameLayout) rootView).setVisibleListener(visibleListener);
+        if (rootView instanceof AdBaseFrameLayout) {
+            ((AdBaseFrameLayout) rootView).setViewVisibleListener(visibleListener);
         }
         viewPager = callerContext.viewPager;
         // Fresh timers and stats are created on every bind. resetPlayState runs after playStats
@@ -442,7 +441,7 @@ public class KwaiPlayPresenter extends DetailBasePresenter {
         if (callerContext.videoPlayer != null) {
             // The player type is copied onto the template before the state listener is attached.
             adTemplate.mMediaPlayerType = callerContext.videoPlayer.getMediaPlayerType();
-            callerContext.videoPlayer.addPlayStateListener(playStateListener);
+            callerContext.videoPlayer.registerCallback(playStateListener);
         }
         callerContext.swipeListeners.add(swipeListener);
     }
@@ -452,11 +451,11 @@ public class KwaiPlayPresenter extends DetailBasePresenter {
         super.onUnbind();
         callerContext.pageListeners.remove(pageListener);
         if (callerContext.videoPlayer != null) {
-            callerContext.videoPlayer.removePlayStateListener(playStateListener);
+            callerContext.videoPlayer.unregisterCallback(playStateListener);
         }
         callerContext.swipeListeners.remove(swipeListener);
-        if (rootView instanceof AdBasePvFrameLayout) {
-            ((AdBasePvFrameLayout) rootView).setVisibleListener(null);
+        if (rootView instanceof AdBaseFrameLayout) {
+            ((AdBaseFrameLayout) rootView).setViewVisibleListener(null);
         }
     }
 
@@ -507,7 +506,7 @@ public class KwaiPlayPresenter extends DetailBasePresenter {
             Logger2.debug(decode(136, 158, 2196), builder.toString());
         }
 
-        AdReporter2.reportPageShow(adTemplate, outPageType);
+        AdReporter.reportPageShow(adTemplate, outPageType);
         AdReportHelper.reportWithDuration(adTemplate,
                 1, AdReportHelper.buildBaseParams(adTemplate),
                 0, false);
@@ -550,9 +549,9 @@ public class KwaiPlayPresenter extends DetailBasePresenter {
 
         // videoDuration only feeds the debug log. For video ads the value is multiplied by 1000,
         // so 15 becomes 15000.
-        final long videoDuration = AdInfoHelper2.isVideo(adTemplate)
+        final long videoDuration = AdInfoHelper2.isAd(adTemplate)
                 ? 1000 * AdInfoHelper.getVideoDuration(AdInfoHelper2.getAdInfo(adTemplate))
-                : AdCacheConfig.getSize(AdInfoHelper2.getVideoUrl(adTemplate));
+                : AdCacheConfig.getVideoDuration(adTemplate.photoInfo);
 
         if (viewPager == null) {
             return;
@@ -594,9 +593,9 @@ public class KwaiPlayPresenter extends DetailBasePresenter {
         }
         int reportType = playType == 1 ? 16 : outPageType;
 
-        final PlayStats.Summary playStatsData = playStats.getSummary();
+        final PlayStats.BufferStat playStatsData = playStats.getBufferStat();
 
-        AdReporter2.reportPlayDuration(scene, adTemplate,
+        AdReporter.reportPlayDuration(scene, adTemplate,
                 playInterval, playType,
                 watchInterval, playStatsData.getBufferTime(), playStatsData.getBufferCount(), 0);
         AdReportHelper.reportWithTimes(adTemplate, playInterval, watchInterval, reportType);
@@ -608,19 +607,19 @@ public class KwaiPlayPresenter extends DetailBasePresenter {
         // out.
         templateReported = true;
         if (callerContext.fromFeedEntry) {
-            AdReporter2.reportFeedEntryShow(adTemplate);
+            AdReporter.reportFeedEntryShow(adTemplate);
         }
         if (callerContext.fromTubeEntry) {
-            AdReporter2.reportTubeEntryShow(adTemplate);
+            AdReporter.reportTubeEntryShow(adTemplate);
         }
         if (callerContext.fromHotEntry) {
-            AdReporter2.reportHotEntryShow(adTemplate);
+            AdReporter.reportHotEntryShow(adTemplate);
         }
         if (callerContext.fromProfileEntry) {
-            AdReporter2.reportProfileEntryShow(adTemplate);
+            AdReporter.reportProfileEntryShow(adTemplate);
         }
         if (callerContext.fromRelatedEntry) {
-            AdReporter2.reportRelatedEntryShow(adTemplate);
+            AdReporter.reportRelatedEntryShow(adTemplate);
         }
     }
 }

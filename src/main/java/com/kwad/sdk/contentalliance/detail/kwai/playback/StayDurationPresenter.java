@@ -9,14 +9,14 @@ import com.kwad.sdk.contentalliance.detail.DetailCallerContext;
 import com.kwad.sdk.contentalliance.detail.PageSceneUtils;
 import com.kwad.sdk.contentalliance.detail.ecommerce.AdReportHelper;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayCallback;
-import com.kwad.sdk.contentalliance.detail.video.VideoPlayListener;
-import com.kwad.sdk.contentalliance.detail.video.VideoPlayModule;
+
+import com.kwad.sdk.contentalliance.detail.video.VideoPlayer;
 import com.kwad.sdk.contentalliance.home.HomeSlideConfig;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
-import com.kwad.sdk.contentalliance.kwai.PageAttachListener;
-import com.kwad.sdk.contentalliance.kwai.PageAttachListenerAdapter;
-import com.kwad.sdk.core.log.Logger;
-import com.kwad.sdk.core.report.AdReporter2;
+import com.kwad.sdk.contentalliance.kwai.PageListener;
+import com.kwad.sdk.contentalliance.kwai.PageListenerAdapter;
+import com.kwad.sdk.core.log.Logger2;
+import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.visibility.FragmentVisibilityPresenter;
 import com.kwad.sdk.core.visibility.PageVisibilityListener;
@@ -41,7 +41,7 @@ public class StayDurationPresenter extends DetailBasePresenter {
     }
     private static short[] encodedChars = {60, 61, 1, 54, 35, 63, 50, 42, 123, 122, 115, 35, 50, 52, 54, 0, 48, 54, 61, 54, 110, 957, 1007, 1016, 1005, 1010, 1007, 1001, 928, 1537, 1568, 1585, 1572, 1580, 1577, 1545, 1578, 1570, 1555, 1580, 1569, 1568, 1578, 1557, 1591, 1568, 1590, 1568, 1579, 1585, 1568, 1591, 6908, 6883, 6911, 6885, 6904, 6885, 6883, 6882, 6838, 6828, 2854, 2933, 2930, 2919, 2932, 2930, 2902, 2922, 2919, 2943, 2882, 2931, 2932, 2919, 2930, 2927, 2921, 2920, 2854, 2933, 2930, 2919, 2932, 2930, 2902, 2922, 2919, 2943, 2882, 2931, 2932, 2919, 2930, 2927, 2921, 2920, 2876, 2854, 6220, 6253, 6268, 6249, 6241, 6244, 6212, 6247, 6255, 6238, 6241, 6252, 6253, 6247, 6232, 6266, 6253, 6267, 6253, 6246, 6268, 6253, 6266};
     public static boolean debugEnabled = false;
-    public PageAttachListener pageListener = new PageAttachListenerAdapter() {
+    public PageListener pageListener = new PageListenerAdapter() {
 
         private static String decodeString(int start, int end, int key) {
             char[] chars = new char[end - start];
@@ -53,31 +53,31 @@ public class StayDurationPresenter extends DetailBasePresenter {
         private static short[] encodedChars = {9000, 8969, 8984, 8973, 8965, 8960, 8992, 8963, 8971, 9018, 8965, 8968, 8969, 8963, 9020, 8990, 8969, 8991, 8969, 8962, 8984, 8969, 8990, 24, 7, 27, 1, 28, 1, 7, 6, 82, 72, 7368, 7306, 7309, 7307, 7303, 7301, 7309, 7323, 7337, 7324, 7324, 7305, 7307, 7296, 7309, 7308, 7335, 7302, 7352, 7305, 7311, 7309, 7355, 7309, 7300, 7309, 7307, 7324, 7309, 7308, 243, 200, 247, 237, 247, 252, 242, 251, 214, 251, 242, 238, 251, 236, 190, 247, 237, 190, 240, 235, 242, 242, 3978, 4011, 4026, 4015, 4007, 4002, 3970, 4001, 4009, 3992, 4007, 4010, 4011, 4001, 3998, 4028, 4011, 4029, 4011, 4000, 4026, 4011, 4028, 4476, 4451, 4479, 4453, 4472, 4453, 4451, 4450, 4406, 4396, 1577, 1643, 1644, 1642, 1638, 1636, 1644, 1658, 1613, 1644, 1661, 1640, 1642, 1633, 1644, 1645, 1606, 1639, 1625, 1640, 1646, 1644, 1626, 1644, 1637, 1644, 1642, 1661, 1644, 1645, 5632, 5691, 5636, 5662, 5636, 5647, 5633, 5640, 5669, 5640, 5633, 5661, 5640, 5663, 5709, 5636, 5662, 5709, 5635, 5656, 5633, 5633};
 
         @Override
-        public void onPageAttached() {
-            super.onPageAttached();
+        public void onPageEnter() {
+            super.onPageEnter();
             String TAG = decodeString(0, 23, 9068);
             if (StayDurationPresenter.debugEnabled) {
-                Logger.d(TAG, decodeString(23, 33, 104) + StayDurationPresenter.this.pageType + decodeString(33, 63, 7400));
+                Logger2.d(TAG, decodeString(23, 33, 104) + StayDurationPresenter.this.pageType + decodeString(33, 63, 7400));
             }
             // Set before the presenter check, so a stay duration is still measured when no
             // visibility presenter is available.
             StayDurationPresenter.this.startTime = SystemClock.elapsedRealtime();
             if (StayDurationPresenter.this.presenter == null) {
-                Logger.w(TAG, decodeString(63, 85, 158));
+                Logger2.warn(TAG, decodeString(63, 85, 158));
                 return;
             }
             StayDurationPresenter.this.presenter.addVisibilityListener(StayDurationPresenter.this.visibilityListener);
         }
 
         @Override
-        public void onPageDetached() {
-            super.onPageDetached();
+        public void onPageLeave() {
+            super.onPageLeave();
             String TAG = decodeString(85, 108, 4046);
             if (StayDurationPresenter.debugEnabled) {
-                Logger.d(TAG, decodeString(108, 118, 4364) + StayDurationPresenter.this.pageType + decodeString(118, 148, 1545));
+                Logger2.d(TAG, decodeString(108, 118, 4364) + StayDurationPresenter.this.pageType + decodeString(118, 148, 1545));
             }
             if (StayDurationPresenter.this.presenter == null) {
-                Logger.w(TAG, decodeString(148, 170, 5741));
+                Logger2.warn(TAG, decodeString(148, 170, 5741));
                 return;
             }
             StayDurationPresenter.this.presenter.removeVisibilityListener(StayDurationPresenter.this.visibilityListener);
@@ -106,7 +106,7 @@ public class StayDurationPresenter extends DetailBasePresenter {
             if (StayDurationPresenter.debugEnabled) {
                 String log = decodeString(0, 10, 31) + StayDurationPresenter.this.pageType + decodeString(10, 24, 7673);
                 String TAG = decodeString(24, 47, 11571);
-                Logger.d(TAG, log);
+                Logger2.d(TAG, log);
             }
             // The flag and startTime are set together, so onVideoPlayStart keeps this timestamp
             // rather than overwriting it.
@@ -114,7 +114,7 @@ public class StayDurationPresenter extends DetailBasePresenter {
             StayDurationPresenter.this.startTime = SystemClock.elapsedRealtime();
         }
     };
-    public VideoPlayListener playCallback = new VideoPlayCallback() {
+    public VideoPlayCallback playCallback = new VideoPlayCallback() {
         private static String decodeString(int start, int end, int key) {
             char[] chars = new char[end - start];
             for (int i = 0; i < end - start; i += 1) {
@@ -130,7 +130,7 @@ public class StayDurationPresenter extends DetailBasePresenter {
             if (StayDurationPresenter.debugEnabled) {
                 String log = decodeString(80, 90, 8134) + StayDurationPresenter.this.pageType + decodeString(90, 105, 5392);
                 String TAG = decodeString(105, 128, 813);
-                Logger.d(TAG, log);
+                Logger2.d(TAG, log);
             }
             // Runs before resumeTime is updated. Only the first playing callback per attach
             // reports, because the reported flag is set inside.
@@ -139,7 +139,7 @@ public class StayDurationPresenter extends DetailBasePresenter {
             // A resume is reported only after the stay duration went out and a pause has set
             // foreground. Clearing it below limits this to one resume per pause.
             if (StayDurationPresenter.this.reported && StayDurationPresenter.this.foreground) {
-                AdReporter2.reportPlayResume(StayDurationPresenter.this.adTemplate);
+                AdReporter.reportPlayResume(StayDurationPresenter.this.adTemplate);
             }
             StayDurationPresenter.this.foreground = false;
         }
@@ -152,7 +152,7 @@ public class StayDurationPresenter extends DetailBasePresenter {
             StayDurationPresenter.this.playCount += 1;
             String log = decodeString(0, 30, 2840) + StayDurationPresenter.this.playCount;
             String TAG = decodeString(30, 53, 7569);
-            Logger.d(TAG, log);
+            Logger2.d(TAG, log);
             // Every start after the first one is a replay
             if (StayDurationPresenter.this.playCount > 1) {
                 StayDurationPresenter.this.reportPageScene();
@@ -165,7 +165,7 @@ public class StayDurationPresenter extends DetailBasePresenter {
             }
             StayDurationPresenter.this.resumeTime = SystemClock.elapsedRealtime();
             if (StayDurationPresenter.debugEnabled) {
-                Logger.d(TAG, decodeString(53, 63, 6334) + StayDurationPresenter.this.pageType + decodeString(63, 80, 6524));
+                Logger2.d(TAG, decodeString(53, 63, 6334) + StayDurationPresenter.this.pageType + decodeString(63, 80, 6524));
             }
         }
 
@@ -181,7 +181,7 @@ public class StayDurationPresenter extends DetailBasePresenter {
                 if (StayDurationPresenter.this.resumeTime > 0) {
                     duration = SystemClock.elapsedRealtime() - StayDurationPresenter.this.resumeTime;
                 }
-                AdReporter2.reportPlayPause(StayDurationPresenter.this.scene, StayDurationPresenter.this.adTemplate, duration);
+                AdReporter.reportPlayPause(StayDurationPresenter.this.scene, StayDurationPresenter.this.adTemplate, duration);
             }
         }
     };
@@ -205,7 +205,7 @@ public class StayDurationPresenter extends DetailBasePresenter {
         if (homeConfig != null) {
             // Assigned only when a home config exists; otherwise presenter and scene keep their
             // previous values.
-            this.presenter = homeConfig.visibilityPresenter;
+            this.presenter = homeConfig.visibilityTracker;
             this.scene = homeConfig.scene;
         }
         DetailCallerContext context = this.callerContext;
@@ -217,9 +217,9 @@ public class StayDurationPresenter extends DetailBasePresenter {
         resetState();
         this.callerContext.pageListeners.add(this.pageListener);
         DetailCallerContext context2 = this.callerContext;
-        VideoPlayModule playModule = context2.playModule;
+        VideoPlayer playModule = context2.videoPlayer;
         if (playModule != null) {
-            playModule.addPlayListener(this.playCallback);
+            playModule.registerCallback(this.playCallback);
         }
     }
 
@@ -228,9 +228,9 @@ public class StayDurationPresenter extends DetailBasePresenter {
         super.onUnbind();
         this.callerContext.pageListeners.remove(this.pageListener);
         DetailCallerContext context = this.callerContext;
-        VideoPlayModule playModule = context.playModule;
+        VideoPlayer playModule = context.videoPlayer;
         if (playModule != null) {
-            playModule.removePlayListener(this.playCallback);
+            playModule.unregisterCallback(this.playCallback);
         }
     }
 
@@ -251,9 +251,9 @@ public class StayDurationPresenter extends DetailBasePresenter {
         int pageScene = sceneImpl != null ? sceneImpl.getPageScene() : 0;
         boolean isAdPage = PageSceneUtils.isAdPageScene(pageScene);
         String TAG = decodeString(29, 52, 1605);
-        Logger.d(TAG, decodeString(0, 21, 83) + pageScene + decodeString(21, 29, 925) + isAdPage);
+        Logger2.d(TAG, decodeString(0, 21, 83) + pageScene + decodeString(21, 29, 925) + isAdPage);
         if (isAdPage) {
-            AdReporter2.reportReplay(this.adTemplate, 0);
+            AdReporter.reportReplay(this.adTemplate, 0);
         }
     }
 
@@ -267,15 +267,15 @@ public class StayDurationPresenter extends DetailBasePresenter {
             if (debugEnabled) {
                 String log = decodeString(52, 62, 6796) + this.pageType + decodeString(62, 100, 2822) + duration;
                 String TAG = decodeString(100, 123, 6152);
-                Logger.d(TAG, log);
+                Logger2.d(TAG, log);
             }
             // An empty id is sent when there is no play module.
             String photoId = "";
-            VideoPlayModule playModule = callerContext.playModule;
+            VideoPlayer playModule = callerContext.videoPlayer;
             if (playModule != null) {
                 photoId = playModule.getPhotoId();
             }
-            AdReporter2.reportStayDuration(this.adTemplate, duration, photoId);
+            AdReporter.reportStayDuration(this.adTemplate, duration, photoId);
             // Sent only alongside the one stay-duration report per attach.
             reportSlideDirection();
         }
@@ -296,7 +296,7 @@ public class StayDurationPresenter extends DetailBasePresenter {
             }
         }
         // Uses wall-clock time, unlike the elapsedRealtime durations above.
-        AdReporter2.reportEnterDirection(this.adTemplate, System.currentTimeMillis(), direction);
+        AdReporter.reportEnterDirection(this.adTemplate, System.currentTimeMillis(), direction);
     }
 
 

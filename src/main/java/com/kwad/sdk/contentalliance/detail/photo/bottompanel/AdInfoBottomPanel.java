@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.kwad.sdk.core.config.ConfigManager2;
-import com.kwad.sdk.core.crypto.AppInfo;
+import com.kwad.sdk.core.request.model.AppInfo;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper3;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.mvp.Presenter;
@@ -72,7 +72,7 @@ public class AdInfoBottomPanel extends BottomPanelView {
         LayoutInflater.from(getContext()).inflate(this.layoutRes, this, true);
         this.theme = StyleManager.getInstance().getBottomPanelStyle();
         this.contentLayout = (LinearLayout) findViewById(R.id.ksad_content_alliance_bottom_panel_layout);
-        ThemeUtil.applyViewStyle(this.contentLayout, this.theme.bg);
+        ThemeUtil.applyBackground(this.contentLayout, this.theme.panelBackground);
         this.buttonsLayout = (LinearLayout) findViewById(R.id.ksad_photo_bottom_panel_buttons_layout);
         // The empty listener makes the button row consume taps, so they don't fall through to the
         // panel listener and call notifyClick.
@@ -82,8 +82,8 @@ public class AdInfoBottomPanel extends BottomPanelView {
             }
         });
         this.cancelButton = (Button) findViewById(R.id.ksad_photo_bottom_panel_cancel_button);
-        ThemeUtil.applyViewStyle((View) this.cancelButton, this.theme.cancelButtonTextColor);
-        ThemeUtil.applyButtonStyle(this.cancelButton, this.theme.cancelButtonBg);
+        ThemeUtil.applyTextColor(this.cancelButton, this.theme.primaryColor);
+        ThemeUtil.applyBackground(this.cancelButton, this.theme.dislikeItemBackground);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,7 +123,7 @@ public class AdInfoBottomPanel extends BottomPanelView {
                     // count. The eleventh tap copies the details, and the counter goes back to 0.
                     AdInfoBottomPanel.this.clickCount++;
                     if (AdInfoBottomPanel.this.clickCount > 10) {
-                        String details = decode(0, 4, -17389) + DeviceUtil.getDeviceInfo() + decode(4, 15, -17327) + AppInfo.getInfo();
+                        String details = decode(0, 4, -17389) + DeviceUtil.getDeviceId(getContext()) + decode(4, 15, -17327) + AppInfo.getInfo();
                         ClipboardUtils.copyText(AdInfoBottomPanel.this.getContext(), decode(15, 42, -24642), details);
                         ToastUtils2.showToast(AdInfoBottomPanel.this.getContext(), decode(42, 47, -25829));
                         AdInfoBottomPanel.this.clickCount = 0;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.kwad.sdk.contentalliance.detail.photo.panel.PanelCallback;
 import com.kwad.sdk.core.config.ConfigManager2;
-import com.kwad.sdk.core.crypto.AppInfo;
+import com.kwad.sdk.core.request.model.AppInfo;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper3;
 import com.kwad.sdk.core.response.model.AdTemplate;
@@ -81,9 +81,9 @@ public class BottomPanelView extends LinearLayout {
     private void applyTheme(BottomPanelParams bottomPanelParams) {
         // useAltTheme selects the night style. The theme field set in init is not updated.
         BottomPanelStyle bottomPanelStyle = bottomPanelParams.useAltTheme ? StyleManager.getInstance().getNightBottomPanelStyle() : StyleManager.getInstance().getBottomPanelStyle();
-        ThemeUtil.applyViewStyle(this.contentLayout, bottomPanelStyle.bg);
-        ThemeUtil.applyViewStyle((View) this.cancelButton, bottomPanelStyle.cancelButtonTextColor);
-        ThemeUtil.applyButtonStyle(this.cancelButton, bottomPanelStyle.cancelButtonBg);
+        ThemeUtil.applyBackground(this.contentLayout, bottomPanelStyle.panelBackground);
+        ThemeUtil.applyTextColor(this.cancelButton, bottomPanelStyle.primaryColor);
+        ThemeUtil.applyBackground(this.cancelButton, bottomPanelStyle.dislikeItemBackground);
     }
 
     public Presenter createPresenter(@NonNull BottomPanelParams bottomPanelParams) {
@@ -99,9 +99,9 @@ public class BottomPanelView extends LinearLayout {
         if (bottomPanelParams.showAction) {
             // Live checks come first, so live content never gets the button-link or plain action
             // presenter. Content that is neither live nor photo gets no action button.
-            if (AdInfoHelper2.isLivePhoto(adTemplate) || AdInfoHelper2.isLiveStream(adTemplate)) {
+            if (AdInfoHelper2.isLivePhoto(adTemplate) || AdInfoHelper2.isLiveTemplate(adTemplate)) {
                 presenter.addPresenter(new LiveLinkPresenter());
-            } else if (AdInfoHelper2.isPhotoContent(adTemplate)) {
+            } else if (AdInfoHelper2.isContentTemplate(adTemplate)) {
                 // The button-link presenter needs both the link flag and non-empty copy content.
                 // Otherwise the generic click presenter is used.
                 if (AdInfoHelper2.hasButtonLink(adTemplate) && !TextUtils.isEmpty(AdInfoHelper3.getCopyContent(adTemplate))) {
@@ -112,7 +112,7 @@ public class BottomPanelView extends LinearLayout {
             }
         }
         // Share also requires photo content and the config switch, not just the flag.
-        if (bottomPanelParams.showShare && ConfigManager2.isShareEnabled() && AdInfoHelper2.isPhotoContent(adTemplate)) {
+        if (bottomPanelParams.showShare && ConfigManager2.isShareEnabled() && AdInfoHelper2.isContentTemplate(adTemplate)) {
             presenter.addPresenter(new SharePresenter());
         }
         if (bottomPanelParams.showLive && ConfigManager2.isPhotoInfoEnabled()) {
@@ -173,7 +173,7 @@ public class BottomPanelView extends LinearLayout {
                     // uninterrupted tap triggers the copy.
                     BottomPanelView.this.clickCount++;
                     if (BottomPanelView.this.clickCount > 10) {
-                        String details = decode(0, 4, -30721) + DeviceUtil.getDeviceInfo() + decode(4, 15, -26700) + AppInfo.getInfo();
+                        String details = decode(0, 4, -30721) + DeviceUtil.getDeviceId(getContext()) + decode(4, 15, -26700) + AppInfo.getInfo();
                         ClipboardUtils.copyText(BottomPanelView.this.getContext(), decode(15, 42, -25318), details);
                         ToastUtils2.showToast(BottomPanelView.this.getContext(), decode(42, 47, -29994));
                         BottomPanelView.this.clickCount = 0;
@@ -198,7 +198,7 @@ public class BottomPanelView extends LinearLayout {
         // params, so the set of buttons does not change after that.
         if (this.presenter == null) {
             this.presenter = createPresenter(bottomPanelParams);
-            this.presenter.bindView(this.buttonsLayout);
+            this.presenter.create(this.buttonsLayout);
         }
         this.presenter.bind(this.panelContext);
     }

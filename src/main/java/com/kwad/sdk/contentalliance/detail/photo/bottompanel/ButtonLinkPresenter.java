@@ -35,10 +35,10 @@ public class ButtonLinkPresenter extends PanelClickPresenter {
     }
 
     @Override
-    public void bindData() {
-        super.bindData();
+    public void onBind() {
+        super.onBind();
         this.params = this.panelContext.params;
-        this.buttonView.setButtonImageResource(StyleManager.getInstance().getBottomPanelStyle().buttonImageRes);
+        this.buttonView.setButtonImageResource(StyleManager.getInstance().getBottomPanelStyle().shareIcon);
         // Action type 2 picks the first six-character label and any other value picks the second.
         String text = AdInfoHelper3.getActionType(this.params.adTemplate) == 2 ? decode(0, 6, 1024) : decode(6, 12, 3969);
         // Kept so that onClick toasts exactly the text the button shows.
@@ -48,14 +48,14 @@ public class ButtonLinkPresenter extends PanelClickPresenter {
     }
 
     @Override
-    public LinearLayout createButtonLayout() {
+    public LinearLayout createView() {
         this.buttonView = new ActionButtonView(getContext());
         return this.buttonView;
     }
 
     @Override
-    public View createItemView() {
-        return createButtonLayout();
+    public View getView() {
+        return createView();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ButtonLinkPresenter extends PanelClickPresenter {
         }
         ClipboardUtils.copyText(getContext(), decode(12, 29, -17801), AdInfoHelper3.getCopyContent(adTemplate));
         ToastUtils2.showToast(getContext(), this.buttonText);
-        PanelCallback panelCallback = this.listener;
+        PanelCallback panelCallback = this.callback;
         if (panelCallback != null) {
             panelCallback.onEvent(this);
         }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.kwad.sdk.contentalliance.widget.FlowLayout;
 import com.kwad.sdk.core.config.ConfigManager2;
-import com.kwad.sdk.core.report.AdReporter2;
+import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.response.model.ReportInfo;
 import com.kwad.sdk.style.BottomPanelStyle;
 import com.kwad.sdk.style.StyleManager;
@@ -59,14 +59,14 @@ public class DislikePanel extends LinearLayout {
         style = StyleManager.getInstance().getBottomPanelStyle();
 
         panelLayout = (LinearLayout) findViewById(R.id.ksad_more_report_dislike_panel_layout);
-        ThemeUtil.applyStyle(panelLayout, style.panelBackground);
+        ThemeUtil.applyBackground(panelLayout, style.panelBackground);
 
         titleView = (TextView) findViewById(R.id.ksad_more_report_dislike_panel_tilte);
-        ThemeUtil.applyStyle(titleView, style.titleStyle);
+        ThemeUtil.applyTextColor(titleView, style.primaryColor);
 
         //内容
         contentLayout = (FlowLayout) findViewById(R.id.ksad_more_report_dislike_content_layout);
-        adapter = new DislikeAdapter(getContext(), ConfigManager2.getDislikeReasons());
+        adapter = new DislikeAdapter(getContext(), ConfigManager2.getReportInfoList());
         adapter.setSelectionListener(new FlowLayout.Adapter.SelectionListener() {
             private short[] $ = {26972, -25962, 29410, 24470, 17602, 31388};
 
@@ -89,8 +89,8 @@ public class DislikePanel extends LinearLayout {
         contentLayout.setAdapter(adapter);
 
         commitButton = (TextView) findViewById(R.id.ksad_more_report_dislike_commit_btn);
-        ThemeUtil.applyStyle((View) commitButton, style.commitButtonStyle);
-        ThemeUtil.applyStyle(commitButton, style.commitButtonBackground);
+        ThemeUtil.applyTextColor(commitButton, style.secondaryColor);
+        ThemeUtil.applyBackground(commitButton, style.dislikeItemBackground);
         commitButton.setOnClickListener(new OnClickListener() {
             private short[] $ = {-9784, -2733, -2586, -14999, 26874, -2585, -9958, -13328, -16162, -26684,
                     -26686, -13319, -3584, -14733, -12558, -7184};
@@ -109,8 +109,8 @@ public class DislikePanel extends LinearLayout {
                 // A report and toast happen only when a reason is selected and the target has an
                 // ad template. Otherwise the click just closes the panel.
                 if (info != null && reportTarget != null && reportTarget.getAdTemplate() != null) {
-                    AdReporter2.reportDislike(reportTarget.getAdTemplate(), info.reportId);
-                    ToastUtils2.show(getContext(), $(0, 16, -26634));
+                    AdReporter.reportDislike(reportTarget.getAdTemplate(), info.reportId);
+                    ToastUtils2.showToast(getContext(), $(0, 16, -26634));
                 }
                 // This runs on every commit click, whether or not anything was reported.
                 notifyListeners();
@@ -119,7 +119,7 @@ public class DislikePanel extends LinearLayout {
 
         //关闭按钮
         closeButton = (ImageView) findViewById(R.id.ksad_more_report_dislike_close_btn);
-        ThemeUtil.applyStyle(closeButton, style.closeIcon);
+        ThemeUtil.applyBackground(closeButton, style.dislikePanelCloseIcon);
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

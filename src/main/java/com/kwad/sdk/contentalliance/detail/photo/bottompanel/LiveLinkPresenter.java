@@ -36,14 +36,14 @@ public class LiveLinkPresenter extends PanelClickPresenter {
             ClipboardUtils.copyText(getContext(), decode(0, 17, -27055), adTemplate.mLiveInfo.linkCode);
             ToastUtils2.showToast(getContext(), decode(17, 31, -31436));
         }
-        PanelCallback panelCallback = this.listener;
+        PanelCallback panelCallback = this.callback;
         if (panelCallback != null) {
             panelCallback.onEvent(this);
         }
         // Event 303 is reported on every click with a template, whether or not anything was
         // copied.
         if (adTemplate != null) {
-            ReportDispatcher.report(new AdEvent(303L, adTemplate, null));
+            ReportDispatcher.dispatch(new AdEvent(303L, adTemplate, null));
         }
     }
 }

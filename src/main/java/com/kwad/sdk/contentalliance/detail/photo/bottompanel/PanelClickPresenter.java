@@ -8,14 +8,13 @@ import androidx.annotation.NonNull;
 import com.kwad.sdk.contentalliance.detail.photo.panel.PanelCallback;
 import com.kwad.sdk.contentalliance.detail.photo.newui.view.ActionButtonView;
 import com.kwad.sdk.core.log.Logger2;
-import com.kwad.sdk.core.network.NetworkError;
-import com.kwad.sdk.core.report.AdReporter2;
+import com.kwad.sdk.core.network.ErrorCode;
+import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.request.ShareInfoRequest;
 import com.kwad.sdk.core.response.adinfo.AdCacheConfig;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.model.PhotoShareInfo;
 import com.kwad.sdk.live.kwai.request.LiveRequest;
-import com.kwad.sdk.live.mode.LiveModeHelper;
 import com.kwad.sdk.style.StyleManager;
 import com.kwad.sdk.utils.ClipboardUtils;
 import com.kwad.sdk.utils.ToastUtils2;
@@ -58,13 +57,13 @@ public class PanelClickPresenter extends PresenterBase {
     }
 
     @Override
-    public void bind() {
-        super.bind();
+    public void onBind() {
+        super.onBind();
         params = panelContext.params;
-        callback = panelContext.callback;
+        callback = panelContext.listener;
         // Every bind reports one exposure. panelContext.params must be non-null here, or
         // params.adTemplate throws.
-        AdReporter2.reportExposure(params.adTemplate);
+        AdReporter.reportShareShow(params.adTemplate);
     }
 
     public LinearLayout createView() {
@@ -100,7 +99,7 @@ public class PanelClickPresenter extends PresenterBase {
         requesting = true;
 
         // Live ads request share info by author and stream id instead of by photo id.
-        if (AdInfoHelper2.isLiveAd(this.params.adTemplate)) {
+        if (AdInfoHelper2.isLiveTemplate(this.params.adTemplate)) {
 
             requestLiveShare();
             return;
@@ -134,14 +133,14 @@ public class PanelClickPresenter extends PresenterBase {
 
                 //设置粘贴板
                 ClipboardUtils.copyText(getContext(), $(100, 117, 5923), info.getShareUrl());
-                ToastUtils2.show(getContext(), $(117, 131, 1033));
+                ToastUtils2.showToast(getContext(), $(117, 131, 1033));
 
                 if (callback != null) {
                     callback.onEvent(PanelClickPresenter.this);
                 }
 
                 //上报
-                AdReporter2.reportShare(PanelClickPresenter.this.params.adTemplate, true);
+                AdReporter.reportShare(PanelClickPresenter.this.params.adTemplate, true);
 
                 requesting = false;
             }
@@ -151,8 +150,8 @@ public class PanelClickPresenter extends PresenterBase {
                 Logger2.debug($(20, 45, 3560), $(0, 15, 558) + error + $(15, 20, 8022) + msg);
                 // Network errors show the message as received. Any other error code shows fixed
                 // text.
-                ToastUtils2.show(getContext(),
-                        error == NetworkError.NETWORK_ERROR.errorCode ? msg : $(45, 57, 5172));
+                ToastUtils2.showToast(getContext(),
+                        error == ErrorCode.NETWORK_ERROR.errorCode ? msg : $(45, 57, 5172));
 
                 // The panel is notified on failure as well as on success, so it closes either way.
                 if (callback != null) {
@@ -160,7 +159,7 @@ public class PanelClickPresenter extends PresenterBase {
                 }
 
                 //上报
-                AdReporter2.reportShare(PanelClickPresenter.this.params.adTemplate, false);
+                AdReporter.reportShare(PanelClickPresenter.this.params.adTemplate, false);
 
                 requesting = false;
             }
@@ -171,9 +170,9 @@ public class PanelClickPresenter extends PresenterBase {
 
         LiveRequest liveRequest = new LiveRequest();
         // The author id and stream id both come from the live info converted from the ad template.
-        com.kwad.sdk.live.mode.LiveInfo liveInfo = AdInfoHelper2.toLiveInfo(params.adTemplate);
-        liveRequest.authorId = LiveModeHelper.getAuthorId(liveInfo);
-        liveRequest.liveStreamId = LiveModeHelper.getLiveStreamId(liveInfo);
+        com.kwad.sdk.live.mode.LiveInfo liveInfo = params.adTemplate.mLiveInfo;
+        liveRequest.authorId = liveInfo.user == null ? 0 : liveInfo.user.user_id;
+        liveRequest.liveStreamId = liveInfo.liveStreamId;
 
         new ShareInfoRequest().request(liveRequest, new ShareInfoRequest.Callback() {
             private short[] $ = {2399, 2398, 2421, 2370, 2370, 2399, 2370, 2328, 2329, 2320, 2387, 2399, 2388,
@@ -200,13 +199,13 @@ public class PanelClickPresenter extends PresenterBase {
 
                 //设置粘贴板
                 ClipboardUtils.copyText(getContext(), $(100, 117, 2793), info.getShareUrl());
-                ToastUtils2.show(getContext(), $(117, 131, 8176));
+                ToastUtils2.showToast(getContext(), $(117, 131, 8176));
                 if (callback != null) {
                     callback.onEvent(PanelClickPresenter.this);
                 }
 
                 //上报
-                AdReporter2.reportShare(PanelClickPresenter.this.params.adTemplate, true);
+                AdReporter.reportShare(PanelClickPresenter.this.params.adTemplate, true);
 
                 requesting = false;
             }
@@ -216,15 +215,15 @@ public class PanelClickPresenter extends PresenterBase {
                 Logger2.debug($(20, 45, 3855), $(0, 15, 2352) + error + $(15, 20, 2363) + msg);
                 // This follows the same rule as the photo path: network errors show the received
                 // message, and other codes show fixed text.
-                ToastUtils2.show(getContext(),
-                        error == NetworkError.NETWORK_ERROR.errorCode ? msg : $(45, 57, 6755));
+                ToastUtils2.showToast(getContext(),
+                        error == ErrorCode.NETWORK_ERROR.errorCode ? msg : $(45, 57, 6755));
 
                 if (callback != null) {
                     callback.onEvent(PanelClickPresenter.this);
                 }
 
                 //上报
-                AdReporter2.reportShare(PanelClickPresenter.this.params.adTemplate, false);
+                AdReporter.reportShare(PanelClickPresenter.this.params.adTemplate, false);
 
                 requesting = false;
             }

@@ -29,16 +29,16 @@ public class ReportPresenter extends PresenterBase {
 
     private ActionButtonView createActionButton() {
         ActionButtonView actionButton = new ActionButtonView(getContext());
-        actionButton.setButtonImageResource(StyleManager.getInstance().getBottomPanelStyle().reportIcon);
+        actionButton.setButtonImageResource(StyleManager.getInstance().getBottomPanelStyle().reportDislikeIcon);
 
         actionButton.setButtonText($(0, 2, 5339));
         return actionButton;
     }
 
     @Override
-    public void bind() {
-        super.bind();
-        callback = panelContext.callback;
+    public void onBind() {
+        super.onBind();
+        callback = panelContext.listener;
     }
 
     public LinearLayout createView() {

@@ -13,7 +13,7 @@ import com.kwad.sdk.contentalliance.detail.photo.newui.view.ActionButtonView;
 import com.kwad.sdk.contentalliance.detail.photo.panel.PanelCallback;
 import com.kwad.sdk.core.config.ConfigManager2;
 import com.kwad.sdk.core.log.Logger2;
-import com.kwad.sdk.core.report.AdReporter2;
+import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.request.ShareInfoRequest;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.model.PhotoShareInfo;
@@ -56,7 +56,7 @@ public class SharePresenter extends PresenterBase {
         final ActionButtonView actionButtonView = new ActionButtonView(getContext());
         // Theme mode 1 selects the night icon URL.
         String iconUrl = StyleManager.getInstance().getThemeMode() == 1 ? ConfigManager2.getNightShareIconUrl() : ConfigManager2.getShareIconUrl();
-        int iconRes = StyleManager.getInstance().getBottomPanelStyle().shareImageRes;
+        int iconRes = StyleManager.getInstance().getBottomPanelStyle().mediaShareIcon;
         // Without a URL, the bundled resource is set directly.
         if (!TextUtils.isEmpty(iconUrl)) {
             ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) Glide.with(getContext()).asBitmap().load(iconUrl)
@@ -80,13 +80,13 @@ public class SharePresenter extends PresenterBase {
     }
 
     @Override
-    public void bindData() {
-        super.bindData();
+    public void onBind() {
+        super.onBind();
         PanelContext panelContext = this.panelContext;
         this.params = panelContext.params;
         this.listener = panelContext.listener;
         // Share show is reported on every bind, not once per view.
-        AdReporter2.reportShareShow(this.params.adTemplate);
+        AdReporter.reportShareShow(this.params.adTemplate);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class SharePresenter extends PresenterBase {
     }
 
     @Override
-    public View createItemView() {
+    public View getView() {
         return createButtonLayout();
     }
 
@@ -153,7 +153,7 @@ public class SharePresenter extends PresenterBase {
                 if (SharePresenter.this.listener != null) {
                     SharePresenter.this.listener.onEvent(SharePresenter.this);
                 }
-                AdReporter2.reportShareResult(SharePresenter.this.params.adTemplate, false);
+                AdReporter.reportShare(SharePresenter.this.params.adTemplate, false);
                 SharePresenter.this.requesting = false;
             }
 
@@ -166,7 +166,7 @@ public class SharePresenter extends PresenterBase {
                 if (SharePresenter.this.listener != null) {
                     SharePresenter.this.listener.onEvent(SharePresenter.this);
                 }
-                AdReporter2.reportShareResult(SharePresenter.this.params.adTemplate, true);
+                AdReporter.reportShare(SharePresenter.this.params.adTemplate, true);
                 // Cleared last, after the notification and the report.
                 SharePresenter.this.requesting = false;
             }

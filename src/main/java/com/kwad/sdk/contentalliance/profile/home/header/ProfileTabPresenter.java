@@ -16,9 +16,10 @@ import com.kwad.sdk.contentalliance.profile.home.kwai.ProfileListener;
 import com.kwad.sdk.contentalliance.profile.home.model.UserProfile;
 import com.kwad.sdk.contentalliance.profile.tabvideo.ProfileTabVideoFragment;
 import com.kwad.sdk.contentalliance.profile.tabvideo.ProfileTabVideoParam;
-import com.kwad.sdk.core.report.AdReporter2;
+import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.response.adinfo.AdCacheConfig;
 import com.kwad.sdk.core.response.model.PhotoInfo;
+import com.kwad.sdk.core.response.model.TabInfo;
 import com.kwad.sdk.lib.widget.viewpager.tabstrip.PagerSlidingTabStrip;
 import com.youxiao.ssp.R;
 
@@ -78,13 +79,13 @@ public class ProfileTabPresenter extends ProfileBasePresenter {
         if (context == null || this.authorInfo.isJoinedBlacklist) {
             return;
         }
-        List<UserProfile.TabInfo> list = userProfile.tabList;
+        List<TabInfo> list = userProfile.tabList;
         if (list == null || list.isEmpty()) {
             return;
         }
         // Only the first tab in the list is used. A null or empty list, or a null first entry,
         // leaves the tabs unchanged.
-        UserProfile.TabInfo tabInfo = list.get(0);
+        TabInfo tabInfo = list.get(0);
         if (tabInfo == null) {
             return;
         }
@@ -95,7 +96,7 @@ public class ProfileTabPresenter extends ProfileBasePresenter {
         Bundle bundle = new Bundle();
         ProfileTabVideoParam profileTabVideoParam = new ProfileTabVideoParam();
         profileTabVideoParam.mEntryScene = this.profileParam.mEntryScene;
-        profileTabVideoParam.mURLPackage = this.params.scene.getUrlPackage();
+        profileTabVideoParam.mURLPackage = this.params.scene.urlPackage;
         ProfileHomeParam profileHomeParam = this.profileParam;
         profileTabVideoParam.mCurrentPhotoId = profileHomeParam.mCurrentPhotoId;
         profileTabVideoParam.mAuthorId = AdCacheConfig.getAuthorId(profileHomeParam.mAdTemplate.photoInfo);
@@ -112,7 +113,7 @@ public class ProfileTabPresenter extends ProfileBasePresenter {
     }
 
     private void reportTabClick(String tabName) {
-        AdReporter2.reportProfileTab(this.params.scene, tabName);
+        AdReporter.reportProfileTab(this.params.scene, tabName);
     }
 
     @Override

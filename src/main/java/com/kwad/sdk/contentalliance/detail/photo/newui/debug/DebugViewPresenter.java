@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.kwad.sdk.contentalliance.detail.DetailBasePresenter;
-import com.kwad.sdk.contentalliance.detail.DetailContext;
+import com.kwad.sdk.contentalliance.detail.DetailCallerContext;
 import com.kwad.sdk.contentalliance.kwai.PageListener;
 import com.kwad.sdk.contentalliance.kwai.PageListenerAdapter;
-import com.kwad.sdk.core.crypto.AppInfo;
+import com.kwad.sdk.core.request.model.AppInfo;
 import com.kwad.sdk.core.response.adinfo.AdCacheConfig;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.utils.ClipboardUtils;
@@ -35,11 +35,11 @@ public class DebugViewPresenter extends DetailBasePresenter {
     };
 
     @Override
-    public void bind() {
-        super.bind();
+    public void onBind() {
+        super.onBind();
         // Added here and removed in unbind. Keep the two calls paired so a presenter that has been
         // unbound gets no more page callbacks.
-        detailContext.pageListeners.add(((PageListener) this.pageListener));
+        callerContext.pageListeners.add(((PageListener) this.pageListener));
         // More than 10 taps copy the debug info to the clipboard
         this.debugView.setOnTouchListener(new View.OnTouchListener() {
             private static short[] encoded = {-18042, -18037, -18042, -17960, -17597, -17596, -17602, -17626, -17631,
@@ -66,13 +66,13 @@ public class DebugViewPresenter extends DetailBasePresenter {
                     // With "> 10", the eleventh down fires. The count then goes back to 0, so
                     // another eleven taps are needed to fire again.
                     if (clickCount > 10) {
-                        String info = decode(0, 4, -17950) + DeviceUtil.getDeviceInfo();
-                        DetailContext params = DebugViewPresenter.this.detailContext;
+                        String info = decode(0, 4, -17950) + DeviceUtil.getDeviceId(getContext());
+                        DetailCallerContext params = DebugViewPresenter.this.callerContext;
                         // The photo id is added only when there is a template. Without one, the
                         // text holds only the device and app parts.
                         if (params.adTemplate != null) {
                             long id = (long) AdCacheConfig.getPhotoId(
-                                    AdInfoHelper2.getPhotoInfo(DebugViewPresenter.this.detailContext.adTemplate));
+                                    AdInfoHelper2.getPhotoInfo(DebugViewPresenter.this.callerContext.adTemplate));
                             info = info + decode(4, 14, -17586) + id;
                         }
                         String info2 = info + decode(14, 21, -27137) + AppInfo.getInfo();
@@ -89,8 +89,8 @@ public class DebugViewPresenter extends DetailBasePresenter {
     }
 
     @Override
-    public void create() {
-        super.create();
+    public void onCreate() {
+        super.onCreate();
         // bind sets a listener on this view, so create must run before bind.
         this.debugView = findViewById(R.id.ksad_photo_debug_view);
         this.debugView.setVisibility(View.VISIBLE);
@@ -98,8 +98,8 @@ public class DebugViewPresenter extends DetailBasePresenter {
 
 
     @Override
-    public void unbind() {
-        super.unbind();
-        detailContext.pageListeners.remove(((PageListener) this.pageListener));
+    public void onUnbind() {
+        super.onUnbind();
+        callerContext.pageListeners.remove(((PageListener) this.pageListener));
     }
 }

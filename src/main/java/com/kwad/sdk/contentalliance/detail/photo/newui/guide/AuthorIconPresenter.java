@@ -13,7 +13,7 @@ import androidx.annotation.ColorInt;
 import com.airbnb.lottie.LottieAnimationView;
 import com.kwad.sdk.api.KsContentPage;
 import com.kwad.sdk.base.kwai.DensityUtil;
-import com.kwad.sdk.contentalliance.detail.DetailContext;
+import com.kwad.sdk.contentalliance.detail.DetailCallerContext;
 import com.kwad.sdk.contentalliance.detail.ad.presenter.frontpage.AdWebFrontPage;
 import com.kwad.sdk.contentalliance.detail.ecommerce.AdReportHelper;
 import com.kwad.sdk.contentalliance.detail.photo.view.ViewPresenter;
@@ -22,11 +22,12 @@ import com.kwad.sdk.contentalliance.kwai.PageListenerAdapter;
 import com.kwad.sdk.contentalliance.profile.home.ProfileHomeLauncher;
 import com.kwad.sdk.contentalliance.profile.home.ProfileHomeParam;
 import com.kwad.sdk.core.config.ConfigManager2;
-import com.kwad.sdk.core.download.launcher.DownloadLauncher;
+import com.kwad.sdk.core.download.helper.DownloadLauncher;
 import com.kwad.sdk.core.imageloader.KSImageLoader;
 import com.kwad.sdk.core.log.Logger2;
-import com.kwad.sdk.core.network.NetworkUtil;
-import com.kwad.sdk.core.report.AdReporter2;
+import com.kwad.sdk.core.network.ApiRequest;
+import com.kwad.sdk.core.network.BaseRequest;
+import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.report.ServiceDelegate;
 import com.kwad.sdk.core.response.adinfo.AdCacheConfig;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
@@ -60,7 +61,7 @@ public class AuthorIconPresenter extends ViewPresenter<View> {
         return builder.toString();
     }
 
-    public NetworkUtil<Object, LiveStatusResultData> liveStatusRequest;
+    public ApiRequest<BaseRequest, LiveStatusResultData> liveStatusRequest;
     /**
      * Main-looper handler, so the guide runnables run on the UI thread. resetAnimations clears
      * everything posted to it.
@@ -106,7 +107,7 @@ public class AuthorIconPresenter extends ViewPresenter<View> {
             Logger2.debug(decode(0, 24, 0xa8f), decode(24, 53, 0x718));
             // A new guide animator is made on every page show, because page hide releases the old
             // one.
-            if (GuideConfig.getInstance().isEnabled() && AdInfoHelper2.isPhoto(adTemplate)) {
+            if (GuideConfig.getInstance().isEnabled() && AdInfoHelper2.isContentTemplate(adTemplate)) {
                 initGuideAnimator();
             }
         }
@@ -128,12 +129,12 @@ public class AuthorIconPresenter extends ViewPresenter<View> {
     }
 
     @Override
-    public void bind() {
-        super.bind();
-        detailContext.hasAuthorIcon = true;
-        adTemplate = detailContext.adTemplate;
+    public void onBind() {
+        super.onBind();
+        callerContext.hasAuthorIcon = true;
+        adTemplate = callerContext.adTemplate;
         authorButtonContainer.setOnClickListener(this);
-        detailContext.pageListeners.add(pageListener);
+        callerContext.pageListeners.add(pageListener);
         SceneImpl scene = adTemplate.mAdScene;
         // Progress tracking starts only when there is a scene and the page scene is neither 16 nor
         // 4. Otherwise the guide is never triggered.
@@ -167,14 +168,14 @@ public class AuthorIconPresenter extends ViewPresenter<View> {
                     // guideAnimator exists only after a page show, so no guide runs before the
                     // page is shown. onGuideShow marks the template, so later progress calls skip
                     // it.
-                    if (GuideConfig.getInstance().canShowMore() && !adTemplate.mIsNotNeedAvatarGuider && !detailContext.isLive
+                    if (GuideConfig.getInstance().canShowMore() && !adTemplate.mIsNotNeedAvatarGuider && !callerContext.isLive
                             && guideAnimator != null) {
                         // showTimeLength is used as a delay in milliseconds.
                         guideAnimator.showFor(GuideConfig.getInstance().getShowTimeLength());
                     }
                 }
             });
-            playProgressTracker.start(detailContext.playModule);
+            playProgressTracker.start(callerContext.videoPlayer);
         }
         // -1 is the color int for opaque white and is the normal icon color. The guide switches it
         // to 0xffff0063 while showing.
@@ -183,12 +184,12 @@ public class AuthorIconPresenter extends ViewPresenter<View> {
     }
 
     @Override
-    public void unbind() {
-        super.unbind();
-        detailContext.pageListeners.remove(pageListener);
+    public void onUnbind() {
+        super.onUnbind();
+        callerContext.pageListeners.remove(pageListener);
         if (playProgressTracker != null) {
             // Released with the same playModule it was started with.
-            playProgressTracker.release(detailContext.playModule);
+            playProgressTracker.release(callerContext.videoPlayer);
         }
         resetAnimations();
     }
@@ -206,29 +207,29 @@ public class AuthorIconPresenter extends ViewPresenter<View> {
                 startDownload();
             }
             reportAction(0);
-        } else if (detailContext.isLive) {
+        } else if (callerContext.isLive) {
             handleLiveClick();
         } else {
             jumpToProfile();
         }
         // The host's avatar listener is called for every click that gets past the fast-click
         // check, whichever branch ran.
-        KsContentPage.KsVideoBtnClickListener listener = detailContext.homeParams.videoBtnClickListener;
+        KsContentPage.KsVideoBtnClickListener listener = callerContext.homeConfig.videoBtnClickListener;
         if (listener != null) {
-            listener.onAvatarClick(AdInfoHelper2.getContentItem(detailContext.adTemplate));
+            listener.onAvatarClick(AdInfoHelper2.getContentItem(callerContext.adTemplate));
         }
     }
 
     private void startDownload() {
-        ServiceDelegate.ReportInfo2 info = new ServiceDelegate.ReportInfo2();
+        ServiceDelegate.ReportInfo info = new ServiceDelegate.ReportInfo();
         info.clickType = 13;
         info.touchCoords = rootContainer.getTouchCoords();
         int result = DownloadLauncher.launch(new DownloadLauncher.Builder(getContext())
                         .setAdTemplate(adTemplate)
-                        .setDownloadHelper(detailContext.downloadHelper)
-                        .setClickSource(2)
+                        .setDownloadHelper(callerContext.downloadHelper)
+                        .setClickType(2)
                         .setReportInfo(info)
-                        .setAutoDownload(true));
+                        .setDownloadButtonClicked(true));
         // A result of 1 from the launcher opens the ad web front page.
         if (result == 1) {
             ((AdWebFrontPage) findViewById(R.id.ksad_ad_web_front_page)).show();
@@ -247,8 +248,8 @@ public class AuthorIconPresenter extends ViewPresenter<View> {
     }
 
     @Override
-    public void create() {
-        super.create();
+    public void onCreate() {
+        super.onCreate();
         rootContainer = (AdBaseFrameLayout) findViewById(R.id.ksad_root_container);
         authorButtonContainer = findViewById(R.id.ksad_author_button_container);
         authorIconContainer = findViewById(R.id.ksad_author_icon_container);
@@ -301,8 +302,8 @@ public class AuthorIconPresenter extends ViewPresenter<View> {
             guideAnimator.release();
         }
         liveTipIcon.setVisibility(View.GONE);
-        detailContext.liveInfo = null;
-        detailContext.isLive = false;
+        callerContext.liveInfo = null;
+        callerContext.isLive = false;
         if (liveStatusRequest != null) {
             liveStatusRequest.cancel();
         }
@@ -312,13 +313,13 @@ public class AuthorIconPresenter extends ViewPresenter<View> {
     }
 
     private void reportAction(int action) {
-        AdReporter2.reportClick(adTemplate, 5, action);
+        AdReporter.reportClick(adTemplate, 5, action);
         Map<String, Object> params = new HashMap<>();
         int index = 0x16;
         // The base params are put in after this entry, so a base key with the same name overwrites
         // it.
         params.put(decode(0, 11, 0x1ffd), index);
-        params.putAll(AdReportHelper.buildBaseParams(detailContext.adTemplate));
+        params.putAll(AdReportHelper.buildBaseParams(callerContext.adTemplate));
         AdReportHelper.reportWithDuration(adTemplate, 0x8d, params, 0, false);
     }
 
@@ -326,9 +327,9 @@ public class AuthorIconPresenter extends ViewPresenter<View> {
         String url = AdInfoHelper2.getAuthorGuideIconUrl(adTemplate);
         // No URL, or a disabled profile, hides the icon. For photos the icon then follows
         // avatarGuiderEnabled. For others it uses the same app-ad rule as onClick.
-        if (StringUtils2.isEmpty(url) || AdCacheConfig.isProfileDisabled(AdInfoHelper2.getPhotoInfo(adTemplate))) {
+        if (StringUtils2.isNullOrEmpty(url) || AdCacheConfig.isProfileDisabled(AdInfoHelper2.getPhotoInfo(adTemplate))) {
             authorGuideIcon.setVisibility(View.GONE);
-        } else if (AdInfoHelper2.isPhoto(adTemplate) ? avatarGuiderEnabled
+        } else if (AdInfoHelper2.isContentTemplate(adTemplate) ? avatarGuiderEnabled
                 : (!AdInfoHelper.isAppAd(AdInfoHelper2.getAdInfo(adTemplate))
                 || ConfigManager2.isAppAdClickEnabled())) {
             KSImageLoader.loadImage(authorGuideIcon, url, adTemplate);
@@ -339,7 +340,7 @@ public class AuthorIconPresenter extends ViewPresenter<View> {
     }
 
     private void handleLiveClick() {
-        DetailContext detailParam = detailContext;
+        DetailCallerContext detailParam = callerContext;
         SceneImpl scene = detailParam.adTemplate.mAdScene;
         // Without a scene, live info and the live flag, the click does nothing and is not
         // reported.
@@ -369,7 +370,7 @@ public class AuthorIconPresenter extends ViewPresenter<View> {
             params.mCurrentPhotoId = AdCacheConfig.getPhotoId(photo);
             params.mAdTemplate = adTemplate;
             // Launched from the host fragment with request code 1001.
-            ProfileHomeLauncher.launch(detailContext.hostFragment, 1001, params);
+            ProfileHomeLauncher.launch(callerContext.hostFragment, 1001, params);
             // After leaving for the profile, the template is marked and the guide is released so
             // it does not show again.
             adTemplate.mIsNotNeedAvatarGuider = true;

@@ -40,18 +40,18 @@ public class ProfileVideoCover extends ProfileVideoPresenter {
     }
 
     @Override
-    public void loadCover() {
-        super.loadCover();
+    public void onBind() {
+        super.onBind();
 
-        final AdTemplate adTemplate = ((ProfileVideoContext) context).template;
+        final AdTemplate adTemplate = ((ProfileVideoContext) callerContext).template;
         final PhotoInfo photoInfo = AdInfoHelper2.getPhotoInfo(adTemplate);
         // The default cover is used only when the primary URL is empty, as judged by
         // StringUtils2.isEmpty.
         String coverUrl = AdCacheConfig.getCoverUrl(photoInfo);
-        if (StringUtils2.isEmpty(coverUrl)) {
+        if (StringUtils2.isNullOrEmpty(coverUrl)) {
             coverUrl = AdCacheConfig.getDefaultCoverUrl(photoInfo);
         }
-        Glide.with(((ProfileVideoContext) context).fragment)
+        Glide.with(((ProfileVideoContext) callerContext).fragment)
                 .load(coverUrl)
                 .listener(new AppInstallHelper(coverUrl, adTemplate))
                 .placeholder(getContext().getResources().getDrawable(R.drawable.ksad_tube_episode_cover_bg))
@@ -60,8 +60,8 @@ public class ProfileVideoCover extends ProfileVideoPresenter {
     }
 
     @Override
-    public void bindViews() {
-        super.bindViews();
+    public void onCreate() {
+        super.onCreate();
         // videoImage stays null until bindViews runs, which is why onPageVisible checks it.
         videoImage = (ImageView) findViewById(R.id.ksad_profile_video_img);
     }
@@ -69,7 +69,7 @@ public class ProfileVideoCover extends ProfileVideoPresenter {
     @Override
     public void onPageVisible() {
         super.onPageVisible();
-        final KsFragment fragment = ((ProfileVideoContext) context).fragment;
+        final KsFragment fragment = ((ProfileVideoContext) callerContext).fragment;
         // Without a fragment or bound view nothing is loaded or logged.
         if (fragment == null || videoImage == null) {
             return;
