@@ -29,17 +29,17 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.view.AdBaseFrameLayout;
 import com.kwad.sdk.core.webview.JsPageContext;
 import com.kwad.sdk.core.webview.handler.ConfigFallbackHandler;
-import com.kwad.sdk.core.webview.jshandler.AdDataJsHandler;
 import com.kwad.sdk.core.webview.jshandler.CardJsHandler;
 import com.kwad.sdk.core.webview.jshandler.ClickJsHandler;
 import com.kwad.sdk.core.webview.jshandler.CloseJsHandler;
 import com.kwad.sdk.core.webview.jshandler.ConvertJsHandler;
-import com.kwad.sdk.core.webview.jshandler.DownloadJsHandler;
+import com.kwad.sdk.core.webview.jshandler.JsDownloadHandler;
 import com.kwad.sdk.core.webview.jshandler.ExtraJsHandler;
 import com.kwad.sdk.core.webview.jshandler.JsDialogHandler;
 import com.kwad.sdk.core.webview.jshandler.JsPageHandler;
+import com.kwad.sdk.core.webview.jshandler.JsPageInfoHandler;
 import com.kwad.sdk.core.webview.jshandler.JsStateHandler;
-import com.kwad.sdk.core.webview.jshandler.PageInfoJsHandler;
+import com.kwad.sdk.core.webview.jshandler.PageDataJsHandler;
 import com.kwad.sdk.core.webview.kwai.JsBridge;
 import com.kwad.sdk.internal.api.SceneImpl;
 import com.kwad.sdk.utils.WeakHandler;
@@ -103,7 +103,7 @@ public class BottomAdBanner extends DetailBasePresenter implements WeakHandler.H
 
   public JsStateHandler.JsStateListener pageListener = new JsStateHandler.JsStateListener() {
     @Override
-    public void onStatusChanged(int status) {
+    public void onStateChanged(int status) {
       BottomAdBanner.this.status = status;
       // Each status 1 counts one showing and arms a hide. The config value is in seconds, so 5
       // gives a 5000 ms delay. Any other status is only logged.
@@ -182,7 +182,7 @@ public class BottomAdBanner extends DetailBasePresenter implements WeakHandler.H
   @Override
   public void onBind() {
     super.onBind();
-    AdTemplate adTemplate = this.pageContext.adTemplate;
+    AdTemplate adTemplate = this.detailModel.adTemplate;
     onAdTemplateChanged(adTemplate);
   }
 
@@ -247,11 +247,11 @@ public class BottomAdBanner extends DetailBasePresenter implements WeakHandler.H
         if (show) {
           bannerView.setVisibility(View.VISIBLE);
           if (BottomAdBanner.this.jsTemplateHandler != null) {
-            BottomAdBanner.this.jsTemplateHandler.onShowStart();
+            BottomAdBanner.this.jsTemplateHandler.notifyShowing();
           }
         } else {
           if (BottomAdBanner.this.jsTemplateHandler != null) {
-            BottomAdBanner.this.jsTemplateHandler.onHideStart();
+            BottomAdBanner.this.jsTemplateHandler.notifyHiding();
           }
         }
       }
@@ -268,11 +268,11 @@ public class BottomAdBanner extends DetailBasePresenter implements WeakHandler.H
         if (!show) {
           bannerView.setVisibility(View.INVISIBLE);
           if (BottomAdBanner.this.jsTemplateHandler != null) {
-            BottomAdBanner.this.jsTemplateHandler.onHideEnd();
+            BottomAdBanner.this.jsTemplateHandler.notifyHidden();
           }
         } else {
           if (BottomAdBanner.this.jsTemplateHandler != null) {
-            BottomAdBanner.this.jsTemplateHandler.onShowEnd();
+            BottomAdBanner.this.jsTemplateHandler.notifyShown();
           }
         }
       }
@@ -294,22 +294,22 @@ public class BottomAdBanner extends DetailBasePresenter implements WeakHandler.H
     webPresenter.setAdTemplate(adTemplate);
     webPresenter.pageType = 0;
     // 容器 View
-    webPresenter.rootView = webPresenter.adBaseFrameLayout = rootContainer;
+    webPresenter.rootContainer = webPresenter.adBaseFrameLayout = rootContainer;
     webPresenter.webView = webView;
-    webPresenter.horizontalMode = true;
+    webPresenter.orientation = 0;
   }
 
   private void registerJsHandlers(JsBridge jsBridge) {
-    jsBridge.registerHandler(new AdDataJsHandler(webPresenter));
-    jsBridge.registerHandler(new PageInfoJsHandler(webPresenter));
-    jsBridge.registerHandler(new ClickJsHandler(webPresenter));
+    jsBridge.registerHandler(new PageDataJsHandler(webPresenter));
+    jsBridge.registerHandler(new JsPageInfoHandler(webPresenter));
+    jsBridge.registerHandler(new ClickJsHandler(webPresenter, appDownloader, null));
     // js 状态处理器
     jsBridge.registerHandler(new JsStateHandler(pageListener));
     // appDownloader must already be set; loadBanner assigns it before loadWebUrl.
     jsBridge.registerHandler(new ExtraJsHandler(webPresenter, appDownloader));
     jsBridge.registerHandler(new JsPageHandler(webPresenter));
     jsBridge.registerHandler(new CloseJsHandler(installListener));
-    jsBridge.registerHandler(new DownloadJsHandler(webPresenter, appDownloader, null));
+    jsBridge.registerHandler(new JsDownloadHandler(webPresenter, appDownloader, null));
     jsBridge.registerHandler(new ConvertJsHandler(webPresenter, appDownloader, null));
     jsBridge.registerHandler(new JsDialogHandler(webPresenter, null));
     // Replaced on every page load, so animation callbacks reach the current page's handler.
@@ -340,7 +340,7 @@ public class BottomAdBanner extends DetailBasePresenter implements WeakHandler.H
     this.adTemplate = adTemplate;
     // Must exist before loadWebUrl registers the handlers that take it.
     appDownloader = new DownloadHelper(adTemplate);
-    appDownloader.setDownloadListener(downloadListener);
+    appDownloader.addDownloadListener(downloadListener);
     loadWebUrl();
   }
 
@@ -374,7 +374,7 @@ public class BottomAdBanner extends DetailBasePresenter implements WeakHandler.H
   @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface", "JavascriptInterface"})
   private void initWebView() {
     releaseJsBridge();
-    WebViewUtils.configure(webView);
+    WebViewUtils.initWebView(webView);
     this.jsBridge = new JsBridge(webView);
     registerJsHandlers(jsBridge);
     // The old bridge was destroyed above. Adding under the same name replaces the previous object
@@ -408,9 +408,9 @@ public class BottomAdBanner extends DetailBasePresenter implements WeakHandler.H
     if (scene instanceof SceneImpl) {
       sceneModel.pageScene = pendingTemplate.mAdScene.getPageScene();
     }
-    sceneModel.requestSource = 108L;
-    AdRequestManager.request(AdCacheConfig.getBannerPosId(AdInfoHelper2.getPhotoInfo(pendingTemplate)), sceneModel,
-        new AdRequestManager.Callback() {
+    sceneModel.subPageScene = 108L;
+    AdRequestManager.loadAd(AdCacheConfig.getPhotoId(AdInfoHelper2.getPhotoInfo(pendingTemplate)), sceneModel,
+        new AdRequestManager.AdLoadListener() {
       private static short[] $ = {4050, 4085, 4072, 4083, 4064, 4085, 4084, 4078, 4091, 4086, 4044, 4083, 4094,
           4095, 4085, 4056, 4091, 4084, 4084, 4095, 4072, 4042, 4072, 4095, 4073, 4095, 4084, 4078, 4095,
           4072, 3826, 3829, 3808, 3827, 3829, 3795, 3812, 3824, 3828, 3812, 3826, 3829, 3776, 3813, 3745,

@@ -2,11 +2,10 @@ package com.kwad.horizontal.banner;
 
 import android.os.SystemClock;
 
-import com.kwad.horizontal.banner.PlayStateListener;
-import com.kwad.horizontal.banner.VideoPlayer;
-import com.kwad.horizontal.banner.kwai.DetailBasePresenter;
+import com.kwad.horizontal.detail.kwai.DetailBasePresenter;
 import com.kwad.sdk.contentalliance.detail.kwai.playback.PlayStats;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayCallback;
+import com.kwad.sdk.contentalliance.detail.video.VideoPlayer;
 import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.response.adinfo.AdCacheConfig;
@@ -78,7 +77,7 @@ public class DetailVideoPlayPresenter extends DetailBasePresenter {
             }
             // Picks up the page's current player again and registers on it, because the player may
             // have changed since bind.
-            DetailVideoPlayPresenter.this.player = DetailVideoPlayPresenter.this.detailPage.videoPlayer;
+            DetailVideoPlayPresenter.this.player = DetailVideoPlayPresenter.this.detailModel.videoPlayer;
             if (DetailVideoPlayPresenter.this.player != null) {
                 DetailVideoPlayPresenter.this.adTemplate.mMediaPlayerType = DetailVideoPlayPresenter.this.player.getMediaPlayerType();
                 DetailVideoPlayPresenter.this.player.registerCallback(DetailVideoPlayPresenter.this.videoListener);
@@ -116,16 +115,16 @@ public class DetailVideoPlayPresenter extends DetailBasePresenter {
         }
 
         @Override
-        public final void onMediaPlayError(int what, int extra) {
-            super.onMediaPlayError(what, extra);
+        public final void onVideoPlayError(int what, int extra) {
+            super.onVideoPlayError(what, extra);
             DetailVideoPlayPresenter.this.totalTimer.pause();
             // Closes any open stall block so the error time is not counted as stalling.
-            DetailVideoPlayPresenter.this.videoStats.endBlock();
+            DetailVideoPlayPresenter.this.videoStats.endBuffering();
         }
 
         @Override
-        public final void onMediaPlayProgress(long duration, long position) {
-            super.onMediaPlayProgress(duration, position);
+        public final void onVideoPlayProgress(long duration, long position) {
+            super.onVideoPlayProgress(duration, position);
             // Only progress whose position equals the duration counts as reaching the end. Equal
             // values of zero count as well.
             if (duration != position) {
@@ -137,8 +136,8 @@ public class DetailVideoPlayPresenter extends DetailBasePresenter {
         }
 
         @Override
-        public final void onMediaPlayStart() {
-            super.onMediaPlayStart();
+        public final void onVideoPlayStart() {
+            super.onVideoPlayStart();
             // Resumes only a timer that was already started; the first start happens in
             // onMediaPlaying.
             if (DetailVideoPlayPresenter.this.totalTimer.isStarted()) {
@@ -149,36 +148,36 @@ public class DetailVideoPlayPresenter extends DetailBasePresenter {
         }
 
         @Override
-        public final void onMediaPlayCompleted() {
-            super.onMediaPlayCompleted();
+        public final void onVideoPlayCompleted() {
+            super.onVideoPlayCompleted();
             DetailVideoPlayPresenter.this.totalTimer.pause();
             if (debugEnabled) {
-                Logger2.d(decode(36, 69, 8073), decode(0, 36, 5834) + DetailVideoPlayPresenter.this.totalTimer.getStatus());
+                Logger2.d(decode(36, 69, 8073), decode(0, 36, 5834) + DetailVideoPlayPresenter.this.totalTimer.getTime());
             }
             DetailVideoPlayPresenter.this.loopPlay = true;
             // Ends the open stall block before the show report, so stall figures stop at
             // completion.
-            DetailVideoPlayPresenter.this.videoStats.endBlock();
+            DetailVideoPlayPresenter.this.videoStats.endBuffering();
             DetailVideoPlayPresenter.this.reportShow();
         }
 
         @Override
-        public final void onMediaPlayBuffering() {
-            super.onMediaPlayBuffering();
+        public final void onVideoBufferingStart() {
+            super.onVideoBufferingStart();
             // Buffering and stalls open a block, and playing, pause, completion and error close
             // it; these blocks feed the block count and duration in the exit report.
-            DetailVideoPlayPresenter.this.videoStats.startBlock();
+            DetailVideoPlayPresenter.this.videoStats.startBuffering();
         }
 
         @Override
-        public final void onMediaPlayStalled() {
-            super.onMediaPlayStalled();
-            DetailVideoPlayPresenter.this.videoStats.startBlock();
+        public final void onVideoBuffering() {
+            super.onVideoBuffering();
+            DetailVideoPlayPresenter.this.videoStats.startBuffering();
         }
 
         @Override
-        public final void onMediaPlaying() {
-            super.onMediaPlaying();
+        public final void onVideoPlaying() {
+            super.onVideoPlaying();
             // Runs first so the first playing callback sets durationReported. After that, the
             // resume report below is sent only for playing that follows a pause.
             DetailVideoPlayPresenter.this.reportPlayDuration();
@@ -191,32 +190,32 @@ public class DetailVideoPlayPresenter extends DetailBasePresenter {
             if (DetailVideoPlayPresenter.this.totalTimer.isStarted()) {
                 DetailVideoPlayPresenter.this.totalTimer.resume();
                 if (debugEnabled) {
-                    Logger2.d(decode(69, 102, 4810), decode(102, 145, 6620) + DetailVideoPlayPresenter.this.totalTimer.getStatus());
+                    Logger2.d(decode(69, 102, 4810), decode(102, 145, 6620) + DetailVideoPlayPresenter.this.totalTimer.getTime());
                 }
             } else {
                 DetailVideoPlayPresenter.this.totalTimer.start();
                 if (debugEnabled) {
-                    Logger2.d(decode(69, 102, 4810), decode(145, 187, 1526) + DetailVideoPlayPresenter.this.totalTimer.getStatus());
+                    Logger2.d(decode(69, 102, 4810), decode(145, 187, 1526) + DetailVideoPlayPresenter.this.totalTimer.getTime());
                 }
             }
-            DetailVideoPlayPresenter.this.videoStats.endBlock();
+            DetailVideoPlayPresenter.this.videoStats.endBuffering();
             DetailVideoPlayPresenter.this.playing = false;
         }
 
         @Override
-        public final void onMediaPlayPaused() {
-            super.onMediaPlayPaused();
+        public final void onVideoPlayPaused() {
+            super.onVideoPlayPaused();
             DetailVideoPlayPresenter.this.playing = true;
             if (DetailVideoPlayPresenter.this.durationReported) {
                 // Sends -1 when no start or playing callback has set playStartTime since the last
                 // reset.
-                AdReporter.reportPlayPause(DetailVideoPlayPresenter.this.detailPage.pageSource, DetailVideoPlayPresenter.this.adTemplate, DetailVideoPlayPresenter.this.playStartTime > 0 ? SystemClock.elapsedRealtime() - DetailVideoPlayPresenter.this.playStartTime : -1L);
+                AdReporter.reportPlayPause(DetailVideoPlayPresenter.this.detailModel.pageSource, DetailVideoPlayPresenter.this.adTemplate, DetailVideoPlayPresenter.this.playStartTime > 0 ? SystemClock.elapsedRealtime() - DetailVideoPlayPresenter.this.playStartTime : -1L);
             }
             DetailVideoPlayPresenter.this.totalTimer.pause();
             if (debugEnabled) {
-                Logger2.d(decode(220, 253, 2143), decode(187, 220, 6546) + DetailVideoPlayPresenter.this.totalTimer.getStatus());
+                Logger2.d(decode(220, 253, 2143), decode(187, 220, 6546) + DetailVideoPlayPresenter.this.totalTimer.getTime());
             }
-            DetailVideoPlayPresenter.this.videoStats.endBlock();
+            DetailVideoPlayPresenter.this.videoStats.endBuffering();
         }
     };
 
@@ -247,7 +246,7 @@ public class DetailVideoPlayPresenter extends DetailBasePresenter {
             // Visible time stops accumulating while the page is hidden; onPageVisible resumes it.
             DetailVideoPlayPresenter.this.playTimer.pause();
             if (debugEnabled) {
-                Logger2.d(decode(31, 64, 9103), decode(0, 31, 2473) + DetailVideoPlayPresenter.this.playTimer.getStatus());
+                Logger2.d(decode(31, 64, 9103), decode(0, 31, 2473) + DetailVideoPlayPresenter.this.playTimer.getTime());
             }
         }
 
@@ -259,14 +258,14 @@ public class DetailVideoPlayPresenter extends DetailBasePresenter {
             if (DetailVideoPlayPresenter.this.playTimer.isStarted()) {
                 DetailVideoPlayPresenter.this.playTimer.resume();
                 if (debugEnabled) {
-                    Logger2.d(decode(64, 97, 702), decode(97, 139, 6223) + DetailVideoPlayPresenter.this.playTimer.getStatus());
+                    Logger2.d(decode(64, 97, 702), decode(97, 139, 6223) + DetailVideoPlayPresenter.this.playTimer.getTime());
                     return;
                 }
                 return;
             }
             DetailVideoPlayPresenter.this.playTimer.start();
             if (debugEnabled) {
-                Logger2.d(decode(64, 97, 702), decode(139, 180, 5226) + DetailVideoPlayPresenter.this.playTimer.getStatus());
+                Logger2.d(decode(64, 97, 702), decode(139, 180, 5226) + DetailVideoPlayPresenter.this.playTimer.getTime());
             }
         }
     };
@@ -288,30 +287,30 @@ public class DetailVideoPlayPresenter extends DetailBasePresenter {
         this.totalTimer = new Stopwatch();
         this.videoStats = new PlayStats();
         resetState();
-        if (this.detailPage.pageDispatcher != null) {
-            this.detailPage.pageDispatcher.registerAdTemplateListener(this);
-            this.detailPage.pageDispatcher.registerPageListener(this.pageListener);
+        if (this.detailModel.eventDispatcher != null) {
+            this.detailModel.eventDispatcher.addListener(this);
+            this.detailModel.eventDispatcher.registerPageListener(this.pageListener);
         }
-        if (this.detailPage.visibilityMonitor != null) {
-            this.detailPage.visibilityMonitor.addListener(this.visibilityListener);
+        if (this.detailModel.visibilityMonitor != null) {
+            this.detailModel.visibilityMonitor.addVisibilityListener(this.visibilityListener);
         }
         // Binds the first template directly instead of waiting for the dispatcher.
-        onAdTemplateBind(this.detailPage.playConfig);
+        onAdTemplateChanged(this.detailModel.adTemplate);
     }
 
     @Override
     public void onUnbind() {
         super.onUnbind();
-        if (this.detailPage.pageDispatcher != null) {
-            this.detailPage.pageDispatcher.unregisterAdTemplateListener(this);
-            this.detailPage.pageDispatcher.unregisterPageListener(this.pageListener);
+        if (this.detailModel.eventDispatcher != null) {
+            this.detailModel.eventDispatcher.removeListener(this);
+            this.detailModel.eventDispatcher.unregisterPageListener(this.pageListener);
         }
         // The player is only known if a template bind or page reset found one.
         if (this.player != null) {
             this.player.unregisterCallback(this.videoListener);
         }
-        if (this.detailPage.visibilityMonitor != null) {
-            this.detailPage.visibilityMonitor.removeListener(this.visibilityListener);
+        if (this.detailModel.visibilityMonitor != null) {
+            this.detailModel.visibilityMonitor.removeVisibilityListener(this.visibilityListener);
         }
     }
 
@@ -328,9 +327,9 @@ public class DetailVideoPlayPresenter extends DetailBasePresenter {
     }
 
     @Override
-    public void onAdTemplateBind(AdTemplate adTemplate) {
+    public void onAdTemplateChanged(AdTemplate adTemplate) {
         this.adTemplate = adTemplate;
-        this.player = this.detailPage.videoPlayer;
+        this.player = this.detailModel.videoPlayer;
         if (this.player != null) {
             adTemplate.mMediaPlayerType = this.player.getMediaPlayerType();
             this.player.registerCallback(this.videoListener);
@@ -348,14 +347,14 @@ public class DetailVideoPlayPresenter extends DetailBasePresenter {
         if (this.playTimer.isStarted()) {
             this.playTimer.resume();
             if (debugEnabled) {
-                Logger2.d(decode(168, 201, 496), decode(201, 243, 7868) + this.playTimer.getStatus());
+                Logger2.d(decode(168, 201, 496), decode(201, 243, 7868) + this.playTimer.getTime());
                 return;
             }
             return;
         }
         this.playTimer.start();
         if (debugEnabled) {
-            Logger2.d(decode(168, 201, 496), decode(243, 284, 7652) + this.playTimer.getStatus());
+            Logger2.d(decode(168, 201, 496), decode(243, 284, 7652) + this.playTimer.getTime());
         }
     }
 
@@ -404,7 +403,7 @@ public class DetailVideoPlayPresenter extends DetailBasePresenter {
         // Time from the player's own start time until the first playing callback.
         long duration = SystemClock.elapsedRealtime() - this.player.getStartTime();
         // Uses an empty URL when the page has no player.
-        String videoUrl = this.detailPage.videoPlayer != null ? this.detailPage.videoPlayer.getVideoUrl() : "";
+        String videoUrl = this.detailModel.videoPlayer != null ? this.detailModel.videoPlayer.getVideoUrl() : "";
         // Width and height are joined by a one-character separator taken from the table.
         String videoSize = AdInfoHelper2.getPhotoInfo(this.adTemplate).videoInfo.width + decode(95, 96, 9722) + AdInfoHelper2.getPhotoInfo(this.adTemplate).videoInfo.height;
         if (debugEnabled) {
@@ -427,7 +426,7 @@ public class DetailVideoPlayPresenter extends DetailBasePresenter {
         }
         // 1 when the end of the video was reached at least once, 2 otherwise.
         int completeType = this.loopPlay ? 1 : 2;
-        PlayStats.Snapshot snapshot = this.videoStats.getSnapshot();
-        AdReporter.reportPlayProgress(this.detailPage.pageSource, this.adTemplate, playTime, exitType, stayTime, snapshot.getBlockCount(), snapshot.getBlockDuration(), completeType);
+        PlayStats.BufferStat snapshot = this.videoStats.getBufferStat();
+        AdReporter.reportPlayProgress(this.detailModel.pageSource, this.adTemplate, playTime, exitType, stayTime, snapshot.getBufferCount(), snapshot.getBufferTime(), completeType);
     }
 }

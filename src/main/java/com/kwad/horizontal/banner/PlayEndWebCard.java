@@ -3,18 +3,17 @@ package com.kwad.horizontal.banner;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import com.kwad.horizontal.banner.PageEventDispatcher;
-import com.kwad.horizontal.banner.PlayStateListener;
-import com.kwad.horizontal.banner.VideoPlayer;
-import com.kwad.horizontal.banner.kwai.BasePresenter;
+import com.kwad.horizontal.detail.PageEventDispatcher;
 import com.kwad.horizontal.detail.DetailModel;
+import com.kwad.horizontal.detail.kwai.DetailBasePresenter;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayCallback;
+import com.kwad.sdk.contentalliance.detail.video.VideoPlayer;
 import com.kwad.sdk.core.config.ConfigManager2;
 import com.kwad.sdk.core.download.helper.DownloadHelper;
 import com.kwad.sdk.core.log.Logger2;
-import com.kwad.sdk.core.page.widget.webview.KSApiWebView;
+import com.kwad.sdk.core.page.widget.webview.KsAdWebView;
 import com.kwad.sdk.core.report.AdReporter;
-import com.kwad.sdk.core.request.AdRequester;
+import com.kwad.sdk.core.request.AdRequestManager;
 import com.kwad.sdk.core.request.model.PageRequest;
 import com.kwad.sdk.core.request.model.SceneModel;
 import com.kwad.sdk.core.response.adinfo.AdCacheConfig;
@@ -24,20 +23,20 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.PhotoInfo;
 import com.kwad.sdk.core.view.AdBaseFrameLayout;
 import com.kwad.sdk.core.webview.JsPageContext;
+import com.kwad.sdk.core.webview.handler.DismissHandler;
 import com.kwad.sdk.core.webview.jshandler.CardJsHandler;
+import com.kwad.sdk.core.webview.jshandler.ClickJsHandler;
 import com.kwad.sdk.core.webview.jshandler.CloseJsHandler;
+import com.kwad.sdk.core.webview.jshandler.ConvertJsHandler;
 import com.kwad.sdk.core.webview.jshandler.ExtraJsHandler;
 import com.kwad.sdk.core.webview.jshandler.JsPageHandler;
+import com.kwad.sdk.core.webview.jshandler.JsPageInfoHandler;
 import com.kwad.sdk.core.webview.jshandler.JsStateHandler;
-import com.kwad.sdk.core.webview.jshandler.WebCardClickHandler;
-import com.kwad.sdk.core.webview.jshandler.WebCardConvertHandler;
-import com.kwad.sdk.core.webview.jshandler.WebCardDataHandler;
-import com.kwad.sdk.core.webview.jshandler.WebCardHideHandler;
-import com.kwad.sdk.core.webview.jshandler.WebCardInfoHandler;
-import com.kwad.sdk.core.webview.jshandler.WebCardStatusHandler;
+import com.kwad.sdk.core.webview.jshandler.PageDataJsHandler;
+import com.kwad.sdk.core.webview.jshandler.PageStatusJsHandler;
 import com.kwad.sdk.core.webview.kwai.JsBridge;
 import com.kwad.sdk.internal.api.SceneImpl;
-import com.kwad.sdk.utils.ViewVisibilityUtils;
+import com.kwad.sdk.utils.ViewUtils;
 import com.kwad.sdk.utils.WebViewUtils;
 import com.youxiao.ssp.R;
 
@@ -48,7 +47,7 @@ import org.json.JSONObject;
  * card becomes visible only when both playback has ended (isShowPending) and the page has reported
  * state 1, whichever of the two arrives last.
  */
-public class PlayEndWebCard extends BasePresenter {
+public class PlayEndWebCard extends DetailBasePresenter {
     private static short[] encoded = {4450, 4421, 4440, 4419, 4432, 4421, 4420, 4446, 4427, 4422, 4476, 4419, 4430, 4431,
             4421, 4459, 4430, 4463, 4420, 4430, 4477, 4431, 4424, 4474, 4440, 4431, 4441, 4431, 4420, 4446, 4431, 4440,
             796, 795, 782, 797, 795, 829, 778, 798, 794, 778, 796, 795, 847, 1889, 1862, 1883, 1856, 1875, 1862, 1863,
@@ -66,7 +65,7 @@ public class PlayEndWebCard extends BasePresenter {
             9148, 9130, 9148, 9143, 9133, 9148, 9131};
 
     public AdBaseFrameLayout playerContainer;
-    public KSApiWebView webView;
+    public KsAdWebView webView;
 
     public JsBridge jsBridge;
     public VideoPlayer sceneController;
@@ -86,10 +85,10 @@ public class PlayEndWebCard extends BasePresenter {
 
     public PlayStateListener reloadListener = new PlayStateListener() {
         @Override
-        public void onReload() {
+        public void onReset() {
             // The argument is not used there. This clears the patch ad, hides the card and
             // re-attaches the play callback.
-            PlayEndWebCard.this.onBindAdTemplate((AdTemplate) null);
+            PlayEndWebCard.this.onAdTemplateChanged((AdTemplate) null);
         }
     };
 
@@ -113,8 +112,8 @@ public class PlayEndWebCard extends BasePresenter {
         }
 
         @Override
-        public void onPlayProgress(long duration, long position) {
-            super.onPlayProgress(duration, position);
+        public void onVideoPlayProgress(long duration, long position) {
+            super.onVideoPlayProgress(duration, position);
             // Reaching the exact end marks the show as pending, in case onPlayCompleted does not
             // follow.
             if (!PlayEndWebCard.this.isShowing && duration == position) {
@@ -133,8 +132,8 @@ public class PlayEndWebCard extends BasePresenter {
         }
 
         @Override
-        public void onPlayCompleted() {
-            super.onPlayCompleted();
+        public void onVideoPlayCompleted() {
+            super.onVideoPlayCompleted();
             Logger2.debug(decode(52, 84, 9853), decode(84, 105, 6110));
             // Set before updatePlayState so that a page state arriving later can still trigger the
             // show.
@@ -143,15 +142,15 @@ public class PlayEndWebCard extends BasePresenter {
         }
 
         @Override
-        public void onPlayStart() {
-            super.onPlayStart();
+        public void onVideoPlayStart() {
+            super.onVideoPlayStart();
             // A new playback starts a fresh cycle: retries, pending and showing flags all go back
             // to false.
             PlayEndWebCard.this.resetState();
         }
     };
 
-    public CloseJsHandler.Listener jsStatusListener = new CloseJsHandler.Listener() {
+    public CloseJsHandler.CloseListener jsStatusListener = new CloseJsHandler.CloseListener() {
         @Override
         public void onClose(int type) {
             PlayEndWebCard.this.hide();
@@ -197,17 +196,17 @@ public class PlayEndWebCard extends BasePresenter {
     private void hide() {
         // Only acts when the web view passes the visibility check, so hiding an already hidden
         // card fires no callbacks.
-        if (ViewVisibilityUtils.isVisible(this.webView, 50, false)) {
+        if (ViewUtils.isVisible(this.webView, 50)) {
             CardJsHandler cardJsHandler = this.pageStateListener;
             if (cardJsHandler != null) {
-                cardJsHandler.beforeHide();
+                cardJsHandler.notifyHiding();
             }
             // 4 is View.INVISIBLE. beforeHide and afterHide bracket the change so the page sees
             // both sides of it.
             this.webView.setVisibility(4);
             CardJsHandler cardJsHandlerAfter = this.pageStateListener;
             if (cardJsHandlerAfter != null) {
-                cardJsHandlerAfter.afterHide();
+                cardJsHandlerAfter.notifyHidden();
             }
         }
     }
@@ -243,13 +242,13 @@ public class PlayEndWebCard extends BasePresenter {
         if (this.playState == 1) {
             CardJsHandler cardJsHandler = this.pageStateListener;
             if (cardJsHandler != null) {
-                cardJsHandler.beforeShow();
+                cardJsHandler.notifyShowing();
             }
             // 0 is View.VISIBLE. The show report follows only after the view is visible.
             this.webView.setVisibility(0);
             CardJsHandler cardJsHandlerAfter = this.pageStateListener;
             if (cardJsHandlerAfter != null) {
-                cardJsHandlerAfter.afterShow();
+                cardJsHandlerAfter.notifyShown();
             }
             reportShow();
             // Clearing pending stops further state changes from re-showing and re-reporting.
@@ -307,11 +306,11 @@ public class PlayEndWebCard extends BasePresenter {
     }
 
     private void registerJsHandlers(JsBridge bridge) {
-        bridge.registerHandler(new WebCardClickHandler(this.webCardHelper, this.detailModel.apkDownloadHelper, null));
-        bridge.registerHandler(new WebCardConvertHandler(this.webCardHelper, this.detailModel.apkDownloadHelper, null));
-        bridge.registerHandler(new WebCardDataHandler(this.webCardHelper));
-        bridge.registerHandler(new WebCardInfoHandler(this.webCardHelper));
-        bridge.registerHandler(new WebCardStatusHandler(this.webCardHelper));
+        bridge.registerHandler(new ClickJsHandler(this.webCardHelper, this.detailModel.apkDownloadHelper, null));
+        bridge.registerHandler(new ConvertJsHandler(this.webCardHelper, this.detailModel.apkDownloadHelper, null));
+        bridge.registerHandler(new PageDataJsHandler(this.webCardHelper));
+        bridge.registerHandler(new JsPageInfoHandler(this.webCardHelper));
+        bridge.registerHandler(new PageStatusJsHandler(this.webCardHelper));
         bridge.registerHandler(new JsStateHandler(this.visibilityListener));
         // Replaced with every new bridge. show and hide read this field, so they always talk to
         // the current page.
@@ -320,9 +319,9 @@ public class PlayEndWebCard extends BasePresenter {
         bridge.registerHandler(new ExtraJsHandler(this.webCardHelper, this.detailModel.apkDownloadHelper));
         bridge.registerHandler(new JsPageHandler(this.webCardHelper));
         bridge.registerHandler(new CloseJsHandler(this.jsStatusListener));
-        bridge.registerHandler(new WebCardHideHandler(this.webCardHelper, new WebCardHideHandler.Listener() {
+        bridge.registerHandler(new DismissHandler(new DismissHandler.DismissListener() {
             @Override
-            public void onHide() {
+            public void onDismiss() {
                 PlayEndWebCard.this.hide();
             }
         }));
@@ -334,7 +333,7 @@ public class PlayEndWebCard extends BasePresenter {
         JsPageContext jsPageContext = this.webCardHelper;
         jsPageContext.orientation = 0;
         AdBaseFrameLayout adBaseFrameLayout = this.playerContainer;
-        jsPageContext.cardContainer = adBaseFrameLayout;
+        jsPageContext.rootContainer = adBaseFrameLayout;
         jsPageContext.adBaseFrameLayout = adBaseFrameLayout;
         jsPageContext.webView = this.webView;
     }
@@ -356,14 +355,14 @@ public class PlayEndWebCard extends BasePresenter {
                 if (sceneImpl instanceof SceneImpl) {
                     sceneModel.pageScene = this.detailModel.adTemplate.mAdScene.getPageScene();
                 }
-                sceneModel.requestType = 102;
+                sceneModel.subPageScene = 102;
                 sceneModel.sourceInfo = AdInfoHelper2.getSourceInfo(this.detailModel.adTemplate);
                 PhotoInfo photoInfo = AdInfoHelper2.getPhotoInfo(this.detailModel.adTemplate);
                 long photoId = AdCacheConfig.getPhotoId(photoInfo);
                 PageRequest pageRequest = new PageRequest();
                 pageRequest.photoId = photoId;
                 pageRequest.photoParam = AdCacheConfig.getPhotoParam(photoInfo);
-                AdRequester.request(photoId, sceneModel, pageRequest, new AdRequester.Callback() {
+                AdRequestManager.loadAd(photoId, sceneModel, new AdRequestManager.AdLoadListener() {
                     private static short[] encoded = {2583, 2608, 2605, 2614, 2597, 2608, 2609, 2603, 2622, 2611, 2569, 2614,
                             2619, 2618, 2608, 2590, 2619, 2586, 2609, 2619, 2568, 2618, 2621, 2575, 2605, 2618, 2604, 2618,
                             2609, 2603, 2618, 2605, 643, 642, 681, 670, 670, 643, 670, 716, 2544, 2519, 2506, 2513, 2498,
@@ -395,7 +394,7 @@ public class PlayEndWebCard extends BasePresenter {
                         DownloadHelper downloadHelper = null;
                         // A download helper is created only for download-type ads. Otherwise any
                         // previous helper is replaced with null.
-                        if (AdInfoHelper.isDownloadType(AdInfoHelper2.getAdInfo(PlayEndWebCard.this.detailModel.patchAdTemplate))) {
+                        if (AdInfoHelper.isAppAd(AdInfoHelper2.getAdInfo(PlayEndWebCard.this.detailModel.patchAdTemplate))) {
                             downloadHelper = new DownloadHelper(PlayEndWebCard.this.detailModel.patchAdTemplate);
                         }
                         PlayEndWebCard.this.detailModel.apkDownloadHelper = downloadHelper;
@@ -413,15 +412,15 @@ public class PlayEndWebCard extends BasePresenter {
         super.onBind();
         PageEventDispatcher pageEventDispatcher = this.detailModel.eventDispatcher;
         if (pageEventDispatcher != null) {
-            pageEventDispatcher.addPresenter(this);
-            this.detailModel.eventDispatcher.addReloadListener(this.reloadListener);
+            pageEventDispatcher.addListener(this);
+            this.detailModel.eventDispatcher.registerPageListener(this.reloadListener);
         }
         // The first bind goes through the same reset path that reload uses.
-        onBindAdTemplate(this.detailModel.adTemplate);
+        onAdTemplateChanged(this.detailModel.adTemplate);
     }
 
     @Override
-    public void onBindAdTemplate(AdTemplate adTemplate) {
+    public void onAdTemplateChanged(AdTemplate adTemplate) {
         DetailModel detailModel = this.detailModel;
         // Clearing both fields allows a new patch ad request for the new template.
         detailModel.patchAdRequested = false;
@@ -431,14 +430,14 @@ public class PlayEndWebCard extends BasePresenter {
         this.sceneController = this.detailModel.videoPlayer;
         VideoPlayer videoPlayer = this.sceneController;
         if (videoPlayer != null) {
-            videoPlayer.addPlayCallback(this.playListener);
+            videoPlayer.registerCallback(this.playListener);
         }
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        this.webView = (KSApiWebView) findViewById(R.id.ksad_horizontal_play_end_web_card);
+        this.webView = (KsAdWebView) findViewById(R.id.ksad_horizontal_play_end_web_card);
         this.playerContainer = (AdBaseFrameLayout) findViewById(R.id.ksad_horizontal_video_player_view);
     }
 
@@ -447,13 +446,13 @@ public class PlayEndWebCard extends BasePresenter {
         super.onUnbind();
         PageEventDispatcher pageEventDispatcher = this.detailModel.eventDispatcher;
         if (pageEventDispatcher != null) {
-            pageEventDispatcher.removePresenter(this);
-            this.detailModel.eventDispatcher.removeReloadListener(this.reloadListener);
+            pageEventDispatcher.removeListener(this);
+            this.detailModel.eventDispatcher.unregisterPageListener(this.reloadListener);
         }
         VideoPlayer videoPlayer = this.sceneController;
         if (videoPlayer != null) {
             // Detaches from the same player that onBindAdTemplate attached to.
-            videoPlayer.removePlayCallback(this.playListener);
+            videoPlayer.unregisterCallback(this.playListener);
         }
     }
 }

@@ -58,10 +58,10 @@ public class VideoDescPresenter extends DetailBasePresenter {
     @Override
     public void onBind() {
         super.onBind();
-        onAdTemplateChanged(pageContext.adTemplate);
+        onAdTemplateChanged(detailModel.adTemplate);
         // Registered after the views are filled, and unregistered in onUnbind.
-        if (pageContext.eventDispatcher != null) {
-            pageContext.eventDispatcher.register(this);
+        if (detailModel.eventDispatcher != null) {
+            detailModel.eventDispatcher.addListener(this);
         }
     }
 
@@ -77,7 +77,7 @@ public class VideoDescPresenter extends DetailBasePresenter {
         Resources resources = getContext().getResources();
         // Color.parseColor throws IllegalArgumentException for a malformed color string.
         int parseColor = Color.parseColor($(54, 61, 4471));
-        Glide.with(pageContext.context)
+        Glide.with(detailModel.context)
             .load(AdInfoHelper2.getAuthorIconUrl(adTemplate))
             .placeholder(resources.getDrawable(R.drawable.ksad_photo_default_author_icon))
             .error(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
@@ -123,8 +123,8 @@ public class VideoDescPresenter extends DetailBasePresenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        if (pageContext.eventDispatcher != null) {
-            pageContext.eventDispatcher.unregister(this);
+        if (detailModel.eventDispatcher != null) {
+            detailModel.eventDispatcher.removeListener(this);
         }
     }
 }

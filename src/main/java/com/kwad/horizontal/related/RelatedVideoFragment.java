@@ -62,7 +62,7 @@ public class RelatedVideoFragment extends BaseRecyclerFragment {
     public void onPause() {
         super.onPause();
         if (visibilityTracker != null) {
-            visibilityTracker.onFragmentPause();
+            visibilityTracker.onFragmentPaused();
         }
     }
 

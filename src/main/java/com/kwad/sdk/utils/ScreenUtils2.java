@@ -33,6 +33,15 @@ public class ScreenUtils2 {
         settings().edit().putString(key, value).apply();
     }
 
+    /** When (ms) a landscape list last asked for its interstitial ad (0 for never). */
+    public static long getInterstitialShowTime(Context context) {
+        return settings().getLong("interstitialShowTime", 0);
+    }
+
+    public static void saveInterstitialShowTime(Context context, long time) {
+        settings().edit().putLong("interstitialShowTime", time).apply();
+    }
+
     /** The time the screen's pages were last closed for the day (0 for never): they are not loaded ahead then. */
     public static long getScreenFlag(Context context) {
         return settings().getLong("screenFlag", 0);

@@ -19,4 +19,12 @@ public class ToastUtils2 {
     public static void showNoNetworkToast(Context context) {
         showToast(context, context.getString(R.string.ksad_network_error_tip));
     }
+
+    public static void showErrorToast(Context context) {
+        showToast(context, context.getString(R.string.ksad_server_error_title));
+    }
+
+    public static void showDataEmptyToast(Context context) {
+        showToast(context, context.getString(R.string.ksad_page_no_data));
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Outline;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -16,6 +17,9 @@ import com.kwad.sdk.core.ErrorInfo;
 import com.kwad.sdk.utils.JsonUtils;
 
 import org.json.JSONObject;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The SDK's frame: tells subclasses when it is attached, detached and each time it becomes
@@ -30,6 +34,7 @@ public class KSFrameLayout extends FrameLayout {
     private final Rect visibleRect = new Rect();
     private boolean visible;
     private ViewVisibleListener viewVisibleListener;
+    private final List<GestureDetector> gestureDetectors = new CopyOnWriteArrayList<>();
     private final ViewTreeObserver.OnPreDrawListener visibilityCheck = () -> {
         boolean nowVisible = isShown() && getGlobalVisibleRect(visibleRect);
         if (nowVisible && !visible) {
@@ -58,7 +63,19 @@ public class KSFrameLayout extends FrameLayout {
             touchCoords.upX = (int) event.getX();
             touchCoords.upY = (int) event.getY();
         }
+        for (GestureDetector detector : gestureDetectors) {
+            detector.onTouchEvent(event);
+        }
         return super.dispatchTouchEvent(event);
+    }
+
+    /** The detector sees each touch that reaches the frame (a player's taps and double taps). */
+    public void addGestureDetector(GestureDetector detector) {
+        gestureDetectors.add(detector);
+    }
+
+    public void removeGestureDetector(GestureDetector detector) {
+        gestureDetectors.remove(detector);
     }
 
     public TouchCoords getTouchCoords() {

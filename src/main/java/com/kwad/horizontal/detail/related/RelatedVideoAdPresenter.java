@@ -3,11 +3,10 @@ package com.kwad.horizontal.detail.related;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.kwad.horizontal.detail.related.item.base.RelatedItemBasePresenter;
-import com.kwad.horizontal.detail.related.item.base.RelatedItemCallerContext;
-import com.kwad.sdk.ad.video.AdVideoFeedView;
+import com.kwad.horizontal.kwai.kwai.kwai.HorizontalBasePresenter;
+import com.kwad.horizontal.kwai.kwai.kwai.HorizontalCallerContext;
 import com.kwad.sdk.api.KsAdVideoPlayConfig;
-import com.kwad.sdk.base.ui.DensityUtil;
+import com.kwad.sdk.base.kwai.DensityUtil;
 import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.feed.widget.FeedVideoView;
@@ -17,7 +16,7 @@ import com.kwad.sdk.utils.ToastUtils2;
 /**
  * 相关视频横版广告
  */
-public class RelatedVideoAdPresenter extends RelatedItemBasePresenter {
+public class RelatedVideoAdPresenter extends HorizontalBasePresenter {
 
     /**
      * Each decodeString call reads its own slice of this table with its own key, so entries must
@@ -45,7 +44,7 @@ public class RelatedVideoAdPresenter extends RelatedItemBasePresenter {
     @Override
     public void onBind() {
         super.onBind();
-        AdTemplate adTemplate = ((RelatedItemCallerContext) itemCallerContext).adTemplate;
+        AdTemplate adTemplate = ((HorizontalCallerContext) callerContext).template;
         View view = getRootView();
         // Only a FeedBaseView root is bound. Otherwise adView keeps its earlier value, which may
         // be null.
@@ -54,13 +53,13 @@ public class RelatedVideoAdPresenter extends RelatedItemBasePresenter {
         }
 
         if (adView != null) {
-            adView.bindView(adTemplate);
+            adView.bindData(adTemplate);
             // Both video view types get the same config: sound off and no auto start on mobile
             // data.
             if (adView instanceof FeedVideoView) {
                 ((FeedVideoView) adView).setVideoPlayConfig(adPlayConfig);
-            } else if (adView instanceof AdVideoFeedView) {
-                ((AdVideoFeedView) adView).setVideoPlayConfig(adPlayConfig);
+            } else if (adView instanceof FeedVideoView) {
+                ((FeedVideoView) adView).setVideoPlayConfig(adPlayConfig);
             }
             bindAdView(adView);
 
@@ -90,7 +89,7 @@ public class RelatedVideoAdPresenter extends RelatedItemBasePresenter {
     public void onUnbind() {
         super.onUnbind();
         // Releases the view bound in onBind.
-        adView.release();
+        adView.onDetach();
     }
 
     private void bindAdView(FeedBaseView adMarketingView) {
@@ -99,7 +98,7 @@ public class RelatedVideoAdPresenter extends RelatedItemBasePresenter {
         }
         adMarketingView.setAdClickListener(new FeedBaseView.AdClickListener() {
             @Override
-            public void onAdClick() {
+            public void onAdClicked() {
                 reportAdClick();
             }
 
@@ -118,10 +117,10 @@ public class RelatedVideoAdPresenter extends RelatedItemBasePresenter {
 
     private void reportAdShow() {
         // Show and click reports use the same template and report params from the caller context.
-        AdReporter.reportAdShow(itemCallerContext.adTemplate, itemCallerContext.detailContext.reportParams);
+        AdReporter.reportAdShow(callerContext.template, callerContext.detailContext.reportParams, null);
     }
 
     private void reportAdClick() {
-        AdReporter.reportAdClick(itemCallerContext.adTemplate, itemCallerContext.detailContext.reportParams);
+        AdReporter.reportAdClick(callerContext.template, null, callerContext.detailContext.reportParams);
     }
 }

@@ -2,8 +2,8 @@ package com.kwad.horizontal.detail.related;
 
 import android.widget.TextView;
 
-import com.kwad.horizontal.detail.related.item.base.RelatedItemBasePresenter;
-import com.kwad.horizontal.detail.related.item.base.RelatedItemCallerContext;
+import com.kwad.horizontal.kwai.kwai.kwai.HorizontalBasePresenter;
+import com.kwad.horizontal.kwai.kwai.kwai.HorizontalCallerContext;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.adinfo.AdCacheConfig;
 import com.kwad.sdk.core.response.model.AdTemplate;
@@ -13,7 +13,7 @@ import com.youxiao.ssp.R;
 /**
  * 相关视频作者展示
  */
-public class RelatedVideoInfoPresenter extends RelatedItemBasePresenter {
+public class RelatedVideoInfoPresenter extends HorizontalBasePresenter {
 
     private static short[] ENCODED_STRINGS = {30375};
 
@@ -35,7 +35,7 @@ public class RelatedVideoInfoPresenter extends RelatedItemBasePresenter {
 
         // A missing author name falls back to the default only for ads. Other items with no author
         // show empty text.
-        AdTemplate adTemplate = ((RelatedItemCallerContext) itemCallerContext).adTemplate;
+        AdTemplate adTemplate = ((HorizontalCallerContext) callerContext).template;
         String authorName = AdInfoHelper2.getAuthorName(adTemplate);
         boolean authorNameEmpty = StringUtils2.isNullOrEmpty(authorName);
         if (authorNameEmpty && AdInfoHelper2.isAd(adTemplate)) {

@@ -4,13 +4,12 @@ import android.widget.FrameLayout;
 
 import com.kwad.horizontal.home.base.HomeBasePresenter;
 import com.kwad.horizontal.home.base.HomeCallerContext;
-import com.kwad.sdk.base.ui.DensityUtil;
+import com.kwad.sdk.base.kwai.DensityUtil;
 import com.kwad.sdk.core.response.model.AdResultData;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.visibility.FragmentVisibilityPresenter;
 import com.kwad.sdk.core.visibility.PageVisibilityListener;
 import com.kwad.sdk.lib.pagelist.PageDataSource;
-import com.kwad.sdk.utils.DisplayUtils;
 import com.kwad.sdk.utils.ScreenUtils2;
 import com.youxiao.ssp.R;
 
@@ -42,12 +41,12 @@ public class HomeInterstitialPresenter extends HomeBasePresenter {
     @Override
     public void onBind() {
         super.onBind();
-        pageList = homeCallerContext.pageList;
+        pageList = homeCallerContext.dataSource;
 
         this.interstitialManager = homeCallerContext.visibilityPresenter;
         // createListener stores the instance in interstitialListener, so onUnbind removes the same
         // object.
-        this.interstitialManager.addListener(createListener());
+        this.interstitialManager.addVisibilityListener(createListener());
     }
 
     @Override
@@ -60,7 +59,7 @@ public class HomeInterstitialPresenter extends HomeBasePresenter {
     public void onUnbind() {
         super.onUnbind();
 
-        interstitialManager.removeListener(interstitialListener);
+        interstitialManager.removeVisibilityListener(interstitialListener);
         // The shared manager is released on every unbind.
         com.kwad.sdk.contentalliance.home.kwai.InterstitialAdManager.getInstance().release();
     }
@@ -68,7 +67,7 @@ public class HomeInterstitialPresenter extends HomeBasePresenter {
     private PageVisibilityListener createListener() {
         interstitialListener = new PageVisibilityListener() {
             @Override
-            public void onPageShown() {
+            public void onPageVisible() {
                 // Nothing happens while the list is loading, and there is no later retry until the
                 // page is shown again.
                 if (pageList.isLoading()) {
@@ -78,7 +77,7 @@ public class HomeInterstitialPresenter extends HomeBasePresenter {
                 // Throttled by comparing the saved last show time with the current time, both in
                 // milliseconds.
                 if (com.kwad.sdk.contentalliance.home.kwai.InterstitialAdManager.getInstance()
-                        .shouldShowInterstitial(lastShowTime, System.currentTimeMillis())) {
+                        .shouldShow(System.currentTimeMillis())) {
                     loadAd();
                     // The time is saved when the load is requested, so a load that fails still
                     // counts toward the throttle.
@@ -87,7 +86,7 @@ public class HomeInterstitialPresenter extends HomeBasePresenter {
             }
 
             @Override
-            public void onPageHidden() {
+            public void onPageInvisible() {
 
             }
         };
@@ -103,7 +102,7 @@ public class HomeInterstitialPresenter extends HomeBasePresenter {
         int topOffset = 0;
         // The offset is the status bar height in pixels, and only for immersive activities.
         // Otherwise it stays 0.
-        if (getActivity() != null && DisplayUtils.isImmersive(getActivity())) {
+        if (getActivity() != null && DensityUtil.isFullScreen(getActivity())) {
             // 沉浸式
             topOffset += DensityUtil.getStatusBarHeight(getContext());
         }

@@ -14,7 +14,7 @@ import com.kwad.sdk.lib.pagelist.PageDataSource;
 import com.kwad.sdk.lib.pagelist.PageLifecycleListener;
 import com.kwad.sdk.lib.widget.recycler.HeaderRecyclerAdapter;
 import com.kwad.sdk.lib.widget.recycler.RecyclerPresenter;
-import com.kwad.sdk.utils.DeviceUtils;
+import com.calralin.download.network.NetworkUtils;
 import com.kwad.sdk.utils.ToastUtils2;
 import com.youxiao.ssp.R;
 
@@ -50,11 +50,11 @@ public class HomeListPresenter extends HomeBasePresenter {
         // Collaborators are read again on every bind. The listeners set here are cleared in
         // onUnbind, so each bind is paired with one removal.
         this.interactor = homeCallerContext.visibilityPresenter;
-        this.pageList = homeCallerContext.pageList;
-        this.adapter = homeCallerContext.adapter;
+        this.pageList = homeCallerContext.dataSource;
+        this.adapter = homeCallerContext.recyclerPresenter;
         this.recyclerHelper = homeCallerContext.headerAdapter;
 
-        pageList.addListener(pageListener);
+        pageList.registerListener(pageListener);
         loadingView.setRetryClickListener(retryListener);
 
         loadingView.setScene(((HomeCallerContext) homeCallerContext).scene);
@@ -75,7 +75,7 @@ public class HomeListPresenter extends HomeBasePresenter {
     public void onUnbind() {
         super.onUnbind();
 
-        pageList.removeListener(pageListener);
+        pageList.unregisterListener(pageListener);
         loadingView.setRetryClickListener(null);
     }
 
@@ -92,7 +92,7 @@ public class HomeListPresenter extends HomeBasePresenter {
     public PageLifecycleListener pageListener = new DefaultPageStateListener() {
 
         @Override
-        public void onPageError(boolean isCache, int errorCode, String errorMsg) {
+        public void onError(boolean isCache, int errorCode, String errorMsg) {
             // When isCache is true, the full-page view reports the error, but only over an empty
             // list. Otherwise a toast is shown and the loaded items stay.
             loadingView.hide();
@@ -100,29 +100,29 @@ public class HomeListPresenter extends HomeBasePresenter {
                 if (adapter.isEmpty()) {
                     // Empty data shows no-data. Otherwise connectivity decides between retry and
                     // no-network, and page visibility is passed along.
-                    if (ErrorCode.DATA_EMPTY.errorCode == errorCode) {
+                    if (ErrorCode.EMPTY_DATA.errorCode == errorCode) {
                         loadingView.showNoData();
-                    } else if (DeviceUtils.isNetworkConnected(loadingView.getContext())) {
-                        loadingView.showRetry(interactor.isVisible());
+                    } else if (NetworkUtils.isNetworkConnected(loadingView.getContext())) {
+                        loadingView.showError();
                     } else {
-                        loadingView.showNoNetwork(interactor.isVisible());
+                        loadingView.showNoNetwork();
                     }
                 }
             } else {
                 if (ErrorCode.NETWORK_ERROR.errorCode == errorCode) {
-                    ToastUtils2.showNetworkErrorToast(getContext());
-                } else if (ErrorCode.DATA_EMPTY.errorCode == errorCode) {
+                    ToastUtils2.showNoNetworkToast(getContext());
+                } else if (ErrorCode.EMPTY_DATA.errorCode == errorCode) {
                     ToastUtils2.showDataEmptyToast(getContext());
                 } else {
-                    ToastUtils2.showLoadFailedToast(getContext());
+                    ToastUtils2.showErrorToast(getContext());
                 }
             }
             // The footer is updated on every error path, whatever branch ran above.
-            emptyView.showLoadFinished(pageList.hasMore());
+            emptyView.setHasMore(pageList.hasMore());
         }
 
         @Override
-        public void onPageStateChanged(boolean isCache, boolean isLast) {
+        public void onStartLoading(boolean isCache, boolean isLast) {
             // The full-page spinner only covers an empty list. In every other case the footer
             // shows loading.
             if (isCache) {
@@ -135,20 +135,20 @@ public class HomeListPresenter extends HomeBasePresenter {
         }
 
         @Override
-        public void onPageLoaded(boolean isCache, boolean isLast) {
+        public void onFinishLoading(boolean isCache, boolean isLast) {
             loadingView.hide();
             if (isCache) {
                 // An empty list after loading shows retry, not no-data.
                 if (adapter.isEmpty()) {
-                    loadingView.showRetry(interactor.isVisible());
+                    loadingView.showError();
                 } else {
                     // The footer is added at most once, however many pages load.
-                    if (!recyclerHelper.containsFooter(emptyView)) {
-                        recyclerHelper.addFooter(emptyView);
+                    if (!recyclerHelper.containsFooterView(emptyView)) {
+                        recyclerHelper.addFooterView(emptyView);
                     }
                 }
             }
-            emptyView.showLoadFinished(pageList.hasMore());
+            emptyView.setHasMore(pageList.hasMore());
         }
     };
 }

@@ -24,28 +24,27 @@ import com.kwad.sdk.contentalliance.widget.KSPageLoadingView;
 import com.kwad.sdk.core.config.ConfigManager2;
 import com.kwad.sdk.core.download.helper.DownloadHelper;
 import com.kwad.sdk.core.log.Logger2;
-import com.kwad.sdk.core.page.widget.webview.KSApiWebView;
+import com.kwad.sdk.core.page.widget.webview.KsAdWebView;
 import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
-import com.kwad.sdk.core.response.adinfo.AdResponseUrl;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.webview.JsPageContext;
-import com.kwad.sdk.core.webview.jshandler.AdClickJsHandler;
-import com.kwad.sdk.core.webview.jshandler.AdConvertJsHandler;
-import com.kwad.sdk.core.webview.jshandler.AdDataJsHandler;
 import com.kwad.sdk.core.webview.jshandler.CardJsHandler;
-import com.kwad.sdk.core.webview.jshandler.EnvInfoJsHandler;
+import com.kwad.sdk.core.webview.jshandler.ClickJsHandler;
+import com.kwad.sdk.core.webview.jshandler.ConvertJsHandler;
+import com.kwad.sdk.core.webview.jshandler.DeviceInfoJsHandler;
 import com.kwad.sdk.core.webview.jshandler.ExtraJsHandler;
 import com.kwad.sdk.core.webview.jshandler.JsDialogHandler;
 import com.kwad.sdk.core.webview.jshandler.JsPageHandler;
 import com.kwad.sdk.core.webview.jshandler.JsStateHandler;
+import com.kwad.sdk.core.webview.jshandler.PageDataJsHandler;
 import com.kwad.sdk.core.webview.kwai.JsBridge;
-import com.kwad.sdk.lib.pager.DefaultPageStateListener;
-import com.kwad.sdk.lib.pager.PageLifecycleListener;
+import com.kwad.sdk.lib.pagelist.DefaultPageStateListener;
+import com.kwad.sdk.lib.pagelist.PageLifecycleListener;
 import com.kwad.sdk.page.kwai.PageStateListener;
-import com.kwad.sdk.utils.DisplayUtils;
-import com.kwad.sdk.utils.ThreadUtils;
+import com.kwad.sdk.utils.DeviceUtil;
+import com.kwad.sdk.utils.ThreadUtils2;
 import com.kwad.sdk.utils.WebViewUtils;
 import com.kwad.sdk.widget.KSFrameLayout;
 import com.kwad.sdk.widget.ViewVisibleListener;
@@ -62,7 +61,7 @@ import java.math.BigDecimal;
 public class NewsWebPage extends NewsBasePresenter implements View.OnClickListener {
    public View contentView;
    public ViewGroup webViewContainer;
-   public KSApiWebView webView;
+   public KsAdWebView webView;
    public KSFrameLayout expandContainer;
    public TextView expandButton;
    public AdTemplate adTemplate;
@@ -110,7 +109,7 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
 
    public final KSPageLoadingView.LoadingRetryListener loadingListener = new KSPageLoadingView.LoadingRetryListener() {
       @Override
-      public void onRetry() {
+      public void onRetryClick() {
          // A retry re-issues the URL load and resets loadStatus to -1. It does not rebuild the JS
          // bridge.
          NewsWebPage.this.loadWebPage();
@@ -200,7 +199,7 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
       }
 
       @Override
-      public boolean onPageLeave() {
+      public boolean onBackPressed() {
          // Keyed by pageId so the same article can resume at this offset on its next layout.
          NewsPageManager.getInstance().saveScrollOffset(NewsWebPage.this.pageId, scrolledDistance);
          String decodeString = decodeString(0, 26, 12020);
@@ -278,7 +277,7 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
       }
 
       @Override
-      public void onJsDialog(@NonNull JsDialogHandler.JsDialogParam jsDialogParam) {
+      public void onDialogParam(@NonNull JsDialogHandler.JsDialogParam jsDialogParam) {
          // The page's own reported height overrides any earlier value and is preferred over the
          // WebView measurement in updateContentHeight.
          NewsWebPage.this.contentHeight = jsDialogParam.height;
@@ -505,11 +504,11 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
       if (AdInfoHelper.isAppAd(AdInfoHelper2.getAdInfo(this.adTemplate))) {
          this.downloadParams = new DownloadHelper(this.adTemplate);
       }
-      bridge.registerHandler(new AdConvertJsHandler(this.jsPageContext, this.downloadParams, null));
-      bridge.registerHandler(new AdClickJsHandler(this.jsPageContext, this.downloadParams, null));
-      bridge.registerHandler(new AdDataJsHandler(this.jsPageContext));
-      bridge.registerHandler(new EnvInfoJsHandler(this.jsPageContext));
-      bridge.registerHandler(new JsDialogHandler(this.jsPageContext, this.jsDialogListener, false));
+      bridge.registerHandler(new ConvertJsHandler(this.jsPageContext, this.downloadParams, null));
+      bridge.registerHandler(new ClickJsHandler(this.jsPageContext, this.downloadParams, null));
+      bridge.registerHandler(new PageDataJsHandler(this.jsPageContext));
+      bridge.registerHandler(new DeviceInfoJsHandler(this.jsPageContext));
+      bridge.registerHandler(new JsDialogHandler(this.jsPageContext, this.jsDialogListener));
       bridge.registerHandler(new JsStateHandler(this.jsStateListener));
       CardJsHandler cardJsHandler = new CardJsHandler();
       // Kept so onPageReady can bracket its layout work with onUpdateStart/onUpdateEnd.
@@ -584,7 +583,7 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
       // Reset so an error callback from this load can still dispatch failure until JS reports
       // success.
       this.loadStatus = -1;
-      String url = AdResponseUrl.getUrl(AdInfoHelper2.getNewsInfo(this.adTemplate));
+      String url = AdInfoHelper2.getNewsInfo(this.adTemplate).templateUrl;
       Runnable runnable;
       // With no URL nothing is loaded and listeners only get the failure notification. Both
       // outcomes are posted to the UI thread.
@@ -604,7 +603,7 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
             }
          };
       }
-      ThreadUtils.runOnUiThread(runnable);
+      ThreadUtils2.runOnUiThread(runnable);
    }
 
    public static int getLoadStatus(NewsWebPage newsWebPage) {
@@ -616,7 +615,7 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
       // Destroys any bridge from an earlier bind so only one bridge is ever attached and
       // registered.
       releaseJsBridge();
-      WebViewUtils.configure(this.webView);
+      WebViewUtils.initWebView(this.webView);
       this.jsBridge = new JsBridge(this.webView);
       registerJsHandlers(this.jsBridge);
       this.webView.addJavascriptInterface(this.jsBridge, decodeString(0, 6, 5435));
@@ -640,9 +639,9 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
       JsPageContext context = this.jsPageContext;
       // Also points the JS context at this WebView and its container, so JS-driven handlers act on
       // the header view.
-      context.pageMode = 0;
+      context.pageType = 0;
       context.webView = this.webView;
-      context.webContainer = this.webViewContainer;
+      context.container = this.webViewContainer;
    }
 
    public static boolean isExpanded(NewsWebPage newsWebPage) {
@@ -664,7 +663,7 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
       // Each side calls this, so the layout runs after the later of the two.
       if (this.webViewReady) {
          if (this.pageLoaded) {
-            this.jsTimerHandler.onUpdateStart();
+            this.jsTimerHandler.notifyShowing();
             updateContentHeight();
             scrollToExpandPosition();
             // Stay time is measured from here, so a page that never gets laid out reports no
@@ -672,7 +671,7 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
             this.startTime = SystemClock.elapsedRealtime();
             reportPageShow();
             notifyResume();
-            this.jsTimerHandler.onUpdateEnd();
+            this.jsTimerHandler.notifyShown();
          }
       }
    }
@@ -710,7 +709,7 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
             int pageHeight = this.pageContext.fragment.getView().getHeight();
             // The fragment view may not be laid out yet. The screen height is used instead.
             if (pageHeight == 0) {
-               pageHeight = DensityUtil.getScreenHeight(getContext());
+               pageHeight = DeviceUtil.getScreenHeight(getContext());
             }
             int fullHeight = this.contentHeight;
             // Collapsed height cap. For example, ratio 1.5 × page height 2000 gives 3000 px.
@@ -741,7 +740,7 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
          int savedOffset = NewsPageManager.getInstance().getScrollOffset(this.pageId);
          if (savedOffset != 0) {
             // With a translucent status bar, the bar height is added to the top inset.
-            int topOffset = DisplayUtils.isTranslucentStatusBar(getActivity()) ? DensityUtil.getStatusBarHeight(getContext()) + 0 : 0;
+            int topOffset = DensityUtil.isTranslucentStatusBar(getActivity()) ? DensityUtil.getStatusBarHeight(getContext()) + 0 : 0;
             int itemCount = this.pageContext.adapter.getItemCount();
             String decodeString2 = decodeString(195, 217, 8191);
             String decodeString3 = decodeString(217, 237, 4312);
@@ -752,7 +751,7 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
             );
             if (itemCount != 0) {
                int dimensionPixelOffset = topOffset + getContext().getResources().getDimensionPixelOffset(R.dimen.ksad_content_actionbar_height);
-               View view = this.pageContext.wrapperAdapter.getHeaders().views.get(0);
+               View view = this.pageContext.wrapperAdapter.headerViews.get(0);
                int height = view != null ? view.getHeight() : 0;
                // Furthest scroll that keeps the restore within the collapsed WebView and the first
                // header, minus the top inset. For example, 3000 + 3200 − 150 gives 6050. A saved
@@ -831,13 +830,13 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
       this.adTemplate = newsPageContext.adTemplate;
       this.recyclerView = newsPageContext.recyclerView;
       // contentView comes from onCreateView, which must run before onBind.
-      newsPageContext.wrapperAdapter.addHeader(this.contentView);
+      newsPageContext.wrapperAdapter.addHeaderView(this.contentView);
       this.recyclerView.addOnScrollListener(this.scrollListener);
-      this.pageContext.fragment.addPageStateListener(this.pageStateListener);
+      this.pageContext.fragment.addBackPressListener(this.pageStateListener);
       this.pageContext.loadingRetryListeners.add(this.loadingListener);
       this.pageContext.pageList.registerListener(this.lifecycleListener);
       // The content id keys both the saved scroll offset and the expanded flag in NewsPageManager.
-      this.pageId = AdInfoHelper2.getContentId(this.adTemplate);
+      this.pageId = AdInfoHelper2.getPhotoId(this.adTemplate);
       this.expanded = false;
       // Listeners are registered above before the load starts, so the list and JS callbacks for
       // this load are not missed.
@@ -845,12 +844,12 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
    }
 
    @Override
-   public void onCreateView() {
-      super.onCreateView();
+   public void onCreate() {
+      super.onCreate();
       View view = DensityUtil.inflate((ViewGroup) getRootView(), R.layout.ksad_news_header_webview_layout, false);
       this.contentView = view;
       this.webViewContainer = (ViewGroup) view.findViewById(R.id.ksad_web_view_container);
-      this.webView = (KSApiWebView) this.contentView.findViewById(R.id.ksad_news_web_view);
+      this.webView = (KsAdWebView) this.contentView.findViewById(R.id.ksad_news_web_view);
       this.expandContainer = (KSFrameLayout) this.contentView.findViewById(R.id.ksad_news_expand_container);
       this.expandButton = (TextView) this.contentView.findViewById(R.id.ksad_news_expand_btn);
    }
@@ -861,7 +860,7 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
       // Mirrors the registrations made in onBind, so a rebind does not add the same listener
       // twice.
       this.recyclerView.removeOnScrollListener(this.scrollListener);
-      this.pageContext.fragment.removePageStateListener(this.pageStateListener);
+      this.pageContext.fragment.removeBackPressListener(this.pageStateListener);
       this.pageContext.loadingRetryListeners.remove(this.loadingListener);
       this.pageContext.pageList.unregisterListener(this.lifecycleListener);
       releaseJsBridge();

@@ -14,7 +14,7 @@ import com.kwad.horizontal.detail.TemplateListener;
 import com.kwad.horizontal.detail.related.base.BaseRelatedPresenter;
 import com.kwad.horizontal.detail.related.base.RelatedPageModel;
 import com.kwad.sdk.core.config.ConfigManager2;
-import com.kwad.sdk.core.crypto.AppInfo;
+import com.kwad.sdk.core.request.model.AppInfo;
 import com.kwad.sdk.core.response.adinfo.AdCacheConfig;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.model.AdTemplate;
@@ -159,7 +159,7 @@ public class RelatedHeaderPresenter extends BaseRelatedPresenter {
                         if (touchCount > 10) {
                             // Text is device id, then photo id only when a template is present,
                             // then app info. All labels are decoded from decryptKeys.
-                            final String deviceId = decrypt(0,4,-27412) + DeviceUtil.getDeviceId();
+                            final String deviceId = decrypt(0,4,-27412) + DeviceUtil.getDeviceId(getContext());
                             String str = deviceId;
                             if (adTemplate != null) {
                                 long photoId = AdCacheConfig.getPhotoId(AdInfoHelper2.getPhotoInfo(adTemplate));
@@ -184,7 +184,7 @@ public class RelatedHeaderPresenter extends BaseRelatedPresenter {
     public TemplateListener templateListener = new TemplateListener() {
 
         @Override
-        public void onTemplateChanged(AdTemplate adTemplate) {
+        public void onAdTemplateChanged(AdTemplate adTemplate) {
             updateHeader(adTemplate);
         }
     };

@@ -81,7 +81,7 @@ public class RelatedLoadingPresenter extends BaseRelatedPresenter {
     public TemplateListener pageCallback = new TemplateListener() {
 
         @Override
-        public void onTemplateChanged(AdTemplate adTemplate) {
+        public void onAdTemplateChanged(AdTemplate adTemplate) {
             // Shows the full-page loader as soon as the template changes, before the new load
             // reports start.
             if (loadingView == null) {
@@ -141,7 +141,7 @@ public class RelatedLoadingPresenter extends BaseRelatedPresenter {
                 // White background makes the empty-state page cover the list. Errors on later
                 // pages keep it transparent and only toast, with no toast at all for NO_DATA.
                 loadingView.setBackgroundColor(Color.WHITE);
-                if (ErrorCode.NO_DATA.errorCode == errorCode) {
+                if (ErrorCode.EMPTY_DATA.errorCode == errorCode) {
                     loadingView.showNoData();
                 } else if (ErrorCode.NETWORK_ERROR.errorCode == errorCode) {
                     loadingView.showNoNetwork();
@@ -152,7 +152,7 @@ public class RelatedLoadingPresenter extends BaseRelatedPresenter {
                 loadingView.setBackgroundColor((Color.TRANSPARENT));
                 if (ErrorCode.NETWORK_ERROR.errorCode == errorCode) {
                     ToastUtils2.showNoNetworkToast(getContext());
-                } else if (ErrorCode.NO_DATA.errorCode != errorCode) {
+                } else if (ErrorCode.EMPTY_DATA.errorCode != errorCode) {
                     ToastUtils2.showErrorToast(getContext());
                 }
             }

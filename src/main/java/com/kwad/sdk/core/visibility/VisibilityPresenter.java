@@ -1,9 +1,10 @@
 package com.kwad.sdk.core.visibility;
 
-import android.graphics.Rect;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+
+import com.kwad.sdk.utils.ViewUtils;
 
 /**
  * Tracks whether a view shows enough of itself: at least minVisibleRatio percent of its area on
@@ -23,17 +24,7 @@ public abstract class VisibilityPresenter {
     public abstract boolean checkVisibility();
 
     public boolean checkViewVisibility() {
-        View target = view;
-        if (target == null || !target.isShown() || target.getWidth() <= 0 || target.getHeight() <= 0) {
-            return false;
-        }
-        Rect rect = new Rect();
-        if (!target.getGlobalVisibleRect(rect)) {
-            return false;
-        }
-        long shown = (long) rect.width() * rect.height();
-        long whole = (long) target.getWidth() * target.getHeight();
-        return shown * 100 >= whole * minVisibleRatio;
+        return ViewUtils.isVisible(view, minVisibleRatio);
     }
 
     public void notifyStatusChanged() {

@@ -13,6 +13,8 @@ public class JsPageContext {
     private AdTemplate adTemplate;
     public int sceneType;
     public int pageType;
+    /** The page's orientation (the landscape pages' is 0). */
+    public int orientation;
     public boolean enabled;
     public WebView webView;
     public ViewGroup container;

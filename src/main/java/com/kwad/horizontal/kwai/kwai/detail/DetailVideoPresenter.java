@@ -14,11 +14,10 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.kwad.horizontal.kwai.home.HomeContext;
+import com.kwad.horizontal.home.base.HomeCallerContext;
 import com.kwad.horizontal.kwai.kwai.kwai.HorizontalBasePresenter;
 import com.kwad.horizontal.kwai.kwai.kwai.HorizontalCallerContext;
 import com.kwad.horizontal.network.MobileNetworkTip;
-import com.kwad.horizontal.player.VideoPlayer;
 import com.airbnb.lottie.LottieAnimationView;
 import com.kwad.sdk.AppInstallHelper;
 import com.kwad.sdk.api.KsContentPage;
@@ -26,26 +25,26 @@ import com.kwad.sdk.base.kwai.DensityUtil;
 import com.kwad.sdk.contentalliance.detail.kwai.playback.PlayStats;
 import com.kwad.sdk.contentalliance.detail.video.DetailVideoView;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayCallback;
-import com.kwad.sdk.contentalliance.widget.KsAdFrameLayout;
+import com.kwad.sdk.contentalliance.detail.video.VideoPlayer;
 import com.kwad.sdk.core.config.ConfigManager2;
 import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
-import com.kwad.sdk.core.response.adinfo.PhotoInfoHelper;
+import com.kwad.sdk.core.response.adinfo.AdCacheConfig;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.visibility.FragmentVisibilityPresenter;
 import com.kwad.sdk.core.visibility.PageVisibilityListener;
-import com.kwad.sdk.core.visibility.SimplePageVisibilityListener;
-import com.kwad.sdk.core.visibility.VisibilityPresenter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.kwad.sdk.utils.HashUtils;
-import com.kwad.sdk.utils.NetworkUtils;
+import com.kwad.sdk.core.diskcache.manager.CacheUtils;
+import com.calralin.download.network.NetworkUtils;
+import com.kwad.sdk.utils.DeviceUtil;
 import com.kwad.sdk.utils.Stopwatch;
 import com.kwad.sdk.utils.TimeFormatUtils;
 import com.kwad.sdk.utils.ToastUtils2;
 import com.kwad.sdk.utils.WeakHandler;
+import com.kwad.sdk.widget.KSFrameLayout;
 import com.youxiao.ssp.R;
 
 public class DetailVideoPresenter extends HorizontalBasePresenter implements WeakHandler.HandlerCallback {
@@ -85,7 +84,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
     public Stopwatch startStopwatch;
     public Stopwatch stopwatch;
     public PlayStats videoStats;
-    public KsAdFrameLayout containerLayout;
+    public KSFrameLayout containerLayout;
     public DetailVideoView videoView;
     public LottieAnimationView loadingAnim;
     public ImageView firstFrame;
@@ -513,7 +512,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
             return super.onSingleTapUp(event);
         }
     };
-    public PageVisibilityListener pageVisibilityListener = new SimplePageVisibilityListener() {
+    public PageVisibilityListener pageVisibilityListener = new PageVisibilityListener() {
         @Override
         public void onPageInvisible() {
             if (DetailVideoPresenter.this.player != null && DetailVideoPresenter.this.player.isPlaying()) {
@@ -608,7 +607,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
         if (ConfigManager2.isAutoPlayNextEnabled()) {
             HorizontalCallerContext caller = this.callerContext;
             if (caller != null) {
-                HomeContext homeContext = caller.homeContext;
+                HomeCallerContext homeContext = caller.homeContext;
                 if (homeContext != null && !homeContext.autoPlayDisabled
                         && (NetworkUtils.isNetworkConnected(getContext()) || this.callerContext.homeContext.mobilePlayAllowed)) {
                     return true;
@@ -620,7 +619,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
 
     private void reportPlayClick() {
         HorizontalCallerContext caller = this.callerContext;
-        AdReporter.reportPlayClick(caller.adTemplate, 1, caller.homeContext.reportFlag ? 1 : 0);
+        AdReporter.reportPlayClick(caller.template, 1, caller.homeContext.reportFlag ? 1 : 0);
     }
 
     /**
@@ -653,7 +652,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
         }
         this.isStartReported = true;
         HorizontalCallerContext caller = this.callerContext;
-        AdReporter.reportVideoStart(caller.adTemplate, 0, caller.homeContext.reportFlag ? 1 : 0);
+        AdReporter.reportVideoStart(caller.template, 0, caller.homeContext.reportFlag ? 1 : 0);
     }
 
     /**
@@ -740,7 +739,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
         this.isProgressReported = true;
         long totalDuration = AdInfoHelper2.isAd(this.adTemplate)
                 ? AdInfoHelper.getVideoDuration(AdInfoHelper2.getAdInfo(this.adTemplate)) * 1000
-                : PhotoInfoHelper.getVideoDuration(AdInfoHelper2.getPhotoInfo(this.adTemplate)).longValue();
+                : AdCacheConfig.getVideoDuration(AdInfoHelper2.getPhotoInfo(this.adTemplate)).longValue();
         if (debugEnabled) {
             Logger2.debug(decode(147, 170, 9369), decode(63, 96, 9931) + totalDuration + decode(96, 111, 6059) + stayDuration
                     + decode(111, 125, 7594) + playDuration + decode(125, 137, 7909) + reason
@@ -776,13 +775,13 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
      */
     private void initContentItem(AdTemplate adTemplate) {
         this.contentItem = new KsContentPage.ContentItem();
-        this.contentItem.id = HashUtils.hash(String.valueOf(AdInfoHelper2.getContentId(adTemplate)));
+        this.contentItem.id = CacheUtils.hashString(String.valueOf(AdInfoHelper2.getPhotoId(adTemplate)));
         try {
             this.contentItem.videoDuration = AdInfoHelper2.getVideoDuration(adTemplate);
             this.contentItem.position = adTemplate.getShowPosition();
         } catch (Throwable th) {
         }
-        if (AdInfoHelper2.isContent(adTemplate)) {
+        if (AdInfoHelper2.isContentTemplate(adTemplate)) {
             this.contentItem.materialType = 1;
         } else if (AdInfoHelper2.isAd(adTemplate)) {
             this.contentItem.materialType = 2;
@@ -806,7 +805,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
                     return;
                 }
                 HorizontalCallerContext caller = this.callerContext;
-                AdReporter.reportMobileNetTipShow(caller.adTemplate, caller.homeContext.reportFlag ? 1 : 0);
+                AdReporter.reportMobileNetTipShow(caller.template, caller.homeContext.reportFlag ? 1 : 0);
                 this.errorLayout.setVisibility(0);
                 this.errorContent.setText(decode(170, 188, 2740));
                 this.errorBtn.setText(decode(188, 192, 4537));
@@ -824,7 +823,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
                         DetailVideoPresenter.this.showErrorLayout(0);
                         DetailVideoPresenter.this.callerContext.homeContext.mobilePlayAllowed = true;
                         DetailVideoPresenter.this.requestPlay();
-                        AdReporter.reportMobileNetContinue(DetailVideoPresenter.this.callerContext.adTemplate,
+                        AdReporter.reportMobileNetContinue(DetailVideoPresenter.this.callerContext.template,
                                 DetailVideoPresenter.this.callerContext.homeContext.reportFlag ? 1 : 0);
                     }
                 };
@@ -923,9 +922,9 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
             }
         });
         initBackButton();
-        String duration = TimeFormatUtils.formatDuration(PhotoInfoHelper.getVideoDuration(AdInfoHelper2.getPhotoInfo(this.callerContext.adTemplate)));
+        String duration = TimeFormatUtils.formatDuration(AdCacheConfig.getVideoDuration(AdInfoHelper2.getPhotoInfo(this.callerContext.template)));
         this.durationText.setText(duration);
-        this.titleText.setText(AdInfoHelper2.getTitle(this.callerContext.adTemplate));
+        this.titleText.setText(AdInfoHelper2.getTitle(this.callerContext.template));
         setTitleVisibility(0, true);
         this.replayBtn.setOnClickListener(new View.OnClickListener() {
             // Replay counts the click, rebuilds the view, asks to play and re-arms the per-run
@@ -952,7 +951,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
         this.timerHandler.removeMessages(6666);
         loadCover();
         prepareVideoView();
-        setPlayTime(0L, PhotoInfoHelper.getVideoDuration(AdInfoHelper2.getPhotoInfo(this.adTemplate)).longValue());
+        setPlayTime(0L, AdCacheConfig.getVideoDuration(AdInfoHelper2.getPhotoInfo(this.adTemplate)).longValue());
         setProgress(0, 0);
     }
 
@@ -1056,7 +1055,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
             return;
         }
         setFirstFrameVisibility(0);
-        String coverUrl = AdInfoHelper2.getCoverInfo(this.adTemplate).getUrl();
+        String coverUrl = AdInfoHelper2.getCoverInfo(this.adTemplate).url;
         if (TextUtils.isEmpty(coverUrl)) {
             coverUrl = AdInfoHelper2.getCoverUrl(this.adTemplate);
         }
@@ -1100,7 +1099,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
                     DetailVideoPresenter.this.setControllerState(0);
                     DetailVideoPresenter.this.requestPlay();
                     ToastUtils2.showToast(DetailVideoPresenter.this.getContext(), decode(0, 22, -27425));
-                    AdReporter.reportMobileNetPlay(DetailVideoPresenter.this.callerContext.adTemplate,
+                    AdReporter.reportMobileNetPlay(DetailVideoPresenter.this.callerContext.template,
                             DetailVideoPresenter.this.callerContext.homeContext.reportFlag ? 1 : 0);
                 } else {
                     DetailVideoPresenter.this.showErrorLayout(0);
@@ -1138,7 +1137,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
                         DetailVideoPresenter.this.setControllerState(0);
                         DetailVideoPresenter.this.requestPlay();
                         ToastUtils2.showToast(DetailVideoPresenter.this.getContext(), decode(0, 22, -31401));
-                        AdReporter.reportMobileNetPlay(DetailVideoPresenter.this.callerContext.adTemplate,
+                        AdReporter.reportMobileNetPlay(DetailVideoPresenter.this.callerContext.template,
                                 DetailVideoPresenter.this.callerContext.homeContext.reportFlag ? 1 : 0);
                     }
                 } else {
@@ -1195,24 +1194,24 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
         // The cover is 16:9 at full screen width, so a 1080 px wide screen gives 1080 * 9 / 16 =
         // 607 px (integer division). The handler, stopwatches and stats are created before
         // bindTemplate, because bindTemplate, resetVideoView and resetReportState all use them.
-        this.coverHeight = DensityUtil.getScreenWidth(getContext()) * 9 / 16;
+        this.coverHeight = DeviceUtil.getScreenWidth(getContext()) * 9 / 16;
         initViews();
         this.startStopwatch = new Stopwatch();
         this.stopwatch = new Stopwatch();
         this.videoStats = new PlayStats();
-        bindTemplate(this.callerContext.adTemplate);
+        bindTemplate(this.callerContext.template);
         HorizontalCallerContext caller = this.callerContext;
         caller.homeContext.callerContextMap.put(caller.position, this.callerContext);
         FragmentVisibilityPresenter presenter = this.callerContext.homeContext.visibilityPresenter;
         this.visibilityPresenter = presenter;
         if (presenter != null) {
-            presenter.registerListener(this.pageVisibilityListener);
+            presenter.addVisibilityListener(this.pageVisibilityListener);
         }
         this.callerContext.playControlListener = this.playControlListener;
     }
 
     @Override
-    public void handleMsg(Message msg) {
+    public void handleMessage(Message msg) {
         if (msg.what == 6666) {
             VideoPlayer videoPlayer = this.player;
             if (videoPlayer != null && videoPlayer.isPlaying()) {
@@ -1276,7 +1275,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
         this.bottomBg = findViewById(R.id.ksad_horizontal_detail_bottom_bg);
         this.playerView = findViewById(R.id.ksad_horizontal_video_player_view);
         this.totalBg = findViewById(R.id.ksad_horizontal_detail_total_bg);
-        this.containerLayout = (KsAdFrameLayout) findViewById(R.id.ksad_horizontal_video_container);
+        this.containerLayout = (KSFrameLayout) findViewById(R.id.ksad_horizontal_video_container);
         this.containerLayout.setClickable(true);
     }
 
@@ -1301,9 +1300,9 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
         hideLoading();
         this.timerHandler.removeMessages(6666);
         this.containerLayout.removeGestureDetector(this.gestureDetector);
-        VisibilityPresenter presenter = this.visibilityPresenter;
+        FragmentVisibilityPresenter presenter = this.visibilityPresenter;
         if (presenter != null) {
-            presenter.unregisterListener(this.pageVisibilityListener);
+            presenter.removeVisibilityListener(this.pageVisibilityListener);
         }
         HorizontalCallerContext caller = this.callerContext;
         // The key is boxed the same way put autoboxed the int position, so the same entry is

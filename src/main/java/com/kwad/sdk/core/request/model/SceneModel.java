@@ -14,6 +14,8 @@ public class SceneModel {
     public long subPageScene;
     /** The least time (ms) between two requests for the slot. */
     public long interval;
+    /** Where the item the request is for came from (its content source type). */
+    public int sourceInfo;
 
     public SceneModel(KsScene scene) {
         ksScene = scene;
@@ -27,6 +29,7 @@ public class SceneModel {
         JsonUtils.putValue(json, "adNum", adNum);
         JsonUtils.putValue(json, "pageScene", pageScene);
         JsonUtils.putValue(json, "subPageScene", subPageScene);
+        JsonUtils.putValue(json, "sourceInfo", sourceInfo);
         return json;
     }
 }

@@ -192,6 +192,12 @@ public class AdInfoHelper2 {
         return adTemplate.photoInfo.coverInfo == null ? null : adTemplate.photoInfo.coverInfo.blurBackgroundUrl;
     }
 
+    /** Where a content item came from (its photo's content source type), 0 for others. */
+    public static int getSourceInfo(@NonNull AdTemplate adTemplate) {
+        return isContentTemplate(adTemplate) && adTemplate.photoInfo.baseInfo != null
+                ? adTemplate.photoInfo.baseInfo.contentSourceType : 0;
+    }
+
     public static NewsInfo getNewsInfo(@NonNull AdTemplate adTemplate) {
         return adTemplate.newsInfo;
     }

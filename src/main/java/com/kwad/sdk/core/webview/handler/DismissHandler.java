@@ -17,6 +17,13 @@ public class DismissHandler implements JsHandler {
         return decode(0, 9, 4103);
     }
 
+    public DismissHandler() {
+    }
+
+    public DismissHandler(DismissListener dismissListener) {
+        this.listener = dismissListener;
+    }
+
     public void setListener(DismissListener dismissListener) {
         this.listener = dismissListener;
     }

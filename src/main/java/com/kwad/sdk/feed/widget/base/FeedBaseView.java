@@ -54,9 +54,12 @@ public abstract class FeedBaseView extends KSFrameLayout {
         }
     }
 
-    /** The user does not want the ad: the item goes. */
+    /** The user does not want the ad: the item goes, and the listener may show its toast. */
     public void onDislikeClick() {
         setVisibility(GONE);
+        if (adInteractionListener != null) {
+            adInteractionListener.onAdToast();
+        }
     }
 
     @Override
@@ -83,5 +86,8 @@ public abstract class FeedBaseView extends KSFrameLayout {
         void onAdClicked();
 
         void onAdShow();
+
+        default void onAdToast() {
+        }
     }
 }
