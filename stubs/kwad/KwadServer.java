@@ -6,7 +6,9 @@
  * cipher and are read back with it), and that answers the ad route with the ads it keeps (app ads
  * whose APK, images and pages it makes at run time), or, for a content feed's request, with the
  * page of content items it keeps that the request's count asks for; it answers the tube and
- * coupon routes from what it keeps too. Later areas add routes with route(path, route).
+ * coupon routes from what it keeps too, the related videos of one and an author's videos a page
+ * at a time (with the cursor of the next), an author's profile and an item's share address.
+ * Later areas add routes with route(path, route).
  */
 package kwad;
 
@@ -14,6 +16,7 @@ import com.kwad.sdk.core.crypto.ReportCipherHolder;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.PhotoInfo;
+import com.kwad.sdk.core.response.model.PhotoShareInfo;
 import com.kwad.sdk.core.response.model.SdkConfigData;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -60,6 +63,8 @@ public class KwadServer {
     /** Each tube's profile by its id, and the user's coupon status. */
     public final Map<Long, JSONObject> tubes = new ConcurrentHashMap<>();
     public final JSONObject couponStatus = new JSONObject();
+    /** Each author's profile by the author's id (a UserProfile's fields). */
+    public final Map<Long, JSONObject> profiles = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private HttpServer server;
 
@@ -99,6 +104,39 @@ public class KwadServer {
         });
         route("rest/content/tube/profile", body -> tubes.get(new JSONObject(body).optLong("tubeId")));
         route("rest/content/coupon/status", body -> couponStatus);
+        // The related videos of one and an author's videos on a tab, a page at a time: the page
+        // after the cursor (an index into what it keeps), with the next cursor.
+        route("rest/content/related/feed", body -> {
+            JSONObject request = new JSONObject(body);
+            List<AdTemplate> related = new ArrayList<>();
+            for (AdTemplate item : feed) {
+                if (item.photoInfo == null || item.photoInfo.baseInfo.photoId != request.optLong("relatedContentId")) {
+                    related.add(item);
+                }
+            }
+            return cursorPage(related, request.optString("pcursor"), 4);
+        });
+        route("rest/content/profile/feed", body -> {
+            JSONObject request = new JSONObject(body);
+            List<AdTemplate> videos = new ArrayList<>();
+            for (AdTemplate item : feed) {
+                if (item.photoInfo != null && item.photoInfo.authorInfo != null
+                        && item.photoInfo.authorInfo.authorId == request.optLong("authorId")) {
+                    videos.add(item);
+                }
+            }
+            return cursorPage(videos, request.optString("pcursor"), 6);
+        });
+        route("rest/content/profile/info", body -> profiles.get(new JSONObject(body).optLong("authorId")));
+        // An item's share address: made from the photo (or the live room) the request names.
+        route("rest/content/share/info", body -> {
+            JSONObject request = new JSONObject(body);
+            PhotoShareInfo.ShareUrlInfo share = new PhotoShareInfo.ShareUrlInfo();
+            share.shareUrl = baseUrl() + (request.has("photoId") ? "/share/photo/" + request.optLong("photoId")
+                    : "/share/live/" + request.optString("liveStreamId"));
+            share.mediaShareItem = "photo:" + request.optLong("photoId") + ":" + request.optInt("shareType");
+            return share.toJson();
+        });
         route("rest/player/stat", body -> {
             playerStats.add(new JSONObject(body));
             return null;
@@ -192,6 +230,13 @@ public class KwadServer {
         return template;
     }
 
+    /** A whole answer: a page of the items from the cursor (an index), and the cursor after it. */
+    private static JSONObject cursorPage(List<AdTemplate> templates, String cursor, int size) throws org.json.JSONException {
+        int from = cursor.matches("\\d+") ? Integer.parseInt(cursor) : 0;
+        return new JSONObject().put("result", 1).put("data", page(templates, from, size))
+                .put("pcursor", String.valueOf(Math.min(from + size, templates.size())));
+    }
+
     private static JSONArray page(List<AdTemplate> templates, int from, int size) {
         JSONArray list = new JSONArray();
         for (int i = from; i < Math.min(from + size, templates.size()); i++) {
@@ -269,7 +314,9 @@ public class KwadServer {
                 status = 404;
                 answer = new JSONObject().put("result", 0).put("errorMsg", "no such path").toString();
             } else {
-                answer = new JSONObject().put("result", 1).putOpt("data", route.answer(body)).toString();
+                Object data = route.answer(body);
+                answer = data instanceof JSONObject && ((JSONObject) data).has("result") ? data.toString()
+                        : new JSONObject().put("result", 1).putOpt("data", data).toString();
             }
         } catch (Exception error) {
             status = 400;

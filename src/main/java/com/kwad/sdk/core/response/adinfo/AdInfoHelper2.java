@@ -1,5 +1,7 @@
 package com.kwad.sdk.core.response.adinfo;
 
+import android.text.TextUtils;
+
 import androidx.annotation.NonNull;
 
 import com.kwad.sdk.api.KsContentPage;
@@ -73,8 +75,9 @@ public class AdInfoHelper2 {
         return !isAd(adTemplate) && adTemplate.photoInfo != null;
     }
 
+    /** A live room: its live info names a stream (a template read from JSON always has a live info). */
     public static boolean isLiveTemplate(@NonNull AdTemplate adTemplate) {
-        return adTemplate.mLiveInfo != null;
+        return adTemplate.mLiveInfo != null && !TextUtils.isEmpty(adTemplate.mLiveInfo.liveStreamId);
     }
 
     /** An item of the hotspot list (the content page's hotspot mode, page 14). */
@@ -116,7 +119,8 @@ public class AdInfoHelper2 {
 
     /** A content item whose video is a live recording (its photo has live info). */
     public static boolean isLivePhoto(@NonNull AdTemplate adTemplate) {
-        return isContentTemplate(adTemplate) && adTemplate.photoInfo.liveInfo != null;
+        return isContentTemplate(adTemplate) && adTemplate.photoInfo.liveInfo != null
+                && !TextUtils.isEmpty(adTemplate.photoInfo.liveInfo.liveStreamId);
     }
 
     /** Whether the item asks for the aggregate page's entrance over its detail page. */
