@@ -67,7 +67,7 @@ public class RelatedRecyclerPresenter extends RecyclerPresenter<AdTemplate, Hori
     @Override
     public HorizontalCallerContext createViewHolder() {
         HorizontalCallerContext holder = new HorizontalCallerContext();
-        holder.context = fragment.getContext();
+        holder.context = recyclerView.getContext();
         holder.homeContext = pageModel;
         holder.detailContext = detailModel;
         return holder;

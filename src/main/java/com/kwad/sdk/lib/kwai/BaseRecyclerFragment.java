@@ -20,10 +20,12 @@ import com.kwad.sdk.lib.widget.recycler.HeaderRecyclerAdapter;
 import com.kwad.sdk.lib.widget.recycler.RecyclerPresenter;
 import com.kwad.sdk.mvp.Presenter;
 
+import java.util.List;
+
 /**
  * A list page: its layout (with the list's view), its data loaded page by page into its list
- * (the next page asked for when the list nears its end, if the page loads more), and its
- * presenters, bound to its page model.
+ * (the next page asked for when the list nears its end, if the page loads more, and added below
+ * the rows shown), and its presenters, bound to its page model.
  */
 public abstract class BaseRecyclerFragment extends KsFragment {
     public View rootView;
@@ -82,9 +84,16 @@ public abstract class BaseRecyclerFragment extends KsFragment {
         dataSource.registerListener(new DefaultPageStateListener() {
             @Override
             public void onFinishLoading(boolean firstPage, boolean fromCache) {
-                recyclerPresenter.templateList.clear();
-                recyclerPresenter.templateList.addAll(dataSource.items);
-                recyclerPresenter.notifyDataSetChanged();
+                List<AdTemplate> shown = recyclerPresenter.templateList;
+                if (firstPage) {
+                    shown.clear();
+                    shown.addAll(dataSource.items);
+                    recyclerPresenter.notifyDataSetChanged();
+                } else if (dataSource.items.size() > shown.size()) {
+                    int from = shown.size();
+                    shown.addAll(dataSource.items.subList(from, dataSource.items.size()));
+                    recyclerPresenter.notifyItemRangeInserted(from, shown.size() - from);
+                }
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

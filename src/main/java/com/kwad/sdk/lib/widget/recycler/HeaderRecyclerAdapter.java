@@ -24,6 +24,11 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             public void onChanged() {
                 notifyDataSetChanged();
             }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notifyItemRangeInserted(headerViews.size() + positionStart, itemCount);
+            }
         });
     }
 

@@ -1,0 +1,86 @@
+package com.kwad.sdk.contentalliance.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kwad.sdk.AdsTestSupport;
+import com.kwad.sdk.ContentTestSupport;
+import com.kwad.sdk.DetailTestSupport;
+import com.kwad.sdk.api.proxy.app.BaseFragmentActivity;
+import com.kwad.sdk.contentalliance.profile.home.ProfileHomeLauncher;
+import com.kwad.sdk.contentalliance.profile.home.ProfileHomeParam;
+import com.kwad.sdk.contentalliance.profile.home.ProfilePageHost;
+import com.kwad.sdk.contentalliance.profile.tabvideo.ProfileTabVideoFragment;
+import com.kwad.sdk.core.response.model.AdTemplate;
+import com.kwad.sdk.core.response.model.TabInfo;
+import com.youxiao.ssp.R;
+
+import kwad.KwadServer;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** An author's profile page, opened from a detail page for the author of its video. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfilePageTest {
+    private KwadServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = DetailTestSupport.startSdk();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void theProfileShowsTheAuthorsHeaderAndTheCoversOfTheTabsVideos() throws Exception {
+        AdTemplate seen = DetailTestSupport.video(server, "first light", 501);
+        DetailTestSupport.video(server, "low tide", 501);
+        DetailTestSupport.video(server, "someone else's", 502);
+        TabInfo tab = new TabInfo();
+        tab.tabId = 1;
+        tab.tabName = "Videos";
+        server.profiles.put(501L, new JSONObject().put("authorName", "Ann Lee")
+                .put("ownerCount", new JSONObject().put("fansCount", 12000).put("followCount", 7))
+                .put("tabList", new JSONArray().put(tab.toJson())));
+        FragmentActivity activity = ContentTestSupport.activity();
+        ProfileHomeParam param = new ProfileHomeParam();
+        param.mAdTemplate = DetailTestSupport.asLoaded(seen);
+        param.mCurrentPhotoId = seen.photoInfo.baseInfo.photoId;
+
+        // The detail page's part (its avatar's tap): the profile opens through the host's stand-in activity.
+        ProfileHomeLauncher.launch(DetailTestSupport.hostPage(activity, new FrameLayout(activity)), 1001, param);
+        Activity host = Robolectric.buildActivity(BaseFragmentActivity.FragmentActivity6.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ProfilePageHost profile = Robolectric.buildActivity(ProfilePageHost.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        TextView name = profile.findViewById(R.id.ksad_profile_author_name);
+        assertTrue(AdsTestSupport.idleUntil(() -> "Ann Lee".equals(name.getText().toString())));
+        assertEquals("1.2w", ((TextView) profile.findViewById(R.id.ksad_profile_fans_count)).getText().toString());
+        assertEquals(1, profile.params.viewPager.getAdapter().getCount());
+        ProfileTabVideoFragment videos = null;
+        for (androidx.fragment.app.Fragment page : profile.getSupportFragmentManager().getFragments()) {
+            videos = page instanceof ProfileTabVideoFragment ? (ProfileTabVideoFragment) page : videos;
+        }
+        assertEquals(501, videos.param.mAuthorId);
+        RecyclerView covers = (RecyclerView) videos.getView();
+        assertTrue(AdsTestSupport.idleUntil(() -> covers.getChildCount() == 2));
+    }
+}
