@@ -71,7 +71,7 @@ public class LandscapePagesTest {
 
     @After
     public void stop() {
-        server.stop();
+        DetailTestSupport.stopSdk(server);
     }
 
     /**

@@ -131,6 +131,6 @@ public class DetailPagesExample {
         System.out.println("profile: " + name.getText() + ", fans "
                 + ((TextView) profile.findViewById(R.id.ksad_profile_fans_count)).getText() + ", "
                 + profile.params.viewPager.getAdapter().getCount() + " tab(s)");
-        server.stop();
+        DetailTestSupport.stopSdk(server);
     }
 }

@@ -39,12 +39,17 @@ import org.robolectric.shadows.util.DataSource;
 
 /** What the detail, profile and landscape pages' tests and example share. */
 public class DetailTestSupport {
+    private static ProxySelector systemSelector;
+
     /** The SDK against its stand-in hosts, its themes, and no way to an outside host. */
     public static KwadServer startSdk() throws Exception {
         KwadServer server = ContentTestSupport.startSdk();
         StyleManager.getInstance().init(RuntimeEnvironment.getApplication());
         // The SDK names some addresses only in hidden text (a profile's header art): any host but
         // this machine is sent to a closed local port, so no run reaches one.
+        if (systemSelector == null) {
+            systemSelector = ProxySelector.getDefault();
+        }
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
@@ -57,6 +62,12 @@ public class DetailTestSupport {
             }
         });
         return server;
+    }
+
+    /** Stops the host and gives the system its own proxy choice back (later tests in the run use it). */
+    public static void stopSdk(KwadServer server) {
+        server.stop();
+        ProxySelector.setDefault(systemSelector);
     }
 
     /** A video the host keeps: its author, its title and product, and a 3 s file the system's player knows. */

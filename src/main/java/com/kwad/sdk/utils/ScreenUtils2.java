@@ -33,11 +33,7 @@ public class ScreenUtils2 {
         settings().edit().putString(key, value).apply();
     }
 
-    /** When (ms) a landscape list last asked for its interstitial ad (0 for never). */
-    public static long getInterstitialShowTime(Context context) {
-        return settings().getLong("interstitialShowTime", 0);
-    }
-
+    /** Keeps when (ms) a landscape list last asked for its interstitial ad. */
     public static void saveInterstitialShowTime(Context context, long time) {
         settings().edit().putLong("interstitialShowTime", time).apply();
     }

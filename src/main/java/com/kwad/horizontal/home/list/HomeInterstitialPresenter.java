@@ -73,11 +73,9 @@ public class HomeInterstitialPresenter extends HomeBasePresenter {
                 if (pageList.isLoading()) {
                     return;
                 }
-                long lastShowTime = ScreenUtils2.getInterstitialShowTime(homeCallerContext.fragment.getContext());
-                // Throttled by comparing the saved last show time with the current time, both in
-                // milliseconds.
-                if (com.kwad.sdk.contentalliance.home.kwai.InterstitialAdManager.getInstance()
-                        .shouldShow(System.currentTimeMillis())) {
+                // The interstitial's switch decides (no setting gives an interval to compare the
+                // saved last show time with).
+                if (com.kwad.sdk.contentalliance.home.kwai.InterstitialAdManager.getInstance().isEnabled()) {
                     loadAd();
                     // The time is saved when the load is requested, so a load that fails still
                     // counts toward the throttle.

@@ -65,7 +65,7 @@ public class VideoDetailTest {
 
     @After
     public void stop() {
-        server.stop();
+        DetailTestSupport.stopSdk(server);
     }
 
     private Presenter bind(Presenter... parts) {

@@ -45,7 +45,7 @@ public class ProfilePageTest {
 
     @After
     public void stop() {
-        server.stop();
+        DetailTestSupport.stopSdk(server);
     }
 
     @Test
