@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.kwad.horizontal.data.LikeStore;
 import com.kwad.horizontal.detail.kwai.DetailBasePresenter;
 import com.kwad.sdk.core.log.Logger2;
-import com.kwad.sdk.core.report.AdReporter2;
+import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.response.adinfo.AdCacheConfig;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.model.AdTemplate;
@@ -58,10 +58,10 @@ public class VideoDescPresenter extends DetailBasePresenter {
     @Override
     public void onBind() {
         super.onBind();
-        onAdTemplateChanged(pageContext.adTemplate);
+        onAdTemplateChanged(detailModel.adTemplate);
         // Registered after the views are filled, and unregistered in onUnbind.
-        if (pageContext.eventDispatcher != null) {
-            pageContext.eventDispatcher.register(this);
+        if (detailModel.eventDispatcher != null) {
+            detailModel.eventDispatcher.addListener(this);
         }
     }
 
@@ -77,7 +77,7 @@ public class VideoDescPresenter extends DetailBasePresenter {
         Resources resources = getContext().getResources();
         // Color.parseColor throws IllegalArgumentException for a malformed color string.
         int parseColor = Color.parseColor($(54, 61, 4471));
-        Glide.with(pageContext.context)
+        Glide.with(detailModel.context)
             .load(AdInfoHelper2.getAuthorIconUrl(adTemplate))
             .placeholder(resources.getDrawable(R.drawable.ksad_photo_default_author_icon))
             .error(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
@@ -86,7 +86,7 @@ public class VideoDescPresenter extends DetailBasePresenter {
 
         String photoAuthorName = AdInfoHelper2.getAuthorName(adTemplate);
         // The default name applies only to ads, so other templates can show an empty name.
-        if (StringUtils2.isEmpty(photoAuthorName) && AdInfoHelper2.isAd(adTemplate)) {
+        if (StringUtils2.isNullOrEmpty(photoAuthorName) && AdInfoHelper2.isAd(adTemplate)) {
             photoAuthorName = getContext().getString(R.string.ksad_ad_default_username_normal);
         }
         authorName.setText(photoAuthorName);
@@ -95,10 +95,10 @@ public class VideoDescPresenter extends DetailBasePresenter {
         // at click time.
         likeCount.setOnClickListener(v -> {
             if (likeCount.isSelected()) {
-                AdReporter2.reportUnlike(adTemplate);
+                AdReporter.reportUnlike(adTemplate);
                 LikeStore.unlike(photoId);
             } else {
-                AdReporter2.reportLike(adTemplate, 0, 0);
+                AdReporter.reportLike(adTemplate, 0, 0);
                 LikeStore.like(photoId);
             }
             // Refreshes so the count and selection match the new like state.
@@ -123,8 +123,8 @@ public class VideoDescPresenter extends DetailBasePresenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        if (pageContext.eventDispatcher != null) {
-            pageContext.eventDispatcher.unregister(this);
+        if (detailModel.eventDispatcher != null) {
+            detailModel.eventDispatcher.removeListener(this);
         }
     }
 }

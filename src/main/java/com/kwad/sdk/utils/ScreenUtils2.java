@@ -33,6 +33,11 @@ public class ScreenUtils2 {
         settings().edit().putString(key, value).apply();
     }
 
+    /** Keeps when (ms) a landscape list last asked for its interstitial ad. */
+    public static void saveInterstitialShowTime(Context context, long time) {
+        settings().edit().putLong("interstitialShowTime", time).apply();
+    }
+
     /** The time the screen's pages were last closed for the day (0 for never): they are not loaded ahead then. */
     public static long getScreenFlag(Context context) {
         return settings().getLong("screenFlag", 0);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Outline;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -17,10 +18,14 @@ import com.kwad.sdk.utils.JsonUtils;
 
 import org.json.JSONObject;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * The SDK's frame: tells subclasses when it is attached, detached and each time it becomes
- * visible; keeps where the last touch went down and up (for click reports); can keep a ratio
- * between its sides (height from width, or width from height) and round its corners.
+ * visible (its listener too); keeps where the last touch went down and up (for click
+ * reports); can keep a ratio between its sides (height from width, or width from height) and
+ * round its corners.
  */
 public class KSFrameLayout extends FrameLayout {
     private final TouchCoords touchCoords = new TouchCoords();
@@ -28,6 +33,8 @@ public class KSFrameLayout extends FrameLayout {
     private boolean widthBasedRatio = true;
     private final Rect visibleRect = new Rect();
     private boolean visible;
+    private ViewVisibleListener viewVisibleListener;
+    private final List<GestureDetector> gestureDetectors = new CopyOnWriteArrayList<>();
     private final ViewTreeObserver.OnPreDrawListener visibilityCheck = () -> {
         boolean nowVisible = isShown() && getGlobalVisibleRect(visibleRect);
         if (nowVisible && !visible) {
@@ -56,7 +63,19 @@ public class KSFrameLayout extends FrameLayout {
             touchCoords.upX = (int) event.getX();
             touchCoords.upY = (int) event.getY();
         }
+        for (GestureDetector detector : gestureDetectors) {
+            detector.onTouchEvent(event);
+        }
         return super.dispatchTouchEvent(event);
+    }
+
+    /** The detector sees each touch that reaches the frame (a player's taps and double taps). */
+    public void addGestureDetector(GestureDetector detector) {
+        gestureDetectors.add(detector);
+    }
+
+    public void removeGestureDetector(GestureDetector detector) {
+        gestureDetectors.remove(detector);
     }
 
     public TouchCoords getTouchCoords() {
@@ -123,6 +142,13 @@ public class KSFrameLayout extends FrameLayout {
     }
 
     public void onViewVisible(View view) {
+        if (viewVisibleListener != null) {
+            viewVisibleListener.onViewVisible(view);
+        }
+    }
+
+    public void setViewVisibleListener(ViewVisibleListener listener) {
+        viewVisibleListener = listener;
     }
 
     /** Where a touch went down and up, in the frame's own pixels. */
