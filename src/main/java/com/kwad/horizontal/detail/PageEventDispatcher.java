@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The landscape detail page's events: its listeners hear when the page shows another video and
- * when its player starts over (a new player for the video).
+ * The landscape detail page's events: its listeners hear when the page shows another video; the
+ * player's listeners are kept, but nothing in the tree starts a player over.
  */
 public class PageEventDispatcher {
     private final List<TemplateListener> listeners = new CopyOnWriteArrayList<>();
@@ -33,12 +33,6 @@ public class PageEventDispatcher {
     public void notifyTemplateChanged(AdTemplate adTemplate) {
         for (TemplateListener listener : listeners) {
             listener.onAdTemplateChanged(adTemplate);
-        }
-    }
-
-    public void notifyPlayerReset() {
-        for (PlayStateListener listener : pageListeners) {
-            listener.onReset();
         }
     }
 }
