@@ -23,8 +23,6 @@ public abstract class PhotoDetailPresenter extends DetailBasePresenter implement
     public View mPatchView;
     public View mClickView;
     public PhotoPresenter mCurrentPresenter;
-    public SceneModel mSceneModel;
-    public PageRequest mPageRequest;
 
     /** What the page's patch links to: the item, the promotion it carries, the page's fragment. */
     public static class CallerContext {
