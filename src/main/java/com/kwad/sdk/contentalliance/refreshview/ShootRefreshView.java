@@ -21,10 +21,6 @@ public class ShootRefreshView extends View {
         paint.setColor(Color.WHITE);
     }
 
-    public boolean isSpinning() {
-        return spinning;
-    }
-
     public void setSpinning(boolean spinning) {
         this.spinning = spinning;
         invalidate();
