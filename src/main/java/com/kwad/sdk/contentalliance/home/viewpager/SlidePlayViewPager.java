@@ -29,7 +29,6 @@ public class SlidePlayViewPager extends SlidePlayTouchViewPager {
     private int preItem;
     private int shownItem;
     private int scrollState = SCROLL_STATE_IDLE;
-    private boolean loading;
 
     public SlidePlayViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -121,16 +120,11 @@ public class SlidePlayViewPager extends SlidePlayTouchViewPager {
         return scrollState != SCROLL_STATE_IDLE;
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
+    /** The feed's loader started or finished a page; the pager keeps no state of it (nothing asks). */
     public void onLoadStart() {
-        loading = true;
     }
 
     public void onLoadFinish() {
-        loading = false;
     }
 
     public void addPageChangeListener(OnPageChangeListener listener) {
