@@ -55,10 +55,6 @@ public class CouponProgressView extends View {
         animator.start();
     }
 
-    public boolean isRunning() {
-        return animator != null && animator.isStarted();
-    }
-
     public void pause() {
         if (animator != null) {
             animator.pause();
