@@ -1,8 +1,5 @@
 package com.kwad.sdk.contentalliance.home;
 
-import android.os.SystemClock;
-
-/** When the content page's current scene (its feed) began, for its items' stay reports. */
+/** The content page's current scene (its feed), as the page state holds it; nothing reads more of it. */
 public class HomeSceneTracker {
-    public final long startTime = SystemClock.elapsedRealtime();
 }
