@@ -27,13 +27,10 @@ import com.kwad.sdk.contentalliance.profile.home.ProfileHomeLauncher;
 import com.kwad.sdk.contentalliance.profile.home.ProfileHomeParam;
 import com.kwad.sdk.contentalliance.profile.home.ProfilePageHost;
 import com.kwad.sdk.core.response.model.AdTemplate;
-import com.kwad.sdk.core.response.model.TabInfo;
 import com.kwad.sdk.mvp.Presenter;
 import com.youxiao.ssp.R;
 
 import kwad.KwadServer;
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,12 +51,7 @@ public class DetailPagesExample {
         AdTemplate video = DetailTestSupport.asLoaded(DetailTestSupport.video(server, "ridge walk", 501));
         DetailTestSupport.video(server, "river bend", 501);
         DetailTestSupport.video(server, "old town", 502);
-        TabInfo tab = new TabInfo();
-        tab.tabId = 1;
-        tab.tabName = "Videos";
-        server.profiles.put(501L, new JSONObject().put("authorName", "Ann Lee")
-                .put("ownerCount", new JSONObject().put("fansCount", 12000).put("followCount", 7))
-                .put("tabList", new JSONArray().put(tab.toJson())));
+        DetailTestSupport.profile(server, 501, "Ann Lee");
         FragmentActivity activity = ContentTestSupport.activity();
 
         // The landscape list of the video's related videos: it stops at its header's config switch.

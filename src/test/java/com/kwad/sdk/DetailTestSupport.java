@@ -17,6 +17,7 @@ import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.PhotoAd;
 import com.kwad.sdk.core.response.model.PhotoInfo;
+import com.kwad.sdk.core.response.model.TabInfo;
 import com.kwad.sdk.core.view.AdBaseFrameLayout;
 import com.kwad.sdk.core.visibility.FragmentVisibilityPresenter;
 import com.kwad.sdk.style.StyleManager;
@@ -32,6 +33,8 @@ import java.util.Collections;
 import java.util.List;
 
 import kwad.KwadServer;
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -89,6 +92,16 @@ public class DetailTestSupport {
         video.photoAd = new PhotoAd();
         knowVideo(video);
         return video;
+    }
+
+    /** An author's profile the host keeps: 12000 fans, 7 followed, and one tab of videos. */
+    public static void profile(KwadServer server, long authorId, String name) throws JSONException {
+        TabInfo tab = new TabInfo();
+        tab.tabId = 1;
+        tab.tabName = "Videos";
+        server.profiles.put(authorId, new JSONObject().put("authorName", name)
+                .put("ownerCount", new JSONObject().put("fansCount", 12000).put("followCount", 7))
+                .put("tabList", new JSONArray().put(tab.toJson())));
     }
 
     /** The system's player (Robolectric's) plays the video's file as 3 s long. */

@@ -20,12 +20,9 @@ import com.kwad.sdk.contentalliance.profile.home.ProfileHomeParam;
 import com.kwad.sdk.contentalliance.profile.home.ProfilePageHost;
 import com.kwad.sdk.contentalliance.profile.tabvideo.ProfileTabVideoFragment;
 import com.kwad.sdk.core.response.model.AdTemplate;
-import com.kwad.sdk.core.response.model.TabInfo;
 import com.youxiao.ssp.R;
 
 import kwad.KwadServer;
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,12 +50,7 @@ public class ProfilePageTest {
         AdTemplate seen = DetailTestSupport.video(server, "first light", 501);
         DetailTestSupport.video(server, "low tide", 501);
         DetailTestSupport.video(server, "someone else's", 502);
-        TabInfo tab = new TabInfo();
-        tab.tabId = 1;
-        tab.tabName = "Videos";
-        server.profiles.put(501L, new JSONObject().put("authorName", "Ann Lee")
-                .put("ownerCount", new JSONObject().put("fansCount", 12000).put("followCount", 7))
-                .put("tabList", new JSONArray().put(tab.toJson())));
+        DetailTestSupport.profile(server, 501, "Ann Lee");
         FragmentActivity activity = ContentTestSupport.activity();
         ProfileHomeParam param = new ProfileHomeParam();
         param.mAdTemplate = DetailTestSupport.asLoaded(seen);
