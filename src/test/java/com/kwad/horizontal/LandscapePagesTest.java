@@ -74,26 +74,12 @@ public class LandscapePagesTest {
         DetailTestSupport.stopSdk(server);
     }
 
-    /**
-     * The host's part: its activity adds the related list for the video; returns where it stopped.
-     * The stopped page is taken out again, so its manager does not try it once more.
-     */
-    private Throwable open(RelatedVideoFragment list) {
-        try {
-            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-            return null;
-        } catch (Throwable stop) {
-            activity.getSupportFragmentManager().beginTransaction().remove(list).commitNowAllowingStateLoss();
-            return stop;
-        }
-    }
-
     @Test
     public void theRelatedListStopsAtItsHeadersConfigThenPlaysItsVideosInline() throws Exception {
         server.feed.add(server.appAd("Tower Quest", "com.example.tower", 100));
         RelatedVideoFragment list = RelatedVideoFragment.newInstance(video);
         list.setListener(new PageEventDispatcher());
-        assertTrue(ContentTestSupport.stopsAtConfig(open(list)));
+        assertTrue(ContentTestSupport.stopsAtConfig(DetailTestSupport.open(activity, list)));
 
         // Past the stop, from the list's own parts: its page, loaded from the host.
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(list.rootView);
@@ -132,7 +118,7 @@ public class LandscapePagesTest {
     @Test
     public void theListsLoadingViewCoversItUntilItsFirstPageComes() throws Exception {
         RelatedVideoFragment list = RelatedVideoFragment.newInstance(video);
-        open(list);
+        DetailTestSupport.open(activity, list);
         RelatedPageModel page = (RelatedPageModel) list.pageModel;
         FrameLayout root = new FrameLayout(activity);
         KSPageLoadingView loading = new KSPageLoadingView(activity, null);

@@ -57,12 +57,8 @@ public class DetailPagesExample {
         // The landscape list of the video's related videos: it stops at its header's config switch.
         RelatedVideoFragment list = RelatedVideoFragment.newInstance(video);
         list.setListener(new PageEventDispatcher());
-        try {
-            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        } catch (Throwable stop) {
-            activity.getSupportFragmentManager().beginTransaction().remove(list).commitNowAllowingStateLoss();
-            System.out.println("related list: stops at its header's config = " + ContentTestSupport.stopsAtConfig(stop));
-        }
+        System.out.println("related list: stops at its header's config = "
+                + ContentTestSupport.stopsAtConfig(DetailTestSupport.open(activity, list)));
         // Past the stop, from the list's own parts: its videos from the host, the first played in its row.
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(list.rootView);
         RelatedPageModel page = (RelatedPageModel) list.pageModel;

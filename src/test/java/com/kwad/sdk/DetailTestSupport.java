@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.kwad.sdk.api.core.fragment.KsFragment;
@@ -133,6 +134,20 @@ public class DetailTestSupport {
         page.view = view;
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         return page;
+    }
+
+    /**
+     * The host's part: its activity adds the page; returns where it stopped. The stopped page is
+     * taken out again, so its manager does not try it once more.
+     */
+    public static Throwable open(FragmentActivity activity, Fragment page) {
+        try {
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            return null;
+        } catch (Throwable stop) {
+            activity.getSupportFragmentManager().beginTransaction().remove(page).commitNowAllowingStateLoss();
+            return stop;
+        }
     }
 
     /**
