@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.kwad.sdk.api.core.fragment.KsFragment;
@@ -17,6 +18,7 @@ import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.PhotoAd;
 import com.kwad.sdk.core.response.model.PhotoInfo;
+import com.kwad.sdk.core.response.model.TabInfo;
 import com.kwad.sdk.core.view.AdBaseFrameLayout;
 import com.kwad.sdk.core.visibility.FragmentVisibilityPresenter;
 import com.kwad.sdk.style.StyleManager;
@@ -32,6 +34,8 @@ import java.util.Collections;
 import java.util.List;
 
 import kwad.KwadServer;
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -91,6 +95,16 @@ public class DetailTestSupport {
         return video;
     }
 
+    /** An author's profile the host keeps: 12000 fans, 7 followed, and one tab of videos. */
+    public static void profile(KwadServer server, long authorId, String name) throws JSONException {
+        TabInfo tab = new TabInfo();
+        tab.tabId = 1;
+        tab.tabName = "Videos";
+        server.profiles.put(authorId, new JSONObject().put("authorName", name)
+                .put("ownerCount", new JSONObject().put("fansCount", 12000).put("followCount", 7))
+                .put("tabList", new JSONArray().put(tab.toJson())));
+    }
+
     /** The system's player (Robolectric's) plays the video's file as 3 s long. */
     public static void knowVideo(AdTemplate video) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.photoInfo.videoInfo.videoUrl),
@@ -120,6 +134,20 @@ public class DetailTestSupport {
         page.view = view;
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         return page;
+    }
+
+    /**
+     * The host's part: its activity adds the page; returns where it stopped. The stopped page is
+     * taken out again, so its manager does not try it once more.
+     */
+    public static Throwable open(FragmentActivity activity, Fragment page) {
+        try {
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            return null;
+        } catch (Throwable stop) {
+            activity.getSupportFragmentManager().beginTransaction().remove(page).commitNowAllowingStateLoss();
+            return stop;
+        }
     }
 
     /**
