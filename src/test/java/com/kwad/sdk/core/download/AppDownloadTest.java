@@ -68,11 +68,15 @@ public class AppDownloadTest {
             public void onInstalled() { heard.add("installed"); }
         });
 
+        // The listeners hear the ad's state when the main thread runs, so the file is held part-way
+        // until the progress is heard: a download that ended first would be heard only as finished.
+        server.files.hold("apk/com.example.tower.apk", 100_000);
         helper.handleClick(app);
         AdsTestSupport.runStartedServices();
+        assertTrue(AdsTestSupport.idleUntil(() -> heard.contains("progress")));
+        server.files.release();
         assertTrue(AdsTestSupport.idleUntil(() -> heard.contains("finished")));
         assertEquals("idle", heard.get(0));
-        assertTrue(heard.contains("progress"));
         File apk = new File(helper.adInfo.downloadFilePath);
         assertArrayEquals(expectedApk(300_000), Files.readAllBytes(apk.toPath()));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
