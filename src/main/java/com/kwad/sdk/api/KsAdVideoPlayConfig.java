@@ -10,14 +10,6 @@ public class KsAdVideoPlayConfig {
         dataFlowAutoStart = builder.dataFlowAutoStart;
     }
 
-    public boolean isVideoSoundEnable() {
-        return videoSoundEnable;
-    }
-
-    public boolean isDataFlowAutoStart() {
-        return dataFlowAutoStart;
-    }
-
     public static class Builder {
         private boolean videoSoundEnable = true;
         private boolean dataFlowAutoStart;
