@@ -109,7 +109,7 @@ public class SdkCoreExample {
         timer.markRequestEnd();
         timer.markResponseEnd();
         timer.report();
-        waitFor(() -> server.reports.size() >= 2);
+        AdsTestSupport.idleUntil(() -> server.reports.size() >= 2);
         System.out.println("report sink: " + server.reports);
 
         PlayerStatRequest stat = new PlayerStatRequest(Collections.singletonList(
@@ -168,12 +168,6 @@ public class SdkCoreExample {
         @Override
         public View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, android.os.Bundle state) {
             return new android.widget.FrameLayout(inflater.getContext());
-        }
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
         }
     }
 }

@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.kwad.sdk.AdsTestSupport;
 import com.kwad.sdk.KsAdSDKImpl;
 import com.kwad.sdk.ScreenUtil;
-import com.kwad.sdk.api.SdkConfig;
 import com.kwad.sdk.core.config.ConfigManager;
 import com.kwad.sdk.core.config.ConfigManager2;
 import com.kwad.sdk.core.config.item.IntConfigItem;
@@ -64,12 +64,7 @@ public class SdkCoreTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new KwadServer();
-        ScreenUtil.baseUrl = server.start();
-        SdkConfig config = new SdkConfig();
-        config.appId = "90009";
-        config.appName = "VOD";
-        KsAdSDKImpl.get().init(app, config);
+        server = AdsTestSupport.startSdk();
     }
 
     @After
@@ -165,7 +160,7 @@ public class SdkCoreTest {
         timer.setRequestInfo("http://127.0.0.1/api", null);
         timer.markStart();
         timer.report();
-        waitFor(() -> server.reports.size() >= 2);
+        AdsTestSupport.idleUntil(() -> server.reports.size() >= 2);
         JSONObject templateError = find(server.reports, "templateError");
         assertEquals("http://127.0.0.1/t.html", templateError.getString("url"));
         assertEquals("http://127.0.0.1/api", find(server.reports, "networkMetrics").getString("scene"));
@@ -210,11 +205,5 @@ public class SdkCoreTest {
             }
         }
         throw new AssertionError("no " + action + " report");
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-        }
     }
 }

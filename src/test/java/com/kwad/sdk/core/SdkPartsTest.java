@@ -17,6 +17,7 @@ import android.os.Parcel;
 import androidx.fragment.app.FragmentActivity;
 
 import com.kuaishou.live.audience.KSLiveAudience;
+import com.kwad.sdk.AdsTestSupport;
 import com.kwad.sdk.SdkCoreExample;
 import com.kwad.sdk.api.core.fragment.KsFragment;
 import com.kwad.sdk.core.identity.kwai.ProviderIdReader;
@@ -44,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The SDK core's parts that run on the device alone: themes, page visibility, the video-cache
@@ -120,11 +120,7 @@ public class SdkPartsTest {
                 });
         ExecutorService worker = Executors.newSingleThreadExecutor();
         Future<String> read = worker.submit(() -> new ServiceIdFetcher(app).fetchIdentifier());
-        long end = System.currentTimeMillis() + 8000;
-        while (!read.isDone() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        AdsTestSupport.idleUntil(read::isDone);
         assertNull(read.get(1, TimeUnit.SECONDS));
         assertEquals(0, calls[0]);
         worker.shutdownNow();
