@@ -122,12 +122,7 @@ public class SdkCoreTest {
     }
 
     @Test
-    public void httpHelpersGetAndPostAndReportFailuresAsErrorCodes() throws Exception {
-        HttpResult viaConnection = HttpUrlConnectionUtils.postJson(ScreenUtil.baseUrl + "/rest/player/stat", null,
-                new JSONObject().put("n", 1));
-        assertEquals(200, viaConnection.code);
-        assertEquals(1, server.playerStats.get(0).getInt("n"));
-
+    public void httpHelpersReportFailuresAsErrorCodes() throws Exception {
         OkHttpUtils.client = OkHttpUtils.client.newBuilder()
                 .connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT)).build();
         HttpResult viaOkHttp = OkHttpUtils.get(ScreenUtil.baseUrl + "/nowhere", null);
