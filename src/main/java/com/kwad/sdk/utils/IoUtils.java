@@ -7,12 +7,7 @@ import android.database.Cursor;
  */
 public class IoUtils {
     public static void closeQuietly(Cursor cursor) {
-        if (cursor != null) {
-            try {
-                cursor.close();
-            } catch (Exception ignored) {
-            }
-        }
+        com.kwad.sdk.core.imageloader.utils.IoUtils.closeSilently(cursor);
     }
 
     public static void close(Cursor cursor) {
