@@ -13,6 +13,7 @@
 package kwad;
 
 import com.kwad.sdk.core.crypto.ReportCipherHolder;
+import com.kwad.sdk.core.diskcache.manager.CacheUtils;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.PhotoInfo;
@@ -175,11 +176,7 @@ public class KwadServer {
         SdkConfigData.TemplateConfig template = new SdkConfigData.TemplateConfig();
         template.h5Url = files.put("templates/" + name, bytes);
         template.h5Version = "1";
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-            md5.append(String.format("%02x", b));
-        }
-        template.h5Checksum = md5.substring(0, 10);
+        template.h5Checksum = CacheUtils.toHex(MessageDigest.getInstance("MD5").digest(bytes)).substring(0, 10);
         return template;
     }
 
