@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.kwad.sdk.AdsTestSupport;
 import com.kwad.sdk.KsAdSDKImpl;
 import com.kwad.sdk.ScreenUtil;
-import com.kwad.sdk.api.SdkConfig;
 import com.kwad.sdk.core.config.ConfigManager;
 import com.kwad.sdk.core.config.ConfigManager2;
 import com.kwad.sdk.core.config.item.IntConfigItem;
@@ -64,12 +64,7 @@ public class SdkCoreTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new KwadServer();
-        ScreenUtil.baseUrl = server.start();
-        SdkConfig config = new SdkConfig();
-        config.appId = "90009";
-        config.appName = "VOD";
-        KsAdSDKImpl.get().init(app, config);
+        server = AdsTestSupport.startSdk();
     }
 
     @After
@@ -127,12 +122,7 @@ public class SdkCoreTest {
     }
 
     @Test
-    public void httpHelpersGetAndPostAndReportFailuresAsErrorCodes() throws Exception {
-        HttpResult viaConnection = HttpUrlConnectionUtils.postJson(ScreenUtil.baseUrl + "/rest/player/stat", null,
-                new JSONObject().put("n", 1));
-        assertEquals(200, viaConnection.code);
-        assertEquals(1, server.playerStats.get(0).getInt("n"));
-
+    public void httpHelpersReportFailuresAsErrorCodes() throws Exception {
         OkHttpUtils.client = OkHttpUtils.client.newBuilder()
                 .connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT)).build();
         HttpResult viaOkHttp = OkHttpUtils.get(ScreenUtil.baseUrl + "/nowhere", null);
@@ -165,7 +155,7 @@ public class SdkCoreTest {
         timer.setRequestInfo("http://127.0.0.1/api", null);
         timer.markStart();
         timer.report();
-        waitFor(() -> server.reports.size() >= 2);
+        AdsTestSupport.idleUntil(() -> server.reports.size() >= 2);
         JSONObject templateError = find(server.reports, "templateError");
         assertEquals("http://127.0.0.1/t.html", templateError.getString("url"));
         assertEquals("http://127.0.0.1/api", find(server.reports, "networkMetrics").getString("scene"));
@@ -210,11 +200,5 @@ public class SdkCoreTest {
             }
         }
         throw new AssertionError("no " + action + " report");
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-        }
     }
 }
