@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import com.kwad.sdk.compliance.widget.ComplianceTextView;
 import com.kwad.sdk.core.download.helper.DownloadLauncher;
 import com.kwad.sdk.core.imageloader.KSImageLoader;
-import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.report.ServiceDelegate;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
@@ -24,6 +23,7 @@ import com.kwad.sdk.utils.ViewUtils;
 import com.kwad.sdk.widget.DownloadProgressView;
 import com.kwad.sdk.widget.KSFrameLayout;
 import com.kwad.sdk.widget.KsLogoView;
+import com.kwai.sodler.lib.Logger2;
 
 /**
  * Base card for a reflux ad. Subclasses assign their child views in initAttrs. Clicks on the card

@@ -17,7 +17,6 @@ import androidx.core.view.animation.PathInterpolatorCompat;
 
 import com.kwad.sdk.core.config.ConfigManager2;
 import com.kwad.sdk.core.imageloader.KSImageLoader;
-import com.kwad.sdk.core.log.Logger2;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper3;
@@ -25,6 +24,7 @@ import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.utils.ThreadUtils2;
 import com.kwad.sdk.widget.KSRatingBar;
+import com.kwai.sodler.lib.Logger2;
 import com.youxiao.ssp.R;
 
 import java.util.List;
