@@ -93,7 +93,8 @@ public class AdActionsTest extends AdTestBase {
         AdHost host = AdHost.start(app, new JSONObject());
         String url = server.put("apps/reminded.apk", apk);
         clickToDownload(1205, url, null, new AdDownloadController.Builder().setEnableShowComplianceDialog(false).setIsEnableBackDialog(true).build());
-        waitFor(() -> ad(1205) != null && ad(1205).getStatus() == 2);
+        // The finished download's record for the reminder is saved after the ad is marked finished.
+        waitFor(() -> ad(1205) != null && ad(1205).getStatus() == 2 && !InstallDialogManager.getInstance().records.isEmpty());
         fileProvider();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(InstallDialogManager.getInstance().showIfNeeded(activity, true, null));
