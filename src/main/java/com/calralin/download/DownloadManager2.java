@@ -11,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 /**
  * The SDK's downloader: runs each DownloadTask on a worker thread, one task per URL, and tells
@@ -101,13 +102,16 @@ public class DownloadManager2 {
     }
 
     private void submit(DownloadTask task) {
-        running.put(task.getId(), executor.submit(() -> {
+        // Kept as running before it starts, so a pause heard at once and the removal at its end find it.
+        FutureTask<Void> run = new FutureTask<>(() -> {
             try {
                 task.run(this);
             } finally {
                 running.remove(task.getId());
             }
-        }));
+        }, null);
+        running.put(task.getId(), run);
+        executor.execute(run);
     }
 
     void onStarted(DownloadTask task) {
