@@ -58,10 +58,11 @@ public class AdDownloadTest extends AdTestBase {
         String url = server.baseUrl() + "apps/missing.apk";
         clickToDownload(1102, url, null, noComplianceDialog());
         waitFor(() -> download(url) != null && download(url).getStatus() == -1);
-        waitFor(() -> ad(1102).getDialogType() == 1004);
+        // The failure is reported, then its record saved.
+        waitFor(() -> AdRecordSaver.getInstance().loadAdModels().containsKey(1102L)
+                && AdRecordSaver.getInstance().loadAdModels().get(1102L).getDialogType() == 1004);
         AdEvent failure = eventsOf(host, 1102).get(eventsOf(host, 1102).size() - 1);
         assertTrue(hasValue(failure.getExtraJson(), 1004));
-        assertEquals(1004, AdRecordSaver.getInstance().loadAdModels().get(1102L).getDialogType());
     }
 
     @Test

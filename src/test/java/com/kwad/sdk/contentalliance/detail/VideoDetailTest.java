@@ -94,7 +94,10 @@ public class VideoDetailTest {
         for (PageListener listener : page.pageListeners) {
             listener.onPageLeave();
         }
-        assertTrue(AdsTestSupport.idleUntil(() -> DetailTestSupport.reports(server, "playDuration") == 1));
+        // Each report is sent on its own, so they may arrive in any order.
+        assertTrue(AdsTestSupport.idleUntil(() -> DetailTestSupport.reports(server, "playDuration") == 1
+                && DetailTestSupport.reports(server, "pageShow") > 0 && DetailTestSupport.reports(server, "stayDuration") > 0
+                && DetailTestSupport.reports(server, "playPause") > 0));
         assertEquals(1, DetailTestSupport.reports(server, "pageShow"));
         assertEquals(1, DetailTestSupport.reports(server, "stayDuration"));
         assertEquals(1, DetailTestSupport.reports(server, "playPause"));
