@@ -11,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 /**
  * The SDK's downloader: runs each DownloadTask on a worker thread, one task per URL, and tells
@@ -100,14 +101,17 @@ public class DownloadManager2 {
         return running.isEmpty();
     }
 
+    /** The run is kept before it starts, so one that ends at once is not kept after it ended. */
     private void submit(DownloadTask task) {
-        running.put(task.getId(), executor.submit(() -> {
+        FutureTask<Void> run = new FutureTask<>(() -> {
             try {
                 task.run(this);
             } finally {
                 running.remove(task.getId());
             }
-        }));
+        }, null);
+        running.put(task.getId(), run);
+        executor.execute(run);
     }
 
     void onStarted(DownloadTask task) {

@@ -58,7 +58,9 @@ public class AdDownloadTest extends AdTestBase {
         String url = server.baseUrl() + "apps/missing.apk";
         clickToDownload(1102, url, null, noComplianceDialog());
         waitFor(() -> download(url) != null && download(url).getStatus() == -1);
-        waitFor(() -> ad(1102).getDialogType() == 1004);
+        // The ad takes the error's code before its failure is reported; its record is saved after the report.
+        waitFor(() -> AdRecordSaver.getInstance().loadAdModels().containsKey(1102L)
+                && AdRecordSaver.getInstance().loadAdModels().get(1102L).getDialogType() == 1004);
         AdEvent failure = eventsOf(host, 1102).get(eventsOf(host, 1102).size() - 1);
         assertTrue(hasValue(failure.getExtraJson(), 1004));
         assertEquals(1004, AdRecordSaver.getInstance().loadAdModels().get(1102L).getDialogType());
@@ -91,7 +93,8 @@ public class AdDownloadTest extends AdTestBase {
         AdHost host = AdHost.start(app, new JSONObject());
         String url = server.put("apps/later.apk", apk);
         clickToDownload(1105, url, null, noComplianceDialog());
-        waitFor(() -> ad(1105) != null && ad(1105).getStatus() == 2);
+        // The finished download is reported after the ad is marked finished.
+        waitFor(() -> ad(1105) != null && ad(1105).getStatus() == 2 && eventsOf(host, 1105).size() >= 2);
         fileProvider();
         int before = eventsOf(host, 1105).size();
         // Half a minute after the download its app is not installed: the check reports it and opens the installer.

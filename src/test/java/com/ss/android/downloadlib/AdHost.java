@@ -65,7 +65,9 @@ public class AdHost implements DownloadContext.Monitor, DownloadContext.EventLog
         models.adModels.clear();
         models.downloadModels.clear();
         models.initialized = false;
-        InstallDialogManager.instance = null;
+        // Made here, not at its first use: its getInstance is not synchronized, and a test polling it
+        // while the download thread first asks for it could keep a second, empty one.
+        InstallDialogManager.instance = new InstallDialogManager();
         AdDownloadHandler.instance = null;
         AppDownloadServiceLocator.initialized = false;
         AppDownloadServiceLocator.receiverRegistered = false;

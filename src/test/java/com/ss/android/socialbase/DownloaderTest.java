@@ -91,14 +91,16 @@ public class DownloaderTest {
         return Downloader.with(app).url(url).name(name).savePath(folder.getPath()).mimeType(MIME);
     }
 
-    /** What the system does for a started service: creates it and gives it the start command. */
+    /** What the system does for a started service: creates it once and gives it each start command. */
     private int startRequestedService() {
         Intent intent = shadowOf(app).getNextStartedService();
-        if (service == null && intent != null) {
-            service = Robolectric.buildService(DownloadService.class, intent).create();
-            return service.get().onStartCommand(intent, 0, 1);
+        if (intent == null) {
+            return -1;
         }
-        return -1;
+        if (service == null) {
+            service = Robolectric.buildService(DownloadService.class, intent).create();
+        }
+        return service.get().onStartCommand(intent, 0, 1);
     }
 
     private int start(DownloadTask task) {
@@ -195,7 +197,8 @@ public class DownloaderTest {
         waitFor(() -> server.heldAnswers() > 0);
 
         Downloader.getInstance(app).cancel(id);
-        waitForStatus(id, -4);
+        // The run marks the download cancelled before it empties its chunk records.
+        waitFor(() -> info(id).getStatus() == -4 && AppContextProvider.getDownloadStorage().getSegmentMap(id).isEmpty());
         assertFalse(file("game.apk").exists());
         assertEquals(0, info(id).getCurBytes());
         assertTrue(AppContextProvider.getDownloadStorage().getSegmentMap(id).isEmpty());
@@ -247,7 +250,8 @@ public class DownloaderTest {
         server.cutNext("video.mp4", 80_000);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         int id = start(task(url, "video.mp4"));
-        waitForStatus(id, -1);
+        // The run keeps the failure just after the status.
+        waitFor(() -> info(id).getStatus() == -1 && info(id).getFailedException() != null);
         assertTrue(NetworkUtils.isNetworkError(info(id).getFailedException()));
         List<DownloadChunk> cut = new ArrayList<>();
         for (DownloadChunk chunk : AppContextProvider.getDownloadStorage().getSegmentMap(id).values()) {
@@ -272,7 +276,7 @@ public class DownloaderTest {
     public void missingFileFailsAndIsNotRetried() throws Exception {
         DownloadConstants.MIME_TYPE = MIME;
         int id = start(task(server.baseUrl() + "gone.apk", "gone.apk"));
-        waitForStatus(id, -1);
+        waitFor(() -> info(id).getStatus() == -1 && info(id).getFailedException() != null);
         BaseException failure = info(id).getFailedException();
         assertEquals(NetworkUtils.ERROR_HTTP_STATUS, failure.getErrorCode());
         assertEquals(404, info(id).getHttpStatusCode());

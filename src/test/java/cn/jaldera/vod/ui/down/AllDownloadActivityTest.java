@@ -134,7 +134,8 @@ public class AllDownloadActivityTest {
         Intent merge = nextStartedService();
         assertEquals(VideoService.class.getName(), merge.getComponent().getClassName());
         Robolectric.buildService(VideoService.class, merge).create().startCommand(0, 1);
-        Screens.waitFor(() -> rows(screen.downloadItemList).size() == 1);
+        // The finished record is written before the pending one is deleted, and a refresh may come between.
+        Screens.waitFor(() -> rows(screen.downloadItemList).size() == 1 && rows(screen.downloadingItemList).isEmpty());
 
         assertTrue(rows(screen.downloadingItemList).isEmpty());
         assertTrue(rows(screen.downloadItemList).get(0).startsWith("Episode 1 | "));

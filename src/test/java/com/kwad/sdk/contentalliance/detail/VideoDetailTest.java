@@ -94,10 +94,10 @@ public class VideoDetailTest {
         for (PageListener listener : page.pageListeners) {
             listener.onPageLeave();
         }
-        assertTrue(AdsTestSupport.idleUntil(() -> DetailTestSupport.reports(server, "playDuration") == 1));
-        assertEquals(1, DetailTestSupport.reports(server, "pageShow"));
-        assertEquals(1, DetailTestSupport.reports(server, "stayDuration"));
-        assertEquals(1, DetailTestSupport.reports(server, "playPause"));
+        // Each report is sent from its own worker thread, so they reach the host in any order.
+        assertTrue(AdsTestSupport.idleUntil(() -> DetailTestSupport.reports(server, "playDuration") == 1
+                && DetailTestSupport.reports(server, "pageShow") == 1 && DetailTestSupport.reports(server, "stayDuration") == 1
+                && DetailTestSupport.reports(server, "playPause") == 1));
         assertEquals(1, page.homeConfig.shownCount);
     }
 
