@@ -101,8 +101,8 @@ public class DownloadManager2 {
         return running.isEmpty();
     }
 
+    /** The run is kept before it starts, so one that ends at once is not kept after it ended. */
     private void submit(DownloadTask task) {
-        // Kept as running before it starts, so a pause heard at once and the removal at its end find it.
         FutureTask<Void> run = new FutureTask<>(() -> {
             try {
                 task.run(this);
