@@ -1,12 +1,9 @@
 package com.kwad.sdk;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,7 +12,6 @@ import com.kwad.horizontal.detail.PageEventDispatcher;
 import com.kwad.horizontal.detail.related.base.RelatedPageModel;
 import com.kwad.horizontal.kwai.kwai.kwai.HorizontalCallerContext;
 import com.kwad.horizontal.related.RelatedVideoFragment;
-import com.kwad.sdk.api.proxy.app.BaseFragmentActivity;
 import com.kwad.sdk.contentalliance.detail.DetailCallerContext;
 import com.kwad.sdk.contentalliance.detail.kwai.playback.KwaiPlayPresenter;
 import com.kwad.sdk.contentalliance.detail.kwai.playback.StayDurationPresenter;
@@ -23,7 +19,6 @@ import com.kwad.sdk.contentalliance.detail.photo.bottompanel.BottomPanelParams;
 import com.kwad.sdk.contentalliance.detail.photo.bottompanel.BottomPanelView;
 import com.kwad.sdk.contentalliance.detail.photo.newui.guide.AuthorIconPresenter;
 import com.kwad.sdk.contentalliance.kwai.PageListener;
-import com.kwad.sdk.contentalliance.profile.home.ProfileHomeLauncher;
 import com.kwad.sdk.contentalliance.profile.home.ProfileHomeParam;
 import com.kwad.sdk.contentalliance.profile.home.ProfilePageHost;
 import com.kwad.sdk.core.response.model.AdTemplate;
@@ -33,7 +28,6 @@ import com.youxiao.ssp.R;
 import kwad.KwadServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -109,11 +103,7 @@ public class DetailPagesExample {
         // The author's profile, opened from the detail page (its avatar's tap) through the host's activity.
         ProfileHomeParam param = new ProfileHomeParam();
         param.mAdTemplate = video;
-        ProfileHomeLauncher.launch(DetailTestSupport.hostPage(activity, new FrameLayout(activity)), 1001, param);
-        Activity host = Robolectric.buildActivity(BaseFragmentActivity.FragmentActivity6.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        ProfilePageHost profile = Robolectric.buildActivity(ProfilePageHost.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        ProfilePageHost profile = DetailTestSupport.openProfile(activity, param);
         TextView name = profile.findViewById(R.id.ksad_profile_author_name);
         AdsTestSupport.idleUntil(() -> name.getText().length() > 0);
         System.out.println("profile: " + name.getText() + ", fans "

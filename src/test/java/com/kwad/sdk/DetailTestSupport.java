@@ -1,5 +1,8 @@
 package com.kwad.sdk;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,11 +13,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.kwad.sdk.api.core.fragment.KsFragment;
+import com.kwad.sdk.api.proxy.app.BaseFragmentActivity;
 import com.kwad.sdk.contentalliance.detail.DetailCallerContext;
 import com.kwad.sdk.contentalliance.detail.video.DetailVideoView;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayer;
 import com.kwad.sdk.contentalliance.home.HomeSlideConfig;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
+import com.kwad.sdk.contentalliance.profile.home.ProfileHomeLauncher;
+import com.kwad.sdk.contentalliance.profile.home.ProfileHomeParam;
+import com.kwad.sdk.contentalliance.profile.home.ProfilePageHost;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.PhotoAd;
 import com.kwad.sdk.core.response.model.PhotoInfo;
@@ -37,6 +44,7 @@ import kwad.KwadServer;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -174,6 +182,14 @@ public class DetailTestSupport {
         context.homeConfig.visibilityTracker = new FragmentVisibilityPresenter(context.hostFragment, root, 70);
         context.videoPlayer = new VideoPlayer(activity, videoView, video);
         return context;
+    }
+
+    /** The author's profile as the detail page opens it (its avatar's tap), through the host's stand-in activity. */
+    public static ProfilePageHost openProfile(FragmentActivity activity, ProfileHomeParam param) {
+        ProfileHomeLauncher.launch(hostPage(activity, new FrameLayout(activity)), 1001, param);
+        Activity host = Robolectric.buildActivity(BaseFragmentActivity.FragmentActivity6.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ProfilePageHost.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
     /** The report sink's reports of the action (the report's own plain fields). */

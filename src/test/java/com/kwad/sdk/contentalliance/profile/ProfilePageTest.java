@@ -2,10 +2,7 @@ package com.kwad.sdk.contentalliance.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -14,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kwad.sdk.AdsTestSupport;
 import com.kwad.sdk.ContentTestSupport;
 import com.kwad.sdk.DetailTestSupport;
-import com.kwad.sdk.api.proxy.app.BaseFragmentActivity;
-import com.kwad.sdk.contentalliance.profile.home.ProfileHomeLauncher;
 import com.kwad.sdk.contentalliance.profile.home.ProfileHomeParam;
 import com.kwad.sdk.contentalliance.profile.home.ProfilePageHost;
 import com.kwad.sdk.contentalliance.profile.tabvideo.ProfileTabVideoFragment;
@@ -27,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** An author's profile page, opened from a detail page for the author of its video. */
@@ -57,11 +51,7 @@ public class ProfilePageTest {
         param.mCurrentPhotoId = seen.photoInfo.baseInfo.photoId;
 
         // The detail page's part (its avatar's tap): the profile opens through the host's stand-in activity.
-        ProfileHomeLauncher.launch(DetailTestSupport.hostPage(activity, new FrameLayout(activity)), 1001, param);
-        Activity host = Robolectric.buildActivity(BaseFragmentActivity.FragmentActivity6.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        ProfilePageHost profile = Robolectric.buildActivity(ProfilePageHost.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        ProfilePageHost profile = DetailTestSupport.openProfile(activity, param);
 
         TextView name = profile.findViewById(R.id.ksad_profile_author_name);
         assertTrue(AdsTestSupport.idleUntil(() -> "Ann Lee".equals(name.getText().toString())));
