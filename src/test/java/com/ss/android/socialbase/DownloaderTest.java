@@ -190,6 +190,19 @@ public class DownloaderTest {
     }
 
     @Test
+    public void heldDownloadDoesNotHoldUpAnother() throws Exception {
+        server.hold("stuck.bin", 100_000);
+        int stuckId = start(task(server.put("stuck.bin", bytes(1024 * 1024, 9)), "stuck.bin"));
+        waitFor(() -> server.heldAnswers() == 4);
+
+        int id = start(task(server.put("quick.bin", bytes(200 * 1024, 10)), "quick.bin"));
+        waitForStatus(id, -3);
+        assertTrue(Downloader.getInstance(app).isDownloading(stuckId));
+        server.release();
+        waitForStatus(stuckId, -3);
+    }
+
+    @Test
     public void cancelledDownloadLosesItsBytesAndRestartsFromZero() throws Exception {
         byte[] data = bytes(1024 * 1024, 4);
         server.hold("game.apk", 100_000);

@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Runs one download: learns the file's length, splits it into chunks (or takes the chunks the
  * storage kept from an earlier run), reads each chunk's missing bytes with a ranged request on
- * DownloadDispatcher's reading pool, and has ChunkWriter write them and keep the progress. Pause
+ * the engine's thread executor, and has ChunkWriter write them and keep the progress. Pause
  * and cancel close the requests; a failure goes to NetworkRetryScheduler.
  */
 public class DownloadTaskRunnable implements Runnable, ProgressHandler {
@@ -182,7 +182,7 @@ public class DownloadTaskRunnable implements Runnable, ProgressHandler {
                 source.close(null);
             }
             for (DownloadChunk chunk : unread) {
-                DownloadDispatcher.execute(() -> read(chunk, file, source, writer));
+                AppContextProvider.getThreadExecutor().execute(() -> read(chunk, file, source, writer));
             }
             writer.download(source);
         } catch (Throwable thrown) {
