@@ -24,12 +24,14 @@ import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.SqlDownloadCacheService;
 import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.impls.DefaultDownloadRuntime;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.util.NetworkUtils;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -134,6 +137,13 @@ public class DownloaderTest {
         return new File(folder, name);
     }
 
+    /** What a new process of the app gives the engine: a storage made afresh, from the database. */
+    private static void restartStorage() throws Exception {
+        Field storage = AppContextProvider.class.getDeclaredField("downloadStorage");
+        storage.setAccessible(true);
+        storage.set(null, new DefaultDownloadRuntime());
+    }
+
     private static TreeSet<Long> rangeStarts(List<String> ranges) {
         TreeSet<Long> starts = new TreeSet<>();
         for (String range : ranges) {
@@ -228,15 +238,21 @@ public class DownloaderTest {
 
     @Test
     public void recordsOfDownloadsAndChunksAreKeptAndReadBack() throws Exception {
+        restartStorage();
         byte[] data = bytes(700 * 1024, 5);
-        int id = start(task(server.put("doc.bin", data), "doc.bin"));
-        waitForStatus(id, -3);
+        String url = server.put("doc.bin", data);
+        server.hold("doc.bin", 100_000);
+        List<Integer> statuses = new CopyOnWriteArrayList<>();
+        int id = start(task(url, "doc.bin").notificationListener((info, failure, status) -> statuses.add(status)));
+        waitFor(() -> server.heldAnswers() == 2);
+        Downloader.getInstance(app).pause(id);
+        // The listener hears of the pause after its record is written.
+        waitFor(() -> statuses.contains(-2));
 
         Map<Long, DownloadChunk> chunks = AppContextProvider.getDownloadStorage().getSegmentMap(id);
         assertEquals(2, chunks.size());
         long covered = 0;
         for (DownloadChunk chunk : chunks.values()) {
-            assertTrue(chunk.isComplete());
             covered += chunk.getEndOffset() - chunk.getStartOffset() + 1;
         }
         assertEquals(data.length, covered);
@@ -247,11 +263,34 @@ public class DownloaderTest {
         DownloadInfo back = DownloadInfo.CREATOR.createFromParcel(parcel);
         parcel.recycle();
         assertEquals(id, back.getId());
-        assertEquals(-3, back.getStatus());
+        assertEquals(-2, back.getStatus());
         assertEquals(data.length, back.getTotalBytes());
         assertEquals(file("doc.bin").getParent(), back.getSavePath());
-        // The database write stops at SqlBuilder's empty table (README): nothing reaches disk.
-        assertFalse(app.getDatabasePath("downloader.db").exists());
+
+        // The app starts again: its download and chunks are read back and it resumes from them.
+        long curBytes = info(id).getCurBytes();
+        restartStorage();
+        DownloadInfo kept = info(id);
+        assertEquals(url, kept.getUrl());
+        assertEquals(file("doc.bin").getParent(), kept.getSavePath());
+        assertEquals(-2, kept.getStatus());
+        assertEquals(curBytes, kept.getCurBytes());
+        assertEquals(data.length, kept.getTotalBytes());
+        Map<Long, DownloadChunk> keptChunks = AppContextProvider.getDownloadStorage().getSegmentMap(id);
+        assertEquals(chunks.keySet(), keptChunks.keySet());
+        TreeSet<Long> offsets = new TreeSet<>();
+        for (DownloadChunk chunk : chunks.values()) {
+            assertEquals(chunk.getCurrentOffset(), keptChunks.get(chunk.getStartOffset()).getCurrentOffset());
+            assertEquals(chunk.getEndOffset(), keptChunks.get(chunk.getStartOffset()).getEndOffset());
+            offsets.add(chunk.getCurrentOffset());
+        }
+        server.release();
+        int asked = server.ranges("doc.bin").size();
+        start(task(url, "doc.bin"));
+        waitForStatus(id, -3);
+        List<String> ranges = server.ranges("doc.bin");
+        assertEquals(offsets, rangeStarts(ranges.subList(asked, ranges.size())));
+        assertArrayEquals(data, Files.readAllBytes(file("doc.bin").toPath()));
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.ss.android.socialbase.downloader.impls;
 
-import android.database.DatabaseUtils;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.database.sqlite.SQLiteStatement;
 import android.util.SparseArray;
 
 import com.ss.android.socialbase.downloader.downloader.AppContextProvider;
@@ -12,7 +12,6 @@ import com.ss.android.socialbase.downloader.downloader.DownloadStorage;
 import com.ss.android.socialbase.downloader.logger.DownloadLogger;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.util.SqlBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +20,7 @@ import java.util.Map;
 
 /**
  * The engine's storage: the records of downloads and their chunks, kept in memory and written to
- * a database as they change.
+ * a database as they change; a storage made afresh reads them back from the database.
  */
 public class DefaultDownloadRuntime implements DownloadStorage {
     private static final String TAG = "DownloadStorage";
@@ -34,6 +33,14 @@ public class DefaultDownloadRuntime implements DownloadStorage {
     private final SparseArray<DownloadInfo> infos = new SparseArray<>();
     private final SparseArray<Map<Long, DownloadChunk>> chunks = new SparseArray<>();
     private SQLiteOpenHelper database;
+
+    public DefaultDownloadRuntime() {
+        try {
+            load(database().getWritableDatabase());
+        } catch (RuntimeException e) {
+            DownloadLogger.debug(TAG, "downloads not read: " + e);
+        }
+    }
 
     @Override
     public synchronized DownloadInfo getDownloadInfo(int id) {
@@ -98,23 +105,50 @@ public class DefaultDownloadRuntime implements DownloadStorage {
     }
 
     /**
-     * Replaces the download's rows in the table. The insert statement comes from SqlBuilder, whose
-     * string table is empty: building it throws, so no row is written (README).
+     * Reads the records of both tables into memory.
+     */
+    private void load(SQLiteDatabase db) {
+        try (Cursor cursor = db.query(INFO_TABLE, INFO_COLUMNS, null, null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                DownloadInfo info = new DownloadInfo(cursor.getInt(0));
+                info.setUrl(cursor.getString(1));
+                info.setName(cursor.getString(2));
+                info.setSavePath(cursor.getString(3));
+                info.setMimeType(cursor.getString(4));
+                info.setStatus(cursor.getInt(5));
+                info.setCurBytes(cursor.getLong(6));
+                info.setTotalBytes(cursor.getLong(7));
+                info.setChunkCount(cursor.getInt(8));
+                infos.put(info.getId(), info);
+            }
+        }
+        try (Cursor cursor = db.query(CHUNK_TABLE, CHUNK_COLUMNS, null, null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                DownloadChunk chunk = new DownloadChunk(cursor.getInt(0), cursor.getLong(1), cursor.getLong(3));
+                chunk.setCurrentOffset(cursor.getLong(2));
+                if (chunks.get(chunk.getDownloadId()) == null) {
+                    chunks.put(chunk.getDownloadId(), new HashMap<>());
+                }
+                chunks.get(chunk.getDownloadId()).put(chunk.getStartOffset(), chunk);
+            }
+        }
+    }
+
+    /**
+     * Replaces the download's rows in the table.
      */
     private void write(String table, String[] columns, List<Object[]> rows, int id) {
         try {
-            String insert = SqlBuilder.buildPlaceholderSql(table, columns, null);
             SQLiteDatabase db = database().getWritableDatabase();
             db.beginTransaction();
             try {
                 db.delete(table, "id = ?", new String[]{String.valueOf(id)});
-                SQLiteStatement statement = db.compileStatement(insert);
                 for (Object[] row : rows) {
-                    statement.clearBindings();
+                    ContentValues values = new ContentValues();
                     for (int i = 0; i < row.length; i++) {
-                        DatabaseUtils.bindObjectToProgram(statement, i + 1, row[i]);
+                        values.putObject(columns[i], row[i]);
                     }
-                    statement.executeInsert();
+                    db.insertOrThrow(table, null, values);
                 }
                 db.setTransactionSuccessful();
             } finally {
