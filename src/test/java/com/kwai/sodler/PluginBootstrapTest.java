@@ -43,7 +43,7 @@ public class PluginBootstrapTest {
     public void setUp() throws Exception {
         files.start();
         apk = PluginApks.build(folder.getRoot(), "com.example.player", 3, Map.of());
-        files.redirect("latest.apk", files.put("player-3.apk", Files.readAllBytes(apk.toPath())));
+        files.redirect("player.apk", files.put("player-3.apk", Files.readAllBytes(apk.toPath())));
         PluginBootstrap.initialized = false;
         PluginBootstrap.init(RuntimeEnvironment.getApplication());
         PluginBootstrap.addUpdateListener(new PluginProcessor.Callback2() {
@@ -59,12 +59,16 @@ public class PluginBootstrapTest {
     }
 
     private PluginFileLoader install(String md5) throws Exception {
+        return install("player", md5);
+    }
+
+    private PluginFileLoader install(String name, String md5) throws Exception {
         DownloadRequest request = new DownloadRequest();
-        request.url = files.baseUrl() + "latest.apk";
+        request.url = files.baseUrl() + name + ".apk";
         request.pluginTag = "3";
         request.message = md5;
         CompletableFuture<PluginFileLoader> loaded = new CompletableFuture<>();
-        PluginBootstrap.installPlugin("player", request, new PluginCallback() {
+        PluginBootstrap.installPlugin(name, request, new PluginCallback() {
             @Override
             public void onLoaded(PluginTask task, PluginFileLoader plugin) {
                 loaded.complete(plugin);
@@ -103,5 +107,15 @@ public class PluginBootstrapTest {
         files.stop();
         assertEquals(first, install(PluginApks.md5(apk)).name);
         files.start();
+    }
+
+    @Test
+    public void anotherPluginWithTheSameTagIsFetched() throws Exception {
+        install(PluginApks.md5(apk));
+        File editor = PluginApks.build(folder.newFolder(), "com.example.editor", 3, Map.of());
+        files.put("editor.apk", Files.readAllBytes(editor.toPath()));
+        File installed = new File(install("editor", PluginApks.md5(editor)).name);
+        assertEquals("editor", installed.getParentFile().getParentFile().getName());
+        assertArrayEquals(Files.readAllBytes(editor.toPath()), Files.readAllBytes(installed.toPath()));
     }
 }

@@ -32,7 +32,9 @@ public class DownloadRuntime {
     public PluginConfig config;
     public PluginContext pluginContext;
     public PluginUpdateTask processor;
-    public PluginManager2 manager;
+    /** One load step per plugin name: a manager's cache of loaded plugins is keyed by the tag. */
+    public Map<String, PluginManager2> managers;
+    public Context context;
     public PluginProcessor.Callback2 updateListener;
     public Monitor monitor;
 
@@ -43,7 +45,8 @@ public class DownloadRuntime {
     public synchronized void init(Context context, PluginConfig config) {
         this.config = config;
         processor = new PluginUpdateTask(context);
-        manager = new PluginManager2(context);
+        this.context = context;
+        managers = new ConcurrentHashMap<>();
         pluginContext = new PluginContext(config, new PluginFileStore(context, config), processor,
                 task -> task.setLoadListener(requests.get(task.getPluginName())));
     }
@@ -80,7 +83,7 @@ public class DownloadRuntime {
         }
         executor.schedule(() -> {
             task.loadFiles();
-            manager.execute(task);
+            managers.computeIfAbsent(task.getPluginName(), name -> new PluginManager2(context)).execute(task);
         }, delayMillis, TimeUnit.MILLISECONDS);
     }
 }

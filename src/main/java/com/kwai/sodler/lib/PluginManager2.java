@@ -125,7 +125,7 @@ public class PluginManager2 implements ScreenUtil {
                 // reuse cached if loaded
                 PluginEntry cachedPlugin = getPlugin(version);
                 // The cache is keyed by version alone, so an entry loaded earlier for the same
-                // version is returned here instead of the passed-in plugin, whatever its dir.
+                // version is returned here instead of the passed-in plugin (a manager serves one dir).
                 if (cachedPlugin != null) {
                     Logger2.d(tag, decryptString(82, 123, 134) + dir);
                     return cachedPlugin;
