@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.kwai.sodler.kwai.PluginBootstrap;
 import com.kwai.sodler.lib.PluginFileLoader;
+import com.kwai.sodler.lib.ext.ClassLoaderHelper;
 import com.kwai.sodler.lib.ext.PluginCallback;
 import com.kwai.sodler.lib.ext.PluginError;
 import com.kwai.sodler.lib.kwai.PluginProcessor;
@@ -18,6 +19,8 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
+
+import dalvik.system.PathClassLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,5 +120,15 @@ public class PluginBootstrapTest {
         File installed = new File(install("editor", PluginApks.md5(editor)).name);
         assertEquals("editor", installed.getParentFile().getParentFile().getName());
         assertArrayEquals(Files.readAllBytes(editor.toPath()), Files.readAllBytes(installed.toPath()));
+    }
+
+    @Test
+    public void aPluginsNativeLibraryFolderIsSearched() throws Exception {
+        File libs = folder.newFolder("libs");
+        File lib = new File(libs, System.mapLibraryName("player"));
+        lib.createNewFile();
+        PathClassLoader loader = new PathClassLoader("", getClass().getClassLoader());
+        ClassLoaderHelper.addNativeLibraryDir(loader, libs);
+        assertEquals(lib.getPath(), loader.findLibrary("player"));
     }
 }
