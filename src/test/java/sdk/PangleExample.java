@@ -24,6 +24,7 @@ import com.bytedance.sdk.openadsdk.api.b.b;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -62,9 +63,7 @@ public class PangleExample {
         bean.mMd5 = PluginApks.md5(apk);
         PluginDownloadManager.getInstance().pendingList.add(bean);
         PluginDownloadManager.getInstance().startWorker();
-        for (int i = 0; i < 300 && !Zeus.getPlugin("com.example.news").isVersionInstalled(5); i++) {
-            Thread.sleep(100);
-        }
+        PluginDownloadManager.executor.submit(() -> { }).get(60, TimeUnit.SECONDS); // the worker has installed and reported
         File installed = PluginDirHelper.getInstalledApk("com.example.news", 5);
         PackageIdentity identity = ApkInfoReader.readPackageInfo(installed);
         System.out.println("installed " + identity.packageName + " version " + identity.versionCode + ", signers: "

@@ -15,9 +15,12 @@ import com.bytedance.pangle.plugin.PluginManager;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -95,5 +98,14 @@ public class PluginDownloadManagerTest {
         File other = PluginApks.sign(PluginApks.build(folder.newFolder(), "com.example.feed", 6, Map.of()), "k2");
         assertFalse(PluginManager.getInstance().install(other));
         assertTrue(Zeus.getPlugin("com.example.feed").isVersionInstalled(5));
+    }
+
+    @Test
+    public void theInstallReportCarriesTheInstalledVersion() throws Exception {
+        List<JSONObject> reports = new ArrayList<>();
+        PangleCore.getInstance().config.reporter = (event, params) -> reports.add(params);
+        assertTrue(PluginManager.getInstance().install(PluginApks.sign(PluginApks.build(folder.getRoot(), "com.example.feed", 7, Map.of()), "k1")));
+        // the version field (its key is hidden) holds the installed version as text
+        assertTrue(reports.get(0).toString().contains(":\"7\""));
     }
 }

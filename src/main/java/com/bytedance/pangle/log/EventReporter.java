@@ -86,6 +86,11 @@ public final class EventReporter {
         }
     }
 
+    /** The category key that report reads the plugin's package name under. */
+    public static String packageKey() {
+        return decodeString(40, 59, 7237);
+    }
+
     /**
      * Null becomes the empty string, not the text "null".
      */

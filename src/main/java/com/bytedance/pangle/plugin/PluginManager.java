@@ -128,7 +128,7 @@ public class PluginManager {
         try {
             JSONObject category = new JSONObject();
             if (identity != null) {
-                category.put("package_name", identity.packageName).put("version_code", identity.versionCode);
+                category.put(EventReporter.packageKey(), identity.packageName).put("version_code", identity.versionCode);
             }
             EventReporter.report("plugin_install", category, null, new JSONObject().put("result", result));
         } catch (JSONException e) {
