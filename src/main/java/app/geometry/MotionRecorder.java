@@ -6,24 +6,22 @@ package app.geometry;
  * averaged into the bias.
  */
 public class MotionRecorder {
-    /** Rotation (rad/s) below which a sample may count as still. */
-    public static final double STILL_RATE = 0.35;
+    /** Rotation (rad/s) below which a sample may count as still: well below a head's slow turn. */
+    public static final double STILL_RATE = 0.1;
     /** Change of gravity (m/s^2) between samples below which the device counts as still. */
     public static final double STILL_ACCELERATION = 0.5;
-    /** Weight of each still sample in the running average. */
+    /** Weight of each still sample in the running average, so the bias is learnt slowly. */
     public static final double SMOOTHING = 0.02;
 
     public final Vector3 bias = new Vector3();
     public final Vector3 lastAcceleration = new Vector3();
     public boolean hasAcceleration;
     public boolean still;
-    public int stillSamples;
 
     public void reset() {
         bias.set(0, 0, 0);
         hasAcceleration = false;
         still = false;
-        stillSamples = 0;
     }
 
     public void recordAcceleration(Vector3 acceleration, long timestampNanos) {
@@ -40,12 +38,9 @@ public class MotionRecorder {
         if (!still || angularVelocity.length() > STILL_RATE) {
             return;
         }
-        // The first still samples weigh more, so the estimate settles quickly.
-        stillSamples++;
-        double weight = Math.max(SMOOTHING, 1.0 / stillSamples);
-        bias.set(bias.x + (angularVelocity.x - bias.x) * weight,
-                bias.y + (angularVelocity.y - bias.y) * weight,
-                bias.z + (angularVelocity.z - bias.z) * weight);
+        bias.set(bias.x + (angularVelocity.x - bias.x) * SMOOTHING,
+                bias.y + (angularVelocity.y - bias.y) * SMOOTHING,
+                bias.z + (angularVelocity.z - bias.z) * SMOOTHING);
     }
 
     public void fillBias(Vector3 out) {

@@ -20,8 +20,8 @@ public class HeadTrackerTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final Sensors sensors = new Sensors(app);
 
-    /** Upright device, gyroscope samples every 0.1 s up to the given time at the given rate about the vertical. */
-    private float[] pose(float rate, long untilNanos) throws Exception {
+    /** Upright device, gyroscope samples every 0.1 s up to the given time, at the given rate about the vertical before turnNanos and still after. */
+    private float[] pose(float rate, long turnNanos, long untilNanos) throws Exception {
         HeadTracker tracker = new HeadTracker(new SensorHub(sensors.manager, SensorManager.SENSOR_DELAY_GAME), () -> untilNanos,
                 ((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
         tracker.start();
@@ -29,7 +29,7 @@ public class HeadTrackerTest {
         float[] pose = new float[16];
         for (long t = 0; t <= untilNanos; t += 100_000_000L) {
             sensors.send(sensors.accelerometer, t, 0f, 9.81f, 0f);
-            sensors.send(sensors.gyroscope, t, 0f, rate, 0f);
+            sensors.send(sensors.gyroscope, t, 0f, t < turnNanos ? rate : 0f, 0f);
         }
         tracker.fillPoseMatrix(pose, 0);
         tracker.stop();
@@ -58,12 +58,17 @@ public class HeadTrackerTest {
 
     @Test
     public void turningIsIntegratedAndPredictedAhead() throws Exception {
-        assertEquals(0.5 + 0.058, angle(pose(0f, 500_000_000L), pose(1f, 500_000_000L)), 1e-3);
+        assertEquals(0.5 + 0.058, angle(pose(0f, 0, 500_000_000L), pose(1f, Long.MAX_VALUE, 500_000_000L)), 1e-3);
+    }
+
+    @Test
+    public void aSlowTurnIsTrackedAndKeptOnceStill() throws Exception {
+        assertEquals(0.5, angle(pose(0f, 0, 5_000_000_000L), pose(0.25f, 2_000_000_000L, 5_000_000_000L)), 1e-3);
     }
 
     @Test
     public void aSteadyDriftWhileStillIsTakenAsBias() throws Exception {
-        double drifted = angle(pose(0f, 3_000_000_000L), pose(0.05f, 3_000_000_000L));
-        assertEquals(0, drifted, 0.05 * 3.058 / 4);
+        double drifted = angle(pose(0f, 0, 30_000_000_000L), pose(0.05f, Long.MAX_VALUE, 30_000_000_000L));
+        assertEquals(0, drifted, 0.05 * 30.058 / 4);
     }
 }
