@@ -663,16 +663,15 @@ public final class CastScreenActivity2 extends BaseActivity {
     }
 
     /**
-     * Opens the cast screen for an episode of a video, lasting duration ms; the extras go under the
-     * names that initData reads them by.
+     * Opens the cast screen for an episode of a video, casting url (the address it plays at),
+     * lasting duration ms; the extras go under the names that initData reads them by.
      */
-    public static void start(Context context, VodBean vod, int playSourceIndex, int urlIndex, long duration) {
+    public static void start(Context context, VodBean vod, int playSourceIndex, int urlIndex, String url, long duration) {
         context.startActivity(new Intent(context, CastScreenActivity2.class)
                 .putExtra(decode(103, 106, -8780), vod)
                 .putExtra(decode(106, 121, -10544), playSourceIndex)
                 .putExtra(decode(121, 129, -11216), urlIndex)
-                .putExtra(decode(129, 135, -14070),
-                        vod.getPlayFromList().get(playSourceIndex).getUrls().get(urlIndex).getUrl())
+                .putExtra(decode(129, 135, -14070), url)
                 .putExtra(decode(166, 173, -11705), duration)
                 .putParcelableArrayListExtra(decode(173, 185, -10762), new ArrayList<>(vod.getPlayFromList())));
     }

@@ -85,7 +85,7 @@ public class NewPlayActivity extends BaseActivity {
         findViewById(R.id.tv_play_episodes).setOnClickListener(v -> openPlayList());
         findViewById(R.id.tv_play_cast).setOnClickListener(v -> {
             if (vod != null) {
-                CastScreenActivity2.start(this, vod, sourceIndex, urlIndex, videoView.getDuration());
+                CastScreenActivity2.start(this, vod, sourceIndex, urlIndex, videoView.getUrl(), videoView.getDuration());
             }
         });
     }

@@ -68,7 +68,7 @@ public class CastScreenActivity2Test {
 
     private CastScreenActivity2 open(VodBean vod, int source, int episode) {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        CastScreenActivity2.start(screen, vod, source, episode, 45 * 60 * 1000L);
+        CastScreenActivity2.start(screen, vod, source, episode, vod.getPlayFromList().get(source).getUrls().get(episode).getUrl(), 45 * 60 * 1000L);
         return cast(shadowOf(screen).getNextStartedActivity());
     }
 
@@ -109,11 +109,17 @@ public class CastScreenActivity2Test {
 
     @Test
     public void anEpisodeWithoutAMediaAddressIsResolvedBeforeItIsCast() {
-        VodBean series = video(105);
-        CastScreenActivity2 screen = open(series, 1, 0);
+        NewPlayActivity play = Robolectric.buildActivity(NewPlayActivity.class,
+                PlayActivity.intent(RuntimeEnvironment.getApplication(), 105)).setup().get();
+        Screens.waitFor(() -> play.vod != null);
+        play.play(1, 1);
+        Screens.waitFor(() -> (server.baseUrl() + "media/105/2.m3u8").equals(play.videoView.getUrl()) && play.videoView.isPlaying());
+        play.findViewById(R.id.tv_play_cast).performClick();
+        CastScreenActivity2 screen = cast(shadowOf(play).getNextStartedActivity());
         Screens.waitFor(() -> screen.isStartPlay);
+        assertEquals(server.baseUrl() + "media/105/2.m3u8", tv.media().url);
         screen.findViewById(R.id.ivAvNext).performClick();
-        Screens.waitFor(() -> tv.media() != null && (server.baseUrl() + "media/105/2.m3u8").equals(tv.media().url));
+        Screens.waitFor(() -> (server.baseUrl() + "media/105/3.m3u8").equals(tv.media().url));
         assertEquals(f0.PLAYING, tv.state());
         assertEquals(2, tv.received().size());
     }
