@@ -3,11 +3,12 @@
  * HTTP server on 127.0.0.1 that answers the SDK's config with its own SdkConfigData model, whose
  * H5 templates it makes at run time and serves from a FileServer beside it, and that keeps what
  * the SDK sends to its report and player-stat sinks (reports come encrypted with the SDK's report
- * cipher and are read back with it), and that answers the ad route with the ads it keeps (app ads
- * whose APK, images and pages it makes at run time), or, for a content feed's request, with the
- * page of content items it keeps that the request's count asks for; it answers the tube and
- * coupon routes from what it keeps too, the related videos of one and an author's videos a page
- * at a time (with the cursor of the next), an author's profile and an item's share address.
+ * cipher and are read back with it), and that answers each slot of the ad route with at most its
+ * count of the ads it keeps (app ads whose APK, images and pages it makes at run time), or, for a
+ * content feed's request, with the page of content items it keeps that the request's count asks
+ * for; it answers the tube and coupon routes from what it keeps too (an unknown tube or author as
+ * a failure), the related videos of one and an author's videos a page at a time (with the cursor
+ * of the next), an author's profile and an item's share address.
  * Later areas add routes with route(path, route).
  */
 package kwad;
@@ -59,9 +60,10 @@ public class KwadServer {
     public final List<JSONObject> playerStats = new CopyOnWriteArrayList<>();
     /** The ads the ad route answers with, each as its own toJson gives it. */
     public final List<AdTemplate> ads = new CopyOnWriteArrayList<>();
-    /** The content feed's items (videos), paged to the feed loaders; a tube's episodes are these too. */
+    /** The content feed's items (videos), paged to the feed loaders. */
     public final List<AdTemplate> feed = new CopyOnWriteArrayList<>();
-    /** Each tube's profile by its id, and the user's coupon status. */
+    /** Each tube's episodes and its profile by its id, and the user's coupon status. */
+    public final Map<Long, List<AdTemplate>> episodes = new ConcurrentHashMap<>();
     public final Map<Long, JSONObject> tubes = new ConcurrentHashMap<>();
     public final JSONObject couponStatus = new JSONObject();
     /** Each author's profile by the author's id (a UserProfile's fields). */
@@ -86,7 +88,18 @@ public class KwadServer {
             JSONObject request = body.isEmpty() ? new JSONObject() : new JSONObject(body);
             JSONObject extra = request.optJSONObject("extraInfo");
             if (extra == null || extra.optInt("requestType") == 0) {
-                return page(ads, 0, ads.size());
+                // Each slot asked for: at most its count of the ads kept, each carrying the slot's id.
+                JSONArray answer = new JSONArray();
+                JSONArray slots = request.optJSONArray("impInfo");
+                for (int i = 0; slots != null && i < slots.length(); i++) {
+                    for (int j = 0; j < Math.min(slots.getJSONObject(i).optInt("adNum"), ads.size()); j++) {
+                        AdTemplate ad = new AdTemplate();
+                        ad.parseJson(ads.get(j).toJson());
+                        ad.posId = slots.getJSONObject(i).optLong("posId");
+                        answer.put(ad.toJson());
+                    }
+                }
+                return answer;
             }
             // A feed's request: its page is the one after the pages it had (its request count).
             JSONObject slot = request.getJSONArray("impInfo").getJSONObject(0);
@@ -95,15 +108,16 @@ public class KwadServer {
         });
         route("rest/content/tube/episodes", body -> {
             JSONObject request = new JSONObject(body);
+            List<AdTemplate> tube = episodes.getOrDefault(request.optLong("tubeId"), Collections.emptyList());
             int from = 0;
-            for (int i = 0; i < feed.size(); i++) {
-                if (feed.get(i).photoInfo.baseInfo.photoId == request.optLong("lastPhotoId")) {
+            for (int i = 0; i < tube.size(); i++) {
+                if (tube.get(i).photoInfo.baseInfo.photoId == request.optLong("lastPhotoId")) {
                     from = i + 1;
                 }
             }
-            return page(feed, from, request.optInt("count"));
+            return page(tube, from, request.optInt("count"));
         });
-        route("rest/content/tube/profile", body -> tubes.get(new JSONObject(body).optLong("tubeId")));
+        route("rest/content/tube/profile", body -> orFailure(tubes.get(new JSONObject(body).optLong("tubeId"))));
         route("rest/content/coupon/status", body -> couponStatus);
         // The related videos of one and an author's videos on a tab, a page at a time: the page
         // after the cursor (an index into what it keeps), with the next cursor.
@@ -128,7 +142,7 @@ public class KwadServer {
             }
             return cursorPage(videos, request.optString("pcursor"), 6);
         });
-        route("rest/content/profile/info", body -> profiles.get(new JSONObject(body).optLong("authorId")));
+        route("rest/content/profile/info", body -> orFailure(profiles.get(new JSONObject(body).optLong("authorId"))));
         // An item's share address: made from the photo (or the live room) the request names.
         route("rest/content/share/info", body -> {
             JSONObject request = new JSONObject(body);
@@ -187,6 +201,7 @@ public class KwadServer {
     public AdTemplate appAd(String appName, String packageName, int apkSize) {
         AdInfo info = new AdInfo();
         info.adBaseInfo = new AdInfo.AdBaseInfo();
+        info.adBaseInfo.creativeId = 9000 + ads.size();
         info.adBaseInfo.adOperationType = 1;
         info.adBaseInfo.appName = appName;
         info.adBaseInfo.appPackageName = packageName;
@@ -225,6 +240,11 @@ public class KwadServer {
         template.adInfoList = new ArrayList<>(Collections.singletonList(info));
         ads.add(template);
         return template;
+    }
+
+    /** What the host keeps under an id, or a failure for an id it does not know. */
+    private static JSONObject orFailure(JSONObject kept) throws org.json.JSONException {
+        return kept != null ? kept : new JSONObject().put("result", 0).put("errorMsg", "no such id");
     }
 
     /** A whole answer: a page of the items from the cursor (an index), and the cursor after it. */

@@ -103,6 +103,7 @@ public class ContentPageExample {
         TubeEpisodeDetailParam tube = new TubeEpisodeDetailParam();
         tube.mTubeId = 5;
         tube.mTotalEpisodeCount = 6;
+        server.episodes.put(5L, new java.util.ArrayList<>(server.feed));
         TubeEpisodePresenter episodes = new TubeEpisodePresenter(ContentTestSupport.scene(), tube);
         episodes.loadData(false, false, 0);
         AdsTestSupport.idleUntil(() -> episodes.templates.size() == 6);

@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.airbnb.lottie.LottieAnimationView;
 import com.kwad.sdk.AdsTestSupport;
 import com.kwad.sdk.ContentTestSupport;
+import com.kwad.sdk.DetailTestSupport;
 import com.kwad.sdk.api.core.fragment.KsFragment;
 import com.kwad.sdk.contentalliance.coupon.CouponManager;
 import com.kwad.sdk.contentalliance.coupon.CouponWebActivity;
@@ -78,13 +79,14 @@ public class ContentPartsTest {
 
     @Before
     public void start() throws Exception {
-        server = ContentTestSupport.startSdk();
+        // Started as the detail pages' tests are: a failed tube page's art has a hidden address, kept off outside hosts.
+        server = DetailTestSupport.startSdk();
         activity = ContentTestSupport.activity();
     }
 
     @After
     public void stop() {
-        server.stop();
+        DetailTestSupport.stopSdk(server);
     }
 
     @Test
@@ -92,6 +94,8 @@ public class ContentPartsTest {
         for (int i = 0; i < 4; i++) {
             server.content("episode " + i);
         }
+        server.episodes.put(5L, new ArrayList<>(server.feed));
+        server.episodes.put(6L, List.of(server.content("another tube's episode")));
         TubeEpisodeDetailParam param = new TubeEpisodeDetailParam();
         param.mTubeId = 5;
         param.mTotalEpisodeCount = 4;
@@ -131,6 +135,21 @@ public class ContentPartsTest {
         assertEquals("Ann", ((TextView) page.findViewById(R.id.ksad_tube_author_name)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.ksad_tube_update_info)).getText().toString().contains("12"));
         assertEquals(View.GONE, page.findViewById(R.id.ksad_error_container).getVisibility());
+    }
+
+    @Test
+    public void tubeProfileOfAnUnknownTubeShowsItsError() throws Exception {
+        ViewGroup page = tubePage();
+        TubeProfileCallerContext context = new TubeProfileCallerContext();
+        context.scene = ContentTestSupport.scene();
+        context.param = new TubeProfileParam();
+        context.param.mTubeId = 6;
+        Presenter presenter = new Presenter();
+        presenter.addPresenter(new TubeProfileLoadPresenter());
+        presenter.create(page);
+        presenter.bind(context);
+        assertTrue(AdsTestSupport.idleUntil(() -> page.findViewById(R.id.ksad_error_container).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, page.findViewById(R.id.ksad_tube_loading_mask_view).getVisibility());
     }
 
     /** The tube page's views, as its host lays them out. */
@@ -227,6 +246,13 @@ public class ContentPartsTest {
         assertEquals(4000, new File(ready.get(0)).length());
         WallpaperHelper.downloadWallpaper(activity, ad, listener);
         assertEquals(ready.get(0), ready.get(1));
+        // Another ad's wallpaper is a file of its own.
+        WallpaperHelper.downloadWallpaper(activity, server.appAd("Deep Sea", "com.example.deep", 3000), listener);
+        assertTrue(AdsTestSupport.idleUntil(() -> {
+            AdsTestSupport.runStartedServices();
+            return ready.size() == 3;
+        }));
+        assertEquals(3000, new File(ready.get(2)).length());
     }
 
     @Test

@@ -117,14 +117,24 @@ public class ContentHomeTest {
     }
 
     @Test
-    public void prefetcherCachesTheSlotsTemplatesUntilTheCacheIsAsked() throws Exception {
+    public void prefetcherCachesEachSlotsTemplatesUntilTheCacheIsAsked() throws Exception {
         server = ContentTestSupport.startSdk();
         server.appAd("Tower Quest", "com.example.tower", 1000).adInfoList.get(0).adBaseInfo.adCacheSecond = 3600;
+        server.appAd("Shop", "com.example.shop", 1000);
         List<com.kwad.sdk.api.KsScene> scenes = new ArrayList<>();
         scenes.add(ContentTestSupport.scene());
+        com.kwad.sdk.internal.api.SceneImpl second = ContentTestSupport.scene();
+        second.posId = 90009002L;
+        second.adNum = 1;
+        scenes.add(second);
+        // The prefetcher asks once a process; another test of this run may have asked already.
+        HomePrefetcher.sRequesting.set(false);
         HomePrefetcher.requestScenes(scenes);
         HomeTemplateCache cache = HomeTemplateCache.getInstance();
-        assertTrue(AdsTestSupport.idleUntil(() -> !cache.templateMap.isEmpty()));
+        assertTrue(AdsTestSupport.idleUntil(() -> cache.templateMap.containsKey(90009002L)));
+        // Each slot has at most its count of the host's ads.
+        assertEquals(2, cache.templateMap.get(90009001L).size());
+        assertEquals(1, cache.templateMap.get(90009002L).size());
         AdTemplate cached = cache.templateMap.get(90009001L).get(0);
         assertTrue(cached.mPreloadData.isPreload);
         assertTrue(AdsTestSupport.idleUntil(() -> hasReport("templatesLoaded")));
