@@ -135,6 +135,8 @@ public class ContentPartsTest {
         assertEquals("Ann", ((TextView) page.findViewById(R.id.ksad_tube_author_name)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.ksad_tube_update_info)).getText().toString().contains("12"));
         assertEquals(View.GONE, page.findViewById(R.id.ksad_error_container).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ksad_tube_loading_mask_view).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ksad_center_loading_animation_view).getVisibility());
     }
 
     @Test

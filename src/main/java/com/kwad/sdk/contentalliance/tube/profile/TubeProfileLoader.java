@@ -80,6 +80,7 @@ public class TubeProfileLoader {
                 mainHandler.post(() -> {
                     if (listener != null) {
                         listener.onSuccess(data);
+                        listener.onReset();
                     }
                 });
             }
