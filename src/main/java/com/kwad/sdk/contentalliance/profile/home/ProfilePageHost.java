@@ -17,9 +17,11 @@ import com.kwad.sdk.contentalliance.profile.home.header.ProfileTabPresenter;
 import com.kwad.sdk.contentalliance.profile.home.kwai.BlacklistListener;
 import com.kwad.sdk.contentalliance.profile.home.kwai.ProfileListener;
 import com.kwad.sdk.contentalliance.profile.home.model.UserProfile;
+import com.kwad.sdk.contentalliance.widget.KSPageLoadingView;
 import com.kwad.sdk.core.network.ApiRequest;
 import com.kwad.sdk.core.network.BaseRequest;
 import com.kwad.sdk.core.network.BaseResultData;
+import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.core.network.RequestCallback;
 import com.kwad.sdk.core.response.adinfo.AdCacheConfig;
 import com.kwad.sdk.lib.widget.viewpager.tabstrip.PagerSlidingTabStrip;
@@ -35,7 +37,8 @@ import java.util.List;
 /**
  * An author's profile page: its header (ProfileAuthorPresenter) and its video tabs
  * (ProfileTabPresenter), bound to the page's ProfileParams; the page asks the content host for
- * the author's profile and tells its listeners when it comes.
+ * the author's profile and tells its listeners when it comes, or shows why it failed (with a
+ * retry) on its loading view.
  */
 public class ProfilePageHost extends FragmentActivity {
     public static final String KEY_PARAM = "profileHomeParam";
@@ -43,6 +46,7 @@ public class ProfilePageHost extends FragmentActivity {
     public ProfileParams params;
     private Presenter presenter;
     private PagerSlidingTabStrip tabStrip;
+    private KSPageLoadingView loadingView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +58,11 @@ public class ProfilePageHost extends FragmentActivity {
         }
         setContentView(R.layout.ksad_profile_home_page);
         tabStrip = findViewById(R.id.ksad_tab_strip);
+        loadingView = findViewById(R.id.ksad_page_loading);
+        loadingView.setRetryClickListener(() -> {
+            loadingView.showLoading();
+            loadProfile(AdCacheConfig.getAuthorId(homeParam.mAdTemplate.photoInfo));
+        });
         params = new ProfileParams();
         params.homeParam = homeParam;
         params.pageHost = this;
@@ -107,6 +116,13 @@ public class ProfilePageHost extends FragmentActivity {
         }.execute(new RequestCallback<BaseRequest, ProfileResult>() {
             @Override
             public void onError(@NonNull BaseRequest request, int code, String msg) {
+                handler.post(() -> {
+                    if (ErrorCode.NETWORK_ERROR.errorCode == code) {
+                        loadingView.showNoNetwork();
+                    } else {
+                        loadingView.showError();
+                    }
+                });
             }
 
             @Override
@@ -115,6 +131,7 @@ public class ProfilePageHost extends FragmentActivity {
                     if (isFinishing()) {
                         return;
                     }
+                    loadingView.hide();
                     for (ProfileListener listener : params.profileListeners) {
                         listener.onProfileLoaded(response.profile);
                     }

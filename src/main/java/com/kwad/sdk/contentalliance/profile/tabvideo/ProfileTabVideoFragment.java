@@ -36,6 +36,8 @@ public class ProfileTabVideoFragment extends KsFragment {
     public ProfileFeedLoader loader;
     private RecyclerView recyclerView;
     private RecyclerPresenter<AdTemplate, ProfileVideoContext> covers;
+    /** Whether the list's end asks for the next page: the last load brought items and a next cursor. */
+    private boolean more;
 
     /** The tab's param: the one value of its arguments (the key it is put under is hidden text). */
     static ProfileTabVideoParam readParam(Bundle args) {
@@ -78,6 +80,15 @@ public class ProfileTabVideoFragment extends KsFragment {
             }
         };
         recyclerView.setAdapter(covers);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
+                if (more && ((GridLayoutManager) view.getLayoutManager()).findLastVisibleItemPosition()
+                        >= covers.getItemCount() - 1) {
+                    loader.loadData(false, true, 4);
+                }
+            }
+        });
         if (param != null) {
             load();
         }
@@ -95,6 +106,7 @@ public class ProfileTabVideoFragment extends KsFragment {
         loader.addListener(new HomeListenerAdapter() {
             @Override
             public void onLoadFinish(boolean isRefresh, int page) {
+                more = loader.hasPcursor() && loader.templates.size() > covers.templateList.size();
                 covers.templateList.clear();
                 covers.templateList.addAll(loader.templates);
                 covers.notifyDataSetChanged();
