@@ -72,6 +72,8 @@ public class HomePresentersTest {
     private void handFirstPage(AdTemplate template) {
         AdTemplate handed = new AdTemplate();
         handed.parseJson(template.toJson());
+        // The page's slot, as a feed answer gives it to its items (an item's ad asks for the slot's count).
+        handed.mAdScene = ContentTestSupport.scene();
         AppInstallHelper.templates.add(handed);
     }
 
