@@ -40,7 +40,8 @@ public class DownloadManager2 {
 
     /**
      * Starts the request's download and returns its task id. A task already kept for the same URL
-     * goes on instead (a paused or failed one resumes; a running or completed one is left as is).
+     * goes on instead (a paused or failed one resumes, a completed one is reported completed; a
+     * running one is left as is).
      */
     public int start(DownloadTask.DownloadRequest request, DownloadListener listener) {
         for (DownloadTask task : tasks.values()) {
@@ -48,7 +49,11 @@ public class DownloadManager2 {
                 if (listener != null) {
                     task.listener = listener;
                 }
-                resume(task.getId());
+                if (task.isCompleted()) {
+                    onCompleted(task);
+                } else {
+                    resume(task.getId());
+                }
                 return task.getId();
             }
         }
@@ -115,47 +120,47 @@ public class DownloadManager2 {
     }
 
     void onStarted(DownloadTask task) {
+        DownloadStatusManager.getInstance().update(task);
         if (task.listener != null) {
             task.listener.onDownloadStarted(task);
         }
         if (task.isNotificationVisible()) {
             notificationListener.onDownloadStarted(task);
         }
-        DownloadStatusManager.getInstance().update(task);
     }
 
     void onProgress(DownloadTask task) {
+        DownloadStatusManager.getInstance().update(task);
         if (task.listener != null) {
             task.listener.onProgressUpdate(task, task.getSmallFileSoFarBytes(), task.getSmallFileTotalBytes());
         }
         if (task.isNotificationVisible()) {
             notificationListener.onProgressUpdate(task, false);
         }
-        DownloadStatusManager.getInstance().update(task);
     }
 
     void onPaused(DownloadTask task) {
+        DownloadStatusManager.getInstance().update(task);
         if (task.isNotificationVisible()) {
             notificationListener.onStatusChanged(task);
         }
-        DownloadStatusManager.getInstance().update(task);
     }
 
     void onCompleted(DownloadTask task) {
+        DownloadStatusManager.getInstance().update(task);
         if (task.listener != null) {
             task.listener.onDownloadCompleted(task);
         }
         if (task.isNotificationVisible()) {
             notificationListener.onDownloadCompleted(task);
         }
-        DownloadStatusManager.getInstance().update(task);
     }
 
     void onFailed(DownloadTask task, Throwable error) {
+        DownloadStatusManager.getInstance().update(task);
         if (task.listener != null) {
             task.listener.onDownloadFailed(task, error);
         }
         notificationListener.cancelNotification(task.getId());
-        DownloadStatusManager.getInstance().update(task);
     }
 }

@@ -69,10 +69,18 @@ public class DownloadStatusManager {
     /** The template's state changed: every helper of the same app download takes it and hears. */
     public void update(final AdTemplate template) {
         final AdInfo info = AdInfoHelper2.getAdInfo(template);
+        final AdInfo state = new AdInfo();
+        copyState(info, state);
+        post(info, state);
+    }
+
+    /** The state of one change reaches the ad and each helper of its app download as it was then. */
+    private void post(final AdInfo info, final AdInfo state) {
         mainHandler.post(() -> {
+            copyState(state, info);
             for (DownloadHelper helper : helpers) {
                 if (sameDownload(helper.adInfo, info)) {
-                    copyState(info, helper.adInfo);
+                    copyState(state, helper.adInfo);
                     helper.onStatusChanged();
                 }
             }
@@ -88,14 +96,16 @@ public class DownloadStatusManager {
         if (template == null) {
             return;
         }
-        AdInfo info = AdInfoHelper2.getAdInfo(template);
+        AdInfo live = AdInfoHelper2.getAdInfo(template);
+        AdInfo info = new AdInfo();
+        info.downloadId = live.downloadId;
         info.soFarBytes = task.getSmallFileSoFarBytes();
         info.totalBytes = task.getSmallFileTotalBytes();
         info.progress = info.totalBytes > 0 ? (int) (info.soFarBytes * 100 / info.totalBytes) : 0;
         info.downloadFilePath = task.getTargetFilePath();
         info.status = task.isCompleted() ? STATUS_FINISHED : task.isFailed() ? STATUS_FAILED
                 : task.isPaused() ? STATUS_PAUSED : info.soFarBytes > 0 ? STATUS_PROGRESS : STATUS_START;
-        update(template);
+        post(live, info);
     }
 
     void onPackageAdded(String packageName) {

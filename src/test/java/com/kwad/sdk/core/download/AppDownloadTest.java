@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.calralin.download.DownloadManager2;
+import com.calralin.download.DownloadNotificationListener;
 import com.calralin.download.DownloadTask;
 import com.kwad.sdk.AdsTestSupport;
 import com.kwad.sdk.ScreenUtil;
@@ -25,6 +25,7 @@ import com.youxiao.ssp.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -77,14 +78,14 @@ public class AppDownloadTest {
         server.files.release();
         assertTrue(AdsTestSupport.idleUntil(() -> heard.contains("finished")));
         assertEquals("idle", heard.get(0));
+        assertEquals(1, Collections.frequency(heard, "finished"));
         File apk = new File(helper.adInfo.downloadFilePath);
         assertArrayEquals(expectedApk(300_000), Files.readAllBytes(apk.toPath()));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(AdsTestSupport.idleUntil(() -> !Shadows.shadowOf(notifications).getAllNotifications().isEmpty()));
-        Notification done = Shadows.shadowOf(notifications).getAllNotifications().get(0);
-        View shown = done.contentView.apply(app, null);
-        assertTrue(AdsTestSupport.shows(shown.findViewById(R.id.ksad_download_name), "Tower Quest"));
-        assertTrue(AdsTestSupport.shows(shown.findViewById(R.id.ksad_download_size), NotificationHelper.formatSize(300_000)));
+        // The finished notification (told after the ad's state) replaces the progress one.
+        assertTrue(AdsTestSupport.idleUntil(() -> !Shadows.shadowOf(notifications).getAllNotifications().isEmpty()
+                && AdsTestSupport.shows(shown(notifications).findViewById(R.id.ksad_download_size), NotificationHelper.formatSize(300_000))));
+        assertTrue(AdsTestSupport.shows(shown(notifications).findViewById(R.id.ksad_download_name), "Tower Quest"));
 
         helper.handleClick(app);
         Intent install = Shadows.shadowOf(app).getNextStartedActivity();
@@ -94,6 +95,37 @@ public class AppDownloadTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.tower")));
         assertTrue(AdsTestSupport.idleUntil(() -> heard.contains("installed")));
         assertEquals(DownloadStatusManager.STATUS_INSTALLED, helper.getStatus());
+    }
+
+    @Test
+    public void finishedDownloadStaysFinished() throws Exception {
+        AdTemplate ad = server.appAd("Tower Quest", "com.example.tower", 300_000);
+        AdTemplate again = new AdTemplate();
+        again.parseJson(ad.toJson());
+        // The finished notification is refused: the ad is finished all the same.
+        DownloadManager2 manager = DownloadManager2.getInstance();
+        DownloadNotificationListener notifications = manager.notificationListener;
+        manager.notificationListener = new NotificationHelper(app) {
+            @Override
+            public void onDownloadCompleted(DownloadTask task) {
+                throw new IllegalStateException();
+            }
+        };
+        DownloadHelper helper = new DownloadHelper(ad);
+        try {
+            helper.handleClick(app);
+            AdsTestSupport.runStartedServices();
+            assertTrue(AdsTestSupport.idleUntil(() -> helper.getStatus() == DownloadStatusManager.STATUS_FINISHED));
+        } finally {
+            manager.notificationListener = notifications;
+        }
+
+        // The same ad loaded again and tapped: its kept task is reported completed to both items.
+        DownloadHelper second = new DownloadHelper(again);
+        second.handleClick(app);
+        AdsTestSupport.runStartedServices();
+        assertTrue(AdsTestSupport.idleUntil(() -> second.getStatus() == DownloadStatusManager.STATUS_FINISHED
+                && helper.getStatus() == DownloadStatusManager.STATUS_FINISHED));
     }
 
     @Test
@@ -139,6 +171,10 @@ public class AppDownloadTest {
         assertTrue(AdsTestSupport.idleUntil(() -> helper.getStatus() == DownloadStatusManager.STATUS_FAILED));
         helper.handleClick(app);
         assertNotNull(Shadows.shadowOf(app).getNextStartedService());
+    }
+
+    private View shown(NotificationManager notifications) {
+        return Shadows.shadowOf(notifications).getAllNotifications().get(0).contentView.apply(app, null);
     }
 
     private static byte[] expectedApk(int size) {
