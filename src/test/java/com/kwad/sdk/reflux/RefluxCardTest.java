@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.kwad.sdk.AdsTestSupport;
 import com.kwad.sdk.api.proxy.app.DownloadService;
@@ -71,11 +72,19 @@ public class RefluxCardTest {
         assertTrue(AdsTestSupport.shows(card.downloadProgressView, "Download"));
 
         card.downloadProgressView.performClick();
-        assertEquals(DownloadService.class.getName(), Shadows.shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent download = Shadows.shadowOf(app).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         card.performClick();
         assertEquals("[shown, clicked, clicked]", heard.toString());
         assertTrue(AdsTestSupport.idleUntil(() -> server.reports.stream().filter(r -> "adClick".equals(r.optString("action")))
                 .allMatch(r -> "reflux-7".equals(reportInfo(r).optString("refluxParam"))) && server.reports.size() >= 3));
+
+        // The button follows the download; a new card of the downloaded app offers the install too.
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        assertTrue(AdsTestSupport.idleUntil(() -> AdsTestSupport.shows(card.downloadProgressView, "Install")));
+        RefluxCardView again = new RefluxCardView(activity);
+        again.bindData(new RefluxData(ad, new DownloadHelper(ad)));
+        assertTrue(AdsTestSupport.shows(again.downloadProgressView, "Install"));
     }
 
     private static JSONObject reportInfo(JSONObject report) {

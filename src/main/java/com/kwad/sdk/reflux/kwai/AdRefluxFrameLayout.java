@@ -167,6 +167,7 @@ public abstract class AdRefluxFrameLayout extends KSFrameLayout implements View.
         AdInfo adInfo = AdInfoHelper2.getAdInfo(template);
         if (downloadProgressView != null) {
             downloadProgressView.bindAdInfo(adInfo, dataModel.getProgressLabel(), dataModel.getProgressHint());
+            dataModel.getDownloadHelper().addDownloadListener(downloadProgressView.getAppDownloadListener());
         }
     }
 
