@@ -151,7 +151,7 @@ public class AdDeliveryExample {
         System.out.println("reward overlays: top falls back to the native toolbar, shown = "
                 + (rewardPage.findViewById(R.id.ksad_play_detail_top_toolbar).getVisibility() == View.VISIBLE));
         ViewGroup bottom = rewardPage.findViewById(R.id.ksad_js_bottom);
-        JsBridge bottomBridge = (JsBridge) Shadows.shadowOf((android.webkit.WebView) bottom.getChildAt(0)).getJavascriptInterface("adBridge");
+        JsBridge bottomBridge = (JsBridge) Shadows.shadowOf((android.webkit.WebView) bottom.getChildAt(0)).getJavascriptInterface(DownloadWebCardPresenter.jsBridgeName());
         AdsTestSupport.callCommand(bottomBridge, "getContainerSize", null);
         String size = AdsTestSupport.lastAnswer((android.webkit.WebView) bottom.getChildAt(0));
         System.out.println("reward overlays: bottom page asked its container size, answered " + size.substring(size.indexOf("{\"result")));

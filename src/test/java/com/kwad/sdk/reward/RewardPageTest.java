@@ -6,13 +6,17 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.kwad.sdk.AdsTestSupport;
+import com.kwad.sdk.core.download.webcard.DownloadWebCardPresenter;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.webview.kwai.JsBridge;
 import com.kwad.sdk.mvp.Presenter;
@@ -25,6 +29,7 @@ import com.kwad.sdk.reward.presenter.overlay.ToolbarAdPresenter;
 import com.kwad.sdk.reward.state.group.CompositeRewardCondition;
 import com.youxiao.ssp.R;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,7 +91,7 @@ public class RewardPageTest {
 
         ViewGroup container = page.findViewById(R.id.ksad_js_bottom);
         WebView web = (WebView) container.getChildAt(0);
-        JsBridge bridge = (JsBridge) Shadows.shadowOf(web).getJavascriptInterface("adBridge");
+        JsBridge bridge = (JsBridge) Shadows.shadowOf(web).getJavascriptInterface(DownloadWebCardPresenter.jsBridgeName());
         AdsTestSupport.callCommand(bridge, "getContainerSize", null);
         JSONObject size = AdsTestSupport.lastAnswerJson(web).getJSONObject("data");
         float density = activity.getResources().getDisplayMetrics().density;
@@ -108,6 +113,23 @@ public class RewardPageTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.ksad_video_play_bar_h5).getVisibility());
         overlays.destroy();
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void overlayWhosePageIsAnsweredWithAnHttpErrorFallsBack() throws Exception {
+        BottomBarPresenter bottom = new BottomBarPresenter(true);
+        bottom.create(page);
+        String url = server.baseUrl() + "/pages/missing.html";
+        reward.templateUrls.put(bottom.getTag(), url);
+        bottom.bind(reward);
+        // The browser's part: the host answers the page with 404.
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.ksad_js_bottom)).getChildAt(0);
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> "isForMainFrame".equals(method.getName()) ? Boolean.TRUE : Uri.parse(url));
+        Shadows.shadowOf(web).getWebViewClient().onReceivedHttpError(web, request,
+                new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
+        assertTrue(bottom.bound);
+        assertEquals(View.GONE, page.findViewById(R.id.ksad_js_bottom).getVisibility());
     }
 
     @Test

@@ -227,6 +227,11 @@ public class DownloadWebCardPresenter extends BaseDownloadPresenter {
         releaseJsBridge();
     }
 
+    /** The name the card's page reaches its JS bridge by; the reward page's overlays use it too. */
+    public static String jsBridgeName() {
+        return decodeString(154, 160, 2805);
+    }
+
     // Decodes table[start, end) XORed with key into a string.
     private static String decodeString(int start, int end, int key) {
         char[] chars = new char[end - start];

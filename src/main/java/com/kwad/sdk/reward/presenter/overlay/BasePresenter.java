@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.kwad.sdk.core.download.webcard.DownloadWebCardPresenter;
 import com.kwad.sdk.core.page.widget.webview.KsAdWebView;
 import com.kwad.sdk.core.webview.JsPageContext;
 import com.kwad.sdk.core.webview.handler.kwai.WebviewState;
@@ -69,6 +70,11 @@ public abstract class BasePresenter extends Presenter
             public void onReceivedError(int errorCode, String description, String failingUrl) {
                 onStateChanged(errorCode);
             }
+
+            @Override
+            public void onReceivedHttpError(int errorCode, String description, String failingUrl) {
+                onStateChanged(errorCode);
+            }
         });
         container.addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         JsPageContext pageContext = new JsPageContext();
@@ -81,7 +87,7 @@ public abstract class BasePresenter extends Presenter
         jsBridge.registerHandler(new JsStateHandler(this));
         statusHandler = new JsStatusHandler();
         jsBridge.registerHandler(statusHandler);
-        webView.addJavascriptInterface(jsBridge, "adBridge");
+        webView.addJavascriptInterface(jsBridge, DownloadWebCardPresenter.jsBridgeName());
         webView.loadUrl(url);
     }
 
