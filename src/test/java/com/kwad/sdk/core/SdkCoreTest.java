@@ -36,6 +36,7 @@ import com.kwad.sdk.crash.handler.CrashHandler;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -182,6 +183,24 @@ public class SdkCoreTest {
         assertEquals(3, stats.get(0).taskType);
         assertEquals(2, stats.get(0).count);
         assertEquals(1, stats.get(1).count);
+    }
+
+    @Test
+    public void countersOfAnEarlierDayAreCleared() {
+        TaskStatStore.clearTaskStats();
+        SimpleDateFormat day = TaskStatStore.dateFormat;
+        // Days a millisecond long: once the clock has moved on, the saved counters are of an earlier one.
+        TaskStatStore.dateFormat = new SimpleDateFormat("HH:mm:ss.SSS");
+        try {
+            TaskStatStore.getInstance().onTemplateShown(template(3));
+            long saved = System.currentTimeMillis();
+            while (System.currentTimeMillis() == saved) {
+                Thread.onSpinWait();
+            }
+            assertTrue(TaskStatStore.loadTaskStats().isEmpty());
+        } finally {
+            TaskStatStore.dateFormat = day;
+        }
     }
 
     private static AdTemplate template(int taskType) {

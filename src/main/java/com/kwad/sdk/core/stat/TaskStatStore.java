@@ -61,8 +61,8 @@ public class TaskStatStore {
     }
 
     /**
-     * Without a context the value is dropped silently. apply() writes asynchronously and reports
-     * no failure here.
+     * Without a context the value is dropped silently. The time of the save goes with it (for
+     * clearIfNotToday). apply() writes asynchronously and reports no failure here.
      */
     public static void saveString(String key, String value) {
          Context context = KsAdSDKImpl.get().getContext();
@@ -70,7 +70,8 @@ public class TaskStatStore {
             return;
         }
 
-         context.getSharedPreferences(decode(36, 62, 7030), Context.MODE_PRIVATE).edit().putString(key, value).apply();
+         context.getSharedPreferences(decode(36, 62, 7030), Context.MODE_PRIVATE).edit().putString(key, value)
+                 .putLong(decode(192, 223, 2731), System.currentTimeMillis()).apply();
     }
 
     /**
