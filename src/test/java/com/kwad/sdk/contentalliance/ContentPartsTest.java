@@ -118,17 +118,7 @@ public class ContentPartsTest {
     public void tubeProfileLoadsAndShowsTheTube() throws Exception {
         server.tubes.put(5L, new JSONObject().put("name", "Night Train").put("authorName", "Ann")
                 .put("summary", "A ride").put("totalEpisodeCount", 12).put("isFinished", true));
-        ViewGroup page = tubePage();
-        TubeProfileCallerContext context = new TubeProfileCallerContext();
-        context.scene = ContentTestSupport.scene();
-        context.param = new TubeProfileParam();
-        context.param.mTubeId = 5;
-        Presenter presenter = new Presenter();
-        presenter.addPresenter(new TubeProfileLoadPresenter());
-        presenter.addPresenter(new TubeProfileInfoPresenter());
-        presenter.addPresenter(new TubeTitleBarPresenter());
-        presenter.create(page);
-        presenter.bind(context);
+        ViewGroup page = tubePage(5, new TubeProfileInfoPresenter(), new TubeTitleBarPresenter());
         TextView name = page.findViewById(R.id.ksad_tube_name);
         assertTrue(AdsTestSupport.idleUntil(() -> "Night Train".equals(name.getText().toString())));
         assertEquals("Night Train", ((TextView) page.findViewById(R.id.ksad_tube_title)).getText().toString());
@@ -141,21 +131,13 @@ public class ContentPartsTest {
 
     @Test
     public void tubeProfileOfAnUnknownTubeShowsItsError() throws Exception {
-        ViewGroup page = tubePage();
-        TubeProfileCallerContext context = new TubeProfileCallerContext();
-        context.scene = ContentTestSupport.scene();
-        context.param = new TubeProfileParam();
-        context.param.mTubeId = 6;
-        Presenter presenter = new Presenter();
-        presenter.addPresenter(new TubeProfileLoadPresenter());
-        presenter.create(page);
-        presenter.bind(context);
+        ViewGroup page = tubePage(6);
         assertTrue(AdsTestSupport.idleUntil(() -> page.findViewById(R.id.ksad_error_container).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, page.findViewById(R.id.ksad_tube_loading_mask_view).getVisibility());
     }
 
-    /** The tube page's views, as its host lays them out. */
-    private ViewGroup tubePage() {
+    /** The tube page's views, as its host lays them out, with its load presenter and these bound to the tube. */
+    private ViewGroup tubePage(long tubeId, Presenter... presenters) {
         LinearLayout page = new LinearLayout(activity);
         int[] texts = {R.id.ksad_retry_btn, R.id.ksad_load_error_title, R.id.ksad_load_error_tip, R.id.ksad_tube_name,
                 R.id.ksad_tube_author_name, R.id.ksad_tube_author_name_label, R.id.ksad_tube_update_info,
@@ -184,6 +166,17 @@ public class ContentPartsTest {
         titleBar.setId(R.id.ksad_tube_title_bar);
         titleBar.setLayoutParams(new LinearLayout.LayoutParams(-1, 48));
         page.addView(titleBar);
+        TubeProfileCallerContext context = new TubeProfileCallerContext();
+        context.scene = ContentTestSupport.scene();
+        context.param = new TubeProfileParam();
+        context.param.mTubeId = tubeId;
+        Presenter presenter = new Presenter();
+        presenter.addPresenter(new TubeProfileLoadPresenter());
+        for (Presenter part : presenters) {
+            presenter.addPresenter(part);
+        }
+        presenter.create(page);
+        presenter.bind(context);
         return page;
     }
 
