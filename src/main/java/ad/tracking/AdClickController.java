@@ -454,8 +454,9 @@ public class AdClickController {
                 AdStatus dataStatus = AdInfoParser.parseCodeAndData(data);
                 if (dataStatus != null && dataStatus.isSuccess() && dataStatus.getData() != null) {
                     replaceTrackingUrls(dataStatus.getData().getTrackingValue());
-                    if (!TextUtils.isEmpty(dataStatus.getData().getDownloadUrl()) && contextRef.get() instanceof Activity) {
-                        startDownload((Activity) contextRef.get(), dataStatus.getData().getDownloadUrl());
+                    Context context = contextRef != null ? contextRef.get() : null;
+                    if (!TextUtils.isEmpty(dataStatus.getData().getDownloadUrl()) && context instanceof Activity) {
+                        startDownload((Activity) context, dataStatus.getData().getDownloadUrl());
                     }
                 }
             }
@@ -605,10 +606,17 @@ public class AdClickController {
             @Override
             public void onDownloadComplete(String path, String url) {
                 super.onDownloadComplete(path, url);
+                downloading = false;
                 AdTracker.reportClick(adInfo);
                 if (adLoadListener != null) {
                     adLoadListener.onDownloadCompleted(adInfo.getAppPackage());
                 }
+            }
+
+            @Override
+            public void onError(String url, int code, String msg) {
+                super.onError(url, code, msg);
+                downloading = false;
             }
         });
         task.start(activity);
