@@ -76,7 +76,7 @@ public class AdEventReporter {
         // even without monitor info, so later calls stay silent.
         if (adInfo == null || pauseReported) return;
         if (adInfo.getMonitorInfo() != null) {
-            replaceMacros(adInfo.getMonitorInfo().getProgressUrls(), adInfo.getDuration(), false);
+            replaceMacros(adInfo.getMonitorInfo().getPauseUrls(), adInfo.getDuration(), false);
             AdTracker.sendUrls(adInfo.getMonitorInfo().getPauseUrls(), 24);
         }
         pauseReported = true;
@@ -90,7 +90,7 @@ public class AdEventReporter {
         // finishReported. Before reportFinish it sends nothing.
         if (adInfo == null || finishReported || !startReported) return;
         if (adInfo.getMonitorInfo() != null) {
-            replaceMacros(adInfo.getMonitorInfo().getProgressUrls(), adInfo.getDuration(), false);
+            replaceMacros(adInfo.getMonitorInfo().getResumeUrls(), adInfo.getDuration(), false);
             AdTracker.sendUrls(adInfo.getMonitorInfo().getResumeUrls(), 25);
         }
         finishReported = true;
@@ -104,7 +104,7 @@ public class AdEventReporter {
         // early.
         if (adInfo == null || startReported) return;
         if (adInfo.getMonitorInfo() != null) {
-            replaceMacros(adInfo.getMonitorInfo().getProgressUrls(), adInfo.getDuration(), false);
+            replaceMacros(adInfo.getMonitorInfo().getFinishUrls(), adInfo.getDuration(), false);
             AdTracker.sendUrls(adInfo.getMonitorInfo().getFinishUrls(), 23);
         }
         startReported = true;
