@@ -59,7 +59,7 @@ public class SdkManager {
     public static String tuid; // TUID
     public static String mediaId; // 媒体id
     public static String devId; // 设备 id
-    public static ReportPayload extData;
+    public static volatile ReportPayload extData;
     public static PipeListener pipeListener; // 管道监听
     public static List<ItemInfo> metaDataList; // 元数据列表
     public static int initState; // 初始化状态
