@@ -192,8 +192,8 @@ public class AppUtils {
 
     public static void setStoredValueJ(String value) {
         ServiceDelegate delegate = new ServiceDelegate(PREFS_NAME);
-        // This writes under KEY_I, the key getStoredValueI reads. getStoredValueJ reads KEY_J.
-        delegate.put(KEY_I, value);
+        // This writes under KEY_J, the key getStoredValueJ reads.
+        delegate.put(KEY_J, value);
     }
 
     public static String getStoredValueF() {
