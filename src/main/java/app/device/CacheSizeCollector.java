@@ -51,12 +51,19 @@ public class CacheSizeCollector {
         StorageStatsManager storageStatsManager = (StorageStatsManager) context.getSystemService(decode(18, 30, 6159));
         StorageManager storageManager = (StorageManager) context.getSystemService(decode(30, 37, 2177));
         List<StorageVolume> storageVolumes = storageManager.getStorageVolumes();
+        long cacheBytes = 0, dataBytes = 0, appBytes = 0;
+        boolean received = false;
         for (StorageVolume storageVolume : storageVolumes) {
             String uuidStr = storageVolume.getUuid();
             // A null volume UUID means the primary volume, which is mapped to UUID_DEFAULT. A UUID
-            // string that is not in canonical form makes fromString throw. That exits the loop, so
-            // later volumes go unreported.
-            UUID uuid = (uuidStr == null) ? StorageManager.UUID_DEFAULT : UUID.fromString(uuidStr);
+            // string that is not in canonical form makes fromString throw. Such a volume is
+            // skipped and the remaining volumes are still queried.
+            UUID uuid;
+            try {
+                uuid = (uuidStr == null) ? StorageManager.UUID_DEFAULT : UUID.fromString(uuidStr);
+            } catch (IllegalArgumentException e) {
+                continue;
+            }
             int uid = getUid(context, context.getPackageName());
             StorageStats storageStats = null;
             try {
@@ -64,11 +71,17 @@ public class CacheSizeCollector {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (listener != null && storageStats != null) {
-                // This runs once per volume that returns stats. The third argument receives app
-                // bytes, whatever its parameter name says.
-                listener.onSizeReceived(storageStats.getCacheBytes(), storageStats.getDataBytes(), storageStats.getAppBytes());
+            if (storageStats != null) {
+                cacheBytes += storageStats.getCacheBytes();
+                dataBytes += storageStats.getDataBytes();
+                appBytes += storageStats.getAppBytes();
+                received = true;
             }
+        }
+        if (listener != null && received) {
+            // This runs once with the totals of all volumes that returned stats. The third
+            // argument receives app bytes, whatever its parameter name says.
+            listener.onSizeReceived(cacheBytes, dataBytes, appBytes);
         }
     }
 
