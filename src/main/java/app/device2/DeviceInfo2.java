@@ -10,6 +10,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
@@ -362,13 +363,18 @@ public class DeviceInfo2 {
             is = process.getInputStream();
             int len = 1024;
             byte[] buffer = new byte[len];
-            // Only one read of at most 1024 bytes is made. Output beyond that, or output that
-            // arrives after the first chunk, is never parsed.
+            // The output is read in chunks of at most 1024 bytes until the stream ends.
             len = is.read(buffer);
             // If the process wrote nothing, read returns -1. new byte[-1] then throws
             // NegativeArraySizeException, and the catch turns that into the failure default.
             byteArray = new byte[len];
             System.arraycopy(buffer, 0, byteArray, 0, len);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            bos.write(byteArray, 0, len);
+            while ((len = is.read(buffer)) != -1) {
+                bos.write(buffer, 0, len);
+            }
+            byteArray = bos.toByteArray();
 
             String result = new String(byteArray, decodeString(363, 368, 9354));
             String hardWare = decodeString(368, 375, 6022);
