@@ -90,7 +90,7 @@ public class DeviceInfo {
             key2 = decode(49, 56, 194);
             // Build.getSerial is called only with the permission. A SecurityException would jump
             // to the catch and skip the Build.SERIAL fallback.
-            if (hasPermission) {
+            if (hasPermission && isOreoOrLater()) {
                 cached = Build.getSerial();
                 if (!TextUtils.isEmpty(cached) && !cached.equals(key2)) {
                     return cached;
