@@ -216,8 +216,8 @@ public class DownloadQueue {
   }
 
   public void deleteFileAsync(final List<String> taskUrl, @Nullable final ResultCallback resultCallback) {
-    // Pauses rather than removes before deleting. After the first failed deletion, && skips the
-    // remaining urls.
+    // Pauses rather than removes before deleting. Every url is still tried after a failed
+    // deletion.
     pauseTasks(taskUrl);
 
     if (resultCallback != null) {
@@ -228,7 +228,7 @@ public class DownloadQueue {
       public void run() {
         boolean success = true;
         for (String url : taskUrl) {
-          success = success && PlaylistHelper.deleteRecursive(new File(PlaylistHelper.getCachePath(url)));
+          success = PlaylistHelper.deleteRecursive(new File(PlaylistHelper.getCachePath(url))) && success;
         }
         if (resultCallback != null) {
           if (success) {
