@@ -112,7 +112,7 @@ public class DownloadTaskUtils {
         PendingTaskDao pendingDao = M3U8dbManager.a(AppContextHolder.getContext()).g();
         List<PendingTask> pendingTasks = pendingDao.queryByUrl(url);
         if(pendingTasks != null && pendingTasks.size() > 0){
-            return pendingTasks.get(0).getUrl();
+            return pendingTasks.get(0).getName();
         }
         return null;
     }
