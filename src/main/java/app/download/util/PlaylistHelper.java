@@ -201,9 +201,9 @@ public class PlaylistHelper {
                     playlistTracks = new ArrayList<PlaylistTrack>();
                 }
 
-                // normalizedUrl, not baseUrl, is the base used to resolve the group's URL
-                // attribute.
-                currentGroup = parseGroup(normalizedUrl, track);
+                // baseUrl, the directory of the fetched playlist, is the base used to resolve the
+                // group's URL attribute.
+                currentGroup = parseGroup(baseUrl, track);
                 groupTotal++;
 
             } else if (track.startsWith("#EXT-X-MEDIA-SEQUENCE:")) {
@@ -213,8 +213,8 @@ public class PlaylistHelper {
                 // 다음 줄이 세그먼트 URL
                 i++;
                 // Takes the following line as the segment URL and skips it in the loop. If the
-                // marker sits on the last line, this index is out of range and the exception
-                // reaches the caller.
+                // marker sits on the last line, the incomplete entry is dropped.
+                if (i >= playlistArray.length) break;
                 String segmentUrl = playlistArray[i];
 
                 // If several matches occur, the last one's group 1 wins; with none, the length
@@ -291,8 +291,7 @@ public class PlaylistHelper {
         String subMediaUrl = playlistUrl;
 
         // retryCount is static and shared across calls. Below 4, a miss switches the URL and
-        // increments it. At exactly 4 neither branch runs, and the first response is parsed as is.
-        // Above 4 it resets to 1 and null is returned.
+        // increments it. Otherwise it resets to 1 and null is returned.
         if (sb.toString().contains(decode(389, 396, 8555)) == false) {
 
             if (retryCount < 4) {
@@ -301,7 +300,7 @@ public class PlaylistHelper {
 
                 retryCount ++;
                 sb = fetchText(subMediaUrl);
-            } else if (retryCount > 4) {
+            } else {
                 retryCount = 1;
                 return null;
             }
@@ -374,6 +373,7 @@ public class PlaylistHelper {
         // failed connects alone take about 30 × 3000 ms = 90 s.
         for (int attempt = 1; attempt <= MAX_RETRY; attempt++) {
             try {
+                sb.setLength(0);
                 URL urlObj = new URL(playlistUrl);
                 System.out.println(urlObj);
                 System.out.println(decode(478, 486, 7767));
@@ -400,8 +400,8 @@ public class PlaylistHelper {
 
                 String line;
 
-                // Lines are rejoined with the decoded separator. Text read by an attempt that
-                // fails mid-read stays in sb, and the next attempt appends after it.
+                // Lines are rejoined with the decoded separator. Each attempt starts from an empty
+                // sb, so text read by an attempt that fails mid-read is discarded.
                 while ((line = br.readLine()) != null) {
                     sb.append(line).append(decode(486, 487, 6493));
                 }
@@ -429,12 +429,13 @@ public class PlaylistHelper {
     public static StringBuilder fetchText(String playlistUrl) {
 
         StringBuilder sb = new StringBuilder();
+        HttpURLConnection con = null;
 
         try {
 
             URL urlObj = new URL(playlistUrl);
 
-            HttpURLConnection con = (HttpURLConnection) urlObj.openConnection();
+            con = (HttpURLConnection) urlObj.openConnection();
             if (urlObj.toString().contains(decode(554, 568, 4212))) {
                 con.setRequestProperty(decode(568, 575, 5401), decode(575, 588, 4007));
                 con.setRequestProperty(decode(588, 598, 5244), decode(598, 621, 358));
@@ -457,6 +458,8 @@ public class PlaylistHelper {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) con.disconnect();
         }
 
         return sb;
@@ -472,7 +475,7 @@ public class PlaylistHelper {
         return b;
     }
 
-    public static void transformFile(File inFile, String keyStr, String iv) {
+    public static boolean transformFile(File inFile, String keyStr, String iv) {
         try {
             InputStream is = new FileInputStream(inFile);
             int size = is.available();
@@ -486,7 +489,8 @@ public class PlaylistHelper {
             OutputStream out = new FileOutputStream(outFile);
 
             // When the transform returns null, the original bytes are written back unchanged.
-            // Exceptions are only printed, so callers cannot tell whether a file was transformed.
+            // Exceptions are printed and false is returned, so callers can tell a file was not
+            // transformed.
             byte[] result = CipherUtils.transform(data, size, keyStr, iv, decode(382, 389, 2981));
             if (result == null)
                 out.write(data, 0, size);
@@ -495,9 +499,11 @@ public class PlaylistHelper {
 
             out.close();
             is.close();
+            return true;
         } catch(Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**
@@ -615,7 +621,9 @@ public class PlaylistHelper {
                         }
                         // 받아진 파일만 이어 붙인다
                         if (trackFile.isFile() && trackFile.exists()) {
-                            IOUtils.copy(new FileInputStream(trackFile), outFile);
+                            try (FileInputStream trackIn = new FileInputStream(trackFile)) {
+                                IOUtils.copy(trackIn, outFile);
+                            }
                         }
                     }
                 }
@@ -633,6 +641,7 @@ public class PlaylistHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(tag, decode(551, 554, 2710) + e.getMessage());
+            outFile.close();
         }
 
         return false;
@@ -675,7 +684,9 @@ public class PlaylistHelper {
             }
             // 받아진 파일만 이어 붙인다
             if (trackFile.isFile() && trackFile.exists()) {
-                IOUtils.copy(new FileInputStream(trackFile), outFile);
+                try (FileInputStream trackIn = new FileInputStream(trackFile)) {
+                    IOUtils.copy(trackIn, outFile);
+                }
             }
         }
         outFile.close();
@@ -715,11 +726,10 @@ public class PlaylistHelper {
             if (fileOrDirectory.isFile()) {
                 return fileOrDirectory.delete();
             } else if (fileOrDirectory.isDirectory()) {
-                // Children go through deleteRecursiveExcept, so protected-name files and
-                // subdirectories remain. The delete below then fails, and false is returned for
-                // such a folder.
+                // Each child is deleted through deleteRecursive, so subdirectories are removed
+                // too and the delete below can succeed.
                 for (File child : fileOrDirectory.listFiles())
-                    deleteRecursiveExcept(child, null);
+                    deleteRecursive(child);
                 return fileOrDirectory.delete();
             }
         }
@@ -754,7 +764,7 @@ public class PlaylistHelper {
 
         // false means overwrite. Four fixed header parts precede the groups, and a fixed trailer
         // ends the file. A null groups list throws after the file is already truncated.
-        BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(playlistFile, false));
+        try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(playlistFile, false))) {
         bufferedWriter.write(decode(0, 8, 6558));
         bufferedWriter.write(decode(8, 25, 9382));
         bufferedWriter.write(decode(25, 49, 4874));
@@ -784,6 +794,7 @@ public class PlaylistHelper {
 
         bufferedWriter.flush();
         bufferedWriter.close();
+        }
 
         return playlistFile;
     }
@@ -832,7 +843,8 @@ public class PlaylistHelper {
                         if (!isInsideFolder(pFilePath, trackFile)) {
                             continue;
                         }
-                        transformFile(trackFile, downloadData.getKey(), downloadData.getData());
+                        if (!transformFile(trackFile, downloadData.getKey(), downloadData.getData()))
+                            return false;
                     }
                 }
 
@@ -840,8 +852,6 @@ public class PlaylistHelper {
             long lDownloadTime = (System.currentTimeMillis() - lStartTime);
             Log.d(tag, decode(343, 349, 554) + lDownloadTime);
 
-            // true even when single transforms failed, since transformFile only prints its
-            // exceptions.
             return true;
         } catch (Exception e) {
             e.printStackTrace();
