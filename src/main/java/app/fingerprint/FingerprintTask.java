@@ -143,9 +143,9 @@ public final class FingerprintTask implements Runnable {
       }
 
     } catch (Throwable e) {
-      // Only printed; no result is sent, so the callback may never fire and awaitReady falls back
-      // to its timeout.
+      // Printed, then reported as a failure so the callback fires and awaitReady is released.
       e.printStackTrace();
+      manager.onResult(false, null);
     }
   }
 }
