@@ -48,14 +48,13 @@ public class HttpRequester {
      */
     public final ResponseHandler handler = new ResponseHandler(Looper.getMainLooper());
     /**
-     * A single field reused by every request on this instance. Two requests running at once
-     * overwrite each other's connection.
+     * Not used by the requests on this instance; each request opens its own local connection.
      */
     public HttpURLConnection connection;
     public ReportTimer stats;
     /**
-     * Shared by every request made through this instance and never reset. Once five redirects have
-     * been followed in total, any later 301 or 302 fails, even on a new request.
+     * Shared by every request made through this instance and reset whenever a result is posted or
+     * a bitmap load ends. Once five redirects have been followed in a chain, a further 301 or 302 fails.
      */
     public int redirectCount = 0;
 
@@ -148,6 +147,8 @@ public class HttpRequester {
 
             @Override
             public void run() {
+                HttpURLConnection connection = null;
+                OutputStream output = null;
                 try {
 
                     // With flag set, the Base64 text is both the body that is sent and the input
@@ -186,7 +187,7 @@ public class HttpRequester {
                     }
                     connection.setDoOutput(true);
 
-                    OutputStream output = connection.getOutputStream();
+                    output = connection.getOutputStream();
                     // getBytes uses the platform default charset. The request is sent when
                     // getResponseCode is first called.
                     output.write(args.getBytes());
@@ -211,8 +212,8 @@ public class HttpRequester {
                             postResult(0, redirect, callback);
                             return;
                         }
-                        // If the Location header is missing or empty, nothing is posted to the
-                        // callback for this request.
+                        // If the Location header is missing or empty, the response code is
+                        // reported as a failure.
                         String Location = connection.getHeaderField(unmask(54, 62, -24008));
                         if (!TextUtils.isEmpty(Location)) {
                             redirectCount++;
@@ -221,6 +222,8 @@ public class HttpRequester {
                             // than from this call's flag. The same callback and the same
                             // redirectCount are used.
                             postWithOption(Location, body, isDeviceId, callback);
+                        } else {
+                            postResult(0, ConstantDecoder.decode(FieldNames.RESPONSE_CODE_ERROR) + connection.getResponseCode(), callback);
                         }
                     } else {
                         String error = ConstantDecoder.decode(FieldNames.RESPONSE_CODE_ERROR) + connection.getResponseCode();
@@ -230,6 +233,14 @@ public class HttpRequester {
                 } catch (Exception e) {
                     postResult(0, ConstantDecoder.decode(FieldNames.POST_FAILED) + e.getMessage(), callback);
                     e.printStackTrace();
+                } finally {
+                    if (output != null) {
+                        try {
+                            output.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (connection != null) connection.disconnect();
                 }
             }
 
@@ -258,6 +269,7 @@ public class HttpRequester {
             Logger2.logError(ConstantDecoder.decode(FieldNames.NETWORK_UNAVAILABLE));
             return null;
         }
+        HttpURLConnection connection = null;
         try {
             String link = normalizeUrl(url);
             if (link.startsWith(ConstantDecoder.decode(FieldNames.HTTPS_PREFIX))) {
@@ -273,6 +285,7 @@ public class HttpRequester {
                 InputStream is = connection.getInputStream();
 
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 return bitmap;
             } else if (connection.getResponseCode() == 301 || connection.getResponseCode() == 302) {
                 if (redirectCount >= 5) {
@@ -292,6 +305,9 @@ public class HttpRequester {
         } catch (Exception e) {
             Logger2.logError(ConstantDecoder.decode(FieldNames.BITMAP_FAILED) + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (connection != null) connection.disconnect();
+            redirectCount = 0;
         }
         return null;
     }
@@ -319,6 +335,7 @@ public class HttpRequester {
 
             @Override
             public void run() {
+                HttpURLConnection connection;
                 try {
                     String link = normalizeUrl(url);
                     if (link.startsWith(ConstantDecoder.decode(FieldNames.HTTPS_PREFIX))) {
@@ -360,6 +377,8 @@ public class HttpRequester {
                             // Here is refers to the boolean parameter. The InputStream named is
                             // belongs to the 200/204 branch only.
                             getWithOption(Location, is, callback);
+                        } else {
+                            postResult(0, ConstantDecoder.decode(FieldNames.RESPONSE_CODE_ERROR) + connection.getResponseCode(), callback);
                         }
                     } else {
                         String error = ConstantDecoder.decode(FieldNames.RESPONSE_CODE_ERROR) + connection.getResponseCode();
@@ -434,6 +453,8 @@ public class HttpRequester {
             @Override
             public void run() {
                 String header = unmask(0, 5, -24103);
+                HttpURLConnection connection = null;
+                DataOutputStream dos = null;
                 // A random UUID is the multipart boundary, so it cannot collide with part content.
                 String BOUNDARY = UUID.randomUUID().toString();
                 try {
@@ -453,7 +474,7 @@ public class HttpRequester {
                     // The boundary declared in this header must match the one written between
                     // parts below. Otherwise the server cannot split the body.
                     connection.setRequestProperty(unmask(33, 45, -22317), unmask(45, 74, -26228) + BOUNDARY);
-                    DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
+                    dos = new DataOutputStream(connection.getOutputStream());
                     String prefix = unmask(74, 76, -22463);
                     String NEWLINE = unmask(76, 78, -24001);
                     if (params != null && !params.isEmpty()) {
@@ -488,12 +509,15 @@ public class HttpRequester {
                         dos.write(sb.toString().getBytes());
                         //写入文件内容
                         InputStream is = new FileInputStream(file);
-                        byte[] bytes = new byte[1024];
-                        int len = 0;
-                        while ((len = is.read(bytes)) != -1) {
-                            dos.write(bytes, 0, len);
+                        try {
+                            byte[] bytes = new byte[1024];
+                            int len = 0;
+                            while ((len = is.read(bytes)) != -1) {
+                                dos.write(bytes, 0, len);
+                            }
+                        } finally {
+                            is.close();
                         }
-                        is.close();
                         dos.write(NEWLINE.getBytes());
                     }
 
@@ -507,11 +531,12 @@ public class HttpRequester {
                         InputStream is = connection.getInputStream();
                         StringBuilder builder = new StringBuilder();
                         int ch;
-                        // Bytes are cast straight to char, so each byte maps to one char and
-                        // multi-byte UTF-8 text is not decoded.
-                        while ((ch = is.read()) != -1) {
+                        // The response bytes are decoded as UTF-8 text.
+                        InputStreamReader reader = new InputStreamReader(is, "UTF-8");
+                        while ((ch = reader.read()) != -1) {
                             builder.append((char) ch);
                         }
+                        reader.close();
                         postResult(1, builder.toString(), callback);
                     } else if (connection.getResponseCode() == 301 || connection.getResponseCode() == 302) {
                         if (redirectCount >= 5) {
@@ -525,6 +550,8 @@ public class HttpRequester {
                             // The whole multipart body, files included, is rebuilt and re-sent to
                             // the new location.
                             uploadFiles(Location, params, files, callback);
+                        } else {
+                            postResult(0, ConstantDecoder.decode(FieldNames.RESPONSE_CODE_ERROR) + connection.getResponseCode(), callback);
                         }
                     } else {
                         String error = ConstantDecoder.decode(FieldNames.RESPONSE_CODE_ERROR) + connection.getResponseCode();
@@ -535,6 +562,14 @@ public class HttpRequester {
                 } catch (Exception e) {
                     postResult(0, ConstantDecoder.decode(ConstKeys.UPLOAD_FAILED) + e.getMessage(), callback);
                     e.printStackTrace();
+                } finally {
+                    if (dos != null) {
+                        try {
+                            dos.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (connection != null) connection.disconnect();
                 }
             }
 
@@ -554,6 +589,7 @@ public class HttpRequester {
      * including each failure before the background work starts.
      */
     private void postResult(int status, String result, RequestCallback callback) {
+        redirectCount = 0;
         ResponseMessage message = new ResponseMessage();
         message.result = result;
         message.callback = callback;
