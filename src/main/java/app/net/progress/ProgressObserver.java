@@ -19,7 +19,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Shows an optional dialog from subscription until the first onNext or onError. The context is
+ * Shows an optional dialog from subscription until the first onNext, onError, onComplete or
+ * disposal. The context is
  * held weakly so it can be collected.
  */
 public abstract class ProgressObserver<E>  extends ApiObserver<E> {
@@ -78,7 +79,24 @@ public abstract class ProgressObserver<E>  extends ApiObserver<E> {
         Intrinsics.checkParameterIsNotNull(d, decode(75, 76, 7215));
         // The dialog shows before the parent handles the subscription.
         this.showProgress();
-        super.onSubscribe(d);
+        super.onSubscribe(new Disposable() {
+            @Override
+            public void dispose() {
+                dismissProgress();
+                d.dispose();
+            }
+
+            @Override
+            public boolean isDisposed() {
+                return d.isDisposed();
+            }
+        });
+    }
+
+    @Override
+    public void onComplete() {
+        this.dismissProgress();
+        super.onComplete();
     }
 
     @Override
