@@ -62,6 +62,7 @@ public class VodPlayInfoBinder extends ItemViewBinder<VodBean, VodPlayInfoBinder
         holder.latestList.setLayoutManager(manager);
         VodPlayInfoBinder.PlaySourceAdapter adapter = new VodPlayInfoBinder.PlaySourceAdapter();
         holder.latestList.setAdapter(adapter);
+        holder.sourceTabs.removeAllTabs();
         String defaultTitle = decodeString(5, 7, 1935);
         // A null or empty source list gives a single tab with the default title and an empty
         // episode list.
