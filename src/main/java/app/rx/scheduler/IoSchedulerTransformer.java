@@ -21,7 +21,7 @@ public final class IoSchedulerTransformer<T> extends SchedulerTransformer<T> {
     private static Scheduler createSubscribeScheduler() {
         // This is the only scheduler that differs from the sibling transformers; all of them
         // observe with io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
-        Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
+        Scheduler scheduler = io.reactivex.schedulers.Schedulers.io();
         Intrinsics.checkExpressionValueIsNotNull(scheduler, decode(0, 24, 328));
         return scheduler;
     }
