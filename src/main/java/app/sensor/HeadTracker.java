@@ -133,8 +133,8 @@ public class HeadTracker implements SensorEventListener {
       }
       // Predict the pose slightly ahead of the last gyroscope sample
       final double LAG_SECONDS = 0.057999998331069946;
-      // toSeconds truncates to whole seconds: 1.5 s elapsed gives 1 + 0.058 = 1.058.
-      final double TIME_DELTA_SECONDS = TimeUnit.NANOSECONDS.toSeconds(clock.now() - lastTime) + LAG_SECONDS;
+      // Elapsed nanoseconds are converted to fractional seconds: 1.5 s elapsed gives 1.5 + 0.058 = 1.558.
+      final double TIME_DELTA_SECONDS = (clock.now() - lastTime) / (double) TimeUnit.SECONDS.toNanos(1) + LAG_SECONDS;
       final double[] rotationMatrix = predictor.predict(TIME_DELTA_SECONDS);
       // The prediction must supply at least 16 values. poseMatrix is reused as scratch below, so
       // it does not keep the pose after this call.
