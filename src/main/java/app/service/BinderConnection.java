@@ -65,7 +65,8 @@ public final class BinderConnection implements ServiceConnection {
 
   @Override
   public final void onServiceDisconnected(final ComponentName name) {
-    // The queue is left as is, so a binder queued earlier can still be taken after disconnection.
+    // The queue is emptied, so a binder queued earlier is not taken after disconnection.
+    binderQueue.clear();
     new StringBuilder(decode(0, 22, -17497)).append(System.currentTimeMillis()).toString();
   }
 }
