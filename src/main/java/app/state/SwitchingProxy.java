@@ -1,6 +1,7 @@
 package app.state;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
@@ -106,7 +107,12 @@ public class SwitchingProxy implements InvocationHandler {
 
 			logger.fine(decrypt(524, 565, 19179) + current_method.toString());
 			
-			Object rv = current_method.invoke(current, args);
+			Object rv;
+			try {
+				rv = current_method.invoke(current, args);
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
 
 			// a returned class with a known instance becomes the current one
 			if(rv!=null && rv instanceof Class){
