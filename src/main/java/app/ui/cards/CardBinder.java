@@ -121,8 +121,7 @@ public class CardBinder extends ItemViewBinder<RecommendBean2, CardBinder.CardVi
             });
             CardViewHolder.getMoreButton(holder).setTag(bean.getName());
         }
-        // The holder looks up the change button only when showMoreButton is true. The
-        // showChangeButton flag is not consulted there.
+        // The holder looks up the change button only when showChangeButton is true.
         if (CardViewHolder.getChangeButton(holder) != null) {
             CardViewHolder.getChangeButton(holder).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -203,7 +202,8 @@ public class CardBinder extends ItemViewBinder<RecommendBean2, CardBinder.CardVi
         public ImageView typeIcon;
 
         /**
-         * The buttons are only looked up when showMoreButton is true; otherwise they are null.
+         * The more button is only looked up when showMoreButton is true, and the change button only
+         * when showChangeButton is true; otherwise they are null.
          */
         public CardViewHolder(@NonNull View view, boolean showMoreButton, boolean showChangeButton) {
             super(view);
@@ -211,11 +211,11 @@ public class CardBinder extends ItemViewBinder<RecommendBean2, CardBinder.CardVi
             if (showMoreButton) {
                 checkMoreView.setVisibility(View.VISIBLE);
                 moreButton = view.findViewById(R.id.item_btn_card_more);
-                changeButton = view.findViewById(R.id.item_btn_card_change);
+                changeButton = showChangeButton ? (Button) view.findViewById(R.id.item_btn_card_change) : null;
             } else {
                 checkMoreView.setVisibility(View.GONE);
                 moreButton = null;
-                changeButton = null;
+                changeButton = showChangeButton ? (Button) view.findViewById(R.id.item_btn_card_change) : null;
             }
             titleView = view.findViewById(R.id.item_tv_card_title);
             recyclerView = view.findViewById(R.id.item_rv_card);
