@@ -18,7 +18,7 @@ public static String getSdCardPath() {
         } else {
             obj = null;
         }
-        return obj.toString();
+        return obj == null ? null : obj.toString();
     }
 
     public static long getAvailableStorage() {
