@@ -20,7 +20,7 @@ public static String sdCardPath = getSdCardPath() + decodeString(0, 12, 7911);
         } else {
             obj = null;
         }
-        return obj.toString();
+        return obj == null ? null : obj.toString();
     }
 
 /**
