@@ -79,10 +79,13 @@ public class ServiceDelegate {
         if (!f.exists()) {
             try {
                 FileOutputStream fOut = new FileOutputStream(f);
-                // PNG is lossless, so the quality value 50 is ignored.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 50, fOut);
-                fOut.flush();
-                fOut.close();
+                try {
+                    // PNG is lossless, so the quality value 50 is ignored.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 50, fOut);
+                    fOut.flush();
+                } finally {
+                    fOut.close();
+                }
                 // The stream is flushed and closed first so MediaStore reads the complete file.
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), f.getAbsolutePath(), filename, null);
                 Intent intent = new Intent(decode(86, 131, 4615));
@@ -283,6 +286,9 @@ public class ServiceDelegate {
         int iHeight = 0;
         for (int i = 0; i < childBitmapList.size(); i++) {
             Bitmap bmp = childBitmapList.get(i);
+            if (bmp == null) {
+                continue;
+            }
             canvas.drawBitmap(bmp, 0, iHeight, paint);
             iHeight += bmp.getHeight();
             // Each child cache is recycled once drawn, so it can't be reused afterwards.
@@ -343,6 +349,9 @@ public class ServiceDelegate {
             int iHeight = 0;
             for (int i = 0; i < itemCount; i++) {
                 Bitmap bm = memCache.get(String.valueOf(i));
+                if (bm == null) {
+                    continue;
+                }
                 bigCanvas.drawBitmap(bm, 0f, iHeight, paint);
                 iHeight += bm.getHeight();
                 bm.recycle();
