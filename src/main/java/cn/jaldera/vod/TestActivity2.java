@@ -48,6 +48,9 @@ public final class TestActivity2 extends AppCompatActivity {
             setContentView(R.layout.activity_test2);
             String defaultSavePath = DownloadConfig.getDefaultSavePath();
             String[] list = new File(defaultSavePath).list();
+            if (list == null || list.length == 0) {
+                return;
+            }
             String defaultSavePath2 = DownloadConfig.getDefaultSavePath();
             String separator = File.separator;
             String entryPath = defaultSavePath2 + separator + list[0];
@@ -66,17 +69,25 @@ public final class TestActivity2 extends AppCompatActivity {
             String outputName = decrypt(53, 61, 21988);
             FileOutputStream fileOutputStream = new FileOutputStream(entryDir + outputName);
             String message = decrypt(61, 67, 28806);
-            Iterator iterator = arrayList.iterator();
-            // Append every existing segment file to the output file
-            while (iterator.hasNext()) {
-                File file = new File(entryDir + ((String) iterator.next()));
-                Log.d(tag, file.getName());
-                if (file.isFile() && file.exists()) {
-                    Log.d(tag, message);
-                    IOUtils.copy(new FileInputStream(file), fileOutputStream);
+            try {
+                Iterator iterator = arrayList.iterator();
+                // Append every existing segment file to the output file
+                while (iterator.hasNext()) {
+                    File file = new File(entryDir + ((String) iterator.next()));
+                    Log.d(tag, file.getName());
+                    if (file.isFile() && file.exists()) {
+                        Log.d(tag, message);
+                        FileInputStream fileInputStream = new FileInputStream(file);
+                        try {
+                            IOUtils.copy(fileInputStream, fileOutputStream);
+                        } finally {
+                            fileInputStream.close();
+                        }
+                    }
                 }
+            } finally {
+                fileOutputStream.close();
             }
-            fileOutputStream.close();
             File outputFile = new File(entryDir + outputName);
             PlaylistHelper.deleteRecursiveExcept(new File(entryDir), outputFile.getName());
             Log.d(tag, message + outputFile.exists());
