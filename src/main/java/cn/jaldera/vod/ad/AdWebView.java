@@ -1,6 +1,7 @@
 package cn.jaldera.vod.ad;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -116,7 +117,11 @@ public class AdWebView extends WebView {
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(decrypt(192, 218, 1336), uri);
-                AdWebView.this.getContext().startActivity(intent);
+                try {
+                    AdWebView.this.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app handles this link, so it is not opened.
+                }
                 // Returning true stops this WebView from loading the URL itself.
                 return true;
             }
