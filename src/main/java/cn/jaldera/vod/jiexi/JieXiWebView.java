@@ -91,14 +91,17 @@ public class JieXiWebView extends WebView {
             String url = request.getUrl().toString();
             String firstPattern = decode(0, 4, -2210);
             boolean matchesFirst = url.contains(firstPattern);
-            if ((matchesFirst || url.contains(decode(4, 9, -5522)) || url.contains(decode(9, 15, -8065)) || url.contains(decode(15, 19, -6381))) && playCallback != null) {
-                if (timer != null) {
-                    timer.cancel();
+            if (matchesFirst || url.contains(decode(4, 9, -5522)) || url.contains(decode(9, 15, -8065)) || url.contains(decode(15, 19, -6381))) {
+                PlayCallback callback = takePlayCallback();
+                if (callback != null) {
+                    Timer currentTimer = timer;
+                    if (currentTimer != null) {
+                        currentTimer.cancel();
+                    }
+                    timer = null;
+                    countdown = 15;
+                    callback.onSuccess(url, currentIndex);
                 }
-                timer = null;
-                countdown = 15;
-                playCallback.onSuccess(url, currentIndex);
-                playCallback = null;
             }
 
             return super.shouldInterceptRequest(webView, request);
@@ -140,12 +143,13 @@ public class JieXiWebView extends WebView {
 
                     @Override
                     public void run() {
-                        if (JieXiWebView.this.playCallback != null) {
+                        PlayCallback callback = JieXiWebView.this.playCallback;
+                        if (callback != null) {
                             // With countdown 8, ticks show 1 to 8. On the tick that brings it to
                             // 0, it resets and moves to the next candidate. When countdown was set
                             // to 0 after a failed request, the next tick shows 9 and then moves
                             // on.
-                            JieXiWebView.this.playCallback.onProgress(decode(0,9,-18580) + (8 - countdown + 1) + decode(9,10,-17949));
+                            callback.onProgress(decode(0,9,-18580) + (8 - countdown + 1) + decode(9,10,-17949));
                         }
                         if (--countdown <= 0) {
                             countdown = 8;
@@ -253,11 +257,15 @@ public class JieXiWebView extends WebView {
             loadCurrentUrl();
         } else {
             countdown = 15;
-            timer.cancel();
+            Timer currentTimer = timer;
+            if (currentTimer != null) {
+                currentTimer.cancel();
+            }
             timerTask = null;
             timer = null;
-            if (playCallback != null) {
-                playCallback.onError();
+            PlayCallback callback = playCallback;
+            if (callback != null) {
+                callback.onError();
             }
         }
     }
@@ -315,9 +323,11 @@ public class JieXiWebView extends WebView {
                                 @Override
                                 public void run() {
                                     // 执行主线程的操作
-                                    if (playCallback != null) {
-                                        if (timer != null) {
-                                            timer.cancel();
+                                    PlayCallback callback = takePlayCallback();
+                                    if (callback != null) {
+                                        Timer currentTimer = timer;
+                                        if (currentTimer != null) {
+                                            currentTimer.cancel();
                                             timer = null;
                                         }
                                         countdown = 15;
@@ -329,8 +339,7 @@ public class JieXiWebView extends WebView {
                                         } else {
                                             playBean.setUrl(decode(9,15,-20031) + url);
                                         }
-                                        playCallback.onSuccess(playBean.getUrl(), currentIndex);
-                                        playCallback = null;
+                                        callback.onSuccess(playBean.getUrl(), currentIndex);
                                     }
                                 }
 
@@ -369,6 +378,12 @@ public class JieXiWebView extends WebView {
             }
         });
     }
+    private synchronized PlayCallback takePlayCallback() {
+        PlayCallback callback = playCallback;
+        playCallback = null;
+        return callback;
+    }
+
     private static String decode(int i, int i2, int i3) {
         char[] cArr = new char[i2 - i];
         for (int i4 = 0; i4 < i2 - i; i4++) {
