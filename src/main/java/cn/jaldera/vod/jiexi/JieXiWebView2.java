@@ -107,9 +107,10 @@ public class JieXiWebView2 extends WebView {
 
                 @Override
                 public void run() {
-                    if(JieXiWebView2.this.callback != null){
+                    ParseCallback cb = JieXiWebView2.this.callback;
+                    if(cb != null){
                         // Shows the elapsed tick: countdown 8 gives 1, countdown 1 gives 8.
-                        JieXiWebView2.this.callback.onProgress(decode(0, 7, -21664) + (8 - countdown + 1) + decode(7, 8, -22863));
+                        cb.onProgress(decode(0, 7, -21664) + (8 - countdown + 1) + decode(7, 8, -22863));
                     }
                     // The eighth tick (about 7 s after start, since the first runs at once) gives
                     // up, resets the counter, stops the timer and reports an empty result.
@@ -120,9 +121,10 @@ public class JieXiWebView2 extends WebView {
                         }
                         timerTask = null;
                         timer = null;
-                        if(JieXiWebView2.this.callback != null){
+                        cb = JieXiWebView2.this.callback;
+                        if(cb != null){
                             LogUtils.d("", decode(8, 29, -21935));
-                            JieXiWebView2.this.callback.onResult("", index);
+                            cb.onResult("", index);
                         }
                     }
                 }
@@ -287,10 +289,14 @@ public class JieXiWebView2 extends WebView {
                     url.contains(decode(18, 23, -6180)) ||
                     url.contains(decode(23, 29, -7351)) ||
                     url.contains(decode(29, 33, -431))){
-                if(callback!= null) {
-                    LogUtils.d("",   decode(33, 58, -7276)  + url);
-                    callback.onResult(url, index);
+                ParseCallback cb;
+                synchronized (JieXiWebView2.this) {
+                    cb = callback;
                     callback = null;
+                }
+                if(cb != null) {
+                    LogUtils.d("",   decode(33, 58, -7276)  + url);
+                    cb.onResult(url, index);
                 }
             }
             // The request is still loaded normally; matching only reports it.
