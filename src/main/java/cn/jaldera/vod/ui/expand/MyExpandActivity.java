@@ -134,6 +134,11 @@ public final class MyExpandActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(@NotNull ApiException e) {
+                ((SmartRefreshLayout) MyExpandActivity.this.getViewById(R.id.refreshLayout)).finishRefresh();
+                ((SmartRefreshLayout) MyExpandActivity.this.getViewById(R.id.refreshLayout)).finishLoadMore();
+                if (!MyExpandActivity.this.isRefresh) {
+                    MyExpandActivity.this.mPage--;
+                }
             }
         });
 
