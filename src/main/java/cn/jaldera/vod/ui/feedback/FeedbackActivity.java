@@ -150,6 +150,7 @@ public final class FeedbackActivity extends BaseActivity {
             public void onSuccess(@NotNull String result) {
                 ToastUtils.showShort(decode(5, 9, 5233), new Object[0]);
                 FeedbackActivity.this.curFeedbackPage = 1;
+                ((SmartRefreshLayout) FeedbackActivity.this._$_findCachedViewById(R.id.refreshLayout)).setNoMoreData(false);
                 FeedbackActivity.this.getFeedbackList(true);
             }
 
@@ -197,6 +198,7 @@ public final class FeedbackActivity extends BaseActivity {
                     public void onError(@NotNull ApiException e) {
                         if (FeedbackActivity.this.curFeedbackPage > 1) {
                             ((SmartRefreshLayout) FeedbackActivity.this._$_findCachedViewById(R.id.refreshLayout)).finishLoadMore(false);
+                            FeedbackActivity.this.curFeedbackPage--;
                         }
                     }
                 });
