@@ -105,7 +105,7 @@ public class HomeFirstChildFragment2 extends BaseItemFragment<String> {
         // A back press away from the top only scrolls to the top and consumes the press. Only a
         // press already at the top reaches super.
         int i = layoutManager.findFirstVisibleItemPosition();
-        if (i != 0) {
+        if (i > 0) {
             recyclerView.scrollToPosition(0);
             return true;
         }
@@ -413,8 +413,9 @@ public class HomeFirstChildFragment2 extends BaseItemFragment<String> {
 
                     @Override
                     public void onError(@NonNull Throwable throwable) {
-                        // onError ends this chain. Recommendations load only from onComplete.
+                        // onError ends this chain. Recommendations still load from here.
                         throwable.printStackTrace();
+                        loadRecommendations();
                     }
 
                     @Override
@@ -512,6 +513,9 @@ public class HomeFirstChildFragment2 extends BaseItemFragment<String> {
                     @Override
                     public void onError(@NonNull Throwable throwable) {
                         throwable.printStackTrace();
+                        if (refreshLayout != null) {
+                            refreshLayout.setRefreshing(false);
+                        }
                     }
 
                     @Override
@@ -584,7 +588,7 @@ public class HomeFirstChildFragment2 extends BaseItemFragment<String> {
                         vodList = result.getData().getList();
                         addTopBean(vodList);
                         Log.i(decode(strings, 0, 5, 1351),
-                                vodList.size() + "");
+                                (vodList == null ? 0 : vodList.size()) + "");
                         // The next page comes from the server's reported page: if it reports page
                         // 2, the next reload asks for 3.
                         pageNumber = result.getData().getCurrentPage() + 1;
