@@ -106,8 +106,8 @@ public class SeekHistoryView extends FlexboxLayout implements View.OnClickListen
     }
 
     public void clearHistory() {
-        // View removal is posted to run later, but the data is replaced and saved at once.
-        post(this::removeAllViews);
+        // Views are removed at once, and the data is replaced and saved at once.
+        removeAllViews();
         HistoryData data = new HistoryData();
         data.setItems(new ArrayList<>());
         this.history = data;
