@@ -67,13 +67,16 @@ public final class MainActivity3 extends AppCompatActivity {
       StringBuffer buffer = new StringBuffer();
 
       String line;
-      while ((line = reader.readLine()) != null) {
-        buffer.append(line);
+      try {
+        while ((line = reader.readLine()) != null) {
+          buffer.append(line);
+        }
+      } finally {
+        reader.close();
+        streamReader.close();
+        inputStream.close();
+        ((HttpURLConnection) connection).disconnect();
       }
-
-      reader.close();
-      streamReader.close();
-      inputStream.close();
       Log.d(decode(86, 92, 8966), '第' + buffer.toString());
     } catch (MalformedURLException e) {
       e.printStackTrace();
