@@ -1167,7 +1167,7 @@ public final class UserFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             // Stored user info is cleared before refreshing and stays null until getUserInfo
             // succeeds.
             CookieStore.saveUserInfo(null);
@@ -1308,7 +1308,7 @@ public final class UserFragment extends BaseFragment {
             // The top background shows the configured image, falling back to yk_dialog_bg when
             // loading fails. The fixed drawable is used when the entry is off or has no
             // description.
-            if (topBackground != null && topBackground.getStatus() != 0 && topBackground.getDescription() != null) {
+            if (topBackground != null && topBackground.getStatus() != 0 && !TextUtils.isEmpty(topBackground.getDescription())) {
                 Picasso.get().load(topBackground.getDescription()).error(cn.jaldera.vod.R.drawable.yk_dialog_bg)
                         .into((ImageView) findViewById(cn.jaldera.vod.R.id.iv_user_top_bg));
             } else {
@@ -1383,6 +1383,7 @@ public final class UserFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        getMActivity().unregisterReceiver(playVideoReceiver);
         clearViewCache();
     }
 
