@@ -79,7 +79,13 @@ public final class NoticeDialog2 extends Dialog {
         }
       }
       // Example on msg "ab$xy$": first is 2 and last is 5, so startIndex is 2 and endIndex is 4.
-      final int endIndex = last - 1;
+      int dollarsBefore = 0;
+      for (int i = 0; i < last; i++) {
+        if (this.msg.charAt(i) == '$') {
+          dollarsBefore++;
+        }
+      }
+      final int endIndex = last - dollarsBefore;
       // The indices above are taken from msg but used on newMsg, so both the span and the
       // substring need newMsg to be at least endIndex chars long.
       final String newMsg = StringsKt.replace(this.msg, decodeString(19, 20, 27959), "", false);
