@@ -162,6 +162,7 @@ public final class GoldWithdrawActivity extends BaseActivity {
                 // A failed first page leaves the list empty and does not touch the footer.
                 if (GoldWithdrawActivity.this.curRecordIndex > 1) {
                     ((SmartRefreshLayout) GoldWithdrawActivity.this.findViewCached(R.id.refreshLayout)).finishLoadMore(false);
+                    GoldWithdrawActivity.this.curRecordIndex = GoldWithdrawActivity.this.curRecordIndex - 1;
                 }
             }
         });
@@ -175,6 +176,7 @@ public final class GoldWithdrawActivity extends BaseActivity {
         // Order matters: reset the page, clear the rows, then fetch, so page 1 is not appended
         // after old rows.
         this.curRecordIndex = 1;
+        ((SmartRefreshLayout) this.findViewCached(R.id.refreshLayout)).setNoMoreData(false);
         this.getRecordAdapter().setNewData(null);
         this.getRecordData();
     }
