@@ -84,7 +84,7 @@ public final class AppUpdateUtils {
          .enqueue(new AppUpdateUtils$startDownload2$1(context));
    }
 
-   private final void writeResponseBodyToDisk(ResponseBody response, Context context) {
+   private final synchronized void writeResponseBodyToDisk(ResponseBody response, Context context) {
       try {
          isTream = response.byteStream();
          long contentLength = response.contentLength();
@@ -107,7 +107,7 @@ public final class AppUpdateUtils {
                }
                downloaded += read;
                // progress in percent
-               float progress = downloaded * 1.0F / contentLength * 100;
+               float progress = contentLength > 0 ? downloaded * 1.0F / contentLength * 100 : 0F;
                DowloadingLisenter listener = lisenter;
                if (listener != null) {
                   listener.downloading(String.format(decode(22, 26, 3906), Arrays.copyOf(new Object[]{progress}, 1)));
