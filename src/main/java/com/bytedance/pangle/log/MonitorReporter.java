@@ -11,7 +11,9 @@ public class MonitorReporter {
     public static MonitorReporter getInstance() {
         if (null == sInstance) {
             synchronized (MonitorReporter.class) {
-                sInstance = new MonitorReporter();
+                if (null == sInstance) {
+                    sInstance = new MonitorReporter();
+                }
             }
         }
         return sInstance;
