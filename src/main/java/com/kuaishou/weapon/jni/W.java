@@ -35,6 +35,8 @@ public class W {
           // Settings and library loading run only when the first check saw no instance, so later
           // calls return at once without retrying the load.
           instance = new W();
+        } else {
+          return instance;
         }
         try {
           SettingsStore settings = new SettingsStore(context);
