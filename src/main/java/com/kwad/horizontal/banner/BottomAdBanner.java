@@ -189,10 +189,12 @@ public class BottomAdBanner extends DetailBasePresenter implements WeakHandler.H
   @Override
   public void onUnbind() {
     super.onUnbind();
-    // Stops the downloader, the animation and pending messages, so nothing fires after unbind.
+    // Stops the downloader, the JS bridge, the animation and pending messages, so nothing fires
+    // after unbind.
     if (appDownloader != null) {
       appDownloader.release();
     }
+    releaseJsBridge();
     if (slideAnimator != null) {
       // Cancelled before its listeners are removed, so its cancel callback still sets the final
       // visibility.
@@ -339,6 +341,9 @@ public class BottomAdBanner extends DetailBasePresenter implements WeakHandler.H
 
     this.adTemplate = adTemplate;
     // Must exist before loadWebUrl registers the handlers that take it.
+    if (appDownloader != null) {
+      appDownloader.release();
+    }
     appDownloader = new DownloadHelper(adTemplate);
     appDownloader.addDownloadListener(downloadListener);
     loadWebUrl();
