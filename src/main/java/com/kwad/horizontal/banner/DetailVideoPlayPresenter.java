@@ -125,9 +125,8 @@ public class DetailVideoPlayPresenter extends DetailBasePresenter {
         @Override
         public final void onVideoPlayProgress(long duration, long position) {
             super.onVideoPlayProgress(duration, position);
-            // Only progress whose position equals the duration counts as reaching the end. Equal
-            // values of zero count as well.
-            if (duration != position) {
+            // Only progress whose position equals a non-zero duration counts as reaching the end.
+            if (duration == 0 || duration != position) {
                 return;
             }
             // Marks the play as finished so the exit report sends complete type 1 instead of 2.
@@ -328,22 +327,24 @@ public class DetailVideoPlayPresenter extends DetailBasePresenter {
 
     @Override
     public void onAdTemplateChanged(AdTemplate adTemplate) {
-        this.adTemplate = adTemplate;
-        this.player = this.detailModel.videoPlayer;
-        if (this.player != null) {
-            adTemplate.mMediaPlayerType = this.player.getMediaPlayerType();
-            this.player.registerCallback(this.videoListener);
-        }
         // Reports exit type 3 for the template being replaced. This must happen before resetState,
         // which clears loopPlay and the stall stats the report reads. The very first bind has
         // nothing to report.
         if (!this.firstPlay) {
             reportPlayProgress(this.playTimer.getTime(), this.totalTimer.getTime(), 3);
         }
+        this.playTimer = new Stopwatch();
+        this.totalTimer = new Stopwatch();
+        this.adTemplate = adTemplate;
+        this.player = this.detailModel.videoPlayer;
+        if (this.player != null) {
+            adTemplate.mMediaPlayerType = this.player.getMediaPlayerType();
+            this.player.registerCallback(this.videoListener);
+        }
         resetState();
         this.firstPlay = false;
         reportPlayStart();
-        // Keeps one visible-time timer across templates, resuming it when already started.
+        // Starts a fresh visible-time timer for each template, resuming it when already started.
         if (this.playTimer.isStarted()) {
             this.playTimer.resume();
             if (debugEnabled) {
