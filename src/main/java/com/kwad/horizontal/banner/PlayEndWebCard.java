@@ -454,5 +454,6 @@ public class PlayEndWebCard extends DetailBasePresenter {
             // Detaches from the same player that onBindAdTemplate attached to.
             videoPlayer.unregisterCallback(this.playListener);
         }
+        releaseJsBridge();
     }
 }
