@@ -89,7 +89,9 @@ public class RelatedVideoAdPresenter extends HorizontalBasePresenter {
     public void onUnbind() {
         super.onUnbind();
         // Releases the view bound in onBind.
-        adView.onDetach();
+        if (adView != null) {
+            adView.onDetach();
+        }
     }
 
     private void bindAdView(FeedBaseView adMarketingView) {
