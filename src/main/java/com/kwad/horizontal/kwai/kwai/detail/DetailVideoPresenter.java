@@ -319,8 +319,6 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
             Logger2.debug(decode(211, 234, 9459), decode(234, 261, 2376));
             DetailVideoPresenter.this.hideLoading();
             DetailVideoPresenter.this.hideReplayButton();
-            DetailVideoPresenter.this.videoStats.startBuffering();
-            AdReporter.reportBuffering(DetailVideoPresenter.this.adTemplate, DetailVideoPresenter.this.callerContext.homeContext.reportFlag ? 1 : 0);
         }
 
         @Override
@@ -978,7 +976,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
     }
 
     private void hideLoading() {
-        if (!this.loadingAnim.isAnimating()) {
+        if (this.loadingAnim.isAnimating()) {
             this.loadingAnim.cancelAnimation();
         }
         this.loadingAnim.setVisibility(8);
