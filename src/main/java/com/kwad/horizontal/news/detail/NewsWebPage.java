@@ -464,7 +464,7 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
          Logger2.debug(decodeString(0, 32, -79), decodeString(32, 47, -7752));
          // Once JS has reported success, a later resource error does not turn the load into a
          // failure.
-         if (NewsWebPage.this.loadStatus != 1) {
+         if (webResourceRequest.isForMainFrame() && NewsWebPage.this.loadStatus != 1) {
             NewsWebPage.dispatchEnd(NewsWebPage.this);
          }
       }
@@ -503,6 +503,8 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
       // Must run before the handlers below are built, because three of them take downloadParams.
       if (AdInfoHelper.isAppAd(AdInfoHelper2.getAdInfo(this.adTemplate))) {
          this.downloadParams = new DownloadHelper(this.adTemplate);
+      } else {
+         this.downloadParams = null;
       }
       bridge.registerHandler(new ConvertJsHandler(this.jsPageContext, this.downloadParams, null));
       bridge.registerHandler(new ClickJsHandler(this.jsPageContext, this.downloadParams, null));
@@ -661,7 +663,7 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
       );
       // Both the JS state (webViewReady) and the list's first page (pageLoaded) must have arrived.
       // Each side calls this, so the layout runs after the later of the two.
-      if (this.webViewReady) {
+      if (this.webViewReady && this.loadStatus == 1) {
          if (this.pageLoaded) {
             this.jsTimerHandler.notifyShowing();
             updateContentHeight();
@@ -838,6 +840,10 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
       // The content id keys both the saved scroll offset and the expanded flag in NewsPageManager.
       this.pageId = AdInfoHelper2.getPhotoId(this.adTemplate);
       this.expanded = false;
+      this.webViewReady = false;
+      this.contentHeight = 0;
+      this.scrolledDistance = 0;
+      this.startTime = 0;
       // Listeners are registered above before the load starts, so the list and JS callbacks for
       // this load are not missed.
       initWebView();
