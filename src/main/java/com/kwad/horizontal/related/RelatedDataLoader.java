@@ -14,7 +14,7 @@ public class RelatedDataLoader extends PageDataSource<AdResultData, AdTemplate> 
     private boolean firstPage;
 
     public RelatedDataLoader(AdTemplate adTemplate) {
-        loader = new HomeFeedLoader(adTemplate.mAdScene);
+        loader = new HomeFeedLoader(adTemplate == null ? null : adTemplate.mAdScene);
         loader.setCurrentTemplate(adTemplate);
         loader.addListener(new HomeListenerAdapter() {
             @Override
@@ -40,7 +40,10 @@ public class RelatedDataLoader extends PageDataSource<AdResultData, AdTemplate> 
     @Override
     protected void load(boolean firstPage) {
         this.firstPage = firstPage;
-        loader.loadData(firstPage, !firstPage, firstPage ? 0 : 4);
+        // Without a video (the page is closing) there is nothing to load.
+        if (loader.scene != null) {
+            loader.loadData(firstPage, !firstPage, firstPage ? 0 : 4);
+        }
     }
 
     @Override

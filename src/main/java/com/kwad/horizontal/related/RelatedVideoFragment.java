@@ -46,12 +46,13 @@ public class RelatedVideoFragment extends BaseRecyclerFragment {
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // Missing or non-AdTemplate arguments finish the activity and skip super.onCreate. With no
+        // Missing or non-AdTemplate arguments finish the activity. With no
         // activity attached, it falls through with adTemplate still null.
         if(!parseArguments()){
             Activity activity = getActivity();
             if(activity != null) {
                 activity.finish();
+                super.onCreate(savedInstanceState);
                 return;
             }
         }
