@@ -89,7 +89,7 @@ public class CouponPresenter
   public CouponManager couponManager;
 
   /**
-   * Set just before the first status request. Nothing in this class clears it, so later visibility
+   * Set just before a status request and cleared when it fails. While set, later visibility
    * events take the refresh branch instead of requesting again.
    */
   public boolean requesting;
@@ -154,8 +154,8 @@ public class CouponPresenter
       // runs.
       attachEntry();
       entryContainer.start();
-      // Uses contentItem.id as the watched key, while the other paths use getCurrentTemplateKey().
-      showEntry(contentItem.id);
+      // Uses getCurrentTemplateKey() as the watched key, like the other paths.
+      showEntry(getCurrentTemplateKey());
     }
 
     @Override
@@ -253,8 +253,10 @@ public class CouponPresenter
 
               @Override
               public void onError(int errorCode, String errorMessage) {
-                // The entry stays hidden after an error, and requesting stays true.
+                // The entry stays hidden after an error, and requesting is cleared so a later
+                // visibility event requests again.
                 Logger2.debug(decode(40, 55, 3706), decode(0, 40, 3880) + errorCode);
+                requesting = false;
               }
             });
       } else {
