@@ -157,6 +157,9 @@ public static void launch(Context context, @NonNull WebViewInfo webViewInfo) {
     String json = webViewInfo.toJson().toString();
     intent.putExtra(decode(0, 19, 3890), json);
     boolean isActivity = context instanceof Activity;
+    if (!isActivity) {
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
     context.startActivity(intent);
   }
 
@@ -206,6 +209,10 @@ public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onDestroy();
     if (lifecycleBridge != null) {
       lifecycleBridge.notifyDestroy();
+    }
+    releaseWebBridge();
+    if (webView != null) {
+      webView.destroy();
     }
   }
 
