@@ -195,8 +195,9 @@ public class KwaiCouponCard {
     }
 
     private void hideCard() {
-        // currentState is left as is, so isShowing still returns true after the card is closed
+        // currentState is reset, so isShowing returns false after the card is closed
         // from the page.
+        this.currentState = -1;
         this.container.setVisibility(8);
         if (this.couponCallback != null) {
             this.couponCallback.onPageClose();
