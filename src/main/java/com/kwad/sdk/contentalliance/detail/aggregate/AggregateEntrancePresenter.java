@@ -294,6 +294,7 @@ public class AggregateEntrancePresenter extends DetailBasePresenter {
                 scaleAnimator.removeAllListeners();
             }
         }
+        handler.removeCallbacksAndMessages(null);
         if (!isStart) {
             return;
         }
@@ -343,6 +344,7 @@ public class AggregateEntrancePresenter extends DetailBasePresenter {
             translateAnimator.cancel();
             translateAnimator = null;
         }
+        startPulseAnimationFor(false);
     }
 
     public void animateEntrance(final boolean isShow) {
@@ -372,9 +374,14 @@ public class AggregateEntrancePresenter extends DetailBasePresenter {
         translateAnimator.playTogether(animatorY);
         translateAnimator.removeAllListeners();
         translateAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (cancelled) {
+                    return;
+                }
                 // The showing flag is cleared only when a hide finishes, so a new bind cannot
                 // start while the view is still sliding out.
                 if (!isShow) {
@@ -406,6 +413,7 @@ public class AggregateEntrancePresenter extends DetailBasePresenter {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
+                cancelled = true;
                 if (entranceView != null) {
                     entranceView.setVisibility(isShow ? View.INVISIBLE : View.VISIBLE);
                 }
