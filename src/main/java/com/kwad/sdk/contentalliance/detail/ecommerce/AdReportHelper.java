@@ -69,7 +69,8 @@ public class AdReportHelper {
   public static void reportWithLog(final AdTemplate adTemplate, int type, Map<String, Object> body) {
     // Events with a null or empty log are dropped without a report. Otherwise the log is written
     // into the caller's map, which is changed in place.
-    final String shennongjiaLog = adTemplate.photoInfo.productInfo.shennongjiaLog;
+    final String shennongjiaLog = adTemplate.photoInfo == null ? null
+        : adTemplate.photoInfo.productInfo.shennongjiaLog;
     if (shennongjiaLog != null && !"".equals(shennongjiaLog)) {
       String shennongjiaLog2 = adTemplate.photoInfo.productInfo.shennongjiaLog;
       body.put(decodeString(117, 125, 9072), shennongjiaLog2);
