@@ -288,10 +288,12 @@ public class KwaiPlayPresenter extends DetailBasePresenter {
             player.removeVisibilityListener(timerListener);
             // The timers are read and reported before resetPlayState, because reportPlayProgress
             // derives playType from switchCount and playDuration, which the reset clears. The
-            // timers and the 3 s and 5 s milestone flags are not reset here.
+            // timers are replaced afterwards; the 3 s and 5 s milestone flags are not reset here.
             long watchInterval = watchTimer.getTime();
             long playInterval = playTimer.getTime();
             reportPlayProgress(watchInterval, playInterval);
+            watchTimer = new Stopwatch();
+            playTimer = new Stopwatch();
             resetPlayState();
         }
     };
