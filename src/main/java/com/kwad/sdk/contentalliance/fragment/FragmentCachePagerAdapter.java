@@ -52,6 +52,7 @@ public boolean stateSaved;
     if (!stateSaved) {
       curTransaction.detach(fragment);
       if (!canReuseFragment(fragment)) {
+        curTransaction.remove(fragment);
         return;
       }
       // 按类型缓存可复用的fragment
@@ -100,7 +101,7 @@ public boolean stateSaved;
     List<KsFragment> cached = getCachedFragments(type);
     Object fragment;
     // 优先复用缓存的fragment
-    if ((cached != null) && (cached.size() > 1)) {
+    if ((cached != null) && (cached.size() > 0)) {
       fragment = cached.remove(0);
     } else {
       fragment = null;
