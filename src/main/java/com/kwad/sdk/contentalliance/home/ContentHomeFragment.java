@@ -832,6 +832,9 @@ public class ContentHomeFragment extends BaseContentFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (scene == null) {
+            return;
+        }
         // State has to be built before the presenter, because bind passes it to the chain created
         // on rootView. The lifecycle helper is created last, after the chain is bound.
         homeState = buildHomeState();
