@@ -151,6 +151,8 @@ public class HomeBottomBannerPresenter extends ContentPagePresenter implements W
             downloadHelper.release();
         }
 
+        releaseJsBridge();
+
         if (null != animatorSet) {
             animatorSet.cancel();
             animatorSet.removeAllListeners();
@@ -299,6 +301,9 @@ public class HomeBottomBannerPresenter extends ContentPagePresenter implements W
         webView = (WebView) bannerView.findViewById(R.id.ksad_home_bottom_ad_banner_web);
         webView.setBackgroundColor(Color.TRANSPARENT);
         this.adTemplate = adTemplate;
+        if (null != downloadHelper) {
+            downloadHelper.release();
+        }
         downloadHelper = new DownloadHelper(adTemplate);
 
         downloadHelper.addDownloadListener(downloadListener);
