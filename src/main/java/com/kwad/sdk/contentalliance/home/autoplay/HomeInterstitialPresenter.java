@@ -26,6 +26,7 @@ public class HomeInterstitialPresenter extends com.kwad.sdk.contentalliance.home
     public SlidePlayViewPager slidePager;
     public HomeDataController pageStateNotifier;
     public ViewGroup interstitialContainer;
+    private boolean bound;
     public final HomeDataListener pageStateListener = new HomeListenerAdapter() {
         @Override
         public void onLoadFinish(boolean isAlive, int reason) {
@@ -40,7 +41,9 @@ public class HomeInterstitialPresenter extends com.kwad.sdk.contentalliance.home
     public final Runnable showAdRunnable = new Runnable() {
         @Override
         public void run() {
-            HomeInterstitialPresenter.this.checkAndShowAd();
+            if (HomeInterstitialPresenter.this.bound) {
+                HomeInterstitialPresenter.this.checkAndShowAd();
+            }
         }
     };
     public final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
@@ -116,6 +119,7 @@ public class HomeInterstitialPresenter extends com.kwad.sdk.contentalliance.home
         // having run.
         this.pageStateNotifier.addListener(this.pageStateListener);
         // Posts an initial check so the first item is judged without waiting for a page change.
+        this.bound = true;
         ThreadUtils2.post(this.showAdRunnable);
     }
 
@@ -141,6 +145,7 @@ public class HomeInterstitialPresenter extends com.kwad.sdk.contentalliance.home
     @Override
     public void onUnbind() {
         super.onUnbind();
+        this.bound = false;
         SlidePlayViewPager pager = this.slidePager;
         if (pager != null) {
             pager.removePageChangeListener(this.pageChangeListener);
