@@ -64,6 +64,10 @@ public class ProfileFeedLoader extends FeedLoader {
    public void loadData(final boolean refresh, boolean offLine, int key) {
       if (!this.requesting) {
          this.requesting = true;
+         if (refresh) {
+            this.pcursor = null;
+            this.pageNumber = 0;
+         }
          // Always loads with page index 0, whatever page is being fetched.
          this.loadInternal(refresh, offLine, key, 0);
          if (AppInstallHelper.isEnabled()) {
