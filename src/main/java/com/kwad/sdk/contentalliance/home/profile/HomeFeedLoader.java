@@ -56,7 +56,7 @@ public class HomeFeedLoader extends FeedLoader {
             if (photoId == AdCacheConfig.getPhotoId(next.photoInfo)) {
                 // If currentTemplate is already listed, loaded copies of its photo are dropped;
                 // otherwise the first such copy is replaced by currentTemplate.
-                if (this.templates.contains(this.currentTemplate)) {
+                if (this.templates.contains(this.currentTemplate) || list.contains(this.currentTemplate)) {
                     it.remove();
                 } else {
                     list.set(list.indexOf(next), this.currentTemplate);
