@@ -51,6 +51,7 @@ public class ProfileTabPresenter extends ProfileBasePresenter {
                 // 0 is View.VISIBLE. The 8 below is View.GONE, which also gives up the layout
                 // space.
                 tabStrip.setVisibility(0);
+                ProfileTabPresenter.this.viewPager.setVisibility(0);
                 return;
             }
             // A blacklisted author shows neither tabs nor pages.
