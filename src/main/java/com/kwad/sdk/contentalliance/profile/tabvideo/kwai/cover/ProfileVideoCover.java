@@ -70,12 +70,10 @@ public class ProfileVideoCover extends ProfileVideoPresenter {
     public void onPageVisible() {
         super.onPageVisible();
         final KsFragment fragment = ((ProfileVideoContext) callerContext).fragment;
-        // Without a fragment or bound view nothing is loaded or logged.
+        // Without a fragment or bound view nothing is logged.
         if (fragment == null || videoImage == null) {
             return;
         }
-
-        Glide.with(fragment).clear(videoImage);
 
         Logger2.debug(decodeString(0, 26, 6750), decodeString(26, 61, 6321));
     }
