@@ -79,7 +79,7 @@ public class TubeTagsPresenter extends TubeDetailBasePresenter {
     private View createTagView(String str) {
         TextView textView = new TextView(getContext());
         textView.setText(str);
-        textView.setPadding(DensityUtil.dip2px(getContext(), 8.0f), DensityUtil.dip2px(getContext(), 2.0f), DensityUtil.dip2px(getContext(), DensityUtil.dip2px(getContext(), 2.0f)), DensityUtil.dip2px(getContext(), 2.0f));
+        textView.setPadding(DensityUtil.dip2px(getContext(), 8.0f), DensityUtil.dip2px(getContext(), 2.0f), DensityUtil.dip2px(getContext(), 2.0f), DensityUtil.dip2px(getContext(), 2.0f));
         textView.setTextSize(12.0f);
         textView.setBackground(getContext().getResources().getDrawable(R.drawable.ksad_tube_detail_tag_bg));
         textView.setTextColor(getContext().getResources().getColor(R.color.ksad_tube_detail_description_text));
