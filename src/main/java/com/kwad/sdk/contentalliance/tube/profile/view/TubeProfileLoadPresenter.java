@@ -116,8 +116,8 @@ public class TubeProfileLoadPresenter extends TubeProfileBasePresenter {
 
         @Override
         public void onSuccess(TubeProfileResultData data) {
-            // On success only the listeners are notified. The loading views are not changed in
-            // this callback.
+            // On success the loading views are hidden and the listeners are notified.
+            hideLoading();
             Logger2.debug(decodeListenerString(0, 26, 7509), decodeListenerString(26, 41, 627));
             // This loop reaches every presenter that added itself to
             // callerContext.profileListeners, such as the info and title bar presenters.
