@@ -26,14 +26,14 @@ public class NotificationIntents {
             intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                     Uri.parse("package:" + context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        return PendingIntent.getActivity(context, taskId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, taskId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /** Null when the package has no launcher entry. */
     public static PendingIntent createLaunchIntent(String packageName, int taskId) {
         Context context = KsAdSDKImpl.get().getContext();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        return intent == null ? null : PendingIntent.getActivity(context, taskId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return intent == null ? null : PendingIntent.getActivity(context, taskId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /** A finished task's file installs. */

@@ -101,7 +101,8 @@ public class NotificationHelper implements DownloadNotificationListener {
         Intent intent = new Intent(actionName);
         intent.setPackage(context.getPackageName());
         intent.putExtra(decode(0, 6, 1459), downloadTaskId);
-        return PendingIntent.getBroadcast(context, downloadTaskId, intent, 0);
+        return PendingIntent.getBroadcast(context, downloadTaskId, intent,
+                Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
     }
 
     private Bitmap loadResourceBitmap(Context context, String resName) {
