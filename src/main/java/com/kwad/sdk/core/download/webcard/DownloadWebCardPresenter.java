@@ -394,6 +394,7 @@ public class DownloadWebCardPresenter extends BaseDownloadPresenter {
                 DownloadWebCardPresenter.this.cancelTimeout();
                 return;
             }
+            DownloadWebCardPresenter.this.cancelTimeout();
             DownloadWebCardPresenter.this.dismissCard();
             if (DownloadWebCardPresenter.this.getContext() != null) {
                 ToastUtils2.showToast(DownloadWebCardPresenter.this.getContext(), ErrorTextUtil.getErrorText(DownloadWebCardPresenter.this.getContext()));
