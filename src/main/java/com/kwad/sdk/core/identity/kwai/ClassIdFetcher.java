@@ -89,6 +89,7 @@ public class ClassIdFetcher {
             boolean available = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
             if (!available) {
                 // Returning here avoids a take that no callback would ever satisfy.
+                context.unbindService(connection);
                 return result;
             }
             try {

@@ -88,6 +88,7 @@ public class PackageIdFetcher {
             // No bind means no callback will ever fill the queue, so the method must return here
             // rather than take.
             if (!available) {
+                context.unbindService(connection);
                 return oaid;
             }
             try {

@@ -78,6 +78,8 @@ public class ServiceBinderReader {
                 } finally {
                     this.context.unbindService(this.serviceConnection);
                 }
+            } else {
+                this.context.unbindService(this.serviceConnection);
             }
         } catch (Exception e2) {
             Logger2.info(tag,

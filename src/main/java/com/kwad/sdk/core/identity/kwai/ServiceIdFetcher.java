@@ -76,6 +76,7 @@ public class ServiceIdFetcher {
             // without waiting on the queue.
             boolean available = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
             if (!available) {
+                context.unbindService(connection);
                 return result;
             }
             try {

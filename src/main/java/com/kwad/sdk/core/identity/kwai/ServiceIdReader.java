@@ -113,6 +113,7 @@ public class ServiceIdReader {
             sb.append(bindResult);
             Logger2.info(tag, sb.toString());
             if (!bindResult) {
+                this.context.unbindService(this.serviceConnection);
                 return id;
             }
             try {
