@@ -44,11 +44,14 @@ public class ProviderValueReader {
             String methodName = decode(55, 62, 4909);
             if (i > 17) {
                 ContentProviderClient acquireContentProviderClient = this.context.getContentResolver().acquireContentProviderClient(parse);
-                queryFromApiAtLineP = acquireContentProviderClient.call(methodName, null, null);
-                if (Build.VERSION.SDK_INT >= 24) {
-                    acquireContentProviderClient.close();
-                } else {
-                    acquireContentProviderClient.release();
+                try {
+                    queryFromApiAtLineP = acquireContentProviderClient.call(methodName, null, null);
+                } finally {
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        acquireContentProviderClient.close();
+                    } else {
+                        acquireContentProviderClient.release();
+                    }
                 }
             } else {
                 queryFromApiAtLineP = this.context.getContentResolver().call(parse, methodName, null, null);
