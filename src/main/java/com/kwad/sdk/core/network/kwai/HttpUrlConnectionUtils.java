@@ -157,11 +157,13 @@ public class HttpUrlConnectionUtils {
             StringBuilder result = new StringBuilder();
             if (needData) {
                 is = conn.getInputStream();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 while ((len = is.read(buffer)) != -1) {
-                    result.append(new String(buffer, 0, len));
+                    bytes.write(buffer, 0, len);
                 }
+                result.append(new String(bytes.toByteArray()));
             }
 
             // When needData is false, data is "" rather than null.
