@@ -120,6 +120,9 @@ public class OkHttpUtils {
             Response resp = call.execute();
             ret.code = resp.code();
             ret.data = needData ? readResponse(resp) : "";
+            if (!needData) {
+                resp.body().close();
+            }
         } catch (Exception ex) {
             setErrorResult(ret, ex);
         }
