@@ -60,7 +60,7 @@ public class NetworkTimer {
      */
     public void report() {
         RequestMetrics info = new RequestMetrics();
-        info.scene = url;
+        info.scene = tag;
 
         long currentTime = SystemClock.uptimeMillis();
         // A span is 0 when either endpoint is unmarked. E.g. start 1000 and connectEnd 1150 give
@@ -70,7 +70,7 @@ public class NetworkTimer {
         info.requestTime = requestEndTime != 0 && connectEndTime != 0 ? (requestEndTime - connectEndTime) : 0;
         info.responseTime = responseEndTime != 0 && requestEndTime != 0 ? (responseEndTime - requestEndTime) : 0;
         info.totalTime = responseEndTime != 0 ? (currentTime - responseEndTime) : 0;
-        info.requestUrl = tag;
+        info.requestUrl = url;
 
         AdReporter.reportNetworkMetrics(sceneInfo, info);
 
