@@ -41,9 +41,12 @@ public class AdConfigInfoParser implements JsonParser<AdConfigInfo> {
 		if (jsonObject.opt(decode(40, 47, 6118)) == JSONObject.NULL) {
 			object.content = "";
 		}
-		// extra falls back to a five-char value from slice 47–52. There is no JSON null check
-		// here, so a null value is read through optString as given.
+		// extra falls back to a five-char value from slice 47–52. A JSON null value becomes
+		// empty, as for the other string fields.
 		object.extra = jsonObject.optString(decode(52, 62, 2725), new String(decode(47, 52, 5187)));
+		if (jsonObject.opt(decode(52, 62, 2725)) == JSONObject.NULL) {
+			object.extra = "";
+		}
 		// The feature, style, action and option switches reuse the same index-19 default as
 		// mainSwitch.
 		object.featureSwitch = jsonObject.optInt(decode(62, 75, 3635), new Integer(decode(19, 20, 9626)));
