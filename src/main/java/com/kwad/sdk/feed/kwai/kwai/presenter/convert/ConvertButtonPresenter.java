@@ -227,6 +227,7 @@ public class ConvertButtonPresenter extends FeedPresenterBase implements View.On
         ThemeUtil.applyTextColor(this.convertButton, this.getStyle().convertTextColor);
         this.convertButton.setText(AdInfoHelper.getActionText(this.adInfo));
         ThemeUtil.applyBackground(this.convertButton, this.getStyle().convertBackground);
+        this.downloadFinished = false;
         ViewGroup.LayoutParams layoutParams = this.convertButton.getLayoutParams();
         layoutParams.width = -2;
         this.convertButton.setLayoutParams(layoutParams);
