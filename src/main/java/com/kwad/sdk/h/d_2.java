@@ -79,9 +79,9 @@ public final class d_2 implements Style {
         } else if ($(60, 79, 9595).equals(parser.getName())) {
             authorNameColor = StyleParser.readColorText(parser, authorNameColor);
         } else if ($(79, 96, 4774).equals(parser.getName())) {
-            convertTextColor = StyleParser.readColorText(parser, likeCountColor);
+            convertTextColor = StyleParser.readColorText(parser, convertTextColor);
         } else if ($(96, 118, 5273).equals(parser.getName())) {
-            likeCountColor = StyleParser.readColorText(parser, convertTextColor);
+            likeCountColor = StyleParser.readColorText(parser, likeCountColor);
         }
     }
 
