@@ -180,6 +180,9 @@ public abstract class AdRefluxFrameLayout extends KSFrameLayout implements View.
             return;
         }
         AdTemplate template = this.dataModel.getAdTemplate();
+        if (template == null) {
+            return;
+        }
 
         if (!template.mPvReported && adClickListener != null) {
             adClickListener.onAdShow();
