@@ -106,6 +106,9 @@ public class AppInfoCard implements View.OnClickListener {
                         ThreadUtils2.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (isCancelled(AppInfoCard.this)) {
+                                    return;
+                                }
                                 animation.start();
                             }
                         }, null, getSequenceDuration());
@@ -126,8 +129,8 @@ public class AppInfoCard implements View.OnClickListener {
 
     private void cancelAnimation() {
         if (animator != null) {
-            animator.cancel();
             cancelled = true;
+            animator.cancel();
         }
     }
 
