@@ -429,9 +429,14 @@ public class ApkInfoPresenter extends RewardPresenter
     public void onUnbind() {
         super.onUnbind();
         Logger2.debug(decode(96, 121, 2095), decode(121, 129, 529));
-        // Only the card presenter reference is dropped. activityWebPresenter is kept.
+        // Both web presenters release their bridges and their references are dropped.
         if (cardWebPresenter != null) {
+            cardWebPresenter.releaseJsBridge();
             cardWebPresenter = null;
+        }
+        if (activityWebPresenter != null) {
+            ((WebCardPresenter) activityWebPresenter).releaseJsBridge();
+            activityWebPresenter = null;
         }
         // Clears the items that onBind put on the shared context.
         mRewardContext.kwaiRewardItems = null;
