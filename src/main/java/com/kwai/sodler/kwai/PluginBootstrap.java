@@ -73,12 +73,6 @@ public class PluginBootstrap {
             public void onLoaded(@NonNull PluginTask task, File file) throws PluginError.UpdateError {
                 long start = System.currentTimeMillis();
                 Log.d(decodeString(29,42,1777),decodeString(0,29,2441) + task);
-                PluginProcessor.Callback2 callback = DownloadRuntime.getInstance().getUpdateListener();
-                if (callback == null) {
-                    return;
-                }
-                callback.onLoaded(task, file);
-
                 InputStream fis = null;
                 OutputStream fos = null;
                 try {
@@ -94,6 +88,10 @@ public class PluginBootstrap {
                 } finally {
                     FileUtils.closeQuietly(fis);
                     FileUtils.closeQuietly(fos);
+                }
+                PluginProcessor.Callback2 callback = DownloadRuntime.getInstance().getUpdateListener();
+                if (callback != null) {
+                    callback.onLoaded(task, file);
                 }
                 long cost = System.currentTimeMillis() - start;
                 DownloadRuntime.Monitor monitor = DownloadRuntime.getInstance().getMonitor();
