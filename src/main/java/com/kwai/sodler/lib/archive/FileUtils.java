@@ -141,6 +141,7 @@ public final class FileUtils {
             fd.sync();
         } catch (IOException e) {
             Logger2.error(decode(3, 15, 408), e);
+            throw e;
         } finally {
             closeQuietly(input);
             // Closing the buffered wrapper also closes the underlying FileOutputStream.
@@ -153,7 +154,7 @@ public final class FileUtils {
      *
      * @param source the source file
      * @param target the target file
-     * @throws IOException if the arguments are invalid or the target cannot be created
+     * @throws IOException if the arguments are invalid, the target cannot be created or the copy fails
      */
     public static void copyFile(File source, File target) throws IOException {
         if (source == null) {
@@ -183,9 +184,9 @@ public final class FileUtils {
             output.flush();
             fd.sync();
         } catch (IOException e) {
-            // Copy errors are only logged; only the argument checks and createFile failures reach
-            // the caller.
+            // Copy errors are logged and then passed on to the caller.
             Logger2.error(decode(35, 47, 1714), e);
+            throw e;
         } finally {
             closeQuietly(input);
             closeQuietly(output);
