@@ -89,7 +89,9 @@ public class PluginUpdater {
 										&& FileUtil.renameTo(infoTempFile, PluginPaths.getPluginInfoFile(context));
 						success = fileMoved;
 						GDTLogger.d(decodeMessage(138, 155, 12660) + (success));
-						if (listener != null) {
+						if (!success) {
+							reportError(decodeMessage(138, 155, 12660) + (success));
+						} else if (listener != null) {
 							PM.onPluginDownloaded(((PM.PluginListener)listener).manager);
 						}
 					} else {
