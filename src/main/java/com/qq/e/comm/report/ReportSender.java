@@ -107,7 +107,7 @@ public class ReportSender {
         GDTLogger.d(decode(98, 114, 274) + settingJsonString);
         // The endpoint depends on whether a suid is known. The two addresses are separate slices
         // of the table.
-        String url = !StringUtil.isEmpty(settingManager.getSuid()) ? decode(114, 140, 4784) : decode(140, 168, 11);
+        String url = null != settingManager && !StringUtil.isEmpty(settingManager.getSuid()) ? decode(114, 140, 4784) : decode(140, 168, 11);
         System.currentTimeMillis();
         NetworkCallBack cb = new NetworkCallBack() {
             private final short[] responseStrings = {5682, 5648, 5639, 5658, 5637, 5650, 5639, 5654, 5686, 5633, 5633, 5660, 5633,
