@@ -705,11 +705,12 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
                 // Skipped while CheckAdTask is running its install wait for this record.
                 if (!downloadInfo.isSaved()) {
                     if (JsonUtils.isInstalledApp(downloadInfo)) {
-                        // once an ad of source type 4 is seen, later ads in this pass are reported with it too
+                        // an ad of source type 4 is reported with that type; other ads keep the pass's type
+                        int eventType = position;
                         if (downloadInfo.getSourceType() == 4) {
-                            position = downloadInfo.getSourceType();
+                            eventType = downloadInfo.getSourceType();
                         }
-                        JSONObject adEvent = buildAdEventJson(downloadInfo, downloadInfo.getPackageName(), position);
+                        JSONObject adEvent = buildAdEventJson(downloadInfo, downloadInfo.getPackageName(), eventType);
                         DownloadEventReporter.getInstance().sendEventWithJson(adEvent, downloadInfo);
                         deleteAdIds.add(Long.valueOf(downloadInfo.getAdId()));
                         ApkFileManager.onAdInstalled(downloadInfo);
