@@ -44,9 +44,9 @@ public class ExecutorManager {
         }
     }
 
-    public ExecutorService workExecutor;
-    public ExecutorService cachedExecutor;
-    public ScheduledExecutorService scheduledExecutor;
+    public volatile ExecutorService workExecutor;
+    public volatile ExecutorService cachedExecutor;
+    public volatile ScheduledExecutorService scheduledExecutor;
 
     public void execute(@NonNull Runnable runnable) {
         execute(runnable, false);
@@ -179,7 +179,7 @@ public class ExecutorManager {
                                 for (int i = infoSparseArray.size() - 1; i >= 0; i--) {
                                     DownloadInfo info = infoSparseArray.get(infoSparseArray.keyAt(i));
                                     if (info != null) {
-                                        Downloader.getInstance(DownloadContext.getContext()).cancel(info.getId());
+                                        Downloader.getInstance(DownloadContext.getContext()).clearDownloadData(info.getId());
                                     }
                                 }
 

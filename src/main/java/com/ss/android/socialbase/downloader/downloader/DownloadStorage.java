@@ -25,4 +25,9 @@ public interface DownloadStorage {
      * Replaces the download's chunks with copies of the given ones.
      */
     void updateSegments(int id, Map<Long, DownloadChunk> chunks);
+
+    /**
+     * Forgets the download's record and its chunks.
+     */
+    void removeDownloadInfo(int id);
 }

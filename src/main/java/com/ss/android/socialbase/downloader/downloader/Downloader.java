@@ -198,6 +198,17 @@ public class Downloader {
         }
     }
 
+    /**
+     * Cancels the download and forgets its task, record and chunks.
+     */
+    public void clearDownloadData(int id) {
+        cancel(id);
+        synchronized (tasks) {
+            tasks.remove(id);
+        }
+        AppContextProvider.getDownloadStorage().removeDownloadInfo(id);
+    }
+
     private void startAgain(int id) {
         DownloadTask task;
         synchronized (tasks) {

@@ -87,6 +87,14 @@ public class DefaultDownloadRuntime implements DownloadStorage {
         write(CHUNK_TABLE, CHUNK_COLUMNS, rows, id);
     }
 
+    @Override
+    public synchronized void removeDownloadInfo(int id) {
+        infos.remove(id);
+        chunks.remove(id);
+        write(INFO_TABLE, INFO_COLUMNS, new ArrayList<>(), id);
+        write(CHUNK_TABLE, CHUNK_COLUMNS, new ArrayList<>(), id);
+    }
+
     /**
      * In-process the engine reads this storage directly, so it hands out no binder.
      */
