@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class AdDownloadHandler implements WeakHandler.HandlerCallback {
 
     public WeakHandler handler;
-    public static AdDownloadHandler instance = null;
+    public static volatile AdDownloadHandler instance = null;
     // XOR-masked string data, read through decode()
     private static short[] ENCODED_STRINGS = {1594, 1594, 1578, 1569, 1593, 1568, 1570, 1569, 1583, 1578, 1579, 1596, 1553, 1594,
             1591, 1598, 1579, 293, 289, 317, 289, 279, 315, 289, 292, 301, 294, 316, 279, 289, 294, 315, 316, 297, 292,
