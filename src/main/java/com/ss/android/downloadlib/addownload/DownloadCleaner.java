@@ -67,7 +67,7 @@ public class DownloadCleaner {
 
         // The URL is read before clearDownloadData, and the posted runnable uses this copy.
         final String url = model.getUrl();
-        Downloader.getInstance(context).cancel(model.getId());
+        Downloader.getInstance(context).clearDownloadData(model.getId());
         // Posted to the main looper because it shows UI and resets task state.
         handler.post(new Runnable() {
             // XOR-masked string data, read through decode()
