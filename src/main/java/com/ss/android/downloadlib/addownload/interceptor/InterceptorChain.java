@@ -10,7 +10,7 @@ import java.util.List;
 
 public class InterceptorChain {
     public List<Interceptor2> interceptors;
-    public static InterceptorChain instance;
+    public static volatile InterceptorChain instance;
 
     /**
      * Order matters: the first interceptor that returns true ends dispatch. That means the time
