@@ -48,15 +48,15 @@ public class InstalledAppCache {
     }
 
     /**
-     * Returns null if the package is not installed or if the label is not a String, since both
-     * throw and are caught. The timestamp is taken here, at lookup time.
+     * Returns null if the package is not installed, since that throws and is caught. The
+     * timestamp is taken here, at lookup time.
      */
     private AppEntry queryPackageInfo(String packageName) {
         try {
             PackageManager pm = DownloadContext.getContext().getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(packageName, 0 | 0);
             if (packageInfo != null) {
-                return new AppEntry(packageName, packageInfo.versionCode, packageInfo.versionName, (String) pm.getApplicationLabel(packageInfo.applicationInfo), System.currentTimeMillis());
+                return new AppEntry(packageName, packageInfo.versionCode, packageInfo.versionName, String.valueOf(pm.getApplicationLabel(packageInfo.applicationInfo)), System.currentTimeMillis());
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -159,7 +159,7 @@ public class InstalledAppCache {
                             if (packageInfo != null) {
                                 try {
                                     pm = DownloadContext.getContext().getPackageManager();
-                                    appName = ((String) pm.getApplicationLabel(packageInfo.applicationInfo));
+                                    appName = String.valueOf(pm.getApplicationLabel(packageInfo.applicationInfo));
                                 } catch (Throwable e) {
 
                                 }
