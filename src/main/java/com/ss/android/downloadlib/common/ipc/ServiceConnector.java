@@ -86,14 +86,17 @@ public class ServiceConnector {
     }
 
     public void unbind() {
-        // unbindService is skipped while no binder is held. Listeners and queued requests are
-        // dropped either way.
-        if (service != null) {
-            context.unbindService(serviceConnection);
-            service = null;
+        // unbindService is skipped while no binder is held and no bind is pending. Listeners and
+        // queued requests are dropped either way.
+        synchronized (lock) {
+            if (service != null || isConnecting()) {
+                context.unbindService(serviceConnection);
+                service = null;
+                setConnecting(false);
+            }
+            listeners.clear();
+            pendingRequests.clear();
         }
-        listeners.clear();
-        pendingRequests.clear();
     }
 
     public void flushPending() {
@@ -136,8 +139,16 @@ public class ServiceConnector {
                 return true;
             }
             Intent intent = createBindIntent(context);
+            if (intent == null) {
+                return false;
+            }
+            setConnecting(true);
             // 33 is BIND_AUTO_CREATE (1) | BIND_WAIVE_PRIORITY (32).
-            return this.context.bindService(intent, this.serviceConnection, 33);
+            boolean bound = this.context.bindService(intent, this.serviceConnection, 33);
+            if (!bound) {
+                setConnecting(false);
+            }
+            return bound;
         } else {
             // A null context skips binding but still reports success, so sendRequest queues the
             // request.
