@@ -204,7 +204,7 @@ public class DownloadEventReporter {
         sendLabelEventWithExtra(null, tag, extra, info);
     }
     public void sendEventWithType(String label, int isAd, DownloadBundle bundle) {
-        sendEventInternal(null, label, null, isAd, 0, bundle);
+        sendEventInternal(null, label, null, 0, isAd, bundle);
     }
 
     /**
