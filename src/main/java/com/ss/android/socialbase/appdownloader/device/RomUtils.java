@@ -261,6 +261,8 @@ public class RomUtils {
                 bufferedReader = reader;
                 NetworkUtils.closeQuietly(new Closeable[]{bufferedReader});
                 return null;
+            } finally {
+                process.destroy();
             }
         } catch (Throwable th) {
             NetworkUtils.closeQuietly(new Closeable[]{bufferedReader});
