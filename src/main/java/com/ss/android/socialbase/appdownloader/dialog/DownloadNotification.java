@@ -566,7 +566,7 @@ public class DownloadNotification extends com.ss.android.socialbase.downloader.n
                 return false;
             }
             String mimeType = downloadInfo.getMimeType();
-            if (decode(112, 151, 5515).contains(mimeType) && ita.optInt(decode(151, 172, 97), 0) == 1) {
+            if (mimeType != null && decode(112, 151, 5515).contains(mimeType) && ita.optInt(decode(151, 172, 97), 0) == 1) {
                 return true;
             }
         }
