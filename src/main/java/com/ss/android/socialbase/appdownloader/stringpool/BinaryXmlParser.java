@@ -374,11 +374,11 @@ public class BinaryXmlParser implements XmlEventSource {
     }
 
     /**
-     * Does nothing until parseNext has read the string pool. After that it releases the reader and
-     * clears all parse state.
+     * Does nothing when no reader is held. Otherwise it releases the reader and clears all parse
+     * state.
      */
     public void close() {
-        if (open) {
+        if (open || reader != null) {
             open = false;
             reader.close();
             reader = null;
