@@ -120,7 +120,7 @@ public class PackageInfoReader {
             long code = -1;
             try {
                 code = Long.parseLong(versionCode);
-            } catch (ApkParseException ignored) {
+            } catch (NumberFormatException ignored) {
             }
             if (code == -1) {
                 throw new ApkParseException(decodeString(91, 108, 8199) + versionCode);
