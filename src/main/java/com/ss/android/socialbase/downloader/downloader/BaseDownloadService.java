@@ -154,11 +154,14 @@ public abstract class BaseDownloadService implements ServiceDelegate {
             DownloadLogger.debug(TAG, decode(ENCODED, 419, 455, 2619) + pendingTasks.size());
             // The map is copied and cleared under the lock and the tasks run outside it; tasks
             // added meanwhile go into the emptied map for the next flush.
+            if (AppContextProvider.getDownloadTaskHandler() == null) {
+                return;
+            }
             pendingTasksCopy = pendingTasks.clone();
             pendingTasks.clear();
         }
         DownloadTaskHandler downloadTaskHandler = AppContextProvider.getDownloadTaskHandler();
-        // With no handler, the copied tasks are not run, and the map has already been cleared.
+        // With no handler, the tasks stay queued in the map for a later flush.
         if (downloadTaskHandler != null) {
             for (int i = 0; i < pendingTasksCopy.size(); i++) {
                 // Tasks run in ascending downloadId order, since SparseArray keeps keys sorted,
