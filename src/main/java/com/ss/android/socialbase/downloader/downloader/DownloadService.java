@@ -77,8 +77,9 @@ public class DownloadService extends Service {
                 public void run() {
                     // The field is read again when the task runs, because onDestroy may have
                     // cleared it meanwhile.
-                    if (serviceDelegate != null) {
-                        serviceDelegate.onStartCommand(intent, flags, startId);
+                    ServiceDelegate delegate = serviceDelegate;
+                    if (delegate != null) {
+                        delegate.onStartCommand(intent, flags, startId);
                     }
                 }
             });
