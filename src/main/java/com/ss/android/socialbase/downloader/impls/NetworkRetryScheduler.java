@@ -241,20 +241,17 @@ public class NetworkRetryScheduler implements Handler.Callback, DownloadCallback
     }
 
     /**
-     * The first lookup runs without the lock, so a miss is checked again under the lock before
-     * creating a state. The put always happens under the lock, so one download id never ends up
-     * with two RetryState objects.
+     * The lookup, the creation of a missing state and the put all happen under the lock, so one
+     * download id never ends up with two RetryState objects.
      */
     private RetryState getTask(int downloadId) {
-        RetryState state = tasks.get(downloadId);
-        if (state == null) {
-            synchronized (tasks) {
-                state = tasks.get(downloadId);
-                if (state == null) {
-                    state = createTask(downloadId);
-                }
-                tasks.put(downloadId, state);
+        RetryState state;
+        synchronized (tasks) {
+            state = tasks.get(downloadId);
+            if (state == null) {
+                state = createTask(downloadId);
             }
+            tasks.put(downloadId, state);
         }
         return state;
     }
