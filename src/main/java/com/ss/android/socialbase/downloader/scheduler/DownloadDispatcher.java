@@ -299,7 +299,10 @@ public class DownloadDispatcher {
     // 更新任务的连接字节数
     public void updateProgress(int downloadId, long progress) {
         // Ids not in the map are ignored.
-        DownloadTaskRunnable taskRunnable = tasks.get(downloadId);
+        DownloadTaskRunnable taskRunnable;
+        synchronized (DownloadDispatcher.class) {
+            taskRunnable = tasks.get(downloadId);
+        }
         if (taskRunnable != null) {
             taskRunnable.updateConnectionBytes(progress);
         }
