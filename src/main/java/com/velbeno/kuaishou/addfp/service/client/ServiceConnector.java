@@ -86,11 +86,12 @@ public final class ServiceConnector {
             if (!b) {
                 callback.onFailure();
             } else {
-                // Reached only when service is non-null. An empty identifier calls neither
-                // onFailure nor updateId.
+                // Reached only when service is non-null. An empty identifier calls onFailure.
                 String oaid = service.getIdentifier();
                 if (!TextUtils.isEmpty(oaid)) {
                     callback.updateId(oaid);
+                } else {
+                    callback.onFailure();
                 }
             }
         } catch (Throwable e) {
