@@ -80,7 +80,8 @@ public class BannerViewBinder extends ItemViewBinder<BannerBean, BannerViewBinde
             BannerViewHolder.getAdWebView(holder).setVisibility(View.GONE);
         }
 
-        StartBean.Ad ad = Objects.requireNonNull(ConfigManager.Companion.getInstance().getStartBean("")).getAds().getBannerBackgroundAd();
+        StartBean startBean = ConfigManager.Companion.getInstance().getStartBean("");
+        StartBean.Ad ad = (startBean == null || startBean.getAds() == null) ? null : startBean.getAds().getBannerBackgroundAd();
         if(ad==null || ad.getStatus()==0 || ad.getContent() == null){
             BannerViewHolder.getBackgroundImage(holder).setImageResource(R.drawable.circle_bg);
         }else{
