@@ -76,6 +76,8 @@ public class IdentifierClient {
 
     public static Object lock = new Object();
 
+    private static int requestId;
+
     /**
      * The application context is stored so the static field never holds a shorter-lived context.
      * The handler, operation and support flag are set up only while operation is null.
@@ -89,12 +91,14 @@ public class IdentifierClient {
         }
         if (operation == null) {
             synchronized (IdentifierClient.class) {
-                appContext = context.getApplicationContext();
-                // The handler must exist before any request, because sendRequest posts to it.
-                // checkSupported runs last and sets the flag that every getter checks first.
-                initHandler();
-                operation = new DataBaseOperation(appContext);
-                checkSupported();
+                if (operation == null) {
+                    appContext = context.getApplicationContext();
+                    // The handler must exist before any request, because sendRequest posts to it.
+                    // checkSupported runs last and sets the flag that every getter checks first.
+                    initHandler();
+                    operation = new DataBaseOperation(appContext);
+                    checkSupported();
+                }
             }
         }
         return instance;
@@ -140,9 +144,13 @@ public class IdentifierClient {
                     final String pkg = message.getData().getString(decrypt(4, 9, 31590));
                     // Runs on the handler thread. The reply is stored before notify, so the
                     // waiting caller sees it once it reacquires the lock.
-                    cacheResult(getOperation().a(type, pkg));
+                    final String reply = getOperation().a(type, pkg);
                     // wake the caller waiting in requestAndWait
                     synchronized (getLock()) {
+                        if (message.arg1 != requestId) {
+                            return;
+                        }
+                        cacheResult(reply);
                         // The caller holds the lock from sending until it enters wait. Taking the
                         // lock here therefore waits for that point, and the notify cannot arrive
                         // before the wait.
@@ -233,6 +241,8 @@ public class IdentifierClient {
     private void sendRequest(final int identifierType, final String pkg) {
         final Message message = handler.obtainMessage();
         message.what = MSG_QUERY;
+        message.arg1 = ++requestId;
+        pendingResult = null;
         final Bundle data = new Bundle();
         data.putInt(decrypt(192, 196, 7623), identifierType);
         // Only VAID and UDID queries carry the package. For the other types the handler reads a
