@@ -2,7 +2,6 @@ package app.device;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.usage.StorageStats;
@@ -31,7 +30,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowStorageStatsManager;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
-/** The app's cache, data and code sizes per storage volume, as the system's storage stats give them. */
+/** The app's cache, data and code sizes over all storage volumes, as the system's storage stats give them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CacheSizeCollectorTest.StatsByUid.class)
 public class CacheSizeCollectorTest {
@@ -79,7 +78,7 @@ public class CacheSizeCollectorTest {
     }
 
     @Test
-    public void eachVolumeWithStatsIsReported() {
+    public void volumesWithStatsAreReportedAsOneTotal() {
         UUID card = UUID.fromString("5d0a2bde-0b6e-4c53-9f1e-7b3a4c2d1e0f");
         addVolume("primary", null);
         addVolume("card", card.toString());
@@ -87,18 +86,18 @@ public class CacheSizeCollectorTest {
         StatsByUid.STATS.put(StorageManager.UUID_DEFAULT + "/" + uid, stats(1, 2, 3));
         StatsByUid.STATS.put(card + "/" + uid, stats(10, 20, 30));
         collect();
-        assertEquals(2, reported.size());
-        assertArrayEquals(new long[] {1, 2, 3}, reported.get(0));
-        assertArrayEquals(new long[] {10, 20, 30}, reported.get(1));
+        assertEquals(1, reported.size());
+        assertArrayEquals(new long[] {11, 22, 33}, reported.get(0));
     }
 
     @Test
-    public void volumeIdThatIsNotAUuidStopsTheReportSilently() {
+    public void volumeIdThatIsNotAUuidIsSkipped() {
         addVolume("card", "1234-ABCD");
         addVolume("primary", null);
         StatsByUid.STATS.put(StorageManager.UUID_DEFAULT + "/" + context.getApplicationInfo().uid,
                 stats(1, 2, 3));
         collect();
-        assertTrue(reported.isEmpty());
+        assertEquals(1, reported.size());
+        assertArrayEquals(new long[] {1, 2, 3}, reported.get(0));
     }
 }
