@@ -18,6 +18,12 @@ public class SwitchingProxyTest {
         String shout();
     }
 
+    public static class Dark extends Day {
+        public String name() {
+            throw new IllegalStateException("no light");
+        }
+    }
+
     private static <T> T proxy(Class<T> type, Class<?> start) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
                 new SwitchingProxy(List.of(Day.class, Night.class), start, null, null)));
@@ -51,5 +57,12 @@ public class SwitchingProxyTest {
         } catch (ProxyException expected) {
         }
         assertEquals("day", mode.name());
+    }
+
+    @Test(expected = IllegalStateException.class)
+    public void anExceptionOfTheTargetReachesTheCallerAsItIs() {
+        Mode mode = (Mode) Proxy.newProxyInstance(Mode.class.getClassLoader(), new Class<?>[]{Mode.class},
+                new SwitchingProxy(List.of(Dark.class, Night.class), Dark.class, null, null));
+        mode.name();
     }
 }
