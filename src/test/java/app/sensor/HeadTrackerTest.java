@@ -19,18 +19,22 @@ import sdk.Sensors;
 public class HeadTrackerTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final Sensors sensors = new Sensors(app);
+    /** The clock, and how far it runs past the last sample before the pose is read. */
+    private long now, ahead;
 
     /** Upright device, gyroscope samples every 0.1 s up to the given time, at the given rate about the vertical before turnNanos and still after. */
     private float[] pose(float rate, long turnNanos, long untilNanos) throws Exception {
-        HeadTracker tracker = new HeadTracker(new SensorHub(sensors.manager, SensorManager.SENSOR_DELAY_GAME), () -> untilNanos,
+        HeadTracker tracker = new HeadTracker(new SensorHub(sensors.manager, SensorManager.SENSOR_DELAY_GAME), () -> now,
                 ((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
         tracker.start();
         sensors.awaitListeners();
         float[] pose = new float[16];
+        now = untilNanos;
         for (long t = 0; t <= untilNanos; t += 100_000_000L) {
             sensors.send(sensors.accelerometer, t, 0f, 9.81f, 0f);
             sensors.send(sensors.gyroscope, t, 0f, t < turnNanos ? rate : 0f, 0f);
         }
+        now += ahead;
         tracker.fillPoseMatrix(pose, 0);
         tracker.stop();
         return pose;
@@ -59,6 +63,12 @@ public class HeadTrackerTest {
     @Test
     public void turningIsIntegratedAndPredictedAhead() throws Exception {
         assertEquals(0.5 + 0.058, angle(pose(0f, 0, 500_000_000L), pose(1f, Long.MAX_VALUE, 500_000_000L)), 1e-3);
+    }
+
+    @Test
+    public void theTimeSinceTheLastSampleIsPredictedToo() throws Exception {
+        ahead = 400_000_000L;
+        assertEquals(0.5 + 0.4 + 0.058, angle(pose(0f, 0, 500_000_000L), pose(1f, Long.MAX_VALUE, 500_000_000L)), 1e-3);
     }
 
     @Test
