@@ -178,6 +178,17 @@ public class PlayScreenTest {
         assertFalse(play.videoView.isPlaying());
     }
 
+    @Test
+    public void showingTheVideoAgainKeepsOneTabPerSource() {
+        NewPlayActivity play = Robolectric.buildActivity(NewPlayActivity.class,
+                PlayActivity.intent(RuntimeEnvironment.getApplication(), 105)).setup().get();
+        Screens.waitFor(() -> play.vod != null);
+        play.detailFragment.setVod(play.vod);
+        layout(play.detailFragment.getView().findViewById(R.id.rv_detail));
+        TabLayout tabs = play.findViewById(R.id.tlPlaySource);
+        assertEquals(play.vod.getPlayFromList().size(), tabs.getTabCount());
+    }
+
     static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
