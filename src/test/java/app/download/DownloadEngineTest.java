@@ -86,6 +86,13 @@ public class DownloadEngineTest {
     }
 
     @Test
+    public void anEncryptedMediaPlaylistBehindAMasterFindsItsKey() throws Exception {
+        byte[] video = site.putVideo("/enc/720", true, "one;", "two;");
+        site.put("/enc/master.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\n720/index.m3u8\n");
+        assertArrayEquals(video, cache(site.url("/enc/master.m3u8"), new Recorder()));
+    }
+
+    @Test
     public void eachSegmentIsDecryptedUnderItsOwnKeyAndIv() throws Exception {
         byte[] twoWithIv = site.putVideo("/iv", 0, 0, "000102030405060708090a0b0c0d0e0f", "one;", "two;");
         assertArrayEquals(twoWithIv, cache(site.url("/iv/index.m3u8"), new Recorder()));
