@@ -75,4 +75,14 @@ public class DownloadTaskUtilsTest {
         assertFalse(folder.exists());
         assertEquals(1, shadowOf(app).getBroadcastIntents().size());
     }
+
+    @Test
+    public void clearingRemovesTheFoldersInTheDownloadFolder() throws Exception {
+        File folder = temp.newFolder("downloads");
+        new File(folder, "video").mkdir();
+        new File(folder, "video/segment.ts").createNewFile();
+        AppContextHolder.cacheDir = folder.getPath();
+        DownloadTaskUtils.clearAll();
+        assertFalse(folder.exists());
+    }
 }
