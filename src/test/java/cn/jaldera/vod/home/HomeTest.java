@@ -30,6 +30,7 @@ import cn.jaldera.vod.ui.main.MainActivity;
 import cn.jaldera.vod.ui.pay.PayFlows;
 import cn.jaldera.vod.ui.play.NewPlayActivity;
 import cn.jaldera.vod.ui.play.PlayActivity;
+import cn.jaldera.vod.ui.widget.NoticeDialog2;
 
 import app.util2.CookieStore;
 import app.util2.UrlUtils;
@@ -177,6 +178,15 @@ public class HomeTest {
         assertTrue(view.getDataString().contains("schedule.html"));
         home.noticeDialog.findViewById(R.id.tv_close).performClick();
         assertFalse(home.noticeDialog.isShowing());
+    }
+
+    @Test
+    public void aNoticeWithASingleDollarSignShowsAndCloses() {
+        NoticeDialog2 dialog = new NoticeDialog2(AppFlow.startApp(), "Now 5$ a month.");
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_close).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
