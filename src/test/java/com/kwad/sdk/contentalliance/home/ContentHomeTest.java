@@ -77,6 +77,14 @@ public class ContentHomeTest {
     }
 
     @Test
+    public void aPageAddedWithoutItsSceneClosesWithoutACrash() throws Exception {
+        server = ContentTestSupport.startSdk();
+        FragmentActivity activity = ContentTestSupport.activity();
+        assertNull(ContentTestSupport.openPage(activity, new ContentHomeFragment()));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void homeFeedPagesFromTheHostAndRefreshesOnAPull() throws Exception {
         server = ContentTestSupport.startSdk();
         for (int i = 0; i < 9; i++) {
