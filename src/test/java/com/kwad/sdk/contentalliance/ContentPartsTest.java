@@ -181,6 +181,13 @@ public class ContentPartsTest {
     }
 
     @Test
+    public void couponPageOpensFromTheApplicationsContextToo() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        CouponWebActivity.launch(app, new WebViewInfo());
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void couponPageOpensThroughTheHostsActivityAndTakesTheStatusItSends() throws Exception {
         WebViewInfo info = new WebViewInfo();
         info.primaryValue = server.files.put("pages/coupon.html", "<html><body>coupon</body></html>".getBytes());
