@@ -159,7 +159,7 @@ public class SdkCoreTest {
         AdsTestSupport.idleUntil(() -> server.reports.size() >= 2);
         JSONObject templateError = find(server.reports, "templateError");
         assertEquals("http://127.0.0.1/t.html", templateError.getString("url"));
-        assertEquals("http://127.0.0.1/api", find(server.reports, "networkMetrics").getString("scene"));
+        assertEquals("http://127.0.0.1/api", find(server.reports, "networkMetrics").getString("url"));
     }
 
     @Test
