@@ -163,6 +163,12 @@ public class SdkCoreTest {
     }
 
     @Test
+    public void httpHelperReadsLongChineseTextWhole() throws Exception {
+        String text = String.join("", Collections.nCopies(400, "\u89c6\u9891"));
+        assertEquals(text, HttpUrlConnectionUtils.get(server.files.put("texts/long.txt", text.getBytes("UTF-8")), null).data);
+    }
+
+    @Test
     public void playerStatsAreUploadedToTheStatHost() throws Exception {
         PlayerStatRequest request = new PlayerStatRequest(Collections.singletonList(
                 new PlayerStatItem("http://127.0.0.1/video.mp4", "detail")));
