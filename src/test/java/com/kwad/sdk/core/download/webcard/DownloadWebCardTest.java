@@ -94,6 +94,13 @@ public class DownloadWebCardTest {
     }
 
     @Test
+    public void failedPageShowsItsErrorOnce() throws Exception {
+        AdsTestSupport.callCommand(showCard().jsBridge, "pageState", AdsTestSupport.pageState(0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void silentPageIsClosedAfterItsTime() throws Exception {
         DownloadWebCardPresenter card = showCard();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
