@@ -2,6 +2,7 @@ package com.ss.android.downloadlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.ss.android.socialbase.appdownloader.AppDownloaderTest.waitFor;
 
@@ -71,7 +72,7 @@ public class AdDownloadTest extends AdTestBase {
         String url = server.baseUrl() + "apps/refused.apk";
         clickToDownload(1103, url, null, noComplianceDialog());
         waitFor(() -> host.toasts.contains(3));
-        assertEquals(-4, download(url).getStatus());
+        assertNull(download(url));
     }
 
     @Test
