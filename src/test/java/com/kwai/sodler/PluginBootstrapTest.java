@@ -105,6 +105,12 @@ public class PluginBootstrapTest {
     }
 
     @Test
+    public void aFileWithAnotherMd5IsRefusedWithNoUpdateListener() throws Exception {
+        PluginBootstrap.addUpdateListener(null);
+        aFileWithAnotherMd5IsRefused();
+    }
+
+    @Test
     public void anInstalledTagIsLoadedWithoutFetchingAgain() throws Exception {
         String first = install(PluginApks.md5(apk)).name;
         files.stop();
