@@ -1,6 +1,7 @@
 package com.ss.android.downloadlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,6 +181,12 @@ public class AdActionsTest extends AdTestBase {
         assertEquals("feed", served.get(0).senderName);
         assertEquals(1, answered.size());
         connector.unbind();
+    }
+
+    @Test
+    public void theRemoteServiceClientDoesNotBindWhenNoServiceAnswersItsAction() {
+        ServiceConnector.serviceAction = "com.example.none.DOWNLOAD";
+        assertFalse(ServiceConnector.getInstance().bind(app, true));
     }
 
     static AdDownloadModel model(long adId, DeepLink deepLink) {
