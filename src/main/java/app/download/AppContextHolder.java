@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * The m3u8 download module's application context and its cache folder, set once at start by
- * n_2.a.
+ * DownloadModule.init.
  */
 public class AppContextHolder {
     public static Context context;

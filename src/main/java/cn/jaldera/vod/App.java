@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 
-import app.download.n_2;
+import app.download.DownloadModule;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -154,7 +154,7 @@ public class App extends BaseApplication {
                 .setPlayerFactory(MyIjkPlayerFactory.create()).build();
         VideoViewManager.setConfig(config);
 
-        n_2.a(this);
+        DownloadModule.init(this);
     }
 
     // Derives the config value from the app key, exits if it does not check out,

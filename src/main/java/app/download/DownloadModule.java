@@ -9,8 +9,8 @@ import jaygoo.library.m3u8downloader.db.M3U8dbManager;
  * loads the module's settings (DownloadConfig) and takes their save folder as the folder that
  * clearing the downloads empties. The download records are opened afresh for this context.
  */
-public class n_2 {
-    public static void a(Context context) {
+public class DownloadModule {
+    public static void init(Context context) {
         AppContextHolder.context = context.getApplicationContext();
         M3U8dbManager.reset();
         DownloadConfig.create(context);
