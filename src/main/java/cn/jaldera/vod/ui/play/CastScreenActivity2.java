@@ -455,7 +455,7 @@ public final class CastScreenActivity2 extends BaseActivity {
                 && !StringsKt.contains((CharSequence) url, (CharSequence) decode(75, 88, 9465), false)) {
             // Only when none of the three checks matches: the url is resolved using curParseIndex,
             // and the outcome arrives through onJiexiResultListener.
-            h.a.b.o.e_2.b.a(parse, url, this.curParseIndex, this.onJiexiResultListener);
+            h.a.b.o.ParseResolver.INSTANCE.resolve(parse, url, this.curParseIndex, this.onJiexiResultListener);
         } else {
             this.startPlay(url);
         }

@@ -9,16 +9,16 @@ import app.lib.base.callback.PlayCallback;
  * Resolves an episode address through its source's parse endpoints for screens that have no
  * parse view of their own (the cast screen). Call on the main thread.
  */
-public class e_2 {
-    public static e_2 b = new e_2();
+public class ParseResolver {
+    public static ParseResolver INSTANCE = new ParseResolver();
 
     private JieXiWebView webView;
 
-    public void a(String parse, String url, int index, c listener) {
-        a(parse, url, index, new PlayCallback() {
+    public void resolve(String parse, String url, int index, ParseListener listener) {
+        resolve(parse, url, index, new PlayCallback() {
             @Override
             public void onSuccess(String resolved, int i) {
-                listener.a(resolved, i);
+                listener.onSuccess(resolved, i);
             }
 
             @Override
@@ -28,7 +28,7 @@ public class e_2 {
 
             @Override
             public void onProgress(String progress) {
-                listener.a(progress);
+                listener.onProgress(progress);
             }
         });
     }
@@ -37,7 +37,7 @@ public class e_2 {
      * Starts from parse endpoint index; the callback hears the address found, the progress, or
      * that every endpoint failed.
      */
-    public void a(String parse, String url, int index, PlayCallback callback) {
+    public void resolve(String parse, String url, int index, PlayCallback callback) {
         if (webView != null) {
             webView.destroy();
         }
