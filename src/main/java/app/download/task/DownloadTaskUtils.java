@@ -58,13 +58,13 @@ public class DownloadTaskUtils {
     }
 
     public static List<CompletedTask> getAllCompleted(){
-        List<CompletedTask> completedTasks = M3U8dbManager.a(AppContextHolder.getContext()).f().getAll();
+        List<CompletedTask> completedTasks = M3U8dbManager.getInstance(AppContextHolder.getContext()).completedTaskDao().getAll();
         return completedTasks;
     }
 
     public static void completeTask(String url){
-        PendingTaskDao pendingDao = M3U8dbManager.a(AppContextHolder.getContext()).g();
-        CompletedTaskDao completedDao = M3U8dbManager.a(AppContextHolder.getContext()).f();
+        PendingTaskDao pendingDao = M3U8dbManager.getInstance(AppContextHolder.getContext()).pendingTaskDao();
+        CompletedTaskDao completedDao = M3U8dbManager.getInstance(AppContextHolder.getContext()).completedTaskDao();
 
         List<PendingTask> pendingTasks = pendingDao.queryByUrl(url);
         // Only the first matching pending row is moved. If several rows share the key, the others
@@ -84,8 +84,8 @@ public class DownloadTaskUtils {
     }
 
     public static boolean isTaskExists(String url){
-        CompletedTaskDao completedDao = M3U8dbManager.a(AppContextHolder.getContext()).f();
-        PendingTaskDao pendingDao = M3U8dbManager.a(AppContextHolder.getContext()).g();
+        CompletedTaskDao completedDao = M3U8dbManager.getInstance(AppContextHolder.getContext()).completedTaskDao();
+        PendingTaskDao pendingDao = M3U8dbManager.getInstance(AppContextHolder.getContext()).pendingTaskDao();
 
         // Both tables are searched by the hash of the URL, so callers pass the raw URL.
         String hash = FileNameHasher.hash(url);
@@ -99,17 +99,17 @@ public class DownloadTaskUtils {
     }
 
     public static List<CompletedTask> getCompletedByUrl(String url){
-        List<CompletedTask> completedTasks = M3U8dbManager.a(AppContextHolder.getContext()).f().queryByUrl(url);
+        List<CompletedTask> completedTasks = M3U8dbManager.getInstance(AppContextHolder.getContext()).completedTaskDao().queryByUrl(url);
         return completedTasks;
     }
 
     public static List<PendingTask> getPendingByUrl(String url){
-        List<PendingTask> pendingTasks = M3U8dbManager.a(AppContextHolder.getContext()).g().queryByUrl(url);
+        List<PendingTask> pendingTasks = M3U8dbManager.getInstance(AppContextHolder.getContext()).pendingTaskDao().queryByUrl(url);
         return pendingTasks;
     }
 
     public static String getTaskName(String url){
-        PendingTaskDao pendingDao = M3U8dbManager.a(AppContextHolder.getContext()).g();
+        PendingTaskDao pendingDao = M3U8dbManager.getInstance(AppContextHolder.getContext()).pendingTaskDao();
         List<PendingTask> pendingTasks = pendingDao.queryByUrl(url);
         if(pendingTasks != null && pendingTasks.size() > 0){
             return pendingTasks.get(0).getName();
@@ -118,7 +118,7 @@ public class DownloadTaskUtils {
     }
 
     public static void updateProgress(DownloadTask2 task){
-        PendingTaskDao pendingDao = M3U8dbManager.a(AppContextHolder.getContext()).g();
+        PendingTaskDao pendingDao = M3U8dbManager.getInstance(AppContextHolder.getContext()).pendingTaskDao();
         List<PendingTask> pendingTasks = pendingDao.queryByUrl(task.getUrl());
         if(pendingTasks != null && pendingTasks.size() > 0){
             PendingTask updateTask = pendingTasks.get(0);
@@ -134,7 +134,7 @@ public class DownloadTaskUtils {
      * Nothing here checks for an existing row, so two calls with one URL insert two rows.
      */
     public static void addTask(DownloadTask2 task){
-        PendingTaskDao pendingDao = M3U8dbManager.a(AppContextHolder.getContext()).g();
+        PendingTaskDao pendingDao = M3U8dbManager.getInstance(AppContextHolder.getContext()).pendingTaskDao();
         String url = task.getUrl();
         String hash = FileNameHasher.hash(url);
 
@@ -148,7 +148,7 @@ public class DownloadTaskUtils {
     }
 
     public static void removeTask(String url){
-        PendingTaskDao pendingDao = M3U8dbManager.a(AppContextHolder.getContext()).g();
+        PendingTaskDao pendingDao = M3U8dbManager.getInstance(AppContextHolder.getContext()).pendingTaskDao();
 
         List<PendingTask> pendingTasks = pendingDao.queryByUrl(url);
         if(pendingTasks != null && pendingTasks.size() > 0){
@@ -165,8 +165,8 @@ public class DownloadTaskUtils {
     }
 
     public static void clearAll(){
-        PendingTaskDao pendingDao = M3U8dbManager.a(AppContextHolder.getContext()).g();
-        CompletedTaskDao completedDao = M3U8dbManager.a(AppContextHolder.getContext()).f();
+        PendingTaskDao pendingDao = M3U8dbManager.getInstance(AppContextHolder.getContext()).pendingTaskDao();
+        CompletedTaskDao completedDao = M3U8dbManager.getInstance(AppContextHolder.getContext()).completedTaskDao();
 
         List<PendingTask> pendingTasks = pendingDao.getAll();
         if(pendingTasks != null && pendingTasks.size() > 0){
@@ -195,7 +195,7 @@ public class DownloadTaskUtils {
     }
 
     public static void removeTasks(List<String> urlList){
-        PendingTaskDao pendingDao = M3U8dbManager.a(AppContextHolder.getContext()).g();
+        PendingTaskDao pendingDao = M3U8dbManager.getInstance(AppContextHolder.getContext()).pendingTaskDao();
         // An empty list does nothing and a null list throws NullPointerException. A miss is logged
         // with its list index and does not stop the rest of the removals.
         for(int i = 0; i < urlList.size(); i++){
@@ -211,7 +211,7 @@ public class DownloadTaskUtils {
     }
 
     public static void removeFinished(String url){
-        CompletedTaskDao completedDao = M3U8dbManager.a(AppContextHolder.getContext()).f();
+        CompletedTaskDao completedDao = M3U8dbManager.getInstance(AppContextHolder.getContext()).completedTaskDao();
         List<CompletedTask> completedTasks = completedDao.queryByUrl(url);
         if(completedTasks != null && completedTasks.size() > 0){
             completedDao.delete(completedTasks.get(0));

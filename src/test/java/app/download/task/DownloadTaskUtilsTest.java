@@ -70,7 +70,7 @@ public class DownloadTaskUtilsTest {
 
         DownloadTaskUtils.clearAll();
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(M3U8dbManager.a(app).g().getAll().isEmpty());
+        assertTrue(M3U8dbManager.getInstance(app).pendingTaskDao().getAll().isEmpty());
         assertTrue(DownloadTaskUtils.getAllCompleted().isEmpty());
         assertFalse(folder.exists());
         assertEquals(1, shadowOf(app).getBroadcastIntents().size());

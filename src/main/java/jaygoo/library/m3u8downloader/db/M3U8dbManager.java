@@ -21,7 +21,7 @@ public abstract class M3U8dbManager extends RoomDatabase {
     public static final String DB_NAME = "m3u8_downloader.db";
     private static volatile M3U8dbManager instance;
 
-    public static M3U8dbManager a(Context context) {
+    public static M3U8dbManager getInstance(Context context) {
         if (instance == null) {
             synchronized (M3U8dbManager.class) {
                 if (instance == null) {
@@ -35,8 +35,9 @@ public abstract class M3U8dbManager extends RoomDatabase {
     }
 
     /**
-     * Lets go of the open database so that the next a(Context) opens the one of the new context
-     * (a new process, or a test). It is not closed here: a download thread may still be opening it.
+     * Lets go of the open database so that the next getInstance(Context) opens the one of the new
+     * context (a new process, or a test). It is not closed here: a download thread may still be
+     * opening it.
      */
     public static void reset() {
         synchronized (M3U8dbManager.class) {
@@ -45,8 +46,8 @@ public abstract class M3U8dbManager extends RoomDatabase {
     }
 
     /** The finished downloads. */
-    public abstract CompletedTaskDao f();
+    public abstract CompletedTaskDao completedTaskDao();
 
     /** The downloads in progress. */
-    public abstract PendingTaskDao g();
+    public abstract PendingTaskDao pendingTaskDao();
 }

@@ -179,7 +179,7 @@ public final class M3U8dbManager_Impl extends M3U8dbManager {
     }
 
     @Override
-    public PendingTaskDao g() {
+    public PendingTaskDao pendingTaskDao() {
         if (_pendingTaskDao != null) {
             return _pendingTaskDao;
         }
@@ -192,7 +192,7 @@ public final class M3U8dbManager_Impl extends M3U8dbManager {
     }
 
     @Override
-    public CompletedTaskDao f() {
+    public CompletedTaskDao completedTaskDao() {
         if (_completedTaskDao != null) {
             return _completedTaskDao;
         }

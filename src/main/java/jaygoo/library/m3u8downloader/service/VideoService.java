@@ -99,7 +99,7 @@ public class VideoService extends Service {
             if (pending != null && !pending.isEmpty()) {
                 PendingTask task = pending.get(0);
                 task.setSize(PlaylistHelper.formatSize(output.length()));
-                M3U8dbManager.a(AppContextHolder.getContext()).g().update(task);
+                M3U8dbManager.getInstance(AppContextHolder.getContext()).pendingTaskDao().update(task);
             }
             DownloadTaskUtils.completeTask(url);
             DownloadTaskUtils.notifyChanged();

@@ -35,7 +35,7 @@ public class DownloadingItemList extends RecordList<PendingTask> {
 
     @Override
     List<PendingTask> load() {
-        return M3U8dbManager.a(getContext()).g().getAll();
+        return M3U8dbManager.getInstance(getContext()).pendingTaskDao().getAll();
     }
 
     static boolean isRunning(String url) {
