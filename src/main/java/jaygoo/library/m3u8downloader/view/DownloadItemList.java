@@ -21,7 +21,7 @@ import app.download.util.PlaylistHelper;
 import cn.jaldera.vod.R;
 
 /**
- * The finished downloads: name, size and file of each, with delete. a() reads the records
+ * The finished downloads: name, size and file of each, with delete. reload() reads the records
  * again (RecordList).
  */
 public class DownloadItemList extends RecordList<CompletedTask> {

@@ -23,7 +23,7 @@ import jaygoo.library.m3u8downloader.db.M3U8dbManager;
 
 /**
  * The downloads in progress: name, progress and state of each, with pause / resume and remove.
- * a() reads the records again (RecordList).
+ * reload() reads the records again (RecordList).
  */
 public class DownloadingItemList extends RecordList<PendingTask> {
     private final Rows rows = new Rows();
@@ -50,7 +50,7 @@ public class DownloadingItemList extends RecordList<PendingTask> {
         } else {
             queue.enqueueTask(task.getUrl(), task.getName(), null, null);
         }
-        a();
+        reload();
     }
 
     void remove(PendingTask task) {

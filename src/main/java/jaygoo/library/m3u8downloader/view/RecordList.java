@@ -18,7 +18,7 @@ import java.util.List;
 import cn.jaldera.vod.R;
 
 /**
- * A tab of the downloads screen: a list of download records. a() reads the records again; the
+ * A tab of the downloads screen: a list of download records. reload() reads the records again; the
  * downloads screen calls it whenever the records change.
  */
 abstract class RecordList<T> extends Fragment {
@@ -44,17 +44,17 @@ abstract class RecordList<T> extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        a();
+        reload();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        a();
+        reload();
     }
 
     /** Reads the records again. */
-    public void a() {
+    public void reload() {
         if (list == null || getContext() == null) {
             return;
         }

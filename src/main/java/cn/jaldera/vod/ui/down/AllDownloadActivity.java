@@ -83,11 +83,11 @@ public final class AllDownloadActivity extends BaseActivity {
         public void onReceive( Context context, Intent intent) {
             if (decode(13,26,31410).equals(intent.getAction())) {
                 if (downloadingItemList != null) {
-                    downloadingItemList.a();
+                    downloadingItemList.reload();
                 }
 
                 if (downloadItemList != null) {
-                    downloadItemList.a();
+                    downloadItemList.reload();
                 }
             }
 
