@@ -226,7 +226,7 @@ public class ActionHandler {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            VideoService.b.a(context, folderPath, OUTPUT_NAME);
+                            VideoService.Companion.start(context, folderPath, OUTPUT_NAME);
                         }
                     });
                 }

@@ -34,7 +34,7 @@ public final class TestMergeActivity2 extends AppCompatActivity {
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_test_merge2);
-        VideoService.b.a(AppContextHolder.getContext(), decrypt(24, 119, 25588), decrypt(119, 123, 27529));
+        VideoService.Companion.start(AppContextHolder.getContext(), decrypt(24, 119, 25588), decrypt(119, 123, 27529));
     }
 
     // Decodes an XOR-encoded string from the character table

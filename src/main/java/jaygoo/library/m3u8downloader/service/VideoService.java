@@ -32,7 +32,7 @@ public class VideoService extends Service {
     public static final String TAG = "VideoService";
     public static final String EXTRA_PATH = "path";
     public static final String EXTRA_NAME = "name";
-    public static final Companion b = new Companion();
+    public static final Companion Companion = new Companion();
     static final String[] SHARED_STORAGE_NAMES = {"/storage/emulated/0", "/sdcard", "/mnt/sdcard"};
 
     private ExecutorService worker;
@@ -127,7 +127,7 @@ public class VideoService extends Service {
 
     public static final class Companion {
         /** Starts the merge of the download folder path into one file named NAME. */
-        public final void a(Context context, String path, String name) {
+        public final void start(Context context, String path, String name) {
             Intent intent = new Intent(context, VideoService.class);
             intent.putExtra(EXTRA_PATH, path);
             intent.putExtra(EXTRA_NAME, name);
