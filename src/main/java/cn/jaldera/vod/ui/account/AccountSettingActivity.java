@@ -1,5 +1,6 @@
 package cn.jaldera.vod.ui.account;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -99,7 +100,7 @@ public final class AccountSettingActivity extends BaseActivity {
                 AccountSettingActivity.this.openAlbum();
             }
         });
-        ((TextView) _$_findCachedViewById(R.id.tvChangeNickname)).setOnClickListener(AccountSettingActivity$c.a);
+        ((TextView) _$_findCachedViewById(R.id.tvChangeNickname)).setOnClickListener(ChangeNicknameClickListener.INSTANCE);
         ((TextView) _$_findCachedViewById(R.id.findpass)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -238,6 +239,20 @@ public final class AccountSettingActivity extends BaseActivity {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
+        }
+    }
+
+    /**
+     * The account screen's "change nickname" entry: opens ChangeNicknameActivity from the tapped
+     * view's screen.
+     */
+    static final class ChangeNicknameClickListener implements View.OnClickListener {
+        static final ChangeNicknameClickListener INSTANCE = new ChangeNicknameClickListener();
+
+        @Override
+        public void onClick(View view) {
+            Context context = view.getContext();
+            context.startActivity(new Intent(context, ChangeNicknameActivity.class));
         }
     }
 }
