@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.jaldera.vod.R;
 
+import com.google.gson.Gson;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,8 +20,14 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
 
+import app.download.model.DownloadError;
+import app.download.util.PlaylistHelper;
+
 import kotlin.TypeCastException;
+import kotlin.Unit;
 import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
@@ -92,7 +100,7 @@ public final class MainActivity3 extends AppCompatActivity {
     this.setContentView(R.layout.activity_main3);
     final Ref.ObjectRef url = new Ref.ObjectRef<>();
     url.element = decode(155, 218, 30518);
-    ThreadsKt.thread(true, false, null, null, -1, new MainActivity3$onCreate$1(url));
+    ThreadsKt.thread(true, false, null, null, -1, new PlaylistLogTask(url));
   }
 
   private static String decode(int start, int end, int key) {
@@ -124,4 +132,22 @@ public final class MainActivity3 extends AppCompatActivity {
 
   }
 
+  /** The body of the background thread: reads the playlist at the address it holds and logs it. */
+  public static final class PlaylistLogTask extends Lambda<Unit> implements Function0<Unit> {
+    public static final String TAG = "MainActivity3";
+    public final Ref.ObjectRef url;
+
+    public PlaylistLogTask(Ref.ObjectRef url) {
+      super(0);
+      this.url = url;
+    }
+
+    @Override
+    public Unit invoke() {
+      String url = (String) this.url.element;
+      DownloadError playlist = PlaylistHelper.parsePlaylist(url, null);
+      Log.d(TAG, playlist.getTrackCount() + " segments: " + new Gson().toJson(playlist));
+      return Unit.INSTANCE;
+    }
+  }
 }
