@@ -59,7 +59,7 @@ public class CountDownTimer {
             this.timer.cancel();
         }
         if (this.handler != null) {
-            this.handler.removeCallbacksAndMessages((Object) null);
+            this.handler.removeCallbacksAndMessages(null);
         }
     }
 

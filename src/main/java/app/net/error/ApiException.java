@@ -79,7 +79,7 @@ public final class ApiException extends RuntimeException  {
         if (this != o) {
             if (o instanceof ApiException) {
                 ApiException other = (ApiException)o;
-                if (this.code == other.code && Intrinsics.areEqual((Object)this.message, (Object)other.message)) {
+                if (this.code == other.code && Intrinsics.areEqual(this.message, other.message)) {
                     return true;
                 }
             }

@@ -21,7 +21,7 @@ public final class ResultMapper<T> implements Function<BaseResult<T>, T>{
         if (result.getCode() != 200) {
             int code = result.getCode();
             String message = result.getMessage();
-            Intrinsics.checkExpressionValueIsNotNull((Object) message, decode(1, 6, 5291));
+            Intrinsics.checkExpressionValueIsNotNull(message, decode(1, 6, 5291));
             throw new ApiException(code, message);
         } else {
             T data = result.getData();

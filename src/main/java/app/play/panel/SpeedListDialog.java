@@ -153,7 +153,7 @@ public final class SpeedListDialog extends Dialog {
                 helper.setTextColor(R.id.tv, ColorUtils.getColor(cn.jaldera.av.R.color.white));
             }
 
-            helper.setText(R.id.tv, (CharSequence)this.getData().get(curPos));
+            helper.setText(R.id.tv, this.getData().get(curPos));
         }
 
         private String decodeString(int start, int end, int key) {

@@ -452,7 +452,7 @@ public final class CastScreenActivity2 extends BaseActivity {
         String parse = playerInfo.getParse();
         String url = this.playList.get(this.urlIndex).getUrl();
         if (!StringsKt.endsWith(url, decode(66, 70, 268), false) && !StringsKt.endsWith(url, decode(70, 75, 4643), false)
-                && !StringsKt.contains((CharSequence) url, (CharSequence) decode(75, 88, 9465), false)) {
+                && !StringsKt.contains(url, decode(75, 88, 9465), false)) {
             // Only when none of the three checks matches: the url is resolved using curParseIndex,
             // and the outcome arrives through onJiexiResultListener.
             h.a.b.o.ParseResolver.INSTANCE.resolve(parse, url, this.curParseIndex, this.onJiexiResultListener);
@@ -562,9 +562,9 @@ public final class CastScreenActivity2 extends BaseActivity {
         this.playList = urls;
         // Debug output of the received vod and length to standard output.
         String vodText = (new StringBuilder()).append(decode(285, 287, -7500)).append(this.mVodBean).toString();
-        System.out.println((Object) vodText);
+        System.out.println(vodText);
         String longText = decode(295, 301, -15130) + this.vodLong;
-        System.out.println((Object) longText);
+        System.out.println(longText);
         i.g.a.a.e_2 castManager = i.g.a.a.e_2.d();
         // Hands the initial media to the cast manager before the control listener is registered.
         // startPlay below passes the same url again once the listener is in place.

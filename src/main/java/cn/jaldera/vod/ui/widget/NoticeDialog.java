@@ -63,10 +63,10 @@ public final class NoticeDialog extends Dialog {
     // out.
     setCanceledOnTouchOutside(false);
     setCancelable(false);
-    final int startIndex = StringsKt.indexOf((CharSequence) this.msg, decodeString(10, 13, 21419), 0, false);
+    final int startIndex = StringsKt.indexOf(this.msg, decodeString(10, 13, 21419), 0, false);
     // The +3 matches the three-char end marker (table slice 13..16), so the exclusive end covers
     // the whole marker; the start marker slice 10..13 is also three chars.
-    final int endIndex = StringsKt.indexOf((CharSequence) this.msg, decodeString(13, 16, 21565), 0, false) + 3;
+    final int endIndex = StringsKt.indexOf(this.msg, decodeString(13, 16, 21565), 0, false) + 3;
     final SpannableString spannableString = new SpannableString(this.msg);
     // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE: text inserted at startIndex joins the link, text
     // inserted at endIndex does not.
@@ -114,11 +114,11 @@ public final class NoticeDialog extends Dialog {
       }
     }, startIndex, endIndex, 17);
     ((TextView)this.findViewById(R.id.tvNotice)).setMovementMethod(LinkMovementMethod.getInstance());
-    ((TextView)this.findViewById(R.id.tvNotice)).append((CharSequence)this.msg);
+    ((TextView)this.findViewById(R.id.tvNotice)).append(this.msg);
     // The movement method set above is what delivers taps to the ClickableSpan; this setText
     // replaces the appended plain text with the spanned copy.
     TextView noticeView = (TextView)this.findViewById(R.id.tvNotice);
-    noticeView.setText((CharSequence)spannableString);
+    noticeView.setText(spannableString);
     ImageView closeView = (ImageView)this.findViewById(R.id.ivClose);
     closeView.setOnClickListener(new View.OnClickListener() {
       @Override

@@ -60,7 +60,7 @@ public final class NoticeDialog2 extends Dialog {
     setCanceledOnTouchOutside(false);
     // Back press and outside taps are disabled, leaving tv_close as the only way to dismiss.
     setCancelable(false);
-    boolean hasLink = StringsKt.contains((CharSequence)this.msg, (CharSequence)decodeString(10, 11, 28914), false);
+    boolean hasLink = StringsKt.contains(this.msg, decodeString(10, 11, 28914), false);
     if (hasLink) {
       // the link is enclosed between the first and the last '$'
       int first = -1;
@@ -94,7 +94,7 @@ public final class NoticeDialog2 extends Dialog {
       if (startIndex < 0 || endIndex < 0) {
         return;
       }
-      final SpannableString ss = new SpannableString((CharSequence)newMsg);
+      final SpannableString ss = new SpannableString(newMsg);
       // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE, so the char at endIndex stays outside the link.
       ss.setSpan(new ClickableSpan() {
         private final short[] encodedChars = {-28886, -28876, -28871, -28870, -28872, -28887, -29221, -29305, -29285, -29286, -29312,
@@ -139,15 +139,15 @@ public final class NoticeDialog2 extends Dialog {
       }, startIndex, endIndex, 17);
       TextView noticeView = (TextView)this.findViewById(R.id.tvNotice);
       noticeView.setMovementMethod(LinkMovementMethod.getInstance());
-      ((TextView)this.findViewById(R.id.tvNotice)).append((CharSequence)newMsg);
+      ((TextView)this.findViewById(R.id.tvNotice)).append(newMsg);
       TextView spannedView = (TextView)this.findViewById(R.id.tvNotice);
       // The movement method set above routes taps to the span; this setText replaces the appended
       // newMsg with the spanned copy.
-      spannedView.setText((CharSequence)ss);
+      spannedView.setText(ss);
     } else {
       TextView noticeView = (TextView)this.findViewById(R.id.tvNotice);
       // Without the link marker the message is shown as plain text with no clickable part.
-      noticeView.setText((CharSequence)this.msg);
+      noticeView.setText(this.msg);
     }
 
     TextView closeView = (TextView)this.findViewById(R.id.tv_close);

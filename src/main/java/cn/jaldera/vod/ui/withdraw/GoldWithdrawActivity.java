@@ -384,8 +384,8 @@ public final class GoldWithdrawActivity extends BaseActivity {
         public void convert(@NotNull BaseViewHolder helper, @Nullable GoldWithdrawRecordBean item) {
             // A null item leaves the row as it was.
             if (item != null) {
-                helper.setText(com.fanhoudianying.ww.R.id.tvPoints, (CharSequence) String.valueOf(item.getPoints()));
-                helper.setText(com.fanhoudianying.ww.R.id.tvMoney, (CharSequence) item.getMoney());
+                helper.setText(com.fanhoudianying.ww.R.id.tvPoints, String.valueOf(item.getPoints()));
+                helper.setText(com.fanhoudianying.ww.R.id.tvMoney, item.getMoney());
                 String status;
                 // Statuses 0, 1 and 2 each have their own label. Any other value falls back to the
                 // default label.
@@ -403,10 +403,10 @@ public final class GoldWithdrawActivity extends BaseActivity {
                         status = decode(6, 8, 5189);
                 }
 
-                helper.setText(com.fanhoudianying.ww.R.id.tvStatus, (CharSequence) status);
+                helper.setText(com.fanhoudianying.ww.R.id.tvStatus, status);
                 // The time is treated as seconds and multiplied by 1000 to get the milliseconds
                 // millis2String expects. For example, 60 becomes 60000.
-                helper.setText(R.id.tvTime, (CharSequence) TimeUtils.millis2String(item.getTime() * 1000));
+                helper.setText(R.id.tvTime, TimeUtils.millis2String(item.getTime() * 1000));
             }
 
         }
