@@ -132,8 +132,8 @@ public class CacheSizeCollector {
 
     public int getUid(Context context, String packageName) {
         try {
-            // 128 is PackageManager.GET_META_DATA. This returns -1 if the package is not found.
-            int uid = context.getPackageManager().getApplicationInfo(packageName, 128).uid;
+            // This returns -1 if the package is not found.
+            int uid = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA).uid;
             return uid;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

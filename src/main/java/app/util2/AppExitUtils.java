@@ -26,8 +26,7 @@ public final class AppExitUtils {
             for (ActivityManager.AppTask task : ((ActivityManager) object).getAppTasks()) {
                 task.finishAndRemoveTask();
             }
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(App.getInstance(), decode(8, 27, 8409), 1)
+            Toast.makeText(App.getInstance(), decode(8, 27, 8409), Toast.LENGTH_LONG)
                     .show();
             return true;
         }

@@ -57,8 +57,7 @@ public class VodPlayInfoBinder extends ItemViewBinder<VodBean, VodPlayInfoBinder
         // A new layout manager and adapter are created on every bind, so the episode list starts
         // fresh each time.
         LinearLayoutManager manager = new LinearLayoutManager(holder.itemView.getContext());
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        manager.setOrientation(0);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.latestList.setLayoutManager(manager);
         VodPlayInfoBinder.PlaySourceAdapter adapter = new VodPlayInfoBinder.PlaySourceAdapter();
         holder.latestList.setAdapter(adapter);

@@ -1,5 +1,6 @@
 package cn.jaldera.vod.ui.account;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -75,11 +76,10 @@ public final class AccountSettingActivity extends BaseActivity {
         boolean o = C == null || C.length() == 0;
         if (o) {
             ImageView ivAvatar = (ImageView) _$_findCachedViewById(R.id.ivAvatar);
-            // 8 is View.GONE; 0 below is View.VISIBLE.
-            ivAvatar.setVisibility(8);
+            ivAvatar.setVisibility(View.GONE);
             return;
         }
-        ((ImageView) _$_findCachedViewById(R.id.ivAvatar)).setVisibility(0);
+        ((ImageView) _$_findCachedViewById(R.id.ivAvatar)).setVisibility(View.VISIBLE);
         // The image URL is StringTable.defaultName, then a one-character separator from decode(19,
         // 20, ...), then the stored avatar path.
         Glide.with(getActivityContext()).load(StringTable.defaultName + decode(19, 20, 417) + C).apply(RequestOptions.bitmapTransform(new CircleCrop())).into((ImageView) _$_findCachedViewById(R.id.ivAvatar));
@@ -135,7 +135,7 @@ public final class AccountSettingActivity extends BaseActivity {
                     ToastUtils.showShort(R.string.change_avator_success);
                     EventBus.getDefault().post(new LoginBean());
                     ImageView view = (ImageView) AccountSettingActivity.this._$_findCachedViewById(R.id.ivAvatar);
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     // The image is reloaded from the local file just uploaded, not from anything
                     // in the server response.
                     Glide.with(AccountSettingActivity.this.getActivityContext()).load(file).apply(RequestOptions.bitmapTransform(new CircleCrop()))
@@ -188,8 +188,8 @@ public final class AccountSettingActivity extends BaseActivity {
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK. Any other request code or a cancelled pick is ignored.
-        if (i2 == -1 && i == 188) {
+        // Any other request code or a cancelled pick is ignored.
+        if (i2 == Activity.RESULT_OK && i == 188) {
             List<LocalMedia> obtainMultipleResult = PictureSelector.obtainMultipleResult(intent);
             // An empty result uploads nothing. Only the first item is ever used.
             if (obtainMultipleResult.size() >= 1) {

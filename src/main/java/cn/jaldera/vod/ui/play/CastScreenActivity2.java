@@ -173,8 +173,7 @@ public final class CastScreenActivity2 extends BaseActivity {
 
         @Override
         public void a(a castDevice) {
-            // A duration of 0 is Toast.LENGTH_SHORT; the same applies to every Toast below.
-            Toast.makeText(CastScreenActivity2.this, decode(117, 121, 1280), 0).show();
+            Toast.makeText(CastScreenActivity2.this, decode(117, 121, 1280), Toast.LENGTH_SHORT).show();
             ThreadUtils.runOnUiThread(new Runnable() {
                 private final short[] encoded = {-23366, -23368, -23421, -23363, -23383, -9188, -8105, -6689, 14338,
                         -1710, -18607, -18607, -18607, -18607};
@@ -197,12 +196,12 @@ public final class CastScreenActivity2 extends BaseActivity {
 
         @Override
         public void b(int volume) {
-            Toast.makeText(CastScreenActivity2.this, decode(274, 277, 3124) + volume, 0).show();
+            Toast.makeText(CastScreenActivity2.this, decode(274, 277, 3124) + volume, Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onError(String error) {
-            Toast.makeText(CastScreenActivity2.this, decode(285, 288, -23248) + error, 0).show();
+            Toast.makeText(CastScreenActivity2.this, decode(285, 288, -23248) + error, Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -210,7 +209,7 @@ public final class CastScreenActivity2 extends BaseActivity {
             // One decoded string is used for both the toast and the single format argument of the
             // log line.
             String message = decode(288, 292, -5127);
-            Toast.makeText(CastScreenActivity2.this, message, 0).show();
+            Toast.makeText(CastScreenActivity2.this, message, Toast.LENGTH_SHORT).show();
             // Arrays.copyOf with length 1 gives a one-element argument array, matching one
             // placeholder in the format string.
             Object[] args = Arrays.copyOf(new Object[]{message}, 1);
@@ -243,13 +242,13 @@ public final class CastScreenActivity2 extends BaseActivity {
 
         @Override
         public void onSeekTo(long millis) {
-            Toast.makeText(CastScreenActivity2.this, decode(358, 361, -5052) + i.g.a.a.i.a.a(millis), 0).show();
+            Toast.makeText(CastScreenActivity2.this, decode(358, 361, -5052) + i.g.a.a.i.a.a(millis), Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onStart() {
             String message = decode(361, 365, -24989);
-            Toast.makeText(CastScreenActivity2.this, message, 0).show();
+            Toast.makeText(CastScreenActivity2.this, message, Toast.LENGTH_SHORT).show();
             Object[] args = Arrays.copyOf(new Object[]{message}, 1);
             String logText = String.format(decode(365, 375, -29739), args);
             Log.d(decode(413, 431, -30981), logText);
@@ -283,7 +282,7 @@ public final class CastScreenActivity2 extends BaseActivity {
         @Override
         public void onStop() {
             // Only the icon is reset here. Unlike onPause, tvMsg keeps its last text.
-            Toast.makeText(CastScreenActivity2.this, decode(431, 435, -29120), 0).show();
+            Toast.makeText(CastScreenActivity2.this, decode(431, 435, -29120), Toast.LENGTH_SHORT).show();
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
@@ -318,7 +317,7 @@ public final class CastScreenActivity2 extends BaseActivity {
             Object[] detailArgs = Arrays.copyOf(new Object[]{detail != null ? detail.a() : decode(248, 252, 6071)}, 1);
             String thirdText = String.format(decode(252, 262, 6140), detailArgs);
             Log.d(tag, thirdText);
-            Toast.makeText(CastScreenActivity2.this, message, 0).show();
+            Toast.makeText(CastScreenActivity2.this, message, Toast.LENGTH_SHORT).show();
             ThreadUtils.runOnUiThread(new Runnable() {
                 private final short[] encoded = {-23133, -23135, -23142, -23132, -23120, -10735, -5542, -8217, -7875,
                         -3233, -17060, -17060, -17060, -17060, -17253, -17276, -17229, -17276, -17246, -17250, -17261,
@@ -351,12 +350,12 @@ public final class CastScreenActivity2 extends BaseActivity {
             Object[] args = Arrays.copyOf(new Object[]{message}, 1);
             String logText = String.format(decode(4, 14, 6983), args);
             Log.d(decode(52, 70, 6196), logText);
-            Toast.makeText(CastScreenActivity2.this, message, 0).show();
+            Toast.makeText(CastScreenActivity2.this, message, Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void a(int errorCode) {
-            Toast.makeText(CastScreenActivity2.this, decode(70, 73, 8569) + errorCode, 0).show();
+            Toast.makeText(CastScreenActivity2.this, decode(70, 73, 8569) + errorCode, Toast.LENGTH_SHORT).show();
             Log.d(decode(73, 91, 3409), decode(91, 97, 3672));
         }
 

@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -54,9 +56,8 @@ public final class NoticeDialog extends Dialog {
     WindowManager.LayoutParams params = window.getAttributes();
     if (params != null) {
       params.width = ConvertUtils.dp2px(300.0F);
-      // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16); the width is 300dp
-      // converted to pixels.
-      params.gravity = 17;
+      // The width is 300dp converted to pixels.
+      params.gravity = Gravity.CENTER;
     }
 
     // Back press and outside taps are both disabled, so the close icon wired below is the only way
@@ -68,8 +69,8 @@ public final class NoticeDialog extends Dialog {
     // the whole marker; the start marker slice 10..13 is also three chars.
     final int endIndex = StringsKt.indexOf(this.msg, decodeString(13, 16, 21565), 0, false) + 3;
     final SpannableString spannableString = new SpannableString(this.msg);
-    // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE: text inserted at startIndex joins the link, text
-    // inserted at endIndex does not.
+    // SPAN_INCLUSIVE_EXCLUSIVE: text inserted at startIndex joins the link, text inserted at
+    // endIndex does not.
     spannableString.setSpan(new ClickableSpan() {
       private final short[] encodedChars = {-27436, -27446, -27449, -27452, -27450, -27433, -28002, -27966, -27938, -27937,
               -27963, -28010, -27945, -27963, -28010, -27940, -27945, -27968, -27945, -28008, -27942, -27945,
@@ -112,7 +113,7 @@ public final class NoticeDialog extends Dialog {
         }
         return new String(chars);
       }
-    }, startIndex, endIndex, 17);
+    }, startIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     ((TextView)this.findViewById(R.id.tvNotice)).setMovementMethod(LinkMovementMethod.getInstance());
     ((TextView)this.findViewById(R.id.tvNotice)).append(this.msg);
     // The movement method set above is what delivers taps to the ClickableSpan; this setText

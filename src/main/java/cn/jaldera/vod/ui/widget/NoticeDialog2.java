@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -53,8 +55,8 @@ public final class NoticeDialog2 extends Dialog {
     WindowManager.LayoutParams params = window.getAttributes();
     if (params != null) {
       params.width = ConvertUtils.dp2px(300.0F);
-      // 17 is Gravity.CENTER; the width is a fixed 300dp converted to pixels.
-      params.gravity = 17;
+      // The width is a fixed 300dp converted to pixels.
+      params.gravity = Gravity.CENTER;
     }
 
     setCanceledOnTouchOutside(false);
@@ -95,7 +97,7 @@ public final class NoticeDialog2 extends Dialog {
         return;
       }
       final SpannableString ss = new SpannableString(newMsg);
-      // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE, so the char at endIndex stays outside the link.
+      // SPAN_INCLUSIVE_EXCLUSIVE, so the char at endIndex stays outside the link.
       ss.setSpan(new ClickableSpan() {
         private final short[] encodedChars = {-28886, -28876, -28871, -28870, -28872, -28887, -29221, -29305, -29285, -29286, -29312,
                 -29229, -29294, -29312, -29229, -29287, -29294, -29307, -29294, -29219, -29281, -29294, -29283, -29292,
@@ -136,7 +138,7 @@ public final class NoticeDialog2 extends Dialog {
           }
           return new String(chars);
         }
-      }, startIndex, endIndex, 17);
+      }, startIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
       TextView noticeView = (TextView)this.findViewById(R.id.tvNotice);
       noticeView.setMovementMethod(LinkMovementMethod.getInstance());
       ((TextView)this.findViewById(R.id.tvNotice)).append(newMsg);
