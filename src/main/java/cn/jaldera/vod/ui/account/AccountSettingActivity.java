@@ -69,12 +69,11 @@ public final class AccountSettingActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        UserInfoBean c = CookieStore.getUserInfo();
-        String C = c != null ? c.getAvatar() : null;
+        UserInfoBean userInfo = CookieStore.getUserInfo();
+        String avatar = userInfo != null ? userInfo.getAvatar() : null;
         // A missing user record or an empty avatar path hides the image and skips loading, so no
         // request is built from an empty path.
-        boolean o = C == null || C.length() == 0;
-        if (o) {
+        if (avatar == null || avatar.length() == 0) {
             ImageView ivAvatar = (ImageView) _$_findCachedViewById(R.id.ivAvatar);
             ivAvatar.setVisibility(View.GONE);
             return;
@@ -82,7 +81,7 @@ public final class AccountSettingActivity extends BaseActivity {
         ((ImageView) _$_findCachedViewById(R.id.ivAvatar)).setVisibility(View.VISIBLE);
         // The image URL is StringTable.defaultName, then a one-character separator from decode(19,
         // 20, ...), then the stored avatar path.
-        Glide.with(getActivityContext()).load(StringTable.defaultName + decode(19, 20, 417) + C).apply(RequestOptions.bitmapTransform(new CircleCrop())).into((ImageView) _$_findCachedViewById(R.id.ivAvatar));
+        Glide.with(getActivityContext()).load(StringTable.defaultName + decode(19, 20, 417) + avatar).apply(RequestOptions.bitmapTransform(new CircleCrop())).into((ImageView) _$_findCachedViewById(R.id.ivAvatar));
     }
 
     @Override
@@ -186,10 +185,10 @@ public final class AccountSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Any other request code or a cancelled pick is ignored.
-        if (i2 == Activity.RESULT_OK && i == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
             List<LocalMedia> obtainMultipleResult = PictureSelector.obtainMultipleResult(intent);
             // An empty result uploads nothing. Only the first item is ever used.
             if (obtainMultipleResult.size() >= 1) {
@@ -197,14 +196,10 @@ public final class AccountSettingActivity extends BaseActivity {
                 // A cropped image is uploaded from its cut path; otherwise the original path is
                 // used.
                 if (localMedia.isCut()) {
-                    LocalMedia localMedia2 = obtainMultipleResult.get(0);
-                    String cutPath = localMedia2.getCutPath();
-                    uploadImage(cutPath);
+                    uploadImage(localMedia.getCutPath());
                     return;
                 }
-                LocalMedia localMedia3 = obtainMultipleResult.get(0);
-                String path = localMedia3.getPath();
-                uploadImage(path);
+                uploadImage(localMedia.getPath());
             }
         }
     }
@@ -219,16 +214,16 @@ public final class AccountSettingActivity extends BaseActivity {
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         // The cache is created on first lookup. A missing id stores null, so that id is looked up
         // again on every call.
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
