@@ -59,13 +59,13 @@ public static void printLong(String logTag, String message)
       // 1000-2000, 2000-2500; exactly 2000 chars ends with an empty chunk.
       while (i <= message.length() / 1000)
       {
-        int j = i * 1000;
+        int start = i * 1000;
         i++;
-        int k = i * 1000;
-        if (k > message.length()) {
-          k = message.length();
+        int end = i * 1000;
+        if (end > message.length()) {
+          end = message.length();
         }
-        Log.i(logTag, message.substring(j, k));
+        Log.i(logTag, message.substring(start, end));
       }
     }
   }
@@ -77,18 +77,17 @@ public static void printLong(String logTag, String message)
   {
     if (isLoggable())
     {
-      int n = 0;
+      int i = 0;
       message = formatMessage(message);
-      while (n <= message.length() / 1000)
+      while (i <= message.length() / 1000)
       {
-        int k = n * 1000;
-        n++;
-        int m = n * 1000;
-        int i = m;
-        if (m > message.length()) {
-          i = message.length();
+        int start = i * 1000;
+        i++;
+        int end = i * 1000;
+        if (end > message.length()) {
+          end = message.length();
         }
-        Log.i(tag, message.substring(k, i));
+        Log.i(tag, message.substring(start, end));
       }
     }
   }
