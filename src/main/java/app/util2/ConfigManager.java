@@ -1,5 +1,6 @@
 package app.util2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.blankj.utilcode.util.Utils;
@@ -23,7 +24,7 @@ public final class ConfigManager {
     private static final Gson GSON = new Gson();
 
     private SharedPreferences prefs() {
-        return Utils.getApp().getSharedPreferences("config_manager", 0);
+        return Utils.getApp().getSharedPreferences("config_manager", Context.MODE_PRIVATE);
     }
 
     public void saveStartBean(StartBean bean) {

@@ -1,5 +1,6 @@
 package app.util2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.blankj.utilcode.util.Utils;
@@ -25,7 +26,7 @@ public final class CookieStore implements CookieJar {
     private static final Gson GSON = new Gson();
 
     private static SharedPreferences prefs() {
-        return Utils.getApp().getSharedPreferences(PREFS, 0);
+        return Utils.getApp().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static synchronized List<Cookie> getCookies() {

@@ -1282,7 +1282,7 @@ public final class UserFragment extends BaseFragment {
             if (Objects.equals(bean.getVideoCount(), zero)) {
                 Activity hostActivity = getMActivity();
                 String prefsName = decode(226, 231, 8266);
-                SharedPreferences sharedPreferences = hostActivity.getSharedPreferences(prefsName, 0);
+                SharedPreferences sharedPreferences = hostActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 int count = sharedPreferences.getInt(prefsName, 0);
                 TextView videoView = (TextView) findViewById(cn.jaldera.vod.R.id.tv_user_video);
                 videoView.setText(String.valueOf(count));
