@@ -25,7 +25,7 @@ import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.core.network.RequestCallback;
 import com.kwad.sdk.core.response.adinfo.AdCacheConfig;
 import com.kwad.sdk.lib.widget.viewpager.tabstrip.PagerSlidingTabStrip;
-import com.kwad.sdk.lib.widget.viewpager.tabstrip.b;
+import com.kwad.sdk.lib.widget.viewpager.tabstrip.TabPage;
 import com.kwad.sdk.mvp.Presenter;
 import com.youxiao.ssp.R;
 
@@ -77,14 +77,14 @@ public class ProfilePageHost extends FragmentActivity {
     }
 
     /** Shows the pages of the tabs (each page's fragment made with its arguments). */
-    public void setTabs(final List<b> pages) {
+    public void setTabs(final List<TabPage> pages) {
         tabStrip.setTabs(pages);
         params.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
             @Override
             public Fragment getItem(int position) {
-                b page = pages.get(position);
+                TabPage page = pages.get(position);
                 Fragment fragment = getSupportFragmentManager().getFragmentFactory()
                         .instantiate(getClassLoader(), page.fragmentClass.getName());
                 fragment.setArguments(page.args);

@@ -21,6 +21,7 @@ import com.kwad.sdk.core.response.adinfo.AdCacheConfig;
 import com.kwad.sdk.core.response.model.PhotoInfo;
 import com.kwad.sdk.core.response.model.TabInfo;
 import com.kwad.sdk.lib.widget.viewpager.tabstrip.PagerSlidingTabStrip;
+import com.kwad.sdk.lib.widget.viewpager.tabstrip.TabPage;
 import com.youxiao.ssp.R;
 
 import java.util.ArrayList;
@@ -69,8 +70,8 @@ public class ProfileTabPresenter extends ProfileBasePresenter {
         return new String(chars);
     }
 
-    private PagerSlidingTabStrip.c createTab(String id, String title) {
-        return new PagerSlidingTabStrip.c(id, title);
+    private PagerSlidingTabStrip.Tab createTab(String id, String title) {
+        return new PagerSlidingTabStrip.Tab(id, title);
     }
 
     private void bindTabs(@NonNull UserProfile userProfile) {
@@ -90,10 +91,10 @@ public class ProfileTabPresenter extends ProfileBasePresenter {
         if (tabInfo == null) {
             return;
         }
-        List<com.kwad.sdk.lib.widget.viewpager.tabstrip.b> arrayList = new ArrayList<>();
-        PagerSlidingTabStrip.c createTab = createTab(String.valueOf(tabInfo.tabId), tabInfo.tabName);
+        List<TabPage> pages = new ArrayList<>();
+        PagerSlidingTabStrip.Tab tab = createTab(String.valueOf(tabInfo.tabId), tabInfo.tabName);
         // Index 0 matches the single tab built here.
-        createTab.a(context, 0, this.viewPager);
+        tab.createView(context, 0, this.viewPager);
         Bundle bundle = new Bundle();
         ProfileTabVideoParam profileTabVideoParam = new ProfileTabVideoParam();
         profileTabVideoParam.mEntryScene = this.profileParam.mEntryScene;
@@ -106,8 +107,8 @@ public class ProfileTabPresenter extends ProfileBasePresenter {
         // The tab fragment gets its parameters through this argument bundle, so
         // ProfileTabVideoParam must stay Serializable.
         bundle.putSerializable(decodeString(0, 27, 4082), profileTabVideoParam);
-        arrayList.add(new com.kwad.sdk.lib.widget.viewpager.tabstrip.b(createTab, ProfileTabVideoFragment.class, bundle));
-        this.contentPresenter.setTabs(arrayList);
+        pages.add(new TabPage(tab, ProfileTabVideoFragment.class, bundle));
+        this.contentPresenter.setTabs(pages);
         // Reported every time tabs are built, which is every profile load that passes the checks
         // above.
         reportTabClick(tabInfo.tabName);

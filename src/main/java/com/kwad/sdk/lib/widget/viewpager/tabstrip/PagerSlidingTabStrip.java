@@ -19,26 +19,26 @@ public class PagerSlidingTabStrip extends LinearLayout {
     }
 
     /** Shows the tabs of the pages (each page's tab made with its view). */
-    public void setTabs(List<b> pages) {
+    public void setTabs(List<TabPage> pages) {
         removeAllViews();
-        for (b page : pages) {
+        for (TabPage page : pages) {
             addView(page.tab.view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
     }
 
     /** A tab: its id and title. */
-    public static class c {
+    public static class Tab {
         public final String id;
         public final String title;
         public TextView view;
 
-        public c(String id, String title) {
+        public Tab(String id, String title) {
             this.id = id;
             this.title = title;
         }
 
         /** Makes the tab's view for the page at the position of the pager. */
-        public View a(Context context, final int position, final ViewPager pager) {
+        public View createView(Context context, final int position, final ViewPager pager) {
             view = new TextView(context);
             view.setText(title);
             view.setGravity(Gravity.CENTER);

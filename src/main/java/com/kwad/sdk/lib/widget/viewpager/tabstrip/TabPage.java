@@ -5,12 +5,12 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 /** A page of a tabbed pager: its tab, the fragment it shows and the fragment's arguments. */
-public class b {
-    public final PagerSlidingTabStrip.c tab;
+public class TabPage {
+    public final PagerSlidingTabStrip.Tab tab;
     public final Class<? extends Fragment> fragmentClass;
     public final Bundle args;
 
-    public b(PagerSlidingTabStrip.c tab, Class<? extends Fragment> fragmentClass, Bundle args) {
+    public TabPage(PagerSlidingTabStrip.Tab tab, Class<? extends Fragment> fragmentClass, Bundle args) {
         this.tab = tab;
         this.fragmentClass = fragmentClass;
         this.args = args;
