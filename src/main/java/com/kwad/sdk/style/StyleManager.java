@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.kwad.sdk.core.log.Logger2;
-import com.kwad.sdk.h.c;
-import com.kwad.sdk.h.d_2;
-import com.kwad.sdk.h.e_2;
+import com.kwad.sdk.h.EntryTitleStyle;
+import com.kwad.sdk.h.FeedItemStyle;
+import com.kwad.sdk.h.LabelStyle;
 import com.youxiao.ssp.R;
 
 import java.util.HashMap;
@@ -173,11 +173,11 @@ public final class StyleManager {
    }
 
    /**
-    * In night mode this returns an empty ThemeConfig rather than a night palette. A style object
+    * In night mode this returns an empty EntryTitleStyle rather than a night palette. A style object
     * is built on every call, even when the cache already holds one for the key.
     */
    @NonNull
-   public c getEntryTitleStyle() {
+   public EntryTitleStyle getEntryTitleStyle() {
       Style entryTitleStyle = null;
       String entryTitleKey = null;
       if (this.getThemeMode() == 1) {
@@ -188,16 +188,16 @@ public final class StyleManager {
          entryTitleKey = decode(164, 174, 7444);
          entryTitleStyle = this.entryTitleStyles.getDayStyle();
       }
-      // Whatever is stored under this key, including values put through putStyle, must be a
-      // ThemeConfig, or this cast throws ClassCastException.
-      return (c) cacheStyle(entryTitleKey, entryTitleStyle);
+      // Whatever is stored under this key, including values put through putStyle, must be an
+      // EntryTitleStyle, or this cast throws ClassCastException.
+      return (EntryTitleStyle) cacheStyle(entryTitleKey, entryTitleStyle);
    }
 
    /**
     * Follows the same day and blank-night scheme as getEntryTitleStyle. The cached value under
-    * either key must be a TextThemeConfig.
+    * either key must be a LabelStyle.
     */
-   public e_2 getLabelStyle() {
+   public LabelStyle getLabelStyle() {
       Style labelStyle = null;
       String labelKey = null;
       if (this.getThemeMode() == 1) {
@@ -208,18 +208,18 @@ public final class StyleManager {
          labelKey = decode(191, 203, 3444);
          labelStyle = this.labelStyles.getDayStyle();
       }
-      return (e_2) cacheStyle(labelKey, labelStyle);
+      return (LabelStyle) cacheStyle(labelKey, labelStyle);
    }
 
    /**
     * Returns a fresh style that is never placed in the cache.
     */
-   public e_2 createLabelStyle() {
-      return new e_2();
+   public LabelStyle createLabelStyle() {
+      return new LabelStyle();
    }
 
    @NonNull
-   public d_2 getFeedItemStyle() {
+   public FeedItemStyle getFeedItemStyle() {
       Style feedItemStyle = null;
       String feedItemKey = null;
       if (this.getThemeMode() == 1) {
@@ -230,7 +230,7 @@ public final class StyleManager {
          feedItemKey = decode(217, 226, 6408);
          feedItemStyle = this.feedItemStyles.getDayStyle();
       }
-      return (d_2) cacheStyle(feedItemKey, feedItemStyle);
+      return (FeedItemStyle) cacheStyle(feedItemKey, feedItemStyle);
    }
 
    /**
@@ -293,7 +293,7 @@ public final class StyleManager {
        * Builds a new object on each call. Colors are stored as strings and icons as resource ids.
        */
       public Style getDayStyle() {
-         d_2 style = new d_2();
+         FeedItemStyle style = new FeedItemStyle();
          style.photoDescColor = decode(0, 9, 924);
          style.authorNameColor = decode(9, 18, 7523);
          style.convertTextColor = decode(18, 27, 3592);
@@ -309,7 +309,7 @@ public final class StyleManager {
       }
 
       public Style createBlankStyle() {
-         return new d_2();
+         return new FeedItemStyle();
       }
    }
 
@@ -434,7 +434,7 @@ public final class StyleManager {
       }
 
       public Style getDayStyle() {
-         e_2 style = new e_2();
+         LabelStyle style = new LabelStyle();
          style.a = decode(0, 9, 7794);
          style.b = decode(9, 18, 9575);
          style.c = decode(18, 27, 6247);
@@ -444,7 +444,7 @@ public final class StyleManager {
       }
 
       public Style createBlankStyle() {
-         return new e_2();
+         return new LabelStyle();
       }
    }
 
@@ -461,7 +461,7 @@ public final class StyleManager {
       }
 
       public Style getDayStyle() {
-         c style = new c();
+         EntryTitleStyle style = new EntryTitleStyle();
          style.a = decode(0, 9, 3919);
          style.b = decode(9, 18, 9735);
          // Tertiary and quaternary are one value, and quinary mirrors secondary.
@@ -472,7 +472,7 @@ public final class StyleManager {
       }
 
       public Style createBlankStyle() {
-         return new c();
+         return new EntryTitleStyle();
       }
    }
 }

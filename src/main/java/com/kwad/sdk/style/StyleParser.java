@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import com.kwad.sdk.api.core.ResContext;
 import com.kwad.sdk.core.kwai.SdkInitializer;
 import com.kwad.sdk.core.log.Logger2;
-import com.kwad.sdk.h.c;
-import com.kwad.sdk.h.d_2;
-import com.kwad.sdk.h.e_2;
+import com.kwad.sdk.h.EntryTitleStyle;
+import com.kwad.sdk.h.FeedItemStyle;
+import com.kwad.sdk.h.LabelStyle;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -70,9 +70,9 @@ public final class StyleParser {
       XmlPullParser xmlPullParser = Xml.newPullParser();
       xmlPullParser.setInput(inputStream, decode(0, 5, 2100));
       int eventType = xmlPullParser.getEventType();
-      c entryTitle = null;
-      d_2 feedItem = null;
-      e_2 label = null;
+      EntryTitleStyle entryTitle = null;
+      FeedItemStyle feedItem = null;
+      LabelStyle label = null;
       while (true) {
          if (eventType == XmlPullParser.END_DOCUMENT) {
             break;
@@ -103,11 +103,11 @@ public final class StyleParser {
             }
          } else {
             if (entryTitleKey.equals(xmlPullParser.getName())) {
-               entryTitle = new c();
+               entryTitle = new EntryTitleStyle();
             } else if (feedItemKey.equals(xmlPullParser.getName())) {
-               feedItem = new d_2();
+               feedItem = new FeedItemStyle();
             } else if (labelKey.equals(xmlPullParser.getName())) {
-               label = new e_2();
+               label = new LabelStyle();
             }
             // The section's own start tag and every nested start tag up to its end tag go to
             // parse. Sections are not exclusive: if one opens inside another, both receive each

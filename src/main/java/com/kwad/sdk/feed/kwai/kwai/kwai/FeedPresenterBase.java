@@ -1,6 +1,6 @@
 package com.kwad.sdk.feed.kwai.kwai.kwai;
 
-import com.kwad.sdk.h.d_2;
+import com.kwad.sdk.h.FeedItemStyle;
 import com.kwad.sdk.mvp.Presenter;
 import com.kwad.sdk.style.PresenterLifecycle;
 import com.kwad.sdk.style.StyleManager;
@@ -29,7 +29,7 @@ public class FeedPresenterBase extends Presenter implements PresenterLifecycle {
     public void bindData() {
     }
 
-    public d_2 getStyle() {
+    public FeedItemStyle getStyle() {
         return StyleManager.getInstance().getFeedItemStyle();
     }
 

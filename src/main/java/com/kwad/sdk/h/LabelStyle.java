@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * 主题配置
  */
-public class e_2 implements Style {
+public class LabelStyle implements Style {
 
     public String a;
 
@@ -25,7 +25,7 @@ public class e_2 implements Style {
     /**
      * a, b and c get separate defaults, while the chained assignment gives d and e one value.
      */
-    public e_2() {
+    public LabelStyle() {
         String firstTextColor = $(0, 9, 10168);
         String secondTextColor = $(9, 18, 1604);
         String thirdTextColor = $(18, 27, 3014);

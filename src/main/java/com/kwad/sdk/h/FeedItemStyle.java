@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * feed 主题配置
  */
-public final class d_2 implements Style {
+public final class FeedItemStyle implements Style {
     public String photoDescColor;
     public String authorNameColor;
 
@@ -54,7 +54,7 @@ public final class d_2 implements Style {
      * Every new instance starts in night mode, with five strings and five drawable resources set
      * before any parsing happens.
      */
-    public d_2() {
+    public FeedItemStyle() {
         // 深夜模式
         photoDescColor = $(0, 9, 3544);
         authorNameColor = $(9, 18, 9053);

@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * 主题配置
  */
-public final class c implements Style {
+public final class EntryTitleStyle implements Style {
     public String a = $(0, 9, 7942);
     public String b;
     public String c;
@@ -25,7 +25,7 @@ public final class c implements Style {
     @DrawableRes
     public int f;
 
-    public c() {
+    public EntryTitleStyle() {
         // 深夜模式
         String nightTextColor = $(9, 18, 4463);
         // Chained assignment gives c and d one value, while b and e share the night text color.
