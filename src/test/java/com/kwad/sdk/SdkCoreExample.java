@@ -118,9 +118,9 @@ public class SdkCoreExample {
         System.out.println("player stat upload: HTTP " + statAnswer.code + ", sink holds " + server.playerStats.size());
 
         StyleManager.getInstance().init(app);
-        int dayArrow = StyleManager.getInstance().getEntryTitleStyle().f;
+        int dayArrow = StyleManager.getInstance().getEntryTitleStyle().arrowIcon;
         StyleManager.getInstance().setThemeMode(1);
-        int nightArrow = StyleManager.getInstance().getEntryTitleStyle().f;
+        int nightArrow = StyleManager.getInstance().getEntryTitleStyle().arrowIcon;
         System.out.println("themes: entry-title arrow day " + app.getResources().getResourceEntryName(dayArrow)
                 + ", night " + app.getResources().getResourceEntryName(nightArrow));
 

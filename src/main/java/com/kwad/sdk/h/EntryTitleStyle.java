@@ -23,7 +23,7 @@ public final class EntryTitleStyle implements Style {
      * 箭头icon
      */
     @DrawableRes
-    public int f;
+    public int arrowIcon;
 
     public EntryTitleStyle() {
         // 深夜模式
@@ -31,7 +31,7 @@ public final class EntryTitleStyle implements Style {
         // Chained assignment gives c and d one value, while b and e share the night text color.
         d = c = $(18, 27, 8897);
         b = e = nightTextColor;
-        f = R.drawable.ksad_entrytitle_arrow_night;
+        arrowIcon = R.drawable.ksad_entrytitle_arrow_night;
     }
 
     @Override

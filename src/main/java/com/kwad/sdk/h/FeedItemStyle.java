@@ -32,7 +32,7 @@ public final class FeedItemStyle implements Style {
      * 关闭icon
      */
     @DrawableRes
-    public int g;
+    public int closeIcon;
 
     /**
      * 封面背景
@@ -43,12 +43,12 @@ public final class FeedItemStyle implements Style {
      * 封面背景（大图）
      */
     @DrawableRes
-    public int i;
+    public int largeCoverBackground;
     /**
      * 封面背景（小图）
      */
     @DrawableRes
-    public int j;
+    public int smallCoverBackground;
 
     /**
      * Every new instance starts in night mode, with five strings and five drawable resources set
@@ -63,11 +63,11 @@ public final class FeedItemStyle implements Style {
         e = $(36, 45, 4026);
 
         convertBackground = R.drawable.ksad_feed_item_covert_btn_idle_bg_night;
-        g = R.drawable.ksad_content_feed_item_close_night;
+        closeIcon = R.drawable.ksad_content_feed_item_close_night;
 
         rootBackground = R.drawable.ksad_feed_item_cover_bg_night;
-        i = R.drawable.ksad_feed_item_cover_large_bg_night;
-        j = R.drawable.ksad_feed_item_cover_small_bg_night;
+        largeCoverBackground = R.drawable.ksad_feed_item_cover_large_bg_night;
+        smallCoverBackground = R.drawable.ksad_feed_item_cover_small_bg_night;
     }
 
     @Override

@@ -301,10 +301,10 @@ public final class StyleManager {
          style.likeCountColor = style.authorNameColor;
          style.e = decode(27, 36, 4419);
          style.convertBackground = R.drawable.ksad_feed_item_covert_btn_idle_bg;
-         style.g = R.drawable.ksad_content_feed_item_close;
+         style.closeIcon = R.drawable.ksad_content_feed_item_close;
          style.rootBackground = R.drawable.ksad_feed_item_cover_bg;
-         style.i = R.drawable.ksad_feed_item_cover_large_bg;
-         style.j = R.drawable.ksad_feed_item_cover_small_bg;
+         style.largeCoverBackground = R.drawable.ksad_feed_item_cover_large_bg;
+         style.smallCoverBackground = R.drawable.ksad_feed_item_cover_small_bg;
          return style;
       }
 
@@ -467,7 +467,7 @@ public final class StyleManager {
          // Tertiary and quaternary are one value, and quinary mirrors secondary.
          style.d = style.c = decode(18, 27, 5465);
          style.e = style.b;
-         style.f = R.drawable.ksad_entrytitle_arrow;
+         style.arrowIcon = R.drawable.ksad_entrytitle_arrow;
          return style;
       }
 

@@ -63,14 +63,14 @@ public class SdkPartsTest {
         styles.registerReceiver(callback);
         styles.setThemeMode(0);
         EntryTitleStyle day = styles.getEntryTitleStyle();
-        assertEquals(R.drawable.ksad_entrytitle_arrow, day.f);
+        assertEquals(R.drawable.ksad_entrytitle_arrow, day.arrowIcon);
         assertSame(day, styles.getEntryTitleStyle());
         styles.setThemeMode(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, heard[0]);
         EntryTitleStyle night = styles.getEntryTitleStyle();
         assertNotSame(day, night);
-        assertEquals(R.drawable.ksad_entrytitle_arrow_night, night.f);
+        assertEquals(R.drawable.ksad_entrytitle_arrow_night, night.arrowIcon);
         assertEquals(R.drawable.ksad_feed_item_cover_bg_night, styles.getFeedItemStyle().rootBackground);
         styles.unregisterReceiver(callback);
         styles.setThemeMode(0);
