@@ -49,7 +49,7 @@ public class LabelStyle implements Style {
         } else if ($(88, 110, 5174).equals(parser.getName())) {
             d = StyleParser.readColorText(parser, d);
         } else if ($(110, 127, 6116).equals(parser.getName())) {
-            e = e = StyleParser.readColorText(parser, e);
+            e = StyleParser.readColorText(parser, e);
         }
     }
 

@@ -184,7 +184,6 @@ public final class StyleManager {
          entryTitleStyle = this.entryTitleStyles.createBlankStyle();
          entryTitleKey = decode(149, 164, 143);
       } else {
-         this.getThemeMode();
          entryTitleKey = decode(164, 174, 7444);
          entryTitleStyle = this.entryTitleStyles.getDayStyle();
       }
@@ -204,7 +203,6 @@ public final class StyleManager {
          labelStyle = this.labelStyles.createBlankStyle();
          labelKey = decode(174, 191, 7288);
       } else {
-         this.getThemeMode();
          labelKey = decode(191, 203, 3444);
          labelStyle = this.labelStyles.getDayStyle();
       }
@@ -226,7 +224,6 @@ public final class StyleManager {
          feedItemStyle = this.feedItemStyles.createBlankStyle();
          feedItemKey = decode(203, 217, 4275);
       } else {
-         this.getThemeMode();
          feedItemKey = decode(217, 226, 6408);
          feedItemStyle = this.feedItemStyles.getDayStyle();
       }
@@ -245,7 +242,6 @@ public final class StyleManager {
          commentPanelStyle = this.commentPanelStyles.getNightStyle();
          commentStyle = decode(226, 248, 6912);
       } else {
-         this.getThemeMode();
          commentStyle = decode(248, 265, 9862);
          commentPanelStyle = this.commentPanelStyles.getDayStyle();
       }
@@ -260,7 +256,6 @@ public final class StyleManager {
          bottomPanelStyle = this.bottomPanelStyles.getNightStyle();
          bottomPanelKey = decode(265, 286, 1480);
       } else {
-         this.getThemeMode();
          bottomPanelKey = decode(286, 302, 1081);
          bottomPanelStyle = this.bottomPanelStyles.getDayStyle();
       }
