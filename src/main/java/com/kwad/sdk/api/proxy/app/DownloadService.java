@@ -4,11 +4,11 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.calralin.download.b.a;
+import com.calralin.download.b.DownloadServiceProxy;
 
 /** The download service the host app declares; the SDK's downloader service does its work. */
 public class DownloadService extends Service {
-    private final a delegate = new a();
+    private final DownloadServiceProxy delegate = new DownloadServiceProxy();
 
     @Override
     public void onCreate() {

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 
 /** The SDK's side of a service the host app declares: the service hands its calls on to it. */
-public class c {
+public class ServiceProxy {
     public void onCreate(Service service) {
     }
 

@@ -7,55 +7,55 @@ import android.os.Message;
 
 import com.calralin.download.DownloadTask;
 import com.calralin.download.DownloadManager2;
-import com.kwad.sdk.g.c;
+import com.kwad.sdk.g.ServiceProxy;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class a extends c {
+public class DownloadServiceProxy extends ServiceProxy {
 
-  public DownloadManager2 a_4;
+  public DownloadManager2 downloadManager;
 
-  public Service c;
+  public Service service;
 
   /**
    * ConcurrentHashMap rejects null keys, so a missing task name makes get or put throw. The catch
    * below then drops the request.
    */
-  public final Map<String, Integer> b = new ConcurrentHashMap<>();
+  public final Map<String, Integer> taskIds = new ConcurrentHashMap<>();
 
-  public static class a_2 extends Handler {
+  public static class IdleCheckHandler extends Handler {
 
     /**
      * Held weakly so pending delayed messages do not keep the service object reachable.
      */
-    public final WeakReference<a> a_4;
+    public final WeakReference<DownloadServiceProxy> serviceRef;
 
-    public a_2(a service) {
-      this.a_4 = new WeakReference<>(service);
+    public IdleCheckHandler(DownloadServiceProxy service) {
+      this.serviceRef = new WeakReference<>(service);
     }
 
     @Override
     public void handleMessage(Message message) {
-      a service = a_4.get();
+      DownloadServiceProxy service = serviceRef.get();
       if (service == null) {
         return;
       }
       if (message.what == 1) {
         // Stop the service once the manager reports it is done, otherwise check again later.
-        if (a.a(service) != null && a.a(service).isIdle()) {
-          a.b(service).stopSelf();
+        if (getDownloadManager(service) != null && getDownloadManager(service).isIdle()) {
+          getService(service).stopSelf();
           return;
         }
-        // Re-posts itself, so the check repeats every 30 s until d() reports true or the service
-        // is collected.
+        // Re-posts itself, so the check repeats every 30 s until isIdle() reports true or the
+        // service is collected.
         sendEmptyMessageDelayed(1, 30_000L);
       }
     }
   }
 
-  public final a_2 d = new a_2(this);
+  public final IdleCheckHandler idleCheckHandler = new IdleCheckHandler(this);
 
   @Override
   public void onCreate(Service service) {
@@ -63,19 +63,19 @@ public class a extends c {
     if (service == null) {
       return;
     }
-    this.c = service;
-    this.a_4 = DownloadManager2.getInstance();
-    // Posted only after c and a_4 are set, since the handler reads both.
-    this.d.sendEmptyMessageDelayed(1, 30_000L);
+    this.service = service;
+    this.downloadManager = DownloadManager2.getInstance();
+    // Posted only after service and downloadManager are set, since the handler reads both.
+    this.idleCheckHandler.sendEmptyMessageDelayed(1, 30_000L);
   }
 
   @Override
   public int onStartCommand(Service service, Intent intent, int flags, int startId) {
-    this.a(intent);
+    this.handleIntent(intent);
     return super.onStartCommand(service, intent, flags, startId);
   }
 
-  private void a(Intent intent) {
+  private void handleIntent(Intent intent) {
     if (intent == null) {
       return;
     }
@@ -98,22 +98,22 @@ public class a extends c {
       DownloadTask.DownloadRequest request = (DownloadTask.DownloadRequest) intent.getSerializableExtra($(48, 73, 4089));
       // Null when the name was never started here. Actions 2 and 4 then throw on unboxing, and the
       // error is swallowed below.
-      Integer taskId = b.get(taskName);
+      Integer taskId = taskIds.get(taskName);
 
       switch (action) {
         case 1:
-          int newTaskId = a_4.start(request, null);
+          int newTaskId = downloadManager.start(request, null);
           // Starting again under the same name replaces the stored id.
-          b.put(taskName, newTaskId);
+          taskIds.put(taskName, newTaskId);
           break;
         case 2:
-          a_4.pause(taskId.intValue());
+          downloadManager.pause(taskId.intValue());
           break;
         case 3:
-          a_4.resume(taskId);
+          downloadManager.resume(taskId);
           break;
         case 4:
-          a_4.cancel(taskId.intValue());
+          downloadManager.cancel(taskId.intValue());
           break;
         default:
           break;
@@ -125,12 +125,12 @@ public class a extends c {
   /**
    * Static accessors let the nested handler reach the service fields.
    */
-  public static DownloadManager2 a(a service) {
-    return service.a_4;
+  public static DownloadManager2 getDownloadManager(DownloadServiceProxy service) {
+    return service.downloadManager;
   }
 
-  public static Service b(a service) {
-    return service.c;
+  public static Service getService(DownloadServiceProxy service) {
+    return service.service;
   }
 
   // XOR-decodes the entries [start, end) of the table with the given key.
