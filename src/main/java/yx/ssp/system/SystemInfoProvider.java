@@ -9,7 +9,7 @@ import app.fingerprint.ResultCallback;
 import app.deviceid.CommandResult;
 import app.deviceid.CommandRunner;
 
-import com.velbeno.kuaishou.addfp.a.b.a_2;
+import com.velbeno.kuaishou.addfp.device.id.IdentifierSource;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -22,7 +22,7 @@ import java.net.UnknownHostException;
 
 import yx.ssp.stamp.ApkStamp;
 
-public class SystemInfoProvider implements a_2 {
+public class SystemInfoProvider implements IdentifierSource {
     private static short[] decodeTable =
             {
             };
@@ -169,10 +169,10 @@ public class SystemInfoProvider implements a_2 {
     }
 
     @Override
-    public void a(ResultCallback cb) {
+    public void connect(ResultCallback cb) {
         if (cb != null) {
             try {
-                cb.onResult(c(), this);
+                cb.onResult(isSupported(), this);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -180,16 +180,16 @@ public class SystemInfoProvider implements a_2 {
     }
 
     @Override
-    public void d() {
+    public void release() {
     }
 
     @Override
-    public boolean a() {
+    public boolean isReady() {
         return false;
     }
 
     @Override
-    public String b() {
+    public String getId() {
         ApkStamp APKStamp = ApkStamp.getInstance(context);
         String key = null;
         key = !APKStamp.isAvailable() ? null : APKStamp.getValue(decodeString(78, 82, 7014));
@@ -200,7 +200,7 @@ public class SystemInfoProvider implements a_2 {
     }
 
     @Override
-    public boolean c() {
+    public boolean isSupported() {
         return ApkStamp.getInstance(context).isAvailable();
     }
 }
