@@ -19,7 +19,7 @@ import com.bytedance.pangle.download.PluginDownloadManager;
 import com.bytedance.pangle.helper.PluginDirHelper;
 import com.bytedance.pangle.service.binder.PluginServiceConnector;
 import com.bytedance.pangle.signature.JarSignatureVerifier;
-import com.bytedance.sdk.openadsdk.api.b.b;
+import com.bytedance.sdk.openadsdk.api.b.PayloadEncryptor;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -94,8 +94,9 @@ public class PangleExample {
         System.out.println("service calls: " + FeedService.calls);
 
         JSONObject payload = new JSONObject().put("event", "show").put("ad_id", 42);
-        System.out.println("upload body: " + b.a(payload).length() + " fields, payload " + payload.toString().length()
-                + " chars sent as " + b.a(payload.toString()).length() + " encrypted chars");
+        System.out.println("upload body: " + PayloadEncryptor.toPostBody(payload).length() + " fields, payload "
+                + payload.toString().length() + " chars sent as " + PayloadEncryptor.encrypt(payload.toString()).length()
+                + " encrypted chars");
         files.stop();
     }
 }

@@ -6,7 +6,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class a {
+public class Encryptor {
     // XOR-decodes the entries [start, end) of the table with the given key.
     private static String $ (int start, int end, int key) {
         char[] chars = new char[end - start];
@@ -20,16 +20,16 @@ public class a {
      * Encrypts content with the given key and IV and returns it Base64-encoded. Any failure,
      * including a null argument, is swallowed and gives null.
      */
-    public static String a(String content, String iv, String key) {
+    public static String encrypt(String content, String iv, String key) {
         String result = null;
-        SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), a.$(0, 3, 4204));
-        String name = a.$(3, 23, 4529);
+        SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), $(0, 3, 4204));
+        String name = $(3, 23, 4529);
         try {
             Cipher cipher = Cipher.getInstance(name);
             IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
             // Mode 1 is Cipher.ENCRYPT_MODE.
             cipher.init(1, keySpec, ivSpec);
-            name = a.$(23, 28, 8339);
+            name = $(23, 28, 8339);
             // Flag 0 is Base64.DEFAULT, which inserts line breaks into long output.
             result = Base64.encodeToString(cipher.doFinal(content.getBytes(name)), 0);
         } catch (Throwable ignored) {

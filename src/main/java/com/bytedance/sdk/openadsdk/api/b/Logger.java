@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.api.b;
 
 import android.util.Log;
 
-public class d_2 {
+public class Logger {
     // XOR-decodes the entries [start, end) of the table with the given key.
     private static String $(int start, int end, int key) {
         char[] chars = new char[end - start];
@@ -13,18 +13,18 @@ public class d_2 {
     }
 
     /**
-     * Lowest level still written. INFO by default, so debug calls are dropped until a() or a(int)
-     * lowers it.
+     * Lowest level still written. INFO by default, so debug calls are dropped until enableDebug() or
+     * setLevel(int) lowers it.
      */
-    public static int b = Log.INFO;
+    public static int level = Log.INFO;
     /**
      * Master switch: every logging method returns at once while this is false.
      */
-    public static boolean a = false;
+    public static boolean enabled = false;
     private static short[] $ = new short[]{(short) 5876, (short) 5876, (short) 5868, (short) 5839, (short) 5831, (short) 5831, (short) 5829, (short) 5842};
 
-    public static void a(String tag, String message) {
-        if (!d_2.a) {
+    public static void d(String tag, String message) {
+        if (!enabled) {
             return;
         }
 
@@ -32,13 +32,13 @@ public class d_2 {
             return;
         }
 
-        if (d_2.b <= Log.DEBUG) {
+        if (level <= Log.DEBUG) {
             Log.d(tag, message);
         }
     }
 
-    public static void b(String tag, String message) {
-        if (!d_2.a) {
+    public static void i(String tag, String message) {
+        if (!enabled) {
             return;
         }
 
@@ -46,13 +46,13 @@ public class d_2 {
             return;
         }
 
-        if (d_2.b <= Log.INFO) {
+        if (level <= Log.INFO) {
             Log.i(tag, message);
         }
     }
 
-    public static void c(String tag, String message) {
-        if (!d_2.a) {
+    public static void w(String tag, String message) {
+        if (!enabled) {
             return;
         }
 
@@ -60,13 +60,13 @@ public class d_2 {
             return;
         }
 
-        if (d_2.b <= Log.WARN) {
+        if (level <= Log.WARN) {
             Log.w(tag, message);
         }
     }
 
-    public static void a(String tag, String message, Throwable throwable) {
-        if (!d_2.a) {
+    public static void w(String tag, String message, Throwable throwable) {
+        if (!enabled) {
             return;
         }
 
@@ -75,14 +75,14 @@ public class d_2 {
             return;
         }
 
-        // This overload logs at WARN; b(tag, message, throwable) logs the same way at ERROR.
-        if (d_2.b <= Log.WARN) {
+        // This overload logs at WARN; e(tag, message, throwable) logs the same way at ERROR.
+        if (level <= Log.WARN) {
             Log.w(tag, message, throwable);
         }
     }
 
-    public static void d(String tag, String message) {
-        if (!d_2.a) {
+    public static void e(String tag, String message) {
+        if (!enabled) {
             return;
         }
 
@@ -90,13 +90,13 @@ public class d_2 {
             return;
         }
 
-        if (d_2.b <= Log.ERROR) {
+        if (level <= Log.ERROR) {
             Log.e(tag, message);
         }
     }
 
-    public static void b(String tag, String message, Throwable throwable) {
-        if (!d_2.a) {
+    public static void e(String tag, String message, Throwable throwable) {
+        if (!enabled) {
             return;
         }
 
@@ -104,7 +104,7 @@ public class d_2 {
             return;
         }
 
-        if (d_2.b <= Log.ERROR) {
+        if (level <= Log.ERROR) {
             Log.e(tag, message, throwable);
         }
     }
@@ -112,24 +112,24 @@ public class d_2 {
     /**
      * Turns logging on and drops the threshold to DEBUG, so all levels pass.
      */
-    public static void a() {
-        d_2.a = true;
-        d_2.a(Log.DEBUG);
+    public static void enableDebug() {
+        enabled = true;
+        setLevel(Log.DEBUG);
     }
 
     /**
-     * Goes through c(), so it logs at WARN under a fixed tag and obeys the same switch and
-     * threshold.
+     * Goes through w(tag, message), so it logs at WARN under a fixed tag and obeys the same switch
+     * and threshold.
      */
-    public static void a(String message) {
-        if (!d_2.a) {
+    public static void w(String message) {
+        if (!enabled) {
             return;
         }
 
-        d_2.c(d_2.$(0, 8, 5792), message);
+        w($(0, 8, 5792), message);
     }
 
-    public static void a(int level) {
-        d_2.b = level;
+    public static void setLevel(int level) {
+        Logger.level = level;
     }
 }

@@ -6,7 +6,7 @@ import java.security.SecureRandom;
 
 import org.json.JSONObject;
 
-public class b {
+public class PayloadEncryptor {
 
     // XOR-decodes the entries [start, end) of the table with the given key.
     private static String $ (int start, int end, int key) {
@@ -21,23 +21,23 @@ public class b {
      * Output is "3", then the 32-char key, then the 16-char IV, then the ciphertext. Null or empty
      * payload is returned unchanged.
      */
-    public static String a(String payload) {
+    public static String encrypt(String payload) {
         if (TextUtils.isEmpty(payload)) {
             return payload;
         }
 
-        String key = b.a();
+        String key = randomKey();
         // The cipher gets the key with its halves swapped, not the key written into the output.
-        String OddKey = a(key, 32);
-        String IvString = b.b();
+        String swappedKey = swapHalves(key, 32);
+        String iv = randomIv();
         StringBuilder sb = new StringBuilder();
         sb.append("3");
         sb.append(key);
-        sb.append(IvString);
+        sb.append(iv);
 
         String encryptedPayload = null;
-        if (OddKey != null && IvString != null) {
-            encryptedPayload = a.a(payload, IvString, OddKey);
+        if (swappedKey != null && iv != null) {
+            encryptedPayload = Encryptor.encrypt(payload, iv, swappedKey);
         }
         sb.append(encryptedPayload);
         return sb.toString();
@@ -46,8 +46,8 @@ public class b {
     /**
      * 8 random bytes give 16 hex chars; any other length means generation failed, so null.
      */
-    public static String b() {
-        String s = a(8);
+    public static String randomIv() {
+        String s = randomHex(8);
         if (s == null || s.length() != 16) {
             s = null;
         }
@@ -58,7 +58,7 @@ public class b {
      * Null payload gives an empty object. Flag 3 means the encrypted string is stored; if
      * encryption is empty or throws, the plain JSON text is stored with flag 0.
      */
-    public static JSONObject a(JSONObject payload) {
+    public static JSONObject toPostBody(JSONObject payload) {
         String flagKey = $(0, 6, 2165);
         String payloadKey = $(6, 13, 1342);
         JSONObject postBody = new JSONObject();
@@ -68,7 +68,7 @@ public class b {
 
         String encryptedPayload = null;
         try {
-            encryptedPayload = b.a(payload.toString());
+            encryptedPayload = encrypt(payload.toString());
             if (!TextUtils.isEmpty(encryptedPayload)) {
                 postBody.put(payloadKey, encryptedPayload);
                 postBody.put(flagKey, 3);
@@ -89,8 +89,8 @@ public class b {
     /**
      * 16 random bytes give 32 hex chars; anything else becomes null.
      */
-    public static String a() {
-        String s = b.a(16);
+    public static String randomKey() {
+        String s = randomHex(16);
         if (s == null || s.length() != 32) {
             s = null;
         }
@@ -98,7 +98,7 @@ public class b {
     }
 
     // Swaps the two halves of a string of the given length.
-    public static String a(String str, int len) {
+    public static String swapHalves(String str, int len) {
         // Null unless str has exactly len chars. "abcd" with 4 gives "cdab"; with odd length the
         // middle char goes first, "abcde" with 5 gives "cdeab".
         if (str != null && str.length() == len) {
@@ -112,13 +112,13 @@ public class b {
     /**
      * Two hex chars per byte; null if encoding throws.
      */
-    public static String a(int len) {
+    public static String randomHex(int len) {
         String hex = null;
         SecureRandom random = new SecureRandom();
         try {
             byte[] bytes = new byte[len];
             random.nextBytes(bytes);
-            hex = c.a(bytes);
+            hex = HexEncoder.encode(bytes);
         } catch (Exception ignored) {
         }
 
