@@ -27,11 +27,10 @@ public class Encryptor {
         try {
             Cipher cipher = Cipher.getInstance(name);
             IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
-            // Mode 1 is Cipher.ENCRYPT_MODE.
-            cipher.init(1, keySpec, ivSpec);
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
             name = $(23, 28, 8339);
-            // Flag 0 is Base64.DEFAULT, which inserts line breaks into long output.
-            result = Base64.encodeToString(cipher.doFinal(content.getBytes(name)), 0);
+            // Base64.DEFAULT inserts line breaks into long output.
+            result = Base64.encodeToString(cipher.doFinal(content.getBytes(name)), Base64.DEFAULT);
         } catch (Throwable ignored) {
         }
         return result;
