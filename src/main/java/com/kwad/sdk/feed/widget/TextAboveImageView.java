@@ -58,9 +58,9 @@ public class TextAboveImageView extends FeedBaseView implements View.OnClickList
     }
 
     private void bindH5Layout() {
-        // 0 is View.VISIBLE and 8 is View.GONE, so only the H5 container is shown here.
-        findViewById(R.id.ksad_ad_h5_container).setVisibility(0);
-        findViewById(R.id.ksad_ad_download_container).setVisibility(8);
+        // Only the H5 container is shown here.
+        findViewById(R.id.ksad_ad_h5_container).setVisibility(View.VISIBLE);
+        findViewById(R.id.ksad_ad_download_container).setVisibility(View.GONE);
         TextView textView = (TextView) findViewById(R.id.ksad_h5_desc);
         TextView textView2 = (TextView) findViewById(R.id.ksad_h5_open_btn);
         textView.setText(AdInfoHelper.getAdDescription(this.adInfo));
@@ -72,8 +72,8 @@ public class TextAboveImageView extends FeedBaseView implements View.OnClickList
 
     private void bindDownloadLayout() {
         // The mirror of bindH5Layout: the download container is shown and the H5 one hidden.
-        findViewById(R.id.ksad_ad_download_container).setVisibility(0);
-        findViewById(R.id.ksad_ad_h5_container).setVisibility(8);
+        findViewById(R.id.ksad_ad_download_container).setVisibility(View.VISIBLE);
+        findViewById(R.id.ksad_ad_h5_container).setVisibility(View.GONE);
         ImageView imageView = (ImageView) findViewById(R.id.ksad_app_icon);
         TextView textView = (TextView) findViewById(R.id.ksad_app_title);
         TextView textView2 = (TextView) findViewById(R.id.ksad_app_desc);

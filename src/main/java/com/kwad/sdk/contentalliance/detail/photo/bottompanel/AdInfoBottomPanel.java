@@ -47,13 +47,12 @@ public class AdInfoBottomPanel extends BottomPanelView {
         // The literal is compared first, so a null text is handled by the second check. Both empty
         // and null hide the whole container.
         if ("".equals(text) || text == null) {
-            // 8 is View.GONE and 0 below is View.VISIBLE.
-            this.contentContainer.setVisibility(8);
+            this.contentContainer.setVisibility(View.GONE);
             return;
         }
         // The text is shown between a seven-character prefix and a one-character suffix taken from
         // the table.
-        this.contentContainer.setVisibility(0);
+        this.contentContainer.setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.ksad_content_ec_bottom_text)).setText(decode(0, 7, 8928) + text + decode(7, 8, 8625));
     }
 

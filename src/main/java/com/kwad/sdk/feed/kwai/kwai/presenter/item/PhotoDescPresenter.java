@@ -1,5 +1,6 @@
 package com.kwad.sdk.feed.kwai.kwai.presenter.item;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -79,14 +80,13 @@ public class PhotoDescPresenter extends FeedPresenterBase implements PresenterLi
         ThemeUtil.applyTextColor(this.authorNameView, this.getStyle().authorNameColor);
         this.authorNameView.setText(text);
         text = AdInfoHelper2.getPhotoDescription(adTemplate);
-        // 8 is GONE and 0 is VISIBLE. Both are set, so a rebind never inherits the earlier
-        // visibility.
+        // Both are set, so a rebind never inherits the earlier visibility.
         if (StringUtils2.isNullString(text)) {
-            this.photoDescView.setVisibility(8);
+            this.photoDescView.setVisibility(View.GONE);
         } else {
             this.photoDescView.setText(text);
             ThemeUtil.applyTextColor(this.photoDescView, this.getStyle().photoDescColor);
-            this.photoDescView.setVisibility(0);
+            this.photoDescView.setVisibility(View.VISIBLE);
         }
 
         ThemeUtil.applyTextColor(this.likeCountView, this.getStyle().likeCountColor);

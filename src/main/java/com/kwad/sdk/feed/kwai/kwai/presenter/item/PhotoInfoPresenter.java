@@ -1,5 +1,6 @@
 package com.kwad.sdk.feed.kwai.kwai.presenter.item;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -74,14 +75,14 @@ public class PhotoInfoPresenter extends FeedPresenterBase implements PresenterLi
         this.feedListener = new WeakCallback(this);
         StyleManager.getInstance().registerReceiver(this.feedListener);
         String text = AdInfoHelper2.getPhotoDescription(adTemplate);
-        // Visibility is set in both branches (8 is GONE, 0 is VISIBLE). An empty description takes
-        // no space, and the result never depends on the view's previous state.
+        // Visibility is set in both branches. An empty description takes no space, and the result
+        // never depends on the view's previous state.
         if (StringUtils2.isNullString(text)) {
-            this.photoDescView.setVisibility(8);
+            this.photoDescView.setVisibility(View.GONE);
         } else {
             this.photoDescView.setText(text);
             ThemeUtil.applyTextColor(this.photoDescView, this.getStyle().photoDescColor);
-            this.photoDescView.setVisibility(0);
+            this.photoDescView.setVisibility(View.VISIBLE);
         }
 
         Glide.with(pageContext.host).load(AdInfoHelper2.getAuthorIconUrl(adTemplate))
