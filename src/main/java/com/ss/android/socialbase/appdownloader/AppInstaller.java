@@ -395,9 +395,8 @@ public class AppInstaller {
             // intent or a URI that could not be built gives 0.
             return intercepted[0] != 1 ? 0 : 2;
         }
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is required because the context may not
-        // be an Activity.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is required because the context may not be an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (downloadInfo.getLinkMode() > 0 && DownloadSettings.obtain(downloadInfo.getId()).optInt(decodeString(104, 129, 8103), 0) == 1) {
             intent.putExtra(decodeString(129, 163, 9606), true);
         }
@@ -481,9 +480,8 @@ public class AppInstaller {
             if (downloadChannel != null) {
                 return channelId;
             }
-            // Importance 3 is NotificationManager.IMPORTANCE_DEFAULT. Sound and the badge are
-            // turned off below.
-            downloadChannel = new NotificationChannel(channelId, decodeString(741, 762, 2789), 3);
+            // Sound and the badge are turned off below.
+            downloadChannel = new NotificationChannel(channelId, decodeString(741, 762, 2789), NotificationManager.IMPORTANCE_DEFAULT);
             downloadChannel.setSound(null, null);
             downloadChannel.setShowBadge(false);
             ((NotificationManager) context.getSystemService(decodeString(762, 774, 8243))).createNotificationChannel(downloadChannel);
@@ -628,9 +626,8 @@ public class AppInstaller {
         }
         Intent intent = new Intent(decodeString(163, 189, 6162));
         if (Build.VERSION.SDK_INT >= 24) {
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. From API 24 the installer needs it to read
-            // a content URI.
-            intent.addFlags(1);
+            // From API 24 the installer needs it to read a content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setDataAndType(installUri, decodeString(189, 228, 6961));
         int interceptResult = 0;

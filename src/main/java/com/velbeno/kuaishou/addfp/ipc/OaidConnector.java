@@ -97,9 +97,8 @@ public final class OaidConnector {
             intent2.setClassName(decodeString3, decodeString(140, 173, 1105));
             intent2.setAction(decodeString(173, 206, 6708));
             intent2.putExtra(decodeString2, context.getPackageName());
-            // Flag 1 is Context.BIND_AUTO_CREATE. A false return skips the wait and reports
-            // unavailable.
-            boolean bindService = context.bindService(intent2, this.connection, 1);
+            // A false return skips the wait and reports unavailable.
+            boolean bindService = context.bindService(intent2, this.connection, Context.BIND_AUTO_CREATE);
             if (bindService) {
                 // Blocks the calling thread for up to 10 seconds and returns early only once the
                 // latch is counted down. The timeout result is ignored, so a null service is what

@@ -349,8 +349,8 @@ public class AutoPlayPresenter extends ContentPagePresenter implements WeakHandl
             this.debugInfoView = new TextView(getContext());
             this.debugInfoView.setTextColor(Color.RED);
             this.debugInfoView.setTextSize(20.0f);
-            // -2 is WRAP_CONTENT for both width and height.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = 40;
             viewGroup.addView(this.debugInfoView, layoutParams);
         }

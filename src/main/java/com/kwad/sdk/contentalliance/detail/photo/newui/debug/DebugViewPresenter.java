@@ -59,9 +59,8 @@ public class DebugViewPresenter extends DetailBasePresenter {
 
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                // Action 0 is MotionEvent.ACTION_DOWN, so each tap counts once whatever move or up
-                // events follow it.
-                if (event.getAction() == 0) {
+                // Each tap counts once whatever move or up events follow it.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     clickCount++;
                     // With "> 10", the eleventh down fires. The count then goes back to 0, so
                     // another eleven taps are needed to fire again.

@@ -1,6 +1,7 @@
 package com.kwad.sdk.contentalliance.detail.photo.newui.guide;
 
 import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -257,10 +258,9 @@ public class AuthorIconPresenter extends ViewPresenter<View> {
         authorIcon.setImageResource(R.drawable.ksad_photo_default_author_icon_2);
         authorGuideIcon = (ImageView) findViewById(R.id.ksad_author_guide_icon);
         liveBorderAnim = (LottieAnimationView) findViewById(R.id.ksad_live_border_anim);
-        // Repeat mode 1 is ValueAnimator.RESTART and -1 is INFINITE, so the border animation loops
-        // until resetAnimations stops it.
-        liveBorderAnim.setRepeatMode(1);
-        liveBorderAnim.setRepeatCount(-1);
+        // The border animation loops until resetAnimations stops it.
+        liveBorderAnim.setRepeatMode(ValueAnimator.RESTART);
+        liveBorderAnim.setRepeatCount(ValueAnimator.INFINITE);
         liveBorderAnim.setAnimation(R.raw.ksad_live_author_icon);
         liveTipIcon = (ImageView) findViewById(R.id.ksad_live_tip_icon);
         // Read once per create. It gates both the profile jump and, for photos, the guide icon.

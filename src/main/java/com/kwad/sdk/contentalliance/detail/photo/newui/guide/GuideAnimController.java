@@ -70,9 +70,8 @@ public class GuideAnimController {
         // loop has no jump.
         ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(this.guideView, decode(0, 6, 0x17ac), new float[]{1.1f, 1.0f, 1.1f});
         ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(this.guideView, decode(6, 12, 0xf01), new float[]{1.1f, 1.0f, 1.1f});
-        // -1 is ValueAnimator.INFINITE.
-        scaleXAnim.setRepeatCount(-1);
-        scaleYAnim.setRepeatCount(-1);
+        scaleXAnim.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleYAnim.setRepeatCount(ObjectAnimator.INFINITE);
         // 0x258 is 600 ms. It is set on the set, so both child animators use it.
         animatorSet.setDuration(0x258);
         animatorSet.play(scaleXAnim).with(scaleYAnim);
