@@ -38,7 +38,7 @@ public class WeakCallback<T extends PresenterLifecycle> extends BroadcastReceive
    public void notifyChanged(int mode) {
       if (this.listenerRef != null && this.listenerRef.get() != null) {
          try {
-            ((PresenterLifecycle) this.listenerRef.get()).notifyChanged(mode);
+            this.listenerRef.get().notifyChanged(mode);
          } catch (Exception e) {
             Logger2.logThrowable(e);
          }

@@ -251,7 +251,7 @@ public class PluginServiceConnector extends IPluginService.Stub {
         @Nullable
         public final T remove(@Nullable Object obj) {
             IPluginCallback iPluginCallback = null;
-            T t = (T) super.remove(obj);
+            T t = super.remove(obj);
             if (t != null) {
                 return t;
             }
@@ -271,7 +271,7 @@ public class PluginServiceConnector extends IPluginService.Stub {
                     break;
                 }
             }
-            return (T) super.remove(iPluginCallback);
+            return super.remove(iPluginCallback);
         }
     }
 

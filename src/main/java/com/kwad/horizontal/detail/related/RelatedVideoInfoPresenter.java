@@ -35,7 +35,7 @@ public class RelatedVideoInfoPresenter extends HorizontalBasePresenter {
 
         // A missing author name falls back to the default only for ads. Other items with no author
         // show empty text.
-        AdTemplate adTemplate = ((HorizontalCallerContext) callerContext).template;
+        AdTemplate adTemplate = callerContext.template;
         String authorName = AdInfoHelper2.getAuthorName(adTemplate);
         boolean authorNameEmpty = StringUtils2.isNullOrEmpty(authorName);
         if (authorNameEmpty && AdInfoHelper2.isAd(adTemplate)) {

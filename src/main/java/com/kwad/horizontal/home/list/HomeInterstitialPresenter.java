@@ -92,7 +92,7 @@ public class HomeInterstitialPresenter extends HomeBasePresenter {
     }
 
     private void recordShowTime() {
-        ScreenUtils2.saveInterstitialShowTime(((HomeCallerContext) homeCallerContext).fragment.getContext(),
+        ScreenUtils2.saveInterstitialShowTime(homeCallerContext.fragment.getContext(),
                 System.currentTimeMillis());
     }
 
@@ -106,7 +106,7 @@ public class HomeInterstitialPresenter extends HomeBasePresenter {
         }
         // The final string argument is table entries 0 to 30.
         com.kwad.sdk.contentalliance.home.kwai.InterstitialAdManager.getInstance()
-                .showAd(3, adContainer, ((HomeCallerContext) homeCallerContext).scene,
+                .showAd(3, adContainer, homeCallerContext.scene,
                         decodeString(0, 31, 2938), topOffset);
     }
 }

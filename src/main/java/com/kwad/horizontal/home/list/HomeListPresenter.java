@@ -57,7 +57,7 @@ public class HomeListPresenter extends HomeBasePresenter {
         pageList.registerListener(pageListener);
         loadingView.setRetryClickListener(retryListener);
 
-        loadingView.setScene(((HomeCallerContext) homeCallerContext).scene);
+        loadingView.setScene(homeCallerContext.scene);
     }
 
     @Override

@@ -781,7 +781,7 @@ public class ConfigManager2 {
             return false;
         }
         if (!hasSampled) {
-            isBuriedPointSampled = (float) (new Random().nextFloat()) < 1.0f / rate ? true : false;
+            isBuriedPointSampled = new Random().nextFloat() < 1.0f / rate;
             hasSampled = true;
         }
         return isBuriedPointSampled;

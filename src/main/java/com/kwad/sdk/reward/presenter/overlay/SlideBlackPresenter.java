@@ -49,8 +49,8 @@ public class SlideBlackPresenter extends BasePresenter {
         // Uses raw DisplayMetrics for both axes and does not swap them in landscape, unlike the
         // top bars.
         float density = rewardContext.context.getResources().getDisplayMetrics().density;
-        int width = (int) rewardContext.context.getResources().getDisplayMetrics().widthPixels;
-        int height = (int) rewardContext.context.getResources().getDisplayMetrics().heightPixels;
+        int width = rewardContext.context.getResources().getDisplayMetrics().widthPixels;
+        int height = rewardContext.context.getResources().getDisplayMetrics().heightPixels;
         jsDialogParam.width = (int) (width / density + 0.5f);
         jsDialogParam.height = (int) (height / density + 0.5f);
     }

@@ -62,11 +62,11 @@ public class ToolbarAdPresenter extends BasePresenter {
     @Override
     public void fillDimensions(ContainerSizeHandler.ContainerSize jsDialogParam) {
         float density = rewardContext.context.getResources().getDisplayMetrics().density;
-        int width = (int) rewardContext.context.getResources().getDisplayMetrics().widthPixels;
+        int width = rewardContext.context.getResources().getDisplayMetrics().widthPixels;
         // In landscape, heightPixels stands in for width, so the size follows the portrait width.
         // Height is fixed at 44.
         if (!NetworkUtils.isPortrait(rewardContext.context)) {
-            width = (int) rewardContext.context.getResources().getDisplayMetrics().heightPixels;
+            width = rewardContext.context.getResources().getDisplayMetrics().heightPixels;
         }
         jsDialogParam.width = (int) (width / density + 0.5f);
         jsDialogParam.height = 44;

@@ -61,11 +61,11 @@ public class TopToolbarPresenter extends BasePresenter {
         // Result is in dp, rounded to nearest: 1080 px at density 3.0 gives 1080 / 3 + 0.5 =
         // 360.5, truncated to 360.
         float density = rewardContext.context.getResources().getDisplayMetrics().density;
-        int width = (int) rewardContext.context.getResources().getDisplayMetrics().widthPixels;
+        int width = rewardContext.context.getResources().getDisplayMetrics().widthPixels;
         // In landscape, heightPixels is used as the width, so the bar is sized by the device's
         // portrait width.
         if (!NetworkUtils.isPortrait(rewardContext.context)) {
-            width = (int) rewardContext.context.getResources().getDisplayMetrics().heightPixels;
+            width = rewardContext.context.getResources().getDisplayMetrics().heightPixels;
         }
         jsDialogParam.width = (int) (width / density + 0.5f);
         // Fixed height of 44, in the same unit as width, whatever the screen size.

@@ -127,7 +127,7 @@ public class DislikePanel extends LinearLayout {
             }
         });
 
-        titleLayout = (View) findViewById(R.id.ksad_more_report_dislike_title_layout);
+        titleLayout = findViewById(R.id.ksad_more_report_dislike_title_layout);
         // The empty listener makes the title clickable, so taps on it are consumed instead of
         // reaching the root listener that closes the panel.
         titleLayout.setOnClickListener(new OnClickListener() {

@@ -173,7 +173,7 @@ public class SlidePlayPresenter extends ContentPagePresenter {
             // An empty-data error resets the adapter only if it is a SlidePlayAdapter. The spinner
             // and the pager's loading state are cleared for every error.
             if (ErrorCode.EMPTY_DATA.errorCode == code && (SlidePlayPresenter.this.viewPager.getAdapter() instanceof SlidePlayPagerAdapter)) {
-                ((SlidePlayPagerAdapter) SlidePlayPresenter.this.viewPager.getAdapter()).reset();
+                SlidePlayPresenter.this.viewPager.getAdapter().reset();
             }
             if (SlidePlayPresenter.this.refreshLayout != null) {
                 SlidePlayPresenter.this.refreshLayout.setRefreshing(false);

@@ -39,7 +39,7 @@ public class DebugViewPresenter extends DetailBasePresenter {
         super.onBind();
         // Added here and removed in unbind. Keep the two calls paired so a presenter that has been
         // unbound gets no more page callbacks.
-        callerContext.pageListeners.add(((PageListener) this.pageListener));
+        callerContext.pageListeners.add(this.pageListener);
         // More than 10 taps copy the debug info to the clipboard
         this.debugView.setOnTouchListener(new View.OnTouchListener() {
             private static short[] encoded = {-18042, -18037, -18042, -17960, -17597, -17596, -17602, -17626, -17631,
@@ -70,7 +70,7 @@ public class DebugViewPresenter extends DetailBasePresenter {
                         // The photo id is added only when there is a template. Without one, the
                         // text holds only the device and app parts.
                         if (params.adTemplate != null) {
-                            long id = (long) AdCacheConfig.getPhotoId(
+                            long id = AdCacheConfig.getPhotoId(
                                     AdInfoHelper2.getPhotoInfo(DebugViewPresenter.this.callerContext.adTemplate));
                             info = info + decode(4, 14, -17586) + id;
                         }
@@ -99,6 +99,6 @@ public class DebugViewPresenter extends DetailBasePresenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        callerContext.pageListeners.remove(((PageListener) this.pageListener));
+        callerContext.pageListeners.remove(this.pageListener);
     }
 }

@@ -61,7 +61,7 @@ public class PhotoDescPresenter extends FeedPresenterBase implements PresenterLi
         this.feedListener = new WeakCallback(this);
         StyleManager.getInstance().registerReceiver(this.feedListener);
         FeedPageContext pageContext = (FeedPageContext) super.callerContext;
-        AdTemplate adTemplate = (AdTemplate) pageContext.data;
+        AdTemplate adTemplate = pageContext.data;
         Glide.with(pageContext.host).load(AdInfoHelper2.getAuthorIconUrl(adTemplate))
                 .placeholder(super.getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
                 .error(super.getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
