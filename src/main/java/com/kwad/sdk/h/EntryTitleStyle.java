@@ -35,7 +35,7 @@ public final class EntryTitleStyle implements Style {
     }
 
     @Override
-    public void a(@NonNull XmlPullParser parser) {
+    public void parseTag(@NonNull XmlPullParser parser) {
         // Names are checked in order and at most one field changes per call. An unrecognised tag
         // leaves every field untouched, and a matched field's current value is passed in.
         if ($(27, 42, 7311).equals(parser.getName())) {

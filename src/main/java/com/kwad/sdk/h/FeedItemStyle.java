@@ -71,7 +71,7 @@ public final class FeedItemStyle implements Style {
     }
 
     @Override
-    public void a(@NonNull XmlPullParser parser) {
+    public void parseTag(@NonNull XmlPullParser parser) {
         // Tag names are decoded again on each call. At most one branch runs, and an unmatched tag
         // changes nothing.
         if ($(45, 60, 9146).equals(parser.getName())) {
@@ -99,7 +99,7 @@ public final class FeedItemStyle implements Style {
     }
     /**
      * Offsets 0–45 hold five 9-character night-mode defaults for a–e. The remaining four slices
-     * are the tag names compared in a(parser), so edits must keep every start/end pair aligned.
+     * are the tag names compared in parseTag(parser), so edits must keep every start/end pair aligned.
      */
     private static short[] $ = {3579, 3486, 3486, 3561, 3553, 3561, 3553, 3561, 3485, 9086, 8987, 8987, 9060, 9069, 9060, 9069, 9060, 9071, 3236, 3265, 3265, 3266, 3249, 3266, 3249, 3266, 3249, 9271, 9298, 9298, 9261, 9303, 9261, 9303, 9261, 9303, 3993, 4092, 4092, 4092, 4092, 4092, 4092, 4092, 4092, 9176, 9179, 9177, 9169, 9181, 9160, 9173, 9167, 9172, 9182, 9209, 9173, 9174, 9173, 9160, 9498, 9486, 9487, 9491, 9492, 9481, 9525, 9498, 9494, 9502, 9519, 9502, 9475, 9487, 9528, 9492, 9495, 9492, 9481, 4810, 4815, 4813, 4803, 4847, 4808, 4800, 4809, 4850, 4803, 4830, 4818, 4837, 4809, 4810, 4809, 4820, 5359, 5360, 5373, 5372, 5366, 5341, 5372, 5354, 5370, 5355, 5360, 5371, 5372, 5325, 5372, 5345, 5357, 5338, 5366, 5365, 5366, 5355};
 }

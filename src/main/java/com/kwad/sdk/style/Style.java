@@ -6,9 +6,9 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * A theme section that StyleManager caches by key. Sections read from the style XML take each
- * start tag of their section in a(parser); the panel styles have no XML section.
+ * start tag of their section in parseTag(parser); the panel styles have no XML section.
  */
 public interface Style {
-   default void a(@NonNull XmlPullParser parser) {
+   default void parseTag(@NonNull XmlPullParser parser) {
    }
 }

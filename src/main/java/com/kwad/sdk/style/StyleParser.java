@@ -113,13 +113,13 @@ public final class StyleParser {
             // parse. Sections are not exclusive: if one opens inside another, both receive each
             // start tag.
             if (entryTitle != null) {
-               entryTitle.a(xmlPullParser);
+               entryTitle.parseTag(xmlPullParser);
             }
             if (feedItem != null) {
-               feedItem.a(xmlPullParser);
+               feedItem.parseTag(xmlPullParser);
             }
             if (label != null) {
-               label.a(xmlPullParser);
+               label.parseTag(xmlPullParser);
             }
          }
          eventType = xmlPullParser.next();
