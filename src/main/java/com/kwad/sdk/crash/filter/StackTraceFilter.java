@@ -14,22 +14,22 @@ public class StackTraceFilter {
     private static short[] keys = {};
 
     // Collects the stack traces of the throwable and up to four of its causes.
-    public static boolean matchesCauseChain(@NonNull Throwable th) {
-        Throwable th2 = th;
-        ArrayList arrayList = new ArrayList(5);
+    public static boolean matchesCauseChain(@NonNull Throwable throwable) {
+        Throwable cause = throwable;
+        ArrayList traces = new ArrayList(5);
         for (int i = 0; i < 5; i++) {
-            arrayList.add(th2.getStackTrace());
-            th2 = th2.getCause();
-            if (th2 == null) {
+            traces.add(cause.getStackTrace());
+            cause = cause.getCause();
+            if (cause == null) {
                 break;
             }
         }
-        return matchesAnyTrace(arrayList);
+        return matchesAnyTrace(traces);
     }
 
     public static boolean matchesAnyTrace(@NonNull List<StackTraceElement[]> list) {
-        for (StackTraceElement[] stackTraceElementArr : list) {
-            if (matchesTrace(stackTraceElementArr)) {
+        for (StackTraceElement[] stackTrace : list) {
+            if (matchesTrace(stackTrace)) {
                 return true;
             }
         }
@@ -37,37 +37,37 @@ public class StackTraceFilter {
     }
 
     // A trace matches when it contains an included class and no excluded one; no include filters means every trace matches.
-    public static boolean matchesTrace(StackTraceElement[] stackTraceElementArr) {
-        boolean z = false;
-        if (stackTraceElementArr != null && stackTraceElementArr.length != 0) {
+    public static boolean matchesTrace(StackTraceElement[] stackTrace) {
+        boolean matches = false;
+        if (stackTrace != null && stackTrace.length != 0) {
             String[] includeFilters = CrashConfig.getInstance().getIncludeFilters();
             if (includeFilters == null || includeFilters.length == 0) {
                 return true;
             }
-            boolean findMatchingFrame = false;
-            for (String str : includeFilters) {
-                findMatchingFrame = findMatchingFrame(stackTraceElementArr, str);
-                if (findMatchingFrame) {
+            boolean included = false;
+            for (String filter : includeFilters) {
+                included = findMatchingFrame(stackTrace, filter);
+                if (included) {
                     break;
                 }
             }
-            if (findMatchingFrame) {
+            if (included) {
                 String[] excludeFilters = CrashConfig.getInstance().getExcludeFilters();
                 int length = excludeFilters.length;
                 int i = 0;
                 while (true) {
                     if (i >= length) {
                         break;
-                    } else if (findExcludedFrame(stackTraceElementArr, excludeFilters[i])) {
+                    } else if (findExcludedFrame(stackTrace, excludeFilters[i])) {
                         return false;
                     } else {
                         i++;
                     }
                 }
             }
-            z = findMatchingFrame;
+            matches = included;
         }
-        return z;
+        return matches;
     }
 
     private static String decode(int i, int i2, int i3) {
@@ -80,22 +80,22 @@ public class StackTraceFilter {
         return new String(cArr);
     }
 
-    public static boolean findMatchingFrame(@NonNull StackTraceElement[] stackTraceElementArr, String str) {
-        for (StackTraceElement stackTraceElement : stackTraceElementArr) {
+    public static boolean findMatchingFrame(@NonNull StackTraceElement[] stackTrace, String filter) {
+        for (StackTraceElement stackTraceElement : stackTrace) {
             String className = stackTraceElement.getClassName();
-            if (!TextUtils.isEmpty(className) && className.contains(str)) {
-                Logger2.debug(decode(53, 71, 9136), decode(0, 41, 6064) + className + decode(41, 53, 2856) + str);
+            if (!TextUtils.isEmpty(className) && className.contains(filter)) {
+                Logger2.debug(decode(53, 71, 9136), decode(0, 41, 6064) + className + decode(41, 53, 2856) + filter);
                 return true;
             }
         }
         return false;
     }
 
-    public static boolean findExcludedFrame(StackTraceElement[] stackTraceElementArr, String str) {
-        for (StackTraceElement stackTraceElement : stackTraceElementArr) {
+    public static boolean findExcludedFrame(StackTraceElement[] stackTrace, String filter) {
+        for (StackTraceElement stackTraceElement : stackTrace) {
             String className = stackTraceElement.getClassName();
-            if (!TextUtils.isEmpty(className) && className.contains(str)) {
-                Logger2.debug(decode(126, 144, 9423), decode(71, 113, 3129) + className + decode(113, 126, 1094) + str);
+            if (!TextUtils.isEmpty(className) && className.contains(filter)) {
+                Logger2.debug(decode(126, 144, 9423), decode(71, 113, 3129) + className + decode(113, 126, 1094) + filter);
                 return true;
             }
         }

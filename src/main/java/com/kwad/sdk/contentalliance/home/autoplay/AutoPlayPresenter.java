@@ -47,8 +47,7 @@ public class AutoPlayPresenter extends ContentPagePresenter implements WeakHandl
     public final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
-            AutoPlayPresenter autoPlayPresenter;
-            long j2;
+            long elapsed;
             AdTemplate adTemplate = AutoPlayPresenter.this.slidePlayViewPager.getCurrentData();
             if (adTemplate == null) {
                 return;
@@ -64,16 +63,14 @@ public class AutoPlayPresenter extends ContentPagePresenter implements WeakHandl
                 if (!isDebugMode()) {
                     return;
                 }
-                autoPlayPresenter = AutoPlayPresenter.this;
-                j2 = 0;
+                elapsed = 0;
             } else {
                 if (!isDebugMode()) {
                     return;
                 }
-                autoPlayPresenter = AutoPlayPresenter.this;
-                j2 = autoPlayPresenter.stopwatch.getTime();
+                elapsed = AutoPlayPresenter.this.stopwatch.getTime();
             }
-            refreshDebugText(autoPlayPresenter, j2);
+            refreshDebugText(AutoPlayPresenter.this, elapsed);
         }
     };
     public final KsContentPage.VideoListener videoListener = new KsContentPage.VideoListener() {
