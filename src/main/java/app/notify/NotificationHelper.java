@@ -144,10 +144,10 @@ public class NotificationHelper {
         }
         // 创建点击意图
         PendingIntent clickPendingIntent = PendingIntent.getBroadcast(SdkManager.getContext(),
-                0, buildIntent(nf, SSPNtReceiver.ACTION_CLICK), PendingIntent.FLAG_UPDATE_CURRENT);
+                0, buildIntent(nf, SSPNtReceiver.ACTION_CLICK), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // 删除意图：当用户删除时，发送通知(如使用全部删除时清除所有时也会触发这个)
         PendingIntent deletePendingIntent = PendingIntent.getBroadcast(SdkManager.getContext(), 0,
-                buildIntent(nf, SSPNtReceiver.ACTION_DELETE), PendingIntent.FLAG_UPDATE_CURRENT);
+                buildIntent(nf, SSPNtReceiver.ACTION_DELETE), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // The two PendingIntents above both use request code 0 and stay apart only because their
         // actions differ. FLAG_UPDATE_CURRENT rewrites the extras of an existing one with the same
         // action, so only the latest message's data is delivered.

@@ -605,7 +605,7 @@ public class DownloadNotification extends com.ss.android.socialbase.downloader.n
         intent.putExtra(decode(89, 112, 9547), true);
         // If a separate request code were not used per download, notifications of different
         // downloads with the same action would share one intent and its last extras.
-        PendingIntent pendingIntent = PendingIntent.getService(appContext, downloadId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(appContext, downloadId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 
