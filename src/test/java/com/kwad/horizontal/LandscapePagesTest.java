@@ -1,6 +1,7 @@
 package com.kwad.horizontal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,12 @@ public class LandscapePagesTest {
         assertTrue(AdsTestSupport.idleUntil(() -> first.videoPlayer != null && first.videoPlayer.isPlaying()));
         assertTrue(AdsTestSupport.idleUntil(() -> DetailTestSupport.reports(server, "playStart") == 1
                 && DetailTestSupport.reports(server, "firstFrame") == 1));
+    }
+
+    @Test
+    public void theRelatedListOpenedWithoutItsVideoClosesItsPageWithoutACrash() {
+        assertNull(DetailTestSupport.open(activity, new RelatedVideoFragment()));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
