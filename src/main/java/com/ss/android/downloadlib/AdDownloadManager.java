@@ -565,8 +565,8 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
             InstalledAppCache.AppEntry appEntry;
             int code;
             if (appInfo != null) {
-                appEntry = (InstalledAppCache.AppEntry) appInfo.first;
-                code = ((Integer) appInfo.second).intValue();
+                appEntry = appInfo.first;
+                code = appInfo.second.intValue();
             } else {
                 appEntry = InstalledAppCache.getInstance().findInstalledAfter(adItem);
                 // -1 marks a match found without a version comparison. That match is sent as a

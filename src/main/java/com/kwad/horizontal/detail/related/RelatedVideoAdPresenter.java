@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.kwad.horizontal.kwai.kwai.kwai.HorizontalBasePresenter;
-import com.kwad.horizontal.kwai.kwai.kwai.HorizontalCallerContext;
 import com.kwad.sdk.api.KsAdVideoPlayConfig;
 import com.kwad.sdk.base.kwai.DensityUtil;
 import com.kwad.sdk.core.report.AdReporter;
@@ -44,7 +43,7 @@ public class RelatedVideoAdPresenter extends HorizontalBasePresenter {
     @Override
     public void onBind() {
         super.onBind();
-        AdTemplate adTemplate = ((HorizontalCallerContext) callerContext).template;
+        AdTemplate adTemplate = callerContext.template;
         View view = getRootView();
         // Only a FeedBaseView root is bound. Otherwise adView keeps its earlier value, which may
         // be null.

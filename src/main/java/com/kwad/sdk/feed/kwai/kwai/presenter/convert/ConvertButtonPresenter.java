@@ -192,9 +192,9 @@ public class ConvertButtonPresenter extends FeedPresenterBase implements View.On
     public void bindData() {
         super.bindData();
         FeedPageContext pageContext = (FeedPageContext) super.callerContext;
-        this.adTemplate = (AdTemplate) pageContext.data;
+        this.adTemplate = pageContext.data;
         this.adInfo = AdInfoHelper2.getAdInfo(this.adTemplate);
-        this.downloadHelper = ((FeedPageContext) super.callerContext).downloadHelper;
+        this.downloadHelper = pageContext.downloadHelper;
         this.feedListener = new WeakCallback(this);
         StyleManager.getInstance().registerReceiver(this.feedListener);
         String text = AdInfoHelper2.getPhotoDescription(this.adTemplate);
