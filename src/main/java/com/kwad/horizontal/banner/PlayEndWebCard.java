@@ -2,6 +2,7 @@ package com.kwad.horizontal.banner;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.kwad.horizontal.detail.PageEventDispatcher;
 import com.kwad.horizontal.detail.DetailModel;
@@ -201,9 +202,8 @@ public class PlayEndWebCard extends DetailBasePresenter {
             if (cardJsHandler != null) {
                 cardJsHandler.notifyHiding();
             }
-            // 4 is View.INVISIBLE. beforeHide and afterHide bracket the change so the page sees
-            // both sides of it.
-            this.webView.setVisibility(4);
+            // beforeHide and afterHide bracket the change so the page sees both sides of it.
+            this.webView.setVisibility(View.INVISIBLE);
             CardJsHandler cardJsHandlerAfter = this.pageStateListener;
             if (cardJsHandlerAfter != null) {
                 cardJsHandlerAfter.notifyHidden();
@@ -216,7 +216,7 @@ public class PlayEndWebCard extends DetailBasePresenter {
         // webCardHelper.
         initWebCard();
         // Kept hidden until the page reports state 1 through updatePlayState.
-        this.webView.setVisibility(4);
+        this.webView.setVisibility(View.INVISIBLE);
         setupJsBridge();
         // Drops any state left from a previous card so a stale 1 cannot show the new one early.
         this.playState = -1;
@@ -244,8 +244,8 @@ public class PlayEndWebCard extends DetailBasePresenter {
             if (cardJsHandler != null) {
                 cardJsHandler.notifyShowing();
             }
-            // 0 is View.VISIBLE. The show report follows only after the view is visible.
-            this.webView.setVisibility(0);
+            // The show report follows only after the view is visible.
+            this.webView.setVisibility(View.VISIBLE);
             CardJsHandler cardJsHandlerAfter = this.pageStateListener;
             if (cardJsHandlerAfter != null) {
                 cardJsHandlerAfter.notifyShown();

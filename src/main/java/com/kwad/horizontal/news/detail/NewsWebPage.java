@@ -491,8 +491,7 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
             }
          }
       });
-      // 0 is View.VISIBLE.
-      this.expandContainer.setVisibility(0);
+      this.expandContainer.setVisibility(View.VISIBLE);
    }
 
    public static void startLoading(NewsWebPage newsWebPage) {
@@ -731,8 +730,7 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
    }
 
    private void hideExpandView() {
-      // 8 is View.GONE.
-      this.expandContainer.setVisibility(8);
+      this.expandContainer.setVisibility(View.GONE);
    }
 
    // Restores the list to the scroll offset saved when the page was last left.
@@ -881,7 +879,7 @@ public class NewsWebPage extends NewsBasePresenter implements View.OnClickListen
          // the tip.
          setContainerHeight(this.contentHeight);
          NewsPageManager.getInstance().markExpanded(this.pageId);
-         this.expandContainer.setVisibility(8);
+         this.expandContainer.setVisibility(View.GONE);
          AdReporter.reportExpandTipClick(this.adTemplate);
       }
    }

@@ -139,7 +139,7 @@ public LinearLayout webViewContainer;
     @Override
     public void onDetailChanged(@Nullable CouponBridge.CouponDetailParams couponDetailParams) {
       if (couponDetailParams == null || couponDetailParams.id != 1) {
-        titleBar.setVisibility(8);
+        titleBar.setVisibility(View.GONE);
       } else {
         titleView.setText(couponDetailParams.title);
         rightButton.setText(couponDetailParams.desc);

@@ -166,8 +166,8 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
                     DetailVideoPresenter.this.player.release();
                     DetailVideoPresenter.this.hideLoading();
                 }
-                DetailVideoPresenter.this.centerPlayBtn.setVisibility(0);
-                DetailVideoPresenter.this.durationText.setVisibility(0);
+                DetailVideoPresenter.this.centerPlayBtn.setVisibility(View.VISIBLE);
+                DetailVideoPresenter.this.durationText.setVisibility(View.VISIBLE);
                 DetailVideoPresenter.this.setControllerState(0);
                 DetailVideoPresenter.this.showErrorLayout(0);
                 DetailVideoPresenter.this.setTitleVisibility(0, true);
@@ -244,7 +244,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
             // run.
             if (position == duration) {
                 DetailVideoPresenter.this.isVideoStarted = false;
-                DetailVideoPresenter.this.bottomBg.setVisibility(0);
+                DetailVideoPresenter.this.bottomBg.setVisibility(View.VISIBLE);
                 DetailVideoPresenter.this.setTitleVisibility(0, true);
                 DetailVideoPresenter.this.notifyVideoCompleted();
                 DetailVideoPresenter.this.setControllerState(0);
@@ -264,12 +264,12 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
             DetailVideoPresenter.this.isVideoStarted = true;
             Logger2.debug(decode(40, 63, 1384), decode(63, 80, 1362));
             DetailVideoPresenter.this.bottomPlayBtn.setImageDrawable(DetailVideoPresenter.this.getContext().getResources().getDrawable(DetailVideoPresenter.this.pauseImgRes));
-            DetailVideoPresenter.this.bottomBg.setVisibility(8);
+            DetailVideoPresenter.this.bottomBg.setVisibility(View.GONE);
             DetailVideoPresenter.this.hideReplayButton();
             DetailVideoPresenter.this.showErrorLayout(0);
             DetailVideoPresenter.this.notifyVideoStart();
-            DetailVideoPresenter.this.durationText.setVisibility(8);
-            DetailVideoPresenter.this.centerPlayBtn.setVisibility(8);
+            DetailVideoPresenter.this.durationText.setVisibility(View.GONE);
+            DetailVideoPresenter.this.centerPlayBtn.setVisibility(View.GONE);
             DetailVideoPresenter.this.setTitleVisibility(8, false);
             if (DetailVideoPresenter.this.stopwatch.isStarted()) {
                 DetailVideoPresenter.this.stopwatch.resume();
@@ -286,7 +286,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
             DetailVideoPresenter.this.hideLoading();
             DetailVideoPresenter.this.isVideoStarted = false;
             DetailVideoPresenter.this.timerHandler.removeMessages(6666);
-            DetailVideoPresenter.this.bottomBg.setVisibility(0);
+            DetailVideoPresenter.this.bottomBg.setVisibility(View.VISIBLE);
             DetailVideoPresenter.this.showReplayButton();
             DetailVideoPresenter.this.isPlayFinished = true;
             DetailVideoPresenter.this.setTitleVisibility(0, true);
@@ -329,7 +329,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
             // Playback starts as soon as the player is prepared, and the controller collapses to
             // the thin progress bar.
             DetailVideoPresenter.this.player.play();
-            DetailVideoPresenter.this.bottomBg.setVisibility(8);
+            DetailVideoPresenter.this.bottomBg.setVisibility(View.GONE);
             DetailVideoPresenter.this.setControllerState(2);
             DetailVideoPresenter.this.hideReplayButton();
         }
@@ -340,8 +340,8 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
             DetailVideoPresenter.this.isVideoStarted = true;
             DetailVideoPresenter.this.setFirstFrameVisibility(8);
             DetailVideoPresenter.this.hideReplayButton();
-            DetailVideoPresenter.this.durationText.setVisibility(8);
-            DetailVideoPresenter.this.centerPlayBtn.setVisibility(8);
+            DetailVideoPresenter.this.durationText.setVisibility(View.GONE);
+            DetailVideoPresenter.this.centerPlayBtn.setVisibility(View.GONE);
             DetailVideoPresenter.this.hideLoading();
             DetailVideoPresenter.this.notifyVideoResumed();
             DetailVideoPresenter.this.reportFirstFrame();
@@ -376,7 +376,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
             String tag = decode(408, 431, 6162);
             Logger2.debug(tag, decode(431, 449, 3527));
             DetailVideoPresenter.this.hideLoading();
-            DetailVideoPresenter.this.bottomBg.setVisibility(8);
+            DetailVideoPresenter.this.bottomBg.setVisibility(View.GONE);
             DetailVideoPresenter.this.hideReplayButton();
             // While seeking, the pause comes from the drag itself, so the icon keeps showing the
             // pause image.
@@ -413,8 +413,8 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
     public Runnable hideTitleRunnable = new Runnable() {
         @Override
         public void run() {
-            DetailVideoPresenter.this.titleText.setVisibility(8);
-            DetailVideoPresenter.this.topBg.setVisibility(8);
+            DetailVideoPresenter.this.titleText.setVisibility(View.GONE);
+            DetailVideoPresenter.this.topBg.setVisibility(View.GONE);
         }
     };
     public SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
@@ -482,7 +482,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
             if (!DetailVideoPresenter.this.isVideoStarted) {
                 return super.onSingleTapUp(event);
             }
-            if (DetailVideoPresenter.this.centerPlayBtn.getVisibility() == 0) {
+            if (DetailVideoPresenter.this.centerPlayBtn.getVisibility() == View.VISIBLE) {
                 return super.onSingleTapUp(event);
             }
             int visibility = DetailVideoPresenter.this.bottomController.getVisibility();
@@ -677,22 +677,22 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
         if (state != 0) {
             if (state != 1) {
                 if (state == 2) {
-                    this.bottomController.setVisibility(8);
-                    this.bottomPlayBtn.setVisibility(8);
-                    this.progressBar.setVisibility(0);
+                    this.bottomController.setVisibility(View.GONE);
+                    this.bottomPlayBtn.setVisibility(View.GONE);
+                    this.progressBar.setVisibility(View.VISIBLE);
                 }
             } else {
-                this.bottomController.setVisibility(0);
-                this.bottomPlayBtn.setVisibility(0);
-                this.progressBar.setVisibility(8);
+                this.bottomController.setVisibility(View.VISIBLE);
+                this.bottomPlayBtn.setVisibility(View.VISIBLE);
+                this.progressBar.setVisibility(View.GONE);
                 setTitleVisibility(0, true);
                 this.timerHandler.sendEmptyMessageDelayed(6666, 5000L);
                 setTitleVisibility(8, false);
             }
         } else {
-            this.bottomController.setVisibility(8);
-            this.bottomPlayBtn.setVisibility(8);
-            this.progressBar.setVisibility(8);
+            this.bottomController.setVisibility(View.GONE);
+            this.bottomPlayBtn.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.GONE);
         }
         this.bottomSeekBar.setOnSeekBarChangeListener(this.seekListener);
         this.progressBar.setOnSeekBarChangeListener(this.seekListener);
@@ -712,8 +712,8 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
         this.titleText.removeCallbacks(this.hideTitleRunnable);
         if (visibility == 8) {
             if (immediately) {
-                this.titleText.setVisibility(8);
-                this.topBg.setVisibility(8);
+                this.titleText.setVisibility(View.GONE);
+                this.topBg.setVisibility(View.GONE);
                 return;
             }
             this.titleText.postDelayed(this.hideTitleRunnable, 5000L);
@@ -804,10 +804,10 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
                 }
                 HorizontalCallerContext caller = this.callerContext;
                 AdReporter.reportMobileNetTipShow(caller.template, caller.homeContext.reportFlag ? 1 : 0);
-                this.errorLayout.setVisibility(0);
+                this.errorLayout.setVisibility(View.VISIBLE);
                 this.errorContent.setText(decode(170, 188, 2740));
                 this.errorBtn.setText(decode(188, 192, 4537));
-                this.durationText.setVisibility(8);
+                this.durationText.setVisibility(View.GONE);
                 setTitleVisibility(8, true);
                 hideLoading();
                 button = this.errorBtn;
@@ -817,7 +817,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
                         // Consent is stored on the home context so later items and auto-play skip
                         // the notice.
                         DetailVideoPresenter.this.showLoading();
-                        DetailVideoPresenter.this.centerPlayBtn.setVisibility(8);
+                        DetailVideoPresenter.this.centerPlayBtn.setVisibility(View.GONE);
                         DetailVideoPresenter.this.showErrorLayout(0);
                         DetailVideoPresenter.this.callerContext.homeContext.mobilePlayAllowed = true;
                         DetailVideoPresenter.this.requestPlay();
@@ -826,10 +826,10 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
                     }
                 };
             } else {
-                this.errorLayout.setVisibility(0);
+                this.errorLayout.setVisibility(View.VISIBLE);
                 this.errorContent.setText(decode(192, 204, 807));
                 this.errorBtn.setText(decode(204, 208, 6860));
-                this.durationText.setVisibility(8);
+                this.durationText.setVisibility(View.GONE);
                 setTitleVisibility(8, true);
                 hideLoading();
                 button = this.errorBtn;
@@ -849,7 +849,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
             }
             button.setOnClickListener(listener);
         } else {
-            this.errorLayout.setVisibility(8);
+            this.errorLayout.setVisibility(View.GONE);
         }
     }
 
@@ -941,7 +941,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
     private void initBackButton() {
         // The back button is found and hidden.
         this.backBtn = (ImageView) findViewById(R.id.ksad_horizontal_back_btn);
-        this.backBtn.setVisibility(8);
+        this.backBtn.setVisibility(View.GONE);
     }
 
     private void resetVideoView() {
@@ -971,15 +971,15 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
     }
 
     private void hideReplayButton() {
-        this.replayBtn.setVisibility(8);
-        this.totalBg.setVisibility(8);
+        this.replayBtn.setVisibility(View.GONE);
+        this.totalBg.setVisibility(View.GONE);
     }
 
     private void hideLoading() {
         if (this.loadingAnim.isAnimating()) {
             this.loadingAnim.cancelAnimation();
         }
-        this.loadingAnim.setVisibility(8);
+        this.loadingAnim.setVisibility(View.GONE);
     }
 
     /**
@@ -1003,14 +1003,14 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
         // Without a connection the error layout replaces the center play button.
         if (!NetworkUtils.isNetworkConnected(getContext())) {
             showErrorLayout(1);
-            this.centerPlayBtn.setVisibility(8);
+            this.centerPlayBtn.setVisibility(View.GONE);
             setControllerState(0);
         } else if (MobileNetworkTip.needShowTip() && !NetworkUtils.isWifiConnected(getContext())) {
-            this.centerPlayBtn.setVisibility(0);
+            this.centerPlayBtn.setVisibility(View.VISIBLE);
             showErrorLayout(0);
         } else {
             showErrorLayout(0);
-            this.centerPlayBtn.setVisibility(0);
+            this.centerPlayBtn.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1034,7 +1034,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
         this.callerContext.videoPlayer = newPlayer;
         newPlayer.registerCallback(this.videoPlayListener);
         showLoading();
-        this.centerPlayBtn.setVisibility(8);
+        this.centerPlayBtn.setVisibility(View.GONE);
         VideoPlayer videoPlayer2 = this.player;
         if (videoPlayer2 != null) {
             videoPlayer2.start(false);
@@ -1082,7 +1082,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
             // notice plays with a toast. Wi-Fi plays and records consent for mobile playback.
             @Override
             public void onClick(View view) {
-                DetailVideoPresenter.this.centerPlayBtn.setVisibility(8);
+                DetailVideoPresenter.this.centerPlayBtn.setVisibility(View.GONE);
                 if (!NetworkUtils.isNetworkConnected(DetailVideoPresenter.this.getContext())) {
                     DetailVideoPresenter.this.showErrorLayout(1);
                     DetailVideoPresenter.this.setControllerState(0);
@@ -1090,7 +1090,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
                     if (MobileNetworkTip.needShowTip()) {
                         DetailVideoPresenter.this.showErrorLayout(2);
                         DetailVideoPresenter.this.setControllerState(0);
-                        DetailVideoPresenter.this.centerPlayBtn.setVisibility(8);
+                        DetailVideoPresenter.this.centerPlayBtn.setVisibility(View.GONE);
                         return;
                     }
                     DetailVideoPresenter.this.showErrorLayout(0);
@@ -1121,7 +1121,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
 
             @Override
             public void onClick(View view) {
-                DetailVideoPresenter.this.centerPlayBtn.setVisibility(8);
+                DetailVideoPresenter.this.centerPlayBtn.setVisibility(View.GONE);
                 if (!NetworkUtils.isNetworkConnected(DetailVideoPresenter.this.getContext())) {
                     DetailVideoPresenter.this.showErrorLayout(1);
                     DetailVideoPresenter.this.setControllerState(0);
@@ -1129,7 +1129,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
                     if (MobileNetworkTip.needShowTip()) {
                         DetailVideoPresenter.this.showErrorLayout(2);
                         DetailVideoPresenter.this.setControllerState(0);
-                        DetailVideoPresenter.this.centerPlayBtn.setVisibility(8);
+                        DetailVideoPresenter.this.centerPlayBtn.setVisibility(View.GONE);
                     } else {
                         DetailVideoPresenter.this.showErrorLayout(0);
                         DetailVideoPresenter.this.setControllerState(0);
@@ -1278,7 +1278,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
     }
 
     public void showLoading() {
-        this.loadingAnim.setVisibility(0);
+        this.loadingAnim.setVisibility(View.VISIBLE);
         if (!this.loadingAnim.isAnimating()) {
             this.loadingAnim.playAnimation();
         }

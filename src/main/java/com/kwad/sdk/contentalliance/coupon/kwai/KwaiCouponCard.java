@@ -2,6 +2,7 @@ package com.kwad.sdk.contentalliance.coupon.kwai;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -111,9 +112,9 @@ public class KwaiCouponCard {
     public CardJsHandler pageHandler;
 
     private void hideWebView() {
-        // 8 is View.GONE. setBackgroundColor installs a color background, so getBackground is not
+        // setBackgroundColor installs a color background, so getBackground is not
         // null on the next line.
-        this.container.setVisibility(8);
+        this.container.setVisibility(View.GONE);
         this.webView.setBackgroundColor(0);
         this.webView.getBackground().setAlpha(0);
     }
@@ -184,8 +185,8 @@ public class KwaiCouponCard {
     }
 
     private void showCard() {
-        // 0 is View.VISIBLE. The host callback is told before the page.
-        this.container.setVisibility(0);
+        // The host callback is told before the page.
+        this.container.setVisibility(View.VISIBLE);
         if (this.couponCallback != null) {
             this.couponCallback.onPageShow();
         }
@@ -198,7 +199,7 @@ public class KwaiCouponCard {
         // currentState is reset, so isShowing returns false after the card is closed
         // from the page.
         this.currentState = -1;
-        this.container.setVisibility(8);
+        this.container.setVisibility(View.GONE);
         if (this.couponCallback != null) {
             this.couponCallback.onPageClose();
         }

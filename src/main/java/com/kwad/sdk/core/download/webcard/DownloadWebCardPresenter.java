@@ -3,6 +3,7 @@ package com.kwad.sdk.core.download.webcard;
 import android.annotation.SuppressLint;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
@@ -112,14 +113,14 @@ public class DownloadWebCardPresenter extends BaseDownloadPresenter {
         // Only a visible card is dismissed. Once it is set invisible, later calls from the
         // timeout, close or state handlers do nothing, so onCardDismissed runs at most once per
         // showing.
-        if (this.webView.getVisibility() == 0) {
+        if (this.webView.getVisibility() == View.VISIBLE) {
             CardJsHandler cardJsHandler = this.cardHandler;
             if (cardJsHandler != null) {
                 // notifyHiding goes before the visibility change and notifyHidden after it, so the
                 // page sees both edges in order.
                 cardJsHandler.notifyHiding();
             }
-            this.webView.setVisibility(4);
+            this.webView.setVisibility(View.INVISIBLE);
             CardJsHandler cardJsHandler2 = this.cardHandler;
             if (cardJsHandler2 != null) {
                 cardJsHandler2.notifyHidden();
@@ -222,7 +223,7 @@ public class DownloadWebCardPresenter extends BaseDownloadPresenter {
 
     private void releaseWebView() {
         // Value 8 is GONE. After this, dismissCard's visibility check no longer passes.
-        this.webView.setVisibility(8);
+        this.webView.setVisibility(View.GONE);
         this.webView.release();
         releaseJsBridge();
     }
@@ -311,7 +312,7 @@ public class DownloadWebCardPresenter extends BaseDownloadPresenter {
         this.webView.setBackgroundColor(0);
         this.webView.getBackground().setAlpha(0);
         // Value 0 is VISIBLE. dismissCard depends on this state to act.
-        this.webView.setVisibility(0);
+        this.webView.setVisibility(View.VISIBLE);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(decodeString(56, 73, 4892));
         stringBuilder.append(this.safeInfo.windowPopUrl);

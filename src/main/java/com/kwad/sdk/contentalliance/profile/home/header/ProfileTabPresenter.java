@@ -49,15 +49,14 @@ public class ProfileTabPresenter extends ProfileBasePresenter {
         public void onBlacklistChanged() {
             View tabStrip = ProfileTabPresenter.this.findViewById(R.id.ksad_tab_strip);
             if (!ProfileTabPresenter.this.authorInfo.isJoinedBlacklist) {
-                // 0 is View.VISIBLE. The 8 below is View.GONE, which also gives up the layout
-                // space.
-                tabStrip.setVisibility(0);
-                ProfileTabPresenter.this.viewPager.setVisibility(0);
+                // GONE below also gives up the layout space.
+                tabStrip.setVisibility(View.VISIBLE);
+                ProfileTabPresenter.this.viewPager.setVisibility(View.VISIBLE);
                 return;
             }
             // A blacklisted author shows neither tabs nor pages.
-            tabStrip.setVisibility(8);
-            ProfileTabPresenter.this.viewPager.setVisibility(8);
+            tabStrip.setVisibility(View.GONE);
+            ProfileTabPresenter.this.viewPager.setVisibility(View.GONE);
         }
     };
 

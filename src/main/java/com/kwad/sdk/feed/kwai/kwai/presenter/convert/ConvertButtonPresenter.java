@@ -199,11 +199,11 @@ public class ConvertButtonPresenter extends FeedPresenterBase implements View.On
         StyleManager.getInstance().registerReceiver(this.feedListener);
         String text = AdInfoHelper2.getPhotoDescription(this.adTemplate);
         if (StringUtils2.isNullString(text)) {
-            this.photoDescView.setVisibility(8);
+            this.photoDescView.setVisibility(View.GONE);
         } else {
             this.photoDescView.setText(text);
             ThemeUtil.applyTextColor(this.photoDescView, this.getStyle().photoDescColor);
-            this.photoDescView.setVisibility(0);
+            this.photoDescView.setVisibility(View.VISIBLE);
         }
 
         Glide.with(pageContext.host).load(AdInfoHelper2.getAuthorIconUrl(this.adTemplate))
