@@ -90,7 +90,7 @@ public class DiskCacheManager {
         }
     }
 
-    public void removeEntry(String url) {
+    public void downloadAsync(String url) {
         if (isNotReady()) {
             return;
         }

@@ -338,12 +338,12 @@ public class NotificationHelper implements DownloadNotificationListener {
         Object tag = task.getTag();
         if (tag instanceof DownloadParams) {
             String iconUrl = ((DownloadParams) tag).mAppIcon;
-            // If the cached icon's file is gone, the disk-cache entry is removed, and
-            // notifications use the default icon until a file exists.
+            // If the cached icon's file is gone, the icon is downloaded into the disk cache again in
+            // the background, and notifications use the default icon until a file exists.
             if (!TextUtils.isEmpty(iconUrl)) {
                 File iconFile = DiskCacheManager.getInstance().getFile(iconUrl);
                 if (iconFile == null || !iconFile.exists()) {
-                    DiskCacheManager.getInstance().removeEntry(iconUrl);
+                    DiskCacheManager.getInstance().downloadAsync(iconUrl);
                 }
             }
         }
