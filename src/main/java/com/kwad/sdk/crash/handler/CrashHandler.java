@@ -27,21 +27,21 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     @Override
-    public void uncaughtException(Thread thread, Throwable th) {
+    public void uncaughtException(Thread thread, Throwable throwable) {
         try {
             String decode = decode(0, 18, -16895);
             if (this.handlingCrash) {
-                Logger2.debug(decode, decode(18, 50, -32635) + th.getMessage());
+                Logger2.debug(decode, decode(18, 50, -32635) + throwable.getMessage());
             } else {
                 this.handlingCrash = true;
-                Logger2.debug(decode, decode(50, 57, -30770) + thread + decode(57, 61, -30570) + th.getMessage());
-                if (th != null && StackTraceFilter.matchesCauseChain(th)) {
-                    ExceptionSaver.getInstance().saveException(th, new JavaExceptionMessage(), this.context);
+                Logger2.debug(decode, decode(50, 57, -30770) + thread + decode(57, 61, -30570) + throwable.getMessage());
+                if (throwable != null && StackTraceFilter.matchesCauseChain(throwable)) {
+                    ExceptionSaver.getInstance().saveException(throwable, new JavaExceptionMessage(), this.context);
                 }
             }
         } catch (Throwable ignored) {
             // Failures while recording must not keep the previous handler from running.
         }
-        this.defaultHandler.uncaughtException(thread, th);
+        this.defaultHandler.uncaughtException(thread, throwable);
     }
 }

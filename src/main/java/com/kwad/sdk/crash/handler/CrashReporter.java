@@ -61,19 +61,19 @@ public final class CrashReporter {
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(builder.context));
     }
 
-    public static void reportThrowable(@NonNull Throwable th) {
+    public static void reportThrowable(@NonNull Throwable throwable) {
         ExceptionMessage caughtExceptionMessage = new CaughtExceptionMessage();
         caughtExceptionMessage.mLogUUID = UUID.randomUUID().toString();
-        caughtExceptionMessage.mCrashDetail = th.toString();
-        CrashUtils.fillMessage(th, caughtExceptionMessage, CrashConfig.getInstance().getContext());
+        caughtExceptionMessage.mCrashDetail = throwable.toString();
+        CrashUtils.fillMessage(throwable, caughtExceptionMessage, CrashConfig.getInstance().getContext());
         CrashUtils.setType(caughtExceptionMessage, getReportVersion());
         reportMessage(caughtExceptionMessage);
     }
 
     public static void reportMessage(ExceptionMessage exceptionMessage) {
         Logger2.debug(decode(11, 29, 1594), decode(0, 11, 2958) + exceptionMessage);
-        List<ReportEvent> arrayList = new ArrayList<>(1);
-        arrayList.add(ReportEventFactory.create(exceptionMessage));
-        new ReportRequest().send(arrayList);
+        List<ReportEvent> events = new ArrayList<>(1);
+        events.add(ReportEventFactory.create(exceptionMessage));
+        new ReportRequest().send(events);
     }
 }

@@ -53,17 +53,17 @@ public final class ExceptionSaver extends CrashStorage {
         }
     }
 
-    public final void saveException(@NonNull Throwable th, @NonNull ExceptionMessage exceptionMessage, @Nullable Context context) {
-        saveException(th, exceptionMessage, context, false);
+    public final void saveException(@NonNull Throwable throwable, @NonNull ExceptionMessage exceptionMessage, @Nullable Context context) {
+        saveException(throwable, exceptionMessage, context, false);
     }
 
-    public final void saveException(@NonNull Throwable th, @NonNull ExceptionMessage exceptionMessage, @Nullable Context context, boolean z) {
+    public final void saveException(@NonNull Throwable throwable, @NonNull ExceptionMessage exceptionMessage, @Nullable Context context, boolean skipPending) {
         String decode = decode(30, 51, 4411);
         String decode2 = decode(51, 81, 9501);
         String decode3 = decode(81, 102, 7889);
         String decode4 = decode(102, 143, 6675);
         String decode5 = decode(143, 161, 8095);
-        int andIncrement = this.counter.getAndIncrement();
+        int index = this.counter.getAndIncrement();
         File file = this.jsonFile;
         File file2 = this.dumpFile;
         File file3 = this.infoFile;
@@ -72,7 +72,7 @@ public final class ExceptionSaver extends CrashStorage {
         // Cleared when the crash directory cannot be created; the message is then reported directly.
         boolean dirReady = true;
         try {
-            exceptionMessage.mCrashDetail = th.toString();
+            exceptionMessage.mCrashDetail = throwable.toString();
             if (!this.dir.exists() && !this.dir.mkdirs()) {
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append(exceptionMessage.mErrorMessage);
@@ -83,48 +83,45 @@ public final class ExceptionSaver extends CrashStorage {
                 dirReady = false;
             }
             String decode6 = decode(177, 178, 7026);
-            if (file == null || andIncrement != 0) {
-                File file5 = this.dir;
+            if (file == null || index != 0) {
                 StringBuilder sb4 = new StringBuilder();
                 sb4.append(sessionId);
                 sb4.append(decode6);
-                sb4.append(andIncrement);
+                sb4.append(index);
                 sb4.append(decode(178, 183, 9158));
-                file = new File(file5, sb4.toString());
+                file = new File(this.dir, sb4.toString());
             }
-            if (file2 == null || andIncrement != 0) {
-                File file6 = this.dir;
+            if (file2 == null || index != 0) {
                 StringBuilder sb5 = new StringBuilder();
                 sb5.append(sessionId);
                 sb5.append(decode6);
-                sb5.append(andIncrement);
+                sb5.append(index);
                 sb5.append(decode(183, 187, 1371));
-                file2 = new File(file6, sb5.toString());
+                file2 = new File(this.dir, sb5.toString());
             }
-            if (file3 == null || andIncrement != 0) {
-                File file7 = this.dir;
+            if (file3 == null || index != 0) {
                 StringBuilder sb6 = new StringBuilder();
                 sb6.append(sessionId);
                 sb6.append(decode6);
-                sb6.append(andIncrement);
+                sb6.append(index);
                 sb6.append(decode(187, 194, 5270));
-                file3 = new File(file7, sb6.toString());
+                file3 = new File(this.dir, sb6.toString());
             }
-            CrashUtils.fillMessage(th, exceptionMessage, context);
+            CrashUtils.fillMessage(throwable, exceptionMessage, context);
             CrashUtils.setType(exceptionMessage, getType());
             if (this.listener != null) {
                 this.listener.onExceptionSaved(getType(), exceptionMessage);
             }
-        } catch (Throwable th3) {
+        } catch (Throwable e) {
             StringBuilder sb7 = new StringBuilder();
             sb7.append(exceptionMessage.mErrorMessage);
-            sb7.append(th3.toString());
+            sb7.append(e.toString());
             exceptionMessage.mErrorMessage = sb7.toString();
         } finally {
             try {
-                String jSONObject = exceptionMessage.toJson().toString();
+                String json = exceptionMessage.toJson().toString();
                 if (dirReady) {
-                    CrashUtils.writeFile(file, jSONObject);
+                    CrashUtils.writeFile(file, json);
                     CrashUtils.touchFile(file3);
                     CrashUtils.deleteFile(file2);
                     if (CrashConfig.getInstance().isCopyEnabled()) {
@@ -132,7 +129,7 @@ public final class ExceptionSaver extends CrashStorage {
                     }
                     if (reporter != null) {
                         reporter.onEvent(decode5, decode4 + exceptionMessage);
-                        if (z) {
+                        if (skipPending) {
                             handleFiles(new File[0], null);
                         } else {
                             processPendingFiles();
@@ -142,13 +139,13 @@ public final class ExceptionSaver extends CrashStorage {
                 } else if (reporter != null) {
                     Logger2.debug(decode5, decode2);
                     reporter.onMessage(exceptionMessage);
-                    reporter.onError(decode, jSONObject);
+                    reporter.onError(decode, json);
                     reporter.onEvent(decode5, decode4 + exceptionMessage);
                 }
-            } catch (Throwable th4) {
+            } catch (Throwable e) {
                 if (reporter != null) {
                     try {
-                        reporter.onError(decode3, CrashUtils.getStackTraceString(th4));
+                        reporter.onError(decode3, CrashUtils.getStackTraceString(e));
                     } catch (Exception ignored) {
                     }
                 }
