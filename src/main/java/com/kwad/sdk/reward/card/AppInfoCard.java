@@ -115,8 +115,8 @@ public class AppInfoCard implements View.OnClickListener {
                     }
                 });
             }
-            boolean z = animator.isStarted();
-            Logger2.debug(str2, decodeString(46,67,7654) + z);
+            boolean started = animator.isStarted();
+            Logger2.debug(str2, decodeString(46,67,7654) + started);
             // Skips start() while a run is in progress, so repeated calls do not restart it
             // midway.
             if (!animator.isStarted()) {
@@ -142,8 +142,8 @@ public class AppInfoCard implements View.OnClickListener {
         if (data == null) {
             return;
         }
-        KSImageLoader.loadAppIcon(iconView, CardData.getAppName(data), adTemplate, 12);
-        nameView.setText(CardData.getAppIcon(data));
+        KSImageLoader.loadAppIcon(iconView, CardData.getIconUrl(data), adTemplate, 12);
+        nameView.setText(CardData.getAppName(data));
         descView.setText(CardData.getDesc(data));
         ratingBar.setStar(CardData.getScore(data));
 
@@ -159,27 +159,27 @@ public class AppInfoCard implements View.OnClickListener {
         installActionButton.setOnClickListener(this);
         startButton.setOnClickListener(this);
         installContainer.setOnClickListener(this);
-        List<String> arrayList = CardData.getTags(data);
+        List<String> tags = CardData.getTags(data);
         // With no tags and the flag set, the description moves to the second view and the first is
         // hidden.
-        if (reverseDescIfNoTags && arrayList.size() == 0) {
+        if (reverseDescIfNoTags && tags.size() == 0) {
             descView.setVisibility(View.GONE);
             descView2 = rootView.findViewById(R.id.ksad_reward_apk_info_desc_2);
             descView2.setVisibility(View.VISIBLE);
             descView2.setText(CardData.getDesc(data));
         }
-        int i = 0;
-        if (arrayList.size() == 0) {
+        int tagCount = 0;
+        if (tags.size() == 0) {
             tagsLayout.setVisibility(View.GONE);
         }
-        // Adds at most three tags: with five tags, the fourth makes i2 equal 4 and the loop stops.
-        for (String str : arrayList) {
-            int i2 = i + 1;
-            if (i2 > 3) {
+        // Adds at most three tags: with five tags, the fourth makes nextCount equal 4 and the loop stops.
+        for (String tag : tags) {
+            int nextCount = tagCount + 1;
+            if (nextCount > 3) {
                 break;
             }
-            addTag(tagsLayout, str);
-            i = i2;
+            addTag(tagsLayout, tag);
+            tagCount = nextCount;
         }
         // Starts the loop after initialDelay (1600 ms), by which time layout has normally given
         // the container a size. If the user clicked first, it never starts automatically.
@@ -316,22 +316,21 @@ public class AppInfoCard implements View.OnClickListener {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 Object animatedValue = animation.getAnimatedValue();
-                float f = n * ((float)animatedValue);
+                float animatedWidth = n * ((float)animatedValue);
                 // Guards the division below. Callers pass only non-zero heights.
                 if (height != 0) {
-                    float f2 = height;
-                    float objf = (float)animatedValue / f2 * dimension;
+                    float textSize = (float)animatedValue / height * dimension;
                     // Unit 0 is pixels, matching the pixel value returned by getDimension().
                     if (view instanceof TextView) {
-                        ((TextView)view).setTextSize(0, objf);
+                        ((TextView)view).setTextSize(0, textSize);
                     }
                 }
-                String str2 = decodeWith(textSizeLogChars,0,19,-938) + animatedValue + decodeWith(textSizeLogChars,19,34,-16235) + f + decodeWith(textSizeLogChars,34,42,-8607) + n;
+                String str2 = decodeWith(textSizeLogChars,0,19,-938) + animatedValue + decodeWith(textSizeLogChars,19,34,-16235) + animatedWidth + decodeWith(textSizeLogChars,34,42,-8607) + n;
                 Logger2.debug(decodeWith(textSizeLogChars,42,63,-8204), str2);
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 if (layoutParams != null) {
                     layoutParams.height = (int) ((float)animatedValue);
-                    layoutParams.width = (int) f;
+                    layoutParams.width = (int) animatedWidth;
                     view.setLayoutParams(layoutParams);
                 }
             }
@@ -365,8 +364,8 @@ public class AppInfoCard implements View.OnClickListener {
     }
 
     public static class CardData {
+        public String iconUrl;
         public String appName;
-        public String appIcon;
         public String desc;
         public String actionText;
 
@@ -385,11 +384,11 @@ public class AppInfoCard implements View.OnClickListener {
             AdInfo adInfo = AdInfoHelper2.getAdInfo(template);
             CardData data = new CardData();
             boolean isPortraitStyle = AdInfoHelper2.isPortraitStyle(template);
-            data.appIcon = isPortraitStyle ? AdInfoHelper.getProductName(adInfo) : AdInfoHelper.getAppName(adInfo);
+            data.appName = isPortraitStyle ? AdInfoHelper.getProductName(adInfo) : AdInfoHelper.getAppName(adInfo);
             data.score = AdInfoHelper.getAppStars(adInfo);
             data.desc = AdInfoHelper.getAdDescription(adInfo);
             boolean isPortrait = AdInfoHelper2.isPortraitStyle(template);
-            data.appName = isPortrait ? AdInfoHelper.getPortraitUrl(adInfo) : AdInfoHelper.getAppIconUrl(adInfo);
+            data.iconUrl = isPortrait ? AdInfoHelper.getPortraitUrl(adInfo) : AdInfoHelper.getAppIconUrl(adInfo);
             String str2;
             if (AdInfoHelper2.isHorizontalStyle(template)) {
                 data.maxTags = ConfigManager2.getPortraitConfigId();
@@ -410,12 +409,12 @@ public class AppInfoCard implements View.OnClickListener {
             return String.format(actionText, maxTags);
         }
 
-        public static String getAppName(CardData cardData) {
-            return cardData.appName;
+        public static String getIconUrl(CardData cardData) {
+            return cardData.iconUrl;
         }
 
-        public static String getAppIcon(CardData cardData) {
-            return cardData.appIcon;
+        public static String getAppName(CardData cardData) {
+            return cardData.appName;
         }
 
         public static float getScore(CardData cardData) {
