@@ -88,24 +88,22 @@ public class KwaiRewardItems extends ObservableSwitchCondition {
         try {
             JSONObject json = jsonObject.optJSONObject(decodeString(74, 89, -4528));
             apkItem.parseJson(json);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             return;
         }
         // A failure here is ignored and leaves the apk item already parsed.
         try {
             JSONObject json = jsonObject.optJSONObject(decodeString(89, 100, -12741));
             kwaiItem.parseJson(json);
-        } catch (Throwable th2) {
+        } catch (Throwable ignored) {
         }
     }
 
     @Override
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
-        DefaultItem item = apkItem;
-        JsonUtils.put(json, decodeString(100, 115, -18317), item);
-        KwaiConfigItem item2 = kwaiItem;
-        JsonUtils.put(json, decodeString(115, 126, -19073), item2);
+        JsonUtils.put(json, decodeString(100, 115, -18317), apkItem);
+        JsonUtils.put(json, decodeString(115, 126, -19073), kwaiItem);
         return json;
     }
 
