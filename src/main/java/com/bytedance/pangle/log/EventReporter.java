@@ -81,8 +81,8 @@ public final class EventReporter {
             // reporter is set.
             MonitorReporter.getInstance().reportEvent(event, category2, metric2, log2);
 
-        } catch (JSONException e2) {
-            ZeusLogger.e(TAG, e2.getMessage(), e2);
+        } catch (JSONException e) {
+            ZeusLogger.e(TAG, e.getMessage(), e);
         }
     }
 

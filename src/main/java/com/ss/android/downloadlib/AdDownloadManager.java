@@ -519,8 +519,8 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
             try {
                 data.put(decodeString(1291, 1308, 6298), packageName);
                 data.put(decodeString(1308, 1326, 2877), downloadInfo.getPackageName());
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             DownloadEventReporter.getInstance().sendLabelEventWithExtra(decodeString(1326, 1336, 3988), decodeString(1336, 1354, 2020), data, adDownloadInfo);
             return packageName;
@@ -774,8 +774,8 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
                 // A report that throws falls through and returns 1. The isFirstOpen flag stays
                 // set, so the report is not tried again.
                 return 0;
-            } catch (Throwable th) {
-                th.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
         return 1;
@@ -989,7 +989,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
             int id = InstallIntentHook.verifyFileHash(installedFileHash, reverseHash2);
             try {
                 jsonObject.put(decodeString(45, 57, 9787), id);
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
             // 0 from the verify gives 3000 and 1 gives 3002. Any other result, or the hash check
             // being off, gives 3001.
@@ -1286,8 +1286,8 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
                     // settings id used for that lookup's delay.
                     AdDownloadManager.getInstance().scheduleCheckForId(this.adId, this.downloadId);
                 }
-            } catch (Throwable th) {
-                th.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
 
@@ -1355,7 +1355,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
                 int md5Status = downloadInfo.checkMd5Status();
                 try {
                     extJson.put(decodeString(26, 38, 6886), md5Status);
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
                 }
                 if (!NetworkUtils.isMd5StatusValid(md5Status)) {
                     return 2005;
@@ -1380,7 +1380,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
                 try {
                     extJson.put(decodeString(68, 80, 9979), this.lastActiveTime - this.startTime);
                     extJson.put(decodeString(80, 93, 6132), downloadItem.getStartTime() <= this.startTime ? 0 : 1);
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
                 }
                 if (!canListenerInstalled) {
                     return 2003;

@@ -64,7 +64,7 @@ public class RiskDetector {
         ArrayList<String> stringBuilder = null;
         try {
             process = Runtime.getRuntime().exec(command);
-        } catch (Exception e1) {
+        } catch (Exception ignored) {
             return stringBuilder;
         }
         BufferedReader reader = new BufferedReader(

@@ -255,7 +255,7 @@ public class AppInstaller {
         if (!TextUtils.isEmpty(json)) {
             try {
                 return new JSONObject(json);
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
                 return null;
             }
         }
@@ -332,8 +332,8 @@ public class AppInstaller {
             try {
                 process = Runtime.getRuntime().exec(decodeString(0, 10, 617) + file.getAbsolutePath());
                 process.waitFor();
-            } catch (Throwable th) {
-                th.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             } finally {
                 if (process != null) {
                     process.destroy();
@@ -350,8 +350,8 @@ public class AppInstaller {
                 downloadInfo.setFilePackageName(packageInfo.packageName);
             }
             parseError = null;
-        } catch (Throwable th) {
-            parseError = th;
+        } catch (Throwable e) {
+            parseError = e;
         }
         if (AppDownloadServiceLocator.getInstance().getDownloadCallback() != null) {
             if (packageInfo == null) {
@@ -425,7 +425,7 @@ public class AppInstaller {
                 downloadInfo.setAppVersionCode(appVersionCode);
                 return appVersionCode;
             }
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
         return 0;
     }
@@ -485,8 +485,8 @@ public class AppInstaller {
             downloadChannel.setSound(null, null);
             downloadChannel.setShowBadge(false);
             ((NotificationManager) context.getSystemService(decodeString(762, 774, 8243))).createNotificationChannel(downloadChannel);
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         return channelId;
     }
@@ -502,12 +502,12 @@ public class AppInstaller {
                     && AppDownloadServiceLocator.getInstance().getDownloadDepend().handleInstallIntent(intent)) {
                 return 1;
             }
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
         try {
             context.startActivity(intent);
             return 1;
-        } catch (Throwable th2) {
+        } catch (Throwable ignored) {
             return 0;
         }
     }
@@ -586,7 +586,7 @@ public class AppInstaller {
         if (fileUriProvider != null) {
             try {
                 uri = fileUriProvider.getUriForFile(authority, file.getAbsolutePath());
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
                 uri = null;
             }
         } else {
@@ -594,7 +594,7 @@ public class AppInstaller {
             if (requestConfig != null) {
                 try {
                     uri = requestConfig.getFileUri(id, authority, file.getAbsolutePath());
-                } catch (Throwable th2) {
+                } catch (Throwable ignored) {
                     uri = null;
                 }
             } else {
@@ -610,8 +610,8 @@ public class AppInstaller {
                     return Uri.fromFile(file);
                 }
                 return FileProvider.getUriForFile(context, authority, file);
-            } catch (Throwable th3) {
-                th3.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
         return uri;
@@ -861,7 +861,7 @@ public class AppInstaller {
         } else {
             try {
                 result = String.format(result, name);
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
         }
         // Only the last 255 characters are kept; for example, a 300-character result loses its
@@ -925,11 +925,11 @@ public class AppInstaller {
             if (typedArray != null) {
                 try {
                     typedArray.recycle();
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
                 }
             }
             return matches;
-        } catch (Throwable th2) {
+        } catch (Throwable ignored) {
             if (typedArray != null) {
                 try {
                     typedArray.recycle();

@@ -46,8 +46,8 @@ public final class OaidConnector {
                 }
             }
             this.callback.onIdUnavailable();
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
@@ -56,7 +56,7 @@ public final class OaidConnector {
         PackageManager packageManager;
         try {
             packageManager = this.context.getPackageManager();
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             return installed;
         }
         // getPackageInfo throws for a missing package rather than returning null, so the catch
@@ -66,7 +66,7 @@ public final class OaidConnector {
             if (packageManager.getPackageInfo(packageName, 0) != null) {
                 installed = true;
             }
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
         return installed;
     }
@@ -89,8 +89,8 @@ public final class OaidConnector {
                     intent.putExtra(decodeString2, packageName);
                     intent.putExtra(decodeString(114, 140, 6707), true);
                     context.startService(intent);
-                } catch (Throwable th) {
-                    th.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
             Intent intent2 = new Intent();
@@ -109,8 +109,8 @@ public final class OaidConnector {
                 }
             }
             deliverId(bindService);
-        } catch (Throwable th2) {
-            th2.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             deliverId(false);
         }
     }
@@ -121,8 +121,8 @@ public final class OaidConnector {
             if (this.connection != null && context != null) {
                 context.unbindService(this.connection);
             }
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 

@@ -777,7 +777,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
         try {
             this.contentItem.videoDuration = AdInfoHelper2.getVideoDuration(adTemplate);
             this.contentItem.position = adTemplate.getShowPosition();
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
         if (AdInfoHelper2.isContentTemplate(adTemplate)) {
             this.contentItem.materialType = 1;

@@ -65,7 +65,7 @@ public class CacheUtils {
             try {
                 // Any Throwable from close, Errors included, is swallowed; null is a no-op.
                 closeable.close();
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
         }
     }

@@ -81,10 +81,10 @@ public class ServiceBinderReader {
             } else {
                 this.context.unbindService(this.serviceConnection);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Logger2.info(tag,
                     decode(120, 145, 5924));
-            Logger2.logThrowable(e2);
+            Logger2.logThrowable(e);
         }
         return id;
     }

@@ -135,10 +135,10 @@ public class ServiceIdReader {
                 this.context.unbindService(this.serviceConnection);
             }
             return id;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Logger2.info(tag,
                     decode(142, 167, 9292));
-            Logger2.printIfDebug(e2);
+            Logger2.printIfDebug(e);
             return id;
         }
     }

@@ -257,14 +257,14 @@ public class RomUtils {
                 reader.close();
                 NetworkUtils.closeQuietly(new Closeable[]{reader});
                 return readLine;
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
                 bufferedReader = reader;
                 NetworkUtils.closeQuietly(new Closeable[]{bufferedReader});
                 return null;
             } finally {
                 process.destroy();
             }
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             NetworkUtils.closeQuietly(new Closeable[]{bufferedReader});
             return null;
         }

@@ -487,7 +487,7 @@ public class DownloadNotification extends com.ss.android.socialbase.downloader.n
                 int resColor = NotificationViewIds.getThemeColorRes();
                 String setTextColor = decode(1687, 1705, 2832);
                 remoteViews.setInt(color, setTextColor, appContext.getResources().getColor(resColor));
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
                 // theming is optional; the default views are used
             }
         }

@@ -160,9 +160,9 @@ public class PackageInfoReader {
                 }
             }
             return packageInfo;
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             try {
-                throw new ApkParseException(decodeString(152, 163, 94) + th.getMessage() + th.toString());
+                throw new ApkParseException(decodeString(152, 163, 94) + e.getMessage() + e.toString());
             } finally {
                 if (binaryXmlParser != null) {
                     try {
@@ -219,8 +219,8 @@ public class PackageInfoReader {
         }
         try {
             return packageManager.getPackageArchiveInfo(file.getPath(), flags);
-        } catch (Throwable th) {
-            logError(event, decodeString(284, 317, 2585) + th.getMessage());
+        } catch (Throwable e) {
+            logError(event, decodeString(284, 317, 2585) + e.getMessage());
             return null;
         }
     }

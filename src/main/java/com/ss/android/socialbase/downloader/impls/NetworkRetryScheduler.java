@@ -528,7 +528,7 @@ public class NetworkRetryScheduler implements Handler.Callback, DownloadCallback
                 intArr[i] = Integer.parseInt(strArr[i]);
             }
             return intArr;
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             return null;
         }
     }

@@ -109,8 +109,8 @@ public class DownloadNotificationManager {
                 intent.putExtra(decodeString(87, 124, 8894), downloadId);
                 intent.putExtra(decodeString(124, 158, 5665), notification);
                 context.startService(intent);
-            } catch (Throwable th) {
-                th.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
     }
@@ -123,8 +123,8 @@ public class DownloadNotificationManager {
                 intent.setAction(decodeString(158, 211, 1557));
                 intent.putExtra(decodeString(211, 248, 9567), downloadId);
                 context.startService(intent);
-            } catch (Throwable th) {
-                th.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
     }

@@ -55,8 +55,8 @@ public final class OaidServiceConnector {
                 return;
             }
             notifyResult(false);
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             notifyResult(false);
         }
     }
@@ -98,8 +98,8 @@ public final class OaidServiceConnector {
             } else {
                 callback.updateId(id);
             }
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
@@ -111,8 +111,8 @@ public final class OaidServiceConnector {
             if (service != null) {
                 return service.getIdentifier();
             }
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -127,8 +127,8 @@ public final class OaidServiceConnector {
             if (packageManager.getPackageInfo(decrypt(62, 85, 4981), 0) != null) {
                 return true;
             }
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         return false;
     }

@@ -69,8 +69,8 @@ public final class ServiceConnector {
             }
             // Every path, including a thrown exception, ends in exactly one notifyResult call.
             notifyResult(isSuccess);
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             notifyResult(false);
         }
     }

@@ -43,8 +43,8 @@ public final class ServiceProxy implements IdentifierService {
             // Rethrows an exception the service wrote into the reply, before the result is read.
             reply.readException();
             str = reply.readString();
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         } finally {
             // Both parcels are recycled on every path.
             reply.recycle();

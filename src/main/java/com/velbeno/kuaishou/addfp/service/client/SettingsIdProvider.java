@@ -74,7 +74,7 @@ public final class SettingsIdProvider implements IdentifierSource, IdCallback {
                         callback.onResult(true, this);
                     }
                 }
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
         }
         // Blocks for up to 10 seconds while waiting for the service connection.
@@ -107,8 +107,8 @@ public final class SettingsIdProvider implements IdentifierSource, IdCallback {
                     callback.onResult(true, this);
                 }
             }
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
