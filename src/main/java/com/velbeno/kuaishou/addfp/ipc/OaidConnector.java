@@ -36,9 +36,9 @@ public final class OaidConnector {
      * otherwise onIdUnavailable. If getDeviceId or a callback throws, the throwable is printed and
      * nothing further is reported.
      */
-    private void deliverId(boolean z) {
+    private void deliverId(boolean bound) {
         try {
-            if (z) {
+            if (bound) {
                 String deviceId = this.service.getDeviceId();
                 if (!TextUtils.isEmpty(deviceId)) {
                     this.callback.onIdObtained(deviceId);

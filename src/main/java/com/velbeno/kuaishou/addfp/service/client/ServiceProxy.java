@@ -32,7 +32,7 @@ public final class ServiceProxy implements IdentifierService {
     public final String getIdentifier() {
         // Any failure, including a RemoteException, is printed and yields "". A null reply string
         // is returned as null. Callers must treat empty as no identifier.
-        String str = "";
+        String identifier = "";
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -42,7 +42,7 @@ public final class ServiceProxy implements IdentifierService {
             remote.transact(1, data, reply, 0);
             // Rethrows an exception the service wrote into the reply, before the result is read.
             reply.readException();
-            str = reply.readString();
+            identifier = reply.readString();
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
@@ -50,6 +50,6 @@ public final class ServiceProxy implements IdentifierService {
             reply.recycle();
             data.recycle();
         }
-        return str;
+        return identifier;
     }
 }

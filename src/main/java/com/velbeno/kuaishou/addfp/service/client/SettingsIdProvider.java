@@ -89,11 +89,11 @@ public final class SettingsIdProvider implements IdentifierSource, IdCallback {
     }
 
     @Override
-    public final void updateId(String str) {
+    public final void updateId(String newId) {
         try {
             // A value equal to the current id is ignored, so repeats do not fire the callback.
-            if (TextUtils.isEmpty(str) || !str.equals(id)) {
-                id = str;
+            if (TextUtils.isEmpty(newId) || !newId.equals(id)) {
+                id = newId;
                 // An empty value clears id and reports failure with a null source. ready is left
                 // as it was.
                 if (TextUtils.isEmpty(id)) {

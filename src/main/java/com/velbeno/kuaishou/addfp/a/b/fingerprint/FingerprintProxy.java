@@ -17,7 +17,7 @@ public final class FingerprintProxy implements FingerprintService {
 	 * remote side must read in the same order. The reply string may be null.
 	 */
 	@Override
-	public final String computeFingerprint(String packageName, String str, String str2) throws RemoteException {
+	public final String computeFingerprint(String packageName, String signatureHash, String type) throws RemoteException {
 		Parcel pData = Parcel.obtain();
 		Parcel pReply = Parcel.obtain();
 		String result;
@@ -26,8 +26,8 @@ public final class FingerprintProxy implements FingerprintService {
 		try {
 			pData.writeInterfaceToken(iTextSeg0);
 			pData.writeString(packageName);
-			pData.writeString(str);
-			pData.writeString(str2);
+			pData.writeString(signatureHash);
+			pData.writeString(type);
 			remote.transact(1, pData, pReply, 0);
 			// Rethrows an exception written by the remote side, so result is only read from a
 			// normal reply.
