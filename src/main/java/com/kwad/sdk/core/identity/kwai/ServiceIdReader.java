@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.IBinder;
 
@@ -73,7 +74,7 @@ public class ServiceIdReader {
     private String computeSignatureSha1() {
         String result = null;
         try {
-            Signature[] signatureArr = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 64).signatures;
+            Signature[] signatureArr = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
             if (signatureArr != null && signatureArr.length > 0) {
                 byte[] signatureBytes = signatureArr[0].toByteArray();
 
@@ -89,8 +90,7 @@ public class ServiceIdReader {
         } catch (Exception e) {
             Logger2.logThrowable(e);
         }
-        String str = sha1;
-        return (str != null && str.length() > 0) ? sha1 : result;
+        return (sha1 != null && sha1.length() > 0) ? sha1 : result;
     }
 
     public String queryIdentifier() {

@@ -66,19 +66,18 @@ public class TubeTagsPresenter extends TubeDetailBasePresenter {
             this.tagContainer.setVisibility(View.GONE);
             return;
         }
-        for (String str : list) {
-            // -2 is WRAP_CONTENT in both directions, so each chip sizes to its own text; the 8dp
-            // right margin separates neighbours.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        for (String tag : list) {
+            // Each chip sizes to its own text; the 8dp right margin separates neighbours.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.rightMargin = DensityUtil.dip2px(getContext(), 8.0f);
-            this.tagContainer.addView(createTagView(str), layoutParams);
+            this.tagContainer.addView(createTagView(tag), layoutParams);
         }
         this.tagContainer.setVisibility(View.VISIBLE);
     }
 
-    private View createTagView(String str) {
+    private View createTagView(String text) {
         TextView textView = new TextView(getContext());
-        textView.setText(str);
+        textView.setText(text);
         textView.setPadding(DensityUtil.dip2px(getContext(), 8.0f), DensityUtil.dip2px(getContext(), 2.0f), DensityUtil.dip2px(getContext(), 2.0f), DensityUtil.dip2px(getContext(), 2.0f));
         textView.setTextSize(12.0f);
         textView.setBackground(getContext().getResources().getDrawable(R.drawable.ksad_tube_detail_tag_bg));
