@@ -48,17 +48,13 @@ public class ABParamsJsonParser implements JsonParser<ABParams> {
         if (result == null) {
             result = new JSONObject();
         }
-        int obj = abParams.videoBlackAreaClick;
-        JsonUtils.putValue(result, decodeString(72, 91, 7183), obj);
+        JsonUtils.putValue(result, decodeString(72, 91, 7183), abParams.videoBlackAreaClick);
 
-        obj = abParams.videoBlackAreaNewStyle;
-        JsonUtils.putValue(result, decodeString(91, 113, 8123), obj);
+        JsonUtils.putValue(result, decodeString(91, 113, 8123), abParams.videoBlackAreaNewStyle);
 
-        String str = abParams.drawActionBarTimes;
-        JsonUtils.putValue(result, decodeString(113, 131, 4873), str);
+        JsonUtils.putValue(result, decodeString(113, 131, 4873), abParams.drawActionBarTimes);
 
-        obj = abParams.showVideoAtH5;
-        JsonUtils.putValue(result, decodeString(131, 144, 7070), obj);
+        JsonUtils.putValue(result, decodeString(131, 144, 7070), abParams.showVideoAtH5);
         return result;
     }
 

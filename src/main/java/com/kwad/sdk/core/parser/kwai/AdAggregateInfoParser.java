@@ -32,14 +32,11 @@ public class AdAggregateInfoParser implements JsonParser<AdInfo.AdAggregateInfo>
         if (_json == null) {
             _jsonObject = new JSONObject();
         }
-        int i = _ai.aggregateAdType;
         // Write keys use slices 32 to 64 and are decoded separately from the read slices 0 to 32,
         // so changing one set leaves the other unchanged.
-        JsonUtils.putValue(_jsonObject, decodeString(32, 47, 485), i);
-        String str = _ai.upperTab;
-        JsonUtils.putValue(_jsonObject, decodeString(47, 55, 4524), str);
-        String str2 = _ai.hotTagUrl;
-        JsonUtils.putValue(_jsonObject, decodeString(55, 64, 8502), str2);
+        JsonUtils.putValue(_jsonObject, decodeString(32, 47, 485), _ai.aggregateAdType);
+        JsonUtils.putValue(_jsonObject, decodeString(47, 55, 4524), _ai.upperTab);
+        JsonUtils.putValue(_jsonObject, decodeString(55, 64, 8502), _ai.hotTagUrl);
         return _jsonObject;
     }
 

@@ -64,18 +64,12 @@ public class AdWebCardInfoParser implements JsonParser<AdStyleInfo.PlayEndInfo.A
         long typeLandscape = adWebCardInfo.typeLandscape;
         JSONObject result = json;
         JsonUtils.put(json, decodeString(82, 95, 8982), typeLandscape);
-        long typePortrait = adWebCardInfo.typePortrait;
-        JsonUtils.put(result, decodeString(95, 107, 9440), typePortrait);
-        String cardUrl = adWebCardInfo.cardUrl;
-        JsonUtils.put(result, decodeString(107, 114, 7354), cardUrl);
-        String cardData = adWebCardInfo.cardData;
-        JsonUtils.put(result, decodeString(114, 122, 6196), cardData);
-        int cardShowPlayCount = adWebCardInfo.cardShowPlayCount;
-        JsonUtils.put(result, decodeString(122, 139, 7926), cardShowPlayCount);
-        long cardShowTime = adWebCardInfo.cardShowTime;
-        JsonUtils.put(result, decodeString(139, 151, 4079), cardShowTime);
-        long cardDelayTime = adWebCardInfo.cardDelayTime;
-        JsonUtils.put(result, decodeString(151, 164, 2692), cardDelayTime);
+        JsonUtils.put(result, decodeString(95, 107, 9440), adWebCardInfo.typePortrait);
+        JsonUtils.put(result, decodeString(107, 114, 7354), adWebCardInfo.cardUrl);
+        JsonUtils.put(result, decodeString(114, 122, 6196), adWebCardInfo.cardData);
+        JsonUtils.put(result, decodeString(122, 139, 7926), adWebCardInfo.cardShowPlayCount);
+        JsonUtils.put(result, decodeString(139, 151, 4079), adWebCardInfo.cardShowTime);
+        JsonUtils.put(result, decodeString(151, 164, 2692), adWebCardInfo.cardDelayTime);
         return json;
     }
 }

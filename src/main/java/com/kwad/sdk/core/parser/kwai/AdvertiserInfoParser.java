@@ -89,24 +89,15 @@ public class AdvertiserInfoParser implements JsonParser<AdInfo.AdvertiserInfo> {
         JSONObject result = json;
         // json and result are the same object, so every put lands in the returned instance.
         JsonUtils.put(json, decodeString(97, 103, 8792), userId);
-        String userName = advertiserInfo.userName;
-        JsonUtils.put(result, decodeString(103, 111, 8817), userName);
-        String rawUserName = advertiserInfo.rawUserName;
-        JsonUtils.put(result, decodeString(111, 122, 7646), rawUserName);
-        String userGender = advertiserInfo.userGender;
-        JsonUtils.put(result, decodeString(122, 132, 7476), userGender);
-        String portraitUrl = advertiserInfo.portraitUrl;
-        JsonUtils.put(result, decodeString(132, 143, 4761), portraitUrl);
-        String adAuthorText = advertiserInfo.adAuthorText;
-        JsonUtils.put(result, decodeString(143, 155, 6123), adAuthorText);
-        String authorIconGuide = advertiserInfo.authorIconGuide;
-        JsonUtils.put(result, decodeString(155, 170, 9212), authorIconGuide);
-        boolean isFollowed = advertiserInfo.isFollowed;
-        JsonUtils.put(result, decodeString(170, 180, 5523), isFollowed);
-        int fansCount = advertiserInfo.fansCount;
-        JsonUtils.put(result, decodeString(180, 189, 2967), fansCount);
-        String brief = advertiserInfo.brief;
-        JsonUtils.put(result, decodeString(189, 194, 6354), brief);
+        JsonUtils.put(result, decodeString(103, 111, 8817), advertiserInfo.userName);
+        JsonUtils.put(result, decodeString(111, 122, 7646), advertiserInfo.rawUserName);
+        JsonUtils.put(result, decodeString(122, 132, 7476), advertiserInfo.userGender);
+        JsonUtils.put(result, decodeString(132, 143, 4761), advertiserInfo.portraitUrl);
+        JsonUtils.put(result, decodeString(143, 155, 6123), advertiserInfo.adAuthorText);
+        JsonUtils.put(result, decodeString(155, 170, 9212), advertiserInfo.authorIconGuide);
+        JsonUtils.put(result, decodeString(170, 180, 5523), advertiserInfo.isFollowed);
+        JsonUtils.put(result, decodeString(180, 189, 2967), advertiserInfo.fansCount);
+        JsonUtils.put(result, decodeString(189, 194, 6354), advertiserInfo.brief);
         return json;
     }
 }

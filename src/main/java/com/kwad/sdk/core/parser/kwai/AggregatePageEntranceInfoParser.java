@@ -69,14 +69,10 @@ public class AggregatePageEntranceInfoParser implements JsonParser<AggregatePage
         String aggregatePageEntranceButton = aggregatePageEntranceInfo.aggregatePageEntranceButton;
         JSONObject result = json;
         JsonUtils.put(json, decodeString(134, 161, 4909), aggregatePageEntranceButton);
-        String aggregatePageDesc = aggregatePageEntranceInfo.aggregatePageDesc;
-        JsonUtils.put(result, decodeString(161, 178, 1676), aggregatePageDesc);
-        int aggregatePageEntranceDynamicNs = aggregatePageEntranceInfo.aggregatePageEntranceDynamicNs;
-        JsonUtils.put(result, decodeString(178, 208, 2263), aggregatePageEntranceDynamicNs);
-        String aggregatePageH5Url = aggregatePageEntranceInfo.aggregatePageH5Url;
-        JsonUtils.put(result, decodeString(208, 226, 7125), aggregatePageH5Url);
-        String aggregatePageBottomImageUrl = aggregatePageEntranceInfo.aggregatePageBottomImageUrl;
-        JsonUtils.put(result, decodeString(226, 253, 2453), aggregatePageBottomImageUrl);
+        JsonUtils.put(result, decodeString(161, 178, 1676), aggregatePageEntranceInfo.aggregatePageDesc);
+        JsonUtils.put(result, decodeString(178, 208, 2263), aggregatePageEntranceInfo.aggregatePageEntranceDynamicNs);
+        JsonUtils.put(result, decodeString(208, 226, 7125), aggregatePageEntranceInfo.aggregatePageH5Url);
+        JsonUtils.put(result, decodeString(226, 253, 2453), aggregatePageEntranceInfo.aggregatePageBottomImageUrl);
         return json;
     }
 }

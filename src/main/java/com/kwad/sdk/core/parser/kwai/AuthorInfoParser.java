@@ -81,35 +81,25 @@ public class AuthorInfoParser implements JsonParser<PhotoInfo.AuthorInfo> {
         if (json == null)
             json = new JSONObject();
 
-        long authorId = object.authorId;
-        JsonUtils.put(json, decode(110, 118, 3038), authorId);
+        JsonUtils.put(json, decode(110, 118, 3038), object.authorId);
 
-        String value = object.kwaiId;
-        JsonUtils.put(json, decode(118, 124, 873), value);
+        JsonUtils.put(json, decode(118, 124, 873), object.kwaiId);
 
-        value = object.authorName;
-        JsonUtils.put(json, decode(124, 134, 4078), value);
+        JsonUtils.put(json, decode(124, 134, 4078), object.authorName);
 
-        value = object.rawAuthorName;
-        JsonUtils.put(json, decode(134, 147, 2493), value);
+        JsonUtils.put(json, decode(134, 147, 2493), object.rawAuthorName);
 
-        value = object.authorIcon;
-        JsonUtils.put(json, decode(147, 157, 5377), value);
+        JsonUtils.put(json, decode(147, 157, 5377), object.authorIcon);
 
-        value = object.authorGender;
-        JsonUtils.put(json, decode(157, 169, 602), value);
+        JsonUtils.put(json, decode(157, 169, 602), object.authorGender);
 
-        value = object.authorText;
-        JsonUtils.put(json, decode(169, 179, 7046), value);
+        JsonUtils.put(json, decode(169, 179, 7046), object.authorText);
 
-        value = object.authorIconGuide;
-        JsonUtils.put(json, decode(179, 194, 391), value);
+        JsonUtils.put(json, decode(179, 194, 391), object.authorIconGuide);
 
-        value = object.authorEid;
-        JsonUtils.put(json, decode(194, 203, 5665), value);
+        JsonUtils.put(json, decode(194, 203, 5665), object.authorEid);
 
-        boolean isJoinedBlacklist = object.isJoinedBlacklist;
-        JsonUtils.put(json, decode(203, 220, 1500), isJoinedBlacklist);
+        JsonUtils.put(json, decode(203, 220, 1500), object.isJoinedBlacklist);
         return json;
     }
 

@@ -36,14 +36,11 @@ public class AvatarGuiderConfigParser implements JsonParser<AvatarGuiderConfigIt
         if (json == null)
             json = new JSONObject();
 
-        int value = object.showByPlayRate;
-        JsonUtils.put(json, decode(47, 61, 4609), value);
+        JsonUtils.put(json, decode(47, 61, 4609), object.showByPlayRate);
 
-        value = object.showTimeLength;
-        JsonUtils.put(json, decode(61, 75, 5272), value);
+        JsonUtils.put(json, decode(61, 75, 5272), object.showTimeLength);
 
-        value = object.showMaxTimes;
-        JsonUtils.put(json, decode(75, 87, 9202), value);
+        JsonUtils.put(json, decode(75, 87, 9202), object.showMaxTimes);
         return json;
     }
 

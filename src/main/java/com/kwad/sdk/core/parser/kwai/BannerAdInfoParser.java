@@ -32,8 +32,7 @@ public class BannerAdInfoParser implements JsonParser<AdStyleInfo.BannerAdInfo> 
         if (json == null)
             json = new JSONObject();
 
-        String bannerAdWebUrl = object.bannerAdWebUrl;
-        JsonUtils.put(json, decode(14, 28, 4230), bannerAdWebUrl);
+        JsonUtils.put(json, decode(14, 28, 4230), object.bannerAdWebUrl);
         return json;
     }
 

@@ -65,18 +65,14 @@ public class CDNUrlJsonParser implements JsonParser<CDNUrl> {
             result = new JSONObject();
         }
 
-        String str = cdnUrl.cdn;
         // Writes use slices 18 to 36, separate from the read slices 0 to 18.
-        JsonUtils.putValue(result, decodeString(18, 21, 6413), str);
+        JsonUtils.putValue(result, decodeString(18, 21, 6413), cdnUrl.cdn);
 
-        str = cdnUrl.url;
-        JsonUtils.putValue(result, decodeString(21, 24, 7903), str);
+        JsonUtils.putValue(result, decodeString(21, 24, 7903), cdnUrl.url);
 
-        str = cdnUrl.ip;
-        JsonUtils.putValue(result, decodeString(24, 26, 1245), str);
+        JsonUtils.putValue(result, decodeString(24, 26, 1245), cdnUrl.ip);
 
-        str = cdnUrl.urlPattern;
-        JsonUtils.putValue(result, decodeString(26, 36, 6555), str);
+        JsonUtils.putValue(result, decodeString(26, 36, 6555), cdnUrl.urlPattern);
         return result;
     }
 

@@ -38,14 +38,10 @@ public class ComplianceInfoJsonParser implements JsonParser<AdInfo.ComplianceInf
     public JSONObject toJson(AdInfo.ComplianceInfo complianceInfo, JSONObject json) {
         // Reuses and returns the caller's object when given one, overwriting these four keys.
         JSONObject json2 = json == null ? new JSONObject() : json;
-        int tempMaterialJumpType = complianceInfo.materialJumpType;
-        com.kwad.sdk.utils.JsonUtils.putValue(json2, decode(62, 78, 9590), tempMaterialJumpType);
-        int tempActionBarType = complianceInfo.actionBarType;
-        com.kwad.sdk.utils.JsonUtils.putValue(json2, decode(78, 91, 1303), tempActionBarType);
-        int tempDescribeBarType = complianceInfo.describeBarType;
-        com.kwad.sdk.utils.JsonUtils.putValue(json2, decode(91, 106, 252), tempDescribeBarType);
-        int tempTitleBarTextSwitch = complianceInfo.titleBarTextSwitch;
-        com.kwad.sdk.utils.JsonUtils.putValue(json2, decode(106, 124, 6990), tempTitleBarTextSwitch);
+        com.kwad.sdk.utils.JsonUtils.putValue(json2, decode(62, 78, 9590), complianceInfo.materialJumpType);
+        com.kwad.sdk.utils.JsonUtils.putValue(json2, decode(78, 91, 1303), complianceInfo.actionBarType);
+        com.kwad.sdk.utils.JsonUtils.putValue(json2, decode(91, 106, 252), complianceInfo.describeBarType);
+        com.kwad.sdk.utils.JsonUtils.putValue(json2, decode(106, 124, 6990), complianceInfo.titleBarTextSwitch);
         return json2;
     }
 }

@@ -55,13 +55,10 @@ public class CouponDetailParser implements JsonParser<CouponDetailParams> {
          result = new JSONObject();
       }
 
-      int id = params.id;
       // Written keys use their own ranges and XOR keys, independent of those parseJson reads.
-      JsonUtils.put(result, decode(33, 45, 6044), id);
-      String text = params.title;
-      JsonUtils.put(result, decode(45, 54, 6589), text);
-      text = params.desc;
-      JsonUtils.put(result, decode(54, 66, 6454), text);
+      JsonUtils.put(result, decode(33, 45, 6044), params.id);
+      JsonUtils.put(result, decode(45, 54, 6589), params.title);
+      JsonUtils.put(result, decode(54, 66, 6454), params.desc);
       return result;
    }
 }

@@ -34,8 +34,7 @@ public class CouponInfoJsonParser implements JsonParser<CouponBridge.CouponInfo>
         if (result == null) {
             result = new JSONObject();
         }
-        String str = couponInfo.value;
-        JsonUtils.putValue(result, decodeString(6, 12, 792), str);
+        JsonUtils.putValue(result, decodeString(6, 12, 792), couponInfo.value);
         return result;
     }
 

@@ -45,10 +45,9 @@ public class CouponInfoParser implements JsonParser<CouponInfoParams> {
          result = new JSONObject();
       }
 
-      String value = couponInfoParams.value;
       // This key comes from its own range and XOR key, separate from the one parseJson reads, so
       // editing one leaves the other as it was.
-      JsonUtils.put(result, decode(10, 20, 7938), value);
+      JsonUtils.put(result, decode(10, 20, 7938), couponInfoParams.value);
       return result;
    }
 }

@@ -39,8 +39,7 @@ public class CoverUrlCdnJsonParser implements JsonParser<LiveInfo.CoverUrlCdn> {
         if (json == null) {
             json = new JSONObject();
         }
-        String url = coverUrlCdn.coverUrlCdn;
-        JsonUtils.putValue(json, decode(3, 6, 3082), url);
+        JsonUtils.putValue(json, decode(3, 6, 3082), coverUrlCdn.coverUrlCdn);
         return json;
     }
 }

@@ -38,10 +38,8 @@ public class DetailCommonInfoJsonParser implements JsonParser<AdStyleInfo.PlayDe
         if (json == null) {
             json = new JSONObject();
         }
-        int middleEndcardShowTime = detailCommonInfo.middleEndcardShowTime;
-        JsonUtils.putValue(json, decode(42, 63, 3259), middleEndcardShowTime);
-        int rewardFullClickSwitch = detailCommonInfo.rewardFullClickSwitch;
-        JsonUtils.putValue(json, decode(63, 84, 5200), rewardFullClickSwitch);
+        JsonUtils.putValue(json, decode(42, 63, 3259), detailCommonInfo.middleEndcardShowTime);
+        JsonUtils.putValue(json, decode(63, 84, 5200), detailCommonInfo.rewardFullClickSwitch);
         return json;
     }
 }

@@ -57,18 +57,12 @@ public class DetailTopToolBarInfoJsonParser implements JsonParser<AdStyleInfo.Pl
         if (json == null) {
             json = new JSONObject();
         }
-        long callButtonShowTime = detailTopToolBarInfo.callButtonShowTime;
-        JsonUtils.putValue(json, decode(88, 106, 1245), callButtonShowTime);
-        String callButtonDescription = detailTopToolBarInfo.callButtonDescription;
-        JsonUtils.putValue(json, decode(106, 127, 1449), callButtonDescription);
-        String rewardIconUrl = detailTopToolBarInfo.rewardIconUrl;
-        JsonUtils.putValue(json, decode(127, 140, 2917), rewardIconUrl);
-        String rewardCallDescription = detailTopToolBarInfo.rewardCallDescription;
-        JsonUtils.putValue(json, decode(140, 161, 2618), rewardCallDescription);
-        int style = detailTopToolBarInfo.style;
-        JsonUtils.putValue(json, decode(161, 166, 6932), style);
-        long maxTimeOut = detailTopToolBarInfo.maxTimeOut;
-        JsonUtils.putValue(json, decode(166, 176, 8311), maxTimeOut);
+        JsonUtils.putValue(json, decode(88, 106, 1245), detailTopToolBarInfo.callButtonShowTime);
+        JsonUtils.putValue(json, decode(106, 127, 1449), detailTopToolBarInfo.callButtonDescription);
+        JsonUtils.putValue(json, decode(127, 140, 2917), detailTopToolBarInfo.rewardIconUrl);
+        JsonUtils.putValue(json, decode(140, 161, 2618), detailTopToolBarInfo.rewardCallDescription);
+        JsonUtils.putValue(json, decode(161, 166, 6932), detailTopToolBarInfo.style);
+        JsonUtils.putValue(json, decode(166, 176, 8311), detailTopToolBarInfo.maxTimeOut);
         return json;
     }
 }

@@ -53,20 +53,13 @@ public class DetailWebCardInfoJsonParser implements JsonParser<AdStyleInfo.PlayD
         if (json == null) {
             json = new JSONObject();
         }
-        int style = detailWebCardInfo.style;
-        JsonUtils.putValue(json, decode(67, 72, 6108), style);
-        long maxTimeOut = detailWebCardInfo.maxTimeOut;
-        JsonUtils.putValue(json, decode(72, 82, 1080), maxTimeOut);
-        long typeLandscape = detailWebCardInfo.typeLandscape;
-        JsonUtils.putValue(json, decode(82, 95, 8734), typeLandscape);
-        long typePortrait = detailWebCardInfo.typePortrait;
-        JsonUtils.putValue(json, decode(95, 107, 9825), typePortrait);
-        String cardUrl = detailWebCardInfo.cardUrl;
-        JsonUtils.putValue(json, decode(107, 114, 2175), cardUrl);
-        String cardData = detailWebCardInfo.cardData;
-        JsonUtils.putValue(json, decode(114, 122, 4546), cardData);
-        long cardShowTime = detailWebCardInfo.cardShowTime;
-        JsonUtils.putValue(json, decode(122, 134, 8729), cardShowTime);
+        JsonUtils.putValue(json, decode(67, 72, 6108), detailWebCardInfo.style);
+        JsonUtils.putValue(json, decode(72, 82, 1080), detailWebCardInfo.maxTimeOut);
+        JsonUtils.putValue(json, decode(82, 95, 8734), detailWebCardInfo.typeLandscape);
+        JsonUtils.putValue(json, decode(95, 107, 9825), detailWebCardInfo.typePortrait);
+        JsonUtils.putValue(json, decode(107, 114, 2175), detailWebCardInfo.cardUrl);
+        JsonUtils.putValue(json, decode(114, 122, 4546), detailWebCardInfo.cardData);
+        JsonUtils.putValue(json, decode(122, 134, 8729), detailWebCardInfo.cardShowTime);
         return json;
     }
 }

@@ -95,36 +95,21 @@ public class DownloadParamsJsonParser implements JsonParser<DownloadParams> {
         if (json == null) {
             json = new JSONObject();
         }
-        String downloadId = downloadParams.mDownloadid;
-        JsonUtils.putValue(json, decode(160, 171, 8404), downloadId);
-        String appName = downloadParams.mAppName;
-        JsonUtils.putValue(json, decode(171, 179, 359), appName);
-        String pkgName = downloadParams.mPkgname;
-        JsonUtils.putValue(json, decode(179, 187, 3465), pkgName);
-        String version = downloadParams.mVersion;
-        JsonUtils.putValue(json, decode(187, 195, 6977), version);
-        String versionCode = downloadParams.mVersionCode;
-        JsonUtils.putValue(json, decode(195, 207, 8826), versionCode);
-        long appSize = downloadParams.mAppSize;
-        JsonUtils.putValue(json, decode(207, 215, 9150), appSize);
-        String fileMd5 = downloadParams.mFileMd5;
-        JsonUtils.putValue(json, decode(215, 223, 8879), fileMd5);
-        String fileUrl = downloadParams.mFileUrl;
-        JsonUtils.putValue(json, decode(223, 231, 8966), fileUrl);
-        String appIcon = downloadParams.mAppIcon;
-        JsonUtils.putValue(json, decode(231, 239, 8555), appIcon);
-        String shortDesc = downloadParams.mShortDesc;
-        JsonUtils.putValue(json, decode(239, 249, 998), shortDesc);
-        int taskId = downloadParams.mTaskId;
-        JsonUtils.putValue(json, decode(249, 256, 628), taskId);
-        String filePath = downloadParams.filePath;
-        JsonUtils.putValue(json, decode(256, 264, 6822), filePath);
-        boolean requestInstallPermission = downloadParams.requestInstallPermission;
-        JsonUtils.putValue(json, decode(264, 288, 9910), requestInstallPermission);
-        boolean downloadEnablePause = downloadParams.downloadEnablePause;
-        JsonUtils.putValue(json, decode(288, 307, 3241), downloadEnablePause);
-        int downloadPlace = downloadParams.downloadPlace;
-        JsonUtils.putValue(json, decode(307, 320, 2857), downloadPlace);
+        JsonUtils.putValue(json, decode(160, 171, 8404), downloadParams.mDownloadid);
+        JsonUtils.putValue(json, decode(171, 179, 359), downloadParams.mAppName);
+        JsonUtils.putValue(json, decode(179, 187, 3465), downloadParams.mPkgname);
+        JsonUtils.putValue(json, decode(187, 195, 6977), downloadParams.mVersion);
+        JsonUtils.putValue(json, decode(195, 207, 8826), downloadParams.mVersionCode);
+        JsonUtils.putValue(json, decode(207, 215, 9150), downloadParams.mAppSize);
+        JsonUtils.putValue(json, decode(215, 223, 8879), downloadParams.mFileMd5);
+        JsonUtils.putValue(json, decode(223, 231, 8966), downloadParams.mFileUrl);
+        JsonUtils.putValue(json, decode(231, 239, 8555), downloadParams.mAppIcon);
+        JsonUtils.putValue(json, decode(239, 249, 998), downloadParams.mShortDesc);
+        JsonUtils.putValue(json, decode(249, 256, 628), downloadParams.mTaskId);
+        JsonUtils.putValue(json, decode(256, 264, 6822), downloadParams.filePath);
+        JsonUtils.putValue(json, decode(264, 288, 9910), downloadParams.requestInstallPermission);
+        JsonUtils.putValue(json, decode(288, 307, 3241), downloadParams.downloadEnablePause);
+        JsonUtils.putValue(json, decode(307, 320, 2857), downloadParams.downloadPlace);
         return json;
     }
 }

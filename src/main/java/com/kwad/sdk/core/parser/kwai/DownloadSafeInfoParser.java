@@ -85,24 +85,15 @@ public class DownloadSafeInfoParser implements JsonParser<AdInfo.DownloadSafeInf
         if (json == null) {
             json = new JSONObject();
         }
-        String permissionInfo = downloadSafeInfo.permissionInfo;
-        JsonUtils.put(json, decode(162, 176, 3292), permissionInfo);
-        String appPrivacyUrl = downloadSafeInfo.appPrivacyUrl;
-        JsonUtils.put(json, decode(176, 189, 501), appPrivacyUrl);
-        String appPermissionInfoUrl = downloadSafeInfo.appPermissionInfoUrl;
-        JsonUtils.put(json, decode(189, 209, 220), appPermissionInfoUrl);
-        int windowPopType = downloadSafeInfo.windowPopType;
-        JsonUtils.put(json, decode(209, 222, 7590), windowPopType);
-        boolean downloadPauseEnable = downloadSafeInfo.downloadPauseEnable;
-        JsonUtils.put(json, decode(222, 241, 3098), downloadPauseEnable);
-        String windowPopUrl = downloadSafeInfo.windowPopUrl;
-        JsonUtils.put(json, decode(241, 253, 7598), windowPopUrl);
-        boolean webPageTipbarSwitch = downloadSafeInfo.webPageTipbarSwitch;
-        JsonUtils.put(json, decode(253, 272, 3879), webPageTipbarSwitch);
-        String webPageTipbarText = downloadSafeInfo.webPageTipbarText;
-        JsonUtils.put(json, decode(272, 289, 6135), webPageTipbarText);
-        String autoDownloadUrl = downloadSafeInfo.autoDownloadUrl;
-        JsonUtils.put(json, decode(289, 304, 1852), autoDownloadUrl);
+        JsonUtils.put(json, decode(162, 176, 3292), downloadSafeInfo.permissionInfo);
+        JsonUtils.put(json, decode(176, 189, 501), downloadSafeInfo.appPrivacyUrl);
+        JsonUtils.put(json, decode(189, 209, 220), downloadSafeInfo.appPermissionInfoUrl);
+        JsonUtils.put(json, decode(209, 222, 7590), downloadSafeInfo.windowPopType);
+        JsonUtils.put(json, decode(222, 241, 3098), downloadSafeInfo.downloadPauseEnable);
+        JsonUtils.put(json, decode(241, 253, 7598), downloadSafeInfo.windowPopUrl);
+        JsonUtils.put(json, decode(253, 272, 3879), downloadSafeInfo.webPageTipbarSwitch);
+        JsonUtils.put(json, decode(272, 289, 6135), downloadSafeInfo.webPageTipbarText);
+        JsonUtils.put(json, decode(289, 304, 1852), downloadSafeInfo.autoDownloadUrl);
         AdInfo.ComplianceInfo complianceInfo = downloadSafeInfo.complianceInfo;
         JsonUtils.put(json, decode(304, 318, 9262), complianceInfo);
         return json;

@@ -28,8 +28,7 @@ public class DrawAdInfoParser implements JsonParser<AdStyleInfo.PlayDetailInfo.D
         if (json == null) {
             json = new JSONObject();
         }
-        boolean forcedWatch = drawAdInfo.forcedWatch;
-        JsonUtils.put(json, decode(11, 22, 7523), forcedWatch);
+        JsonUtils.put(json, decode(11, 22, 7523), drawAdInfo.forcedWatch);
         return json;
     }
 }

@@ -57,16 +57,11 @@ public class EmotionAuthorParser implements JsonParser<EmotionAuthor> {
         if (json == null) {
             json = new JSONObject();
         }
-        String id = emotionAuthor.id;
-        JsonUtils.put(json, decode(30, 32, 9494), id);
-        String name = emotionAuthor.name;
-        JsonUtils.put(json, decode(32, 36, 2473), name);
-        String userHead = emotionAuthor.userHead;
-        JsonUtils.put(json, decode(36, 44, 1694), userHead);
-        String userDesc = emotionAuthor.userDesc;
-        JsonUtils.put(json, decode(44, 52, 4017), userDesc);
-        String followed = emotionAuthor.followed;
-        JsonUtils.put(json, decode(52, 60, 210), followed);
+        JsonUtils.put(json, decode(30, 32, 9494), emotionAuthor.id);
+        JsonUtils.put(json, decode(32, 36, 2473), emotionAuthor.name);
+        JsonUtils.put(json, decode(36, 44, 1694), emotionAuthor.userHead);
+        JsonUtils.put(json, decode(44, 52, 4017), emotionAuthor.userDesc);
+        JsonUtils.put(json, decode(52, 60, 210), emotionAuthor.followed);
         return json;
     }
 }

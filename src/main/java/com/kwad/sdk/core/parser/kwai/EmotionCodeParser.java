@@ -43,8 +43,7 @@ public class EmotionCodeParser implements JsonParser<EmotionCode> {
         if (json == null) {
             json = new JSONObject();
         }
-        String language = emotionCode.language;
-        JsonUtils.put(json, decode(13, 21, 7981), language);
+        JsonUtils.put(json, decode(13, 21, 7981), emotionCode.language);
         List<String> codes = emotionCode.codes;
         JsonUtils.put(json, decode(21, 26, 3478), codes);
         return json;

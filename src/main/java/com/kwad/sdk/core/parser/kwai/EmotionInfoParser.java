@@ -94,28 +94,20 @@ public class EmotionInfoParser implements JsonParser<EmotionInfo> {
             // the ones read above, so both sides must change together.
             json = new JSONObject();
         }
-        String id = emotionInfo.id;
-        JsonUtils.put(json, decode(96, 98, 6403), id);
-        String name = emotionInfo.name;
-        JsonUtils.put(json, decode(98, 102, 3377), name);
-        int type = emotionInfo.type;
-        JsonUtils.put(json, decode(102, 106, 1968), type);
-        String packageId = emotionInfo.packageId;
-        JsonUtils.put(json, decode(106, 115, 2309), packageId);
+        JsonUtils.put(json, decode(96, 98, 6403), emotionInfo.id);
+        JsonUtils.put(json, decode(98, 102, 3377), emotionInfo.name);
+        JsonUtils.put(json, decode(102, 106, 1968), emotionInfo.type);
+        JsonUtils.put(json, decode(106, 115, 2309), emotionInfo.packageId);
         List<CDNUrl> emotionImageSmallUrl = emotionInfo.emotionImageSmallUrl;
         JsonUtils.put(json, decode(115, 135, 6336), emotionImageSmallUrl);
         List<CDNUrl> emotionImageBigUrl = emotionInfo.emotionImageBigUrl;
         JsonUtils.put(json, decode(135, 153, 7316), emotionImageBigUrl);
         List<EmotionCode> emotionCodes = emotionInfo.emotionCodes;
         JsonUtils.put(json, decode(153, 165, 7216), emotionCodes);
-        int width = emotionInfo.width;
-        JsonUtils.put(json, decode(165, 170, 6513), width);
-        int height = emotionInfo.height;
-        JsonUtils.put(json, decode(170, 176, 981), height);
-        int mPageIndex = emotionInfo.mPageIndex;
-        JsonUtils.put(json, decode(176, 186, 8930), mPageIndex);
-        int mIndex = emotionInfo.mIndex;
-        JsonUtils.put(json, decode(186, 192, 8313), mIndex);
+        JsonUtils.put(json, decode(165, 170, 6513), emotionInfo.width);
+        JsonUtils.put(json, decode(170, 176, 981), emotionInfo.height);
+        JsonUtils.put(json, decode(176, 186, 8930), emotionInfo.mPageIndex);
+        JsonUtils.put(json, decode(186, 192, 8313), emotionInfo.mIndex);
         return json;
     }
 }

@@ -44,10 +44,8 @@ public class JsBridgeDataJsonParser implements JsonParser<JsBridge2.JsCallData> 
         if (json == null) {
             json = new JSONObject();
         }
-        String action = jsCallData.action;
-        JsonUtils.putValue(json, decode(14, 17, 3093), action);
-        String data = jsCallData.data;
-        JsonUtils.putValue(json, decode(17, 28, 742), data);
+        JsonUtils.putValue(json, decode(14, 17, 3093), jsCallData.action);
+        JsonUtils.putValue(json, decode(17, 28, 742), jsCallData.data);
         return json;
     }
 }

@@ -24,11 +24,9 @@ public class JsHandlerParamsParser2 implements JsonParser<JsHandlerParams> {
         if (_json == null) {
             _jsonObject = new JSONObject();
         }
-        int i = _jp.type;
         // Write keys use slices 13 to 26, which are separate from the read slices 0 to 13.
-        JsonUtils.putValue(_jsonObject, decodeString(13, 22, 5307), i);
-        int i2 = _jp.value;
-        JsonUtils.putValue(_jsonObject, decodeString(22, 26, 3547), i2);
+        JsonUtils.putValue(_jsonObject, decodeString(13, 22, 5307), _jp.type);
+        JsonUtils.putValue(_jsonObject, decodeString(22, 26, 3547), _jp.value);
         return _jsonObject;
     }
 

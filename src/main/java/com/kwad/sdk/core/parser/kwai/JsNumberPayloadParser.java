@@ -42,8 +42,7 @@ public class JsNumberPayloadParser implements JsonParser<JsHandlerPayload.Number
         double value = numberPayload.value;
         JSONObject result = json;
         JsonUtils.put(json, decodeString(14, 22, 9088), value);
-        int count = numberPayload.count;
-        JsonUtils.put(result, decodeString(22, 28, 9251), count);
+        JsonUtils.put(result, decodeString(22, 28, 9251), numberPayload.count);
         return json;
     }
 }

@@ -83,22 +83,14 @@ public class JsTextPayloadParser implements JsonParser<JsHandlerPayload.TextPayl
         // result aliases json, so all nine puts land in the returned object.
         JSONObject result = json;
         JsonUtils.put(json, decodeString(53, 60, 7476), text1);
-        String text2 = textPayload.text2;
-        JsonUtils.put(result, decodeString(60, 67, 141), text2);
-        String text3 = textPayload.text3;
-        JsonUtils.put(result, decodeString(67, 74, 6872), text3);
-        int count = textPayload.count;
-        JsonUtils.put(result, decodeString(74, 85, 9280), count);
-        long timestamp = textPayload.timestamp;
-        JsonUtils.put(result, decodeString(85, 92, 7794), timestamp);
-        String text4 = textPayload.text4;
-        JsonUtils.put(result, decodeString(92, 95, 6105), text4);
-        String text5 = textPayload.text5;
-        JsonUtils.put(result, decodeString(95, 98, 2807), text5);
-        String text6 = textPayload.text6;
-        JsonUtils.put(result, decodeString(98, 102, 7547), text6);
-        String text7 = textPayload.text7;
-        JsonUtils.put(result, decodeString(102, 106, 3946), text7);
+        JsonUtils.put(result, decodeString(60, 67, 141), textPayload.text2);
+        JsonUtils.put(result, decodeString(67, 74, 6872), textPayload.text3);
+        JsonUtils.put(result, decodeString(74, 85, 9280), textPayload.count);
+        JsonUtils.put(result, decodeString(85, 92, 7794), textPayload.timestamp);
+        JsonUtils.put(result, decodeString(92, 95, 6105), textPayload.text4);
+        JsonUtils.put(result, decodeString(95, 98, 2807), textPayload.text5);
+        JsonUtils.put(result, decodeString(98, 102, 7547), textPayload.text6);
+        JsonUtils.put(result, decodeString(102, 106, 3946), textPayload.text7);
         return json;
     }
 }

@@ -117,39 +117,24 @@ public class PatchAdInfoParser implements JsonParser<PatchAdInfo> {
          result = new JSONObject();
       }
 
-      String stringValue = info.weakStyleIcon;
       // Written keys use ranges and XOR keys separate from those parseJson reads, so changing a
       // key on one side leaves the other side unchanged.
-      JsonUtils.put(result, decode(271, 284, 9613), stringValue);
-      stringValue = info.weakStyleTitle;
-      JsonUtils.put(result, decode(284, 298, 4550), stringValue);
-      stringValue = info.weakStyleDownloadingTitle;
-      JsonUtils.put(result, decode(298, 323, 1585), stringValue);
-      stringValue = info.weakStyleAdMark;
-      JsonUtils.put(result, decode(323, 338, 2609), stringValue);
-      long longValue = info.weakStyleAppearTime;
-      JsonUtils.put(result, decode(338, 357, 2238), longValue);
-      boolean booleanValue = info.weakStyleEnableClose;
+      JsonUtils.put(result, decode(271, 284, 9613), info.weakStyleIcon);
+      JsonUtils.put(result, decode(284, 298, 4550), info.weakStyleTitle);
+      JsonUtils.put(result, decode(298, 323, 1585), info.weakStyleDownloadingTitle);
+      JsonUtils.put(result, decode(323, 338, 2609), info.weakStyleAdMark);
+      JsonUtils.put(result, decode(338, 357, 2238), info.weakStyleAppearTime);
       // The flag is written as stored. The decoded fallback used in parseJson plays no part here.
-      JsonUtils.put(result, decode(357, 377, 1842), booleanValue);
-      int typePortrait = info.typePortrait;
-      JsonUtils.put(result, decode(377, 389, 9140), typePortrait);
-      stringValue = info.strongStyleCardUrl;
-      JsonUtils.put(result, decode(389, 407, 1211), stringValue);
-      longValue = info.strongStyleAppearTime;
-      JsonUtils.put(result, decode(407, 428, 2199), longValue);
-      stringValue = info.strongStyleTitle;
-      JsonUtils.put(result, decode(428, 444, 850), stringValue);
-      stringValue = info.strongStyleSubTitle;
-      JsonUtils.put(result, decode(444, 463, 8847), stringValue);
-      stringValue = info.strongStyleAdMark;
-      JsonUtils.put(result, decode(463, 480, 6646), stringValue);
-      booleanValue = info.strongStyleEnableClose;
-      JsonUtils.put(result, decode(480, 502, 5487), booleanValue);
-      longValue = info.weakStyleShowTime;
-      JsonUtils.put(result, decode(502, 519, 4913), longValue);
-      longValue = info.strongStyleShowTime;
-      JsonUtils.put(result, decode(519, 538, 6363), longValue);
+      JsonUtils.put(result, decode(357, 377, 1842), info.weakStyleEnableClose);
+      JsonUtils.put(result, decode(377, 389, 9140), info.typePortrait);
+      JsonUtils.put(result, decode(389, 407, 1211), info.strongStyleCardUrl);
+      JsonUtils.put(result, decode(407, 428, 2199), info.strongStyleAppearTime);
+      JsonUtils.put(result, decode(428, 444, 850), info.strongStyleTitle);
+      JsonUtils.put(result, decode(444, 463, 8847), info.strongStyleSubTitle);
+      JsonUtils.put(result, decode(463, 480, 6646), info.strongStyleAdMark);
+      JsonUtils.put(result, decode(480, 502, 5487), info.strongStyleEnableClose);
+      JsonUtils.put(result, decode(502, 519, 4913), info.weakStyleShowTime);
+      JsonUtils.put(result, decode(519, 538, 6363), info.strongStyleShowTime);
       return result;
    }
 }

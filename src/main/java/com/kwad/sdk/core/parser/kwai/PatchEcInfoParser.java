@@ -107,28 +107,18 @@ public class PatchEcInfoParser implements JsonParser<PatchEcInfo> {
          result = new JSONObject();
       }
 
-      String stringValue = info.strongStyleItemId;
       // Written keys use ranges and XOR keys separate from those parseJson reads, so editing one
       // side does not change the other.
-      JsonUtils.put(result, decode(198, 215, 6832), stringValue);
-      stringValue = info.strongStylePicUrl;
-      JsonUtils.put(result, decode(215, 232, 2364), stringValue);
-      stringValue = info.strongStyleItemUrl;
-      JsonUtils.put(result, decode(232, 250, 3074), stringValue);
-      stringValue = info.strongStyleItemPrice;
-      JsonUtils.put(result, decode(250, 270, 5504), stringValue);
-      stringValue = info.strongStylePriceAfterComm;
-      JsonUtils.put(result, decode(270, 295, 1351), stringValue);
-      stringValue = info.strongStyleUserCommAmountBuying;
-      JsonUtils.put(result, decode(295, 326, 3692), stringValue);
-      stringValue = info.strongStyleUserCommAmountSharing;
-      JsonUtils.put(result, decode(326, 358, 7671), stringValue);
-      stringValue = info.nebulaKwaiLink;
-      JsonUtils.put(result, decode(358, 372, 9011), stringValue);
-      stringValue = info.linkCode;
-      JsonUtils.put(result, decode(372, 380, 8210), stringValue);
-      int platformTypeCode = info.platformTypeCode;
-      JsonUtils.put(result, decode(380, 396, 7457), platformTypeCode);
+      JsonUtils.put(result, decode(198, 215, 6832), info.strongStyleItemId);
+      JsonUtils.put(result, decode(215, 232, 2364), info.strongStylePicUrl);
+      JsonUtils.put(result, decode(232, 250, 3074), info.strongStyleItemUrl);
+      JsonUtils.put(result, decode(250, 270, 5504), info.strongStyleItemPrice);
+      JsonUtils.put(result, decode(270, 295, 1351), info.strongStylePriceAfterComm);
+      JsonUtils.put(result, decode(295, 326, 3692), info.strongStyleUserCommAmountBuying);
+      JsonUtils.put(result, decode(326, 358, 7671), info.strongStyleUserCommAmountSharing);
+      JsonUtils.put(result, decode(358, 372, 9011), info.nebulaKwaiLink);
+      JsonUtils.put(result, decode(372, 380, 8210), info.linkCode);
+      JsonUtils.put(result, decode(380, 396, 7457), info.platformTypeCode);
       return result;
    }
 }

@@ -97,49 +97,35 @@ public class PhotoBaseInfoJsonParser
         if (result == null) {
             result = new JSONObject();
         }
-        long obj = baseInfo.photoId;
         // Write keys come from their own slices, 149 to 297, separate from those read in
         // parseJson.
-        JsonUtils.putValue(result, decodeString(149, 156, 1722), obj);
+        JsonUtils.putValue(result, decodeString(149, 156, 1722), baseInfo.photoId);
 
-        String str = baseInfo.sdkExtraData;
-        JsonUtils.putValue(result, decodeString(156, 168, 318), str);
+        JsonUtils.putValue(result, decodeString(156, 168, 318), baseInfo.sdkExtraData);
 
-        str = baseInfo.title;
-        JsonUtils.putValue(result, decodeString(168, 173, 2274), str);
+        JsonUtils.putValue(result, decodeString(168, 173, 2274), baseInfo.title);
 
-        str = baseInfo.shareUrl;
-        JsonUtils.putValue(result, decodeString(173, 181, 2467), str);
+        JsonUtils.putValue(result, decodeString(173, 181, 2467), baseInfo.shareUrl);
 
-        int obj2 = baseInfo.waterMarkPosition;
-        JsonUtils.putValue(result, decodeString(181, 198, 9467), obj2);
+        JsonUtils.putValue(result, decodeString(181, 198, 9467), baseInfo.waterMarkPosition);
 
-        str = baseInfo.recoExt;
-        JsonUtils.putValue(result, decodeString(198, 205, 7456), str);
+        JsonUtils.putValue(result, decodeString(198, 205, 7456), baseInfo.recoExt);
 
-        obj = baseInfo.likeCount;
-        JsonUtils.putValue(result, decodeString(205, 214, 693), obj);
+        JsonUtils.putValue(result, decodeString(205, 214, 693), baseInfo.likeCount);
 
-        obj = baseInfo.commentCount;
-        JsonUtils.putValue(result, decodeString(214, 226, 2124), obj);
+        JsonUtils.putValue(result, decodeString(214, 226, 2124), baseInfo.commentCount);
 
-        obj = baseInfo.viewCount;
-        JsonUtils.putValue(result, decodeString(226, 235, 4493), obj);
+        JsonUtils.putValue(result, decodeString(226, 235, 4493), baseInfo.viewCount);
 
-        obj = baseInfo.createTime;
-        JsonUtils.putValue(result, decodeString(235, 245, 2983), obj);
+        JsonUtils.putValue(result, decodeString(235, 245, 2983), baseInfo.createTime);
 
-        str = baseInfo.videoDesc;
-        JsonUtils.putValue(result, decodeString(245, 254, 1335), str);
+        JsonUtils.putValue(result, decodeString(245, 254, 1335), baseInfo.videoDesc);
 
-        obj = baseInfo.playTimes;
-        JsonUtils.putValue(result, decodeString(254, 263, 3981), obj);
+        JsonUtils.putValue(result, decodeString(254, 263, 3981), baseInfo.playTimes);
 
-        obj = baseInfo.videoUrlCacheTime;
-        JsonUtils.putValue(result, decodeString(263, 280, 8888), obj);
+        JsonUtils.putValue(result, decodeString(263, 280, 8888), baseInfo.videoUrlCacheTime);
 
-        obj2 = baseInfo.contentSourceType;
-        JsonUtils.putValue(result, decodeString(280, 297, 5609), obj2);
+        JsonUtils.putValue(result, decodeString(280, 297, 5609), baseInfo.contentSourceType);
         return result;
     }
 

@@ -118,50 +118,29 @@ public class ProductDetailParser implements JsonParser<PhotoInfo.ProductInfo.Pro
         if (json == null) {
             json = new org.json.JSONObject();
         }
-        String weakStyleIcon = productDetail.weakStyleIcon;
         // Write-side keys occupy their own ranges. This one uses entries 390 to 402, again 13
         // characters, the same length as the first key read in parseJson.
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(390, 403, 9077), weakStyleIcon);
-        String weakStyleTitle = productDetail.weakStyleTitle;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(403, 417, 3517), weakStyleTitle);
-        int weakStyleAppearTime = productDetail.weakStyleAppearTime;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(417, 436, 6711), weakStyleAppearTime);
-        int weakStyleShowTime = productDetail.weakStyleShowTime;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(436, 453, 4502), weakStyleShowTime);
-        boolean weakStyleEnableClose = productDetail.weakStyleEnableClose;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(453, 473, 9903), weakStyleEnableClose);
-        String weakStyleAdMark = productDetail.weakStyleAdMark;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(473, 488, 1602), weakStyleAdMark);
-        long strongStyleItemId = productDetail.strongStyleItemId;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(488, 505, 8869), strongStyleItemId);
-        String strongStylePicUrl = productDetail.strongStylePicUrl;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(505, 522, 1044), strongStylePicUrl);
-        String strongStyleTitle = productDetail.strongStyleTitle;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(522, 538, 9359), strongStyleTitle);
-        String strongStyleItemPrice = productDetail.strongStyleItemPrice;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(538, 558, 9484), strongStyleItemPrice);
-        String strongStyleItemUrl = productDetail.strongStyleItemUrl;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(558, 576, 7804), strongStyleItemUrl);
-        String strongStyleCardUrl = productDetail.strongStyleCardUrl;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(576, 594, 1472), strongStyleCardUrl);
-        boolean strongStyleEnableClose = productDetail.strongStyleEnableClose;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(594, 616, 6129), strongStyleEnableClose);
-        String strongStyleAdMark = productDetail.strongStyleAdMark;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(616, 633, 4795), strongStyleAdMark);
-        int strongStyleAppearTime = productDetail.strongStyleAppearTime;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(633, 654, 6688), strongStyleAppearTime);
-        String strongStylePriceAfterComm = productDetail.strongStylePriceAfterComm;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(654, 679, 8098), strongStylePriceAfterComm);
-        String strongStyleUserCommAmountBuying = productDetail.strongStyleUserCommAmountBuying;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(679, 710, 6764), strongStyleUserCommAmountBuying);
-        String strongStyleUserCommAmountSharing = productDetail.strongStyleUserCommAmountSharing;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(710, 742, 4880), strongStyleUserCommAmountSharing);
-        int platformTypeCode = productDetail.platformTypeCode;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(742, 758, 7889), platformTypeCode);
-        String nebulaKwaiLink = productDetail.nebulaKwaiLink;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(758, 772, 429), nebulaKwaiLink);
-        String linkCode = productDetail.linkCode;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(772, 780, 6581), linkCode);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(390, 403, 9077), productDetail.weakStyleIcon);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(403, 417, 3517), productDetail.weakStyleTitle);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(417, 436, 6711), productDetail.weakStyleAppearTime);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(436, 453, 4502), productDetail.weakStyleShowTime);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(453, 473, 9903), productDetail.weakStyleEnableClose);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(473, 488, 1602), productDetail.weakStyleAdMark);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(488, 505, 8869), productDetail.strongStyleItemId);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(505, 522, 1044), productDetail.strongStylePicUrl);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(522, 538, 9359), productDetail.strongStyleTitle);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(538, 558, 9484), productDetail.strongStyleItemPrice);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(558, 576, 7804), productDetail.strongStyleItemUrl);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(576, 594, 1472), productDetail.strongStyleCardUrl);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(594, 616, 6129), productDetail.strongStyleEnableClose);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(616, 633, 4795), productDetail.strongStyleAdMark);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(633, 654, 6688), productDetail.strongStyleAppearTime);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(654, 679, 8098), productDetail.strongStylePriceAfterComm);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(679, 710, 6764), productDetail.strongStyleUserCommAmountBuying);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(710, 742, 4880), productDetail.strongStyleUserCommAmountSharing);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(742, 758, 7889), productDetail.platformTypeCode);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(758, 772, 429), productDetail.nebulaKwaiLink);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(772, 780, 6581), productDetail.linkCode);
         return json;
     }
 

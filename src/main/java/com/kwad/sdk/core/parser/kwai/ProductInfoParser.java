@@ -33,14 +33,11 @@ public class ProductInfoParser implements JsonParser<PhotoInfo.ProductInfo> {
         if (json == null) {
             json = new org.json.JSONObject();
         }
-        long productId = productInfo.productId;
         // Write-side keys sit in entries 36 to 71, after the 36 parse-side entries, each under its
         // own mask. Both copies must change together.
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(36, 45, 9537), productId);
-        String shennongjiaLog = productInfo.shennongjiaLog;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(45, 59, 4672), shennongjiaLog);
-        String productDetails = productInfo.productDetails;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(59, 72, 5433), productDetails);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(36, 45, 9537), productInfo.productId);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(45, 59, 4672), productInfo.shennongjiaLog);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(59, 72, 5433), productInfo.productDetails);
         return json;
     }
 

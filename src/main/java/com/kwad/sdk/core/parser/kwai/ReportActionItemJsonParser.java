@@ -43,11 +43,9 @@ public class ReportActionItemJsonParser
         if (result == null) {
             result = new JSONObject();
         }
-        int obj = actionDetail.primaryValue;
-        JsonUtils.putValue(result, decodeString(21, 31, 2350), obj);
+        JsonUtils.putValue(result, decodeString(21, 31, 2350), actionDetail.primaryValue);
 
-        obj = actionDetail.secondaryValue;
-        JsonUtils.putValue(result, decodeString(31, 42, 7245), obj);
+        JsonUtils.putValue(result, decodeString(31, 42, 7245), actionDetail.secondaryValue);
         return result;
     }
 

@@ -26,8 +26,7 @@ public class ReportEventParser2 implements JsonParser<AdEvent> {
         if (json == null) {
             json = new org.json.JSONObject();
         }
-        String eventValue = adEvent.eventValue;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(2, 4, 5640), eventValue);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(2, 4, 5640), adEvent.eventValue);
         return json;
     }
 

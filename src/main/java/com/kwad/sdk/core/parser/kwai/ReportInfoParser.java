@@ -25,12 +25,10 @@ public class ReportInfoParser implements JsonParser<ReportInfo> {
         if (json == null) {
             json = new org.json.JSONObject();
         }
-        int reportId = reportInfo.reportId;
         // Write keys come from entries 15 to 29, separate from the parse-side entries 0 to 14, so
         // both copies must change together.
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(15, 23, 7480), reportId);
-        String content = reportInfo.content;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(23, 30, 2607), content);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(15, 23, 7480), reportInfo.reportId);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(23, 30, 2607), reportInfo.content);
         return json;
     }
 

@@ -46,12 +46,9 @@ public class RequestCountsParser implements JsonParser<RequestModel.RequestCount
         int count1 = requestCounts.count1;
         JSONObject result = json;
         JsonUtils.put(json, decodeString(41, 51, 4442), count1);
-        int count2 = requestCounts.count2;
-        JsonUtils.put(result, decodeString(51, 60, 8700), count2);
-        int count3 = requestCounts.count3;
-        JsonUtils.put(result, decodeString(60, 69, 6489), count3);
-        int count4 = requestCounts.count4;
-        JsonUtils.put(result, decodeString(69, 82, 4050), count4);
+        JsonUtils.put(result, decodeString(51, 60, 8700), requestCounts.count2);
+        JsonUtils.put(result, decodeString(60, 69, 6489), requestCounts.count3);
+        JsonUtils.put(result, decodeString(69, 82, 4050), requestCounts.count4);
         return json;
     }
 }

@@ -32,14 +32,11 @@ public class RequestInfoJsonParser implements JsonParser<RequestInfo> {
         if (result == null) {
             result = new JSONObject();
         }
-        int obj = requestInfo.primaryValue;
-        JsonUtils.putValue(result, decodeString(13, 19, 1124), obj);
+        JsonUtils.putValue(result, decodeString(13, 19, 1124), requestInfo.primaryValue);
 
-        obj = requestInfo.secondaryValue;
-        JsonUtils.putValue(result, decodeString(19, 22, 4192), obj);
+        JsonUtils.putValue(result, decodeString(19, 22, 4192), requestInfo.secondaryValue);
 
-        obj = requestInfo.tertiaryValue;
-        JsonUtils.putValue(result, decodeString(22, 26, 398), obj);
+        JsonUtils.putValue(result, decodeString(22, 26, 398), requestInfo.tertiaryValue);
         return result;
     }
 

@@ -58,16 +58,11 @@ public class RewardInfoJsonParser implements JsonParser<RewardInfo> {
         // A null json gets a new object. Otherwise keys are added to, or overwrite, the caller's
         // object, which is returned.
         JSONObject json2 = json == null ? new JSONObject() : json;
-        int tempFirstInt = rewardInfo.firstInt;
-        com.kwad.sdk.utils.JsonUtils.putValue(json2, decode(44, 49, 9491), tempFirstInt);
-        String tempFirstString = rewardInfo.firstString;
-        com.kwad.sdk.utils.JsonUtils.putValue(json2, decode(49, 54, 6973), tempFirstString);
-        String tempSecondString = rewardInfo.secondString;
-        com.kwad.sdk.utils.JsonUtils.putValue(json2, decode(54, 66, 7764), tempSecondString);
-        String tempThirdString = rewardInfo.thirdString;
-        com.kwad.sdk.utils.JsonUtils.putValue(json2, decode(66, 81, 9115), tempThirdString);
-        String tempFourthString = rewardInfo.fourthString;
-        com.kwad.sdk.utils.JsonUtils.putValue(json2, decode(81, 88, 3428), tempFourthString);
+        com.kwad.sdk.utils.JsonUtils.putValue(json2, decode(44, 49, 9491), rewardInfo.firstInt);
+        com.kwad.sdk.utils.JsonUtils.putValue(json2, decode(49, 54, 6973), rewardInfo.firstString);
+        com.kwad.sdk.utils.JsonUtils.putValue(json2, decode(54, 66, 7764), rewardInfo.secondString);
+        com.kwad.sdk.utils.JsonUtils.putValue(json2, decode(66, 81, 9115), rewardInfo.thirdString);
+        com.kwad.sdk.utils.JsonUtils.putValue(json2, decode(81, 88, 3428), rewardInfo.fourthString);
         return json2;
     }
 }

@@ -39,17 +39,12 @@ public class TubeEpisodeParser implements JsonParser<PhotoInfo.TubeEpisode> {
             _jsonObject = new JSONObject();
         }
 
-        long j = _te.tubeId;
         // Write keys come from slices 43 to 84, independent of the read slices 2 to 43.
-        JsonUtils.putValue(_jsonObject, decodeString(43, 49, 6558), j);
-        String str = _te.tubeName;
-        JsonUtils.putValue(_jsonObject, decodeString(49, 57, 2571), str);
-        String episodeName = _te.episodeName;
-        JsonUtils.putValue(_jsonObject, decodeString(57, 68, 4502), episodeName);
-        long playCount = _te.playCount;
-        JsonUtils.putValue(_jsonObject, decodeString(68, 77, 6777), playCount);
-        boolean hasTube = _te.hasTube;
-        JsonUtils.putValue(_jsonObject, decodeString(77, 84, 4444), hasTube);
+        JsonUtils.putValue(_jsonObject, decodeString(43, 49, 6558), _te.tubeId);
+        JsonUtils.putValue(_jsonObject, decodeString(49, 57, 2571), _te.tubeName);
+        JsonUtils.putValue(_jsonObject, decodeString(57, 68, 4502), _te.episodeName);
+        JsonUtils.putValue(_jsonObject, decodeString(68, 77, 6777), _te.playCount);
+        JsonUtils.putValue(_jsonObject, decodeString(77, 84, 4444), _te.hasTube);
         return _jsonObject;
     }
 

@@ -23,9 +23,8 @@ public class UploadConfigParser implements JsonParser<AppStatusRules.UploadConfi
         if (_json == null) {
             _jsonObject = new JSONObject();
         }
-        long j = _uc.fileMaxSize;
         // The write key comes from slice 11 to 22, separate from the read slice 0 to 11.
-        JsonUtils.putValue(_jsonObject, decodeString(11, 22, 8285), j);
+        JsonUtils.putValue(_jsonObject, decodeString(11, 22, 8285), _uc.fileMaxSize);
         return _jsonObject;
     }
 

@@ -29,11 +29,9 @@ public class UrlPackageParser implements JsonParser<URLPackage> {
             _jsonObject = new JSONObject();
         }
 
-        int page = _up.page;
         // Write keys use slices 12 to 24, which are separate from the read slices 0 to 12.
-        JsonUtils.putValue(_jsonObject, decodeString(12, 16, 5881), page);
-        String str = _up.identity;
-        JsonUtils.putValue(_jsonObject, decodeString(16, 24, 9551), str);
+        JsonUtils.putValue(_jsonObject, decodeString(12, 16, 5881), _up.page);
+        JsonUtils.putValue(_jsonObject, decodeString(16, 24, 9551), _up.identity);
         return _jsonObject;
     }
 

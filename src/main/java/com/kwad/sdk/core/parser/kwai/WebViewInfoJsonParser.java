@@ -33,8 +33,7 @@ public class WebViewInfoJsonParser implements JsonParser<WebViewInfo> {
     @Override
     public JSONObject toJson(WebViewInfo webViewInfo, JSONObject json) {
         JSONObject json2 = json == null ? new JSONObject() : json;
-        int tempValue = webViewInfo.value;
-        com.kwad.sdk.utils.JsonUtils.putValue(json2, decode(17, 34, 4452), tempValue);
+        com.kwad.sdk.utils.JsonUtils.putValue(json2, decode(17, 34, 4452), webViewInfo.value);
         return json2;
     }
 }

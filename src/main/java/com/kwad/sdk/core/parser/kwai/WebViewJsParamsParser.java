@@ -40,12 +40,9 @@ public class WebViewJsParamsParser implements JsonParser<WebViewJsParams> {
         if (json == null) {
             json = new org.json.JSONObject();
         }
-        String firstParam = webViewJsParams.firstParam;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(15, 18, 1778), firstParam);
-        String secondParam = webViewJsParams.secondParam;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(18, 24, 409), secondParam);
-        String thirdParam = webViewJsParams.thirdParam;
-        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(24, 30, 706), thirdParam);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(15, 18, 1778), webViewJsParams.firstParam);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(18, 24, 409), webViewJsParams.secondParam);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, decode(24, 30, 706), webViewJsParams.thirdParam);
         return json;
     }
 
