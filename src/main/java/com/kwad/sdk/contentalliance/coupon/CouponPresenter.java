@@ -173,7 +173,7 @@ public class CouponPresenter
     }
 
     @Override
-    public void onVideoPlayError(KsContentPage.ContentItem contentItem, int i, int i1) {
+    public void onVideoPlayError(KsContentPage.ContentItem contentItem, int what, int extra) {
       playing = false;
       Logger2.debug(decode(63, 78, -8169), decode(41, 63, -7576) + contentItem);
     }

@@ -111,7 +111,7 @@ public class AutoPlayPresenter extends ContentPagePresenter implements WeakHandl
         }
 
         @Override
-        public void onVideoPlayError(KsContentPage.ContentItem contentItem, int i2, int i5) {
+        public void onVideoPlayError(KsContentPage.ContentItem contentItem, int what, int extra) {
             if (isDebugMode()) {
                 Log.d(decodeLogString(57, 76, -7682), decodeLogString(40, 57, -13653) + contentItem.toString());
             }

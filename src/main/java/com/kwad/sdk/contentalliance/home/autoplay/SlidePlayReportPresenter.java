@@ -97,12 +97,12 @@ public class SlidePlayReportPresenter extends ContentPagePresenter {
 
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int i) {
-            int selectPosition = viewPager.getAdapter().getRealPosition(i);
+        public void onPageSelected(int position) {
+            int selectPosition = viewPager.getAdapter().getRealPosition(position);
             // Distance is measured from the start position in either direction. For example, with
             // start 3 and threshold 2, positions 1 and 5 count. The flag is never cleared once
             // set.
@@ -112,7 +112,7 @@ public class SlidePlayReportPresenter extends ContentPagePresenter {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 }

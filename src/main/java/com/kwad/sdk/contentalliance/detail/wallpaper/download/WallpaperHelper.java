@@ -250,14 +250,13 @@ public final class WallpaperHelper {
                         .setDestinationFileName(wallpaperFile.getName());
                 DownloadManager2.getInstance().start(downloadRequest, new DownloadListener() {
                     @Override
-                    public void onProgressUpdate(DownloadTask downloadTask, int i, int i2) {
-                        int git = i;
-                        if (git <= 0) {
+                    public void onProgressUpdate(DownloadTask downloadTask, int soFarBytes, int totalBytes) {
+                        if (soFarBytes <= 0) {
                             return;
                         }
-                        listener.onProgressUpdate(downloadTask, i, i2);
+                        listener.onProgressUpdate(downloadTask, soFarBytes, totalBytes);
 
-                        int percent = Math.min(git * 100 / i2, 100);
+                        int percent = Math.min(soFarBytes * 100 / totalBytes, 100);
                         progressDialog.setProgress(Math.abs(percent));
                         if (!progressDialog.isShowing()) {
                             progressDialog.show();
@@ -335,13 +334,13 @@ public final class WallpaperHelper {
         final ProgressDialog2 progressDialog = new ProgressDialog2(activity);
         DownloadManager2.getInstance().start(downloadRequest, new DownloadListener() {
             @Override
-            public void onProgressUpdate(DownloadTask downloadTask, int i, int i2) {
-                if (i <= 0) {
+            public void onProgressUpdate(DownloadTask downloadTask, int soFarBytes, int totalBytes) {
+                if (soFarBytes <= 0) {
                     return;
                 }
-                listener.onProgressUpdate(downloadTask, i, i2);
+                listener.onProgressUpdate(downloadTask, soFarBytes, totalBytes);
 
-                int percent = Math.min(i * 100 / i2, 100);
+                int percent = Math.min(soFarBytes * 100 / totalBytes, 100);
                 progressDialog.setProgress(Math.abs(percent));
                 if (!progressDialog.isShowing()) {
                     progressDialog.show();
