@@ -27,20 +27,20 @@ public class HotspotListDataParser implements JsonParser<HotspotListData> {
     public void parseJson(HotspotListData hotspotListData, JSONObject jSONObject) {
         if (jSONObject != null) {
             hotspotListData.trends = new ArrayList();
-            JSONArray optJSONArray = jSONObject.optJSONArray(decodeString(0, 6, 8998));
-            if (optJSONArray != null) {
-                for (int i = 0; i < optJSONArray.length(); i++) {
+            JSONArray trendArray = jSONObject.optJSONArray(decodeString(0, 6, 8998));
+            if (trendArray != null) {
+                for (int i = 0; i < trendArray.length(); i++) {
                     HotspotInfo hotspotInfo = new HotspotInfo();
-                    hotspotInfo.parseJson(optJSONArray.optJSONObject(i));
+                    hotspotInfo.parseJson(trendArray.optJSONObject(i));
                     hotspotListData.trends.add(hotspotInfo);
                 }
             }
             hotspotListData.tabList = new ArrayList();
-            JSONArray optJSONArray2 = jSONObject.optJSONArray(decodeString(6, 13, 8433));
-            if (optJSONArray2 != null) {
-                for (int i2 = 0; i2 < optJSONArray2.length(); i2++) {
+            JSONArray tabArray = jSONObject.optJSONArray(decodeString(6, 13, 8433));
+            if (tabArray != null) {
+                for (int i = 0; i < tabArray.length(); i++) {
                     TabInfo tabInfo = new TabInfo();
-                    tabInfo.parseJson(optJSONArray2.optJSONObject(i2));
+                    tabInfo.parseJson(tabArray.optJSONObject(i));
                     hotspotListData.tabList.add(tabInfo);
                 }
             }
