@@ -108,9 +108,9 @@ public class HomeFeedLoader extends FeedLoader {
                 @Override
                 @NonNull
                 public AdResultData parseBaseResponse(String str) throws JSONException {
-                    JSONObject jSONObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(str);
                     AdResultData adResultData = new AdResultData(HomeFeedLoader.this.scene);
-                    adResultData.parseJson(jSONObject);
+                    adResultData.parseJson(jsonObject);
                     return adResultData;
                 }
 

@@ -28,24 +28,24 @@ public class ActivityInfoParser implements JsonParser<ActivityInfo> {
     }
 
     @Override
-    public void parseJson(ActivityInfo activityInfo, JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public void parseJson(ActivityInfo activityInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
             return;
         }
         // Absent or non-numeric values become 0, overwriting whatever the object held.
-        activityInfo.actTypeId = jSONObject.optInt(ActivityInfoParser.decodeString(0, 9, 6965));
-        activityInfo.sceneTypeId = jSONObject.optInt(ActivityInfoParser.decodeString(9, 20, 1377));
+        activityInfo.actTypeId = jsonObject.optInt(ActivityInfoParser.decodeString(0, 9, 6965));
+        activityInfo.sceneTypeId = jsonObject.optInt(ActivityInfoParser.decodeString(9, 20, 1377));
     }
 
     @Override
-    public JSONObject toJson(ActivityInfo activityInfo, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(ActivityInfo activityInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
         // The write ranges 20..29 and 29..40 have the same lengths as the read ranges 0..9 and
         // 9..20 but use different XOR keys. A renamed field must be re-encoded in both places.
-        JsonUtils.put(jSONObject, ActivityInfoParser.decodeString(20, 29, 5601), activityInfo.actTypeId);
-        JsonUtils.put(jSONObject, ActivityInfoParser.decodeString(29, 40, 9143), activityInfo.sceneTypeId);
-        return jSONObject;
+        JsonUtils.put(jsonObject, ActivityInfoParser.decodeString(20, 29, 5601), activityInfo.actTypeId);
+        JsonUtils.put(jsonObject, ActivityInfoParser.decodeString(29, 40, 9143), activityInfo.sceneTypeId);
+        return jsonObject;
     }
 }

@@ -26,44 +26,44 @@ public class AdCacheConfigParser implements JsonParser<AdCacheConfig> {
     }
 
     @Override
-    public void parseJson(AdCacheConfig adCacheConfig, JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public void parseJson(AdCacheConfig adCacheConfig, JSONObject jsonObject) {
+        if (jsonObject == null) {
             return;
         }
         // adId, selected, style and cardEnabled default to 0 when absent. Only duration
         // and priority carry explicit fallbacks.
-        adCacheConfig.adId = jSONObject.optLong(AdCacheConfigParser.decodeString(0, 5, 6654));
-        adCacheConfig.selected = jSONObject.optInt(AdCacheConfigParser.decodeString(5, 25, 3839));
+        adCacheConfig.adId = jsonObject.optLong(AdCacheConfigParser.decodeString(0, 5, 6654));
+        adCacheConfig.selected = jsonObject.optInt(AdCacheConfigParser.decodeString(5, 25, 3839));
         // enabled stays false unless the key holds true or the text "true" in any case.
-        adCacheConfig.enabled = jSONObject.optBoolean(AdCacheConfigParser.decodeString(25, 38, 1190));
+        adCacheConfig.enabled = jsonObject.optBoolean(AdCacheConfigParser.decodeString(25, 38, 1190));
         // The duration fallback is parsed from a five-char decoded string on every call, even
         // when the key is present. new Long throws NumberFormatException if that text is not a
         // number.
         long l = new Long(AdCacheConfigParser.decodeString(38, 43, 8023));
-        adCacheConfig.duration = jSONObject.optLong(AdCacheConfigParser.decodeString(43, 61, 4871), l);
-        adCacheConfig.style = jSONObject.optInt(AdCacheConfigParser.decodeString(61, 75, 7535));
-        adCacheConfig.cardEnabled = jSONObject.optInt(AdCacheConfigParser.decodeString(75, 88, 9511));
+        adCacheConfig.duration = jsonObject.optLong(AdCacheConfigParser.decodeString(43, 61, 4871), l);
+        adCacheConfig.style = jsonObject.optInt(AdCacheConfigParser.decodeString(61, 75, 7535));
+        adCacheConfig.cardEnabled = jsonObject.optInt(AdCacheConfigParser.decodeString(75, 88, 9511));
         // Same for priority, using a single decoded char. The fallback applies only when the key
         // is missing or not convertible.
         int intValue = new Integer(AdCacheConfigParser.decodeString(88, 89, 7470));
-        adCacheConfig.priority = jSONObject.optInt(AdCacheConfigParser.decodeString(89, 111, 3374), intValue);
+        adCacheConfig.priority = jsonObject.optInt(AdCacheConfigParser.decodeString(89, 111, 3374), intValue);
     }
 
     @Override
-    public JSONObject toJson(AdCacheConfig adCacheConfig, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(AdCacheConfig adCacheConfig, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
         // The seven writes use ranges 111..216 with lengths 5, 20, 13, 18, 14, 13, 22, the same as
         // the seven read ranges. The default strings at 38..43 and 88..89 have no write
         // counterpart.
-        JsonUtils.put(jSONObject, AdCacheConfigParser.decodeString(111, 116, 3820), adCacheConfig.adId);
-        JsonUtils.put(jSONObject, AdCacheConfigParser.decodeString(116, 136, 1724), adCacheConfig.selected);
-        JsonUtils.put(jSONObject, AdCacheConfigParser.decodeString(136, 149, 2119), adCacheConfig.enabled);
-        JsonUtils.put(jSONObject, AdCacheConfigParser.decodeString(149, 167, 3095), adCacheConfig.duration);
-        JsonUtils.put(jSONObject, AdCacheConfigParser.decodeString(167, 181, 4019), adCacheConfig.style);
-        JsonUtils.put(jSONObject, AdCacheConfigParser.decodeString(181, 194, 5555), adCacheConfig.cardEnabled);
-        JsonUtils.put(jSONObject, AdCacheConfigParser.decodeString(194, 216, 9717), adCacheConfig.priority);
-        return jSONObject;
+        JsonUtils.put(jsonObject, AdCacheConfigParser.decodeString(111, 116, 3820), adCacheConfig.adId);
+        JsonUtils.put(jsonObject, AdCacheConfigParser.decodeString(116, 136, 1724), adCacheConfig.selected);
+        JsonUtils.put(jsonObject, AdCacheConfigParser.decodeString(136, 149, 2119), adCacheConfig.enabled);
+        JsonUtils.put(jsonObject, AdCacheConfigParser.decodeString(149, 167, 3095), adCacheConfig.duration);
+        JsonUtils.put(jsonObject, AdCacheConfigParser.decodeString(167, 181, 4019), adCacheConfig.style);
+        JsonUtils.put(jsonObject, AdCacheConfigParser.decodeString(181, 194, 5555), adCacheConfig.cardEnabled);
+        JsonUtils.put(jsonObject, AdCacheConfigParser.decodeString(194, 216, 9717), adCacheConfig.priority);
+        return jsonObject;
     }
 }

@@ -57,66 +57,66 @@ public class AdConversionInfoJsonConverter implements JsonParser<AdInfo.AdConver
             7554, 7580};
 
     @Override
-    public void readJson(AdInfo.AdConversionInfo adConversionInfo, JSONObject jSONObject) {
+    public void readJson(AdInfo.AdConversionInfo adConversionInfo, JSONObject jsonObject) {
         // A null source returns early and leaves every field of the target unchanged.
-        if (jSONObject == null) {
+        if (jsonObject == null) {
             return;
         }
-        adConversionInfo.h5Url = jSONObject.optString(decodeString(0, 5, 1885));
+        adConversionInfo.h5Url = jsonObject.optString(decodeString(0, 5, 1885));
         // optString renders an explicit JSON null as the text "null". Resetting it to "" makes a
         // null key read the same as a missing one.
-        if (jSONObject.opt(decodeString(0, 5, 1885)) == JSONObject.NULL) {
+        if (jsonObject.opt(decodeString(0, 5, 1885)) == JSONObject.NULL) {
             adConversionInfo.h5Url = "";
         }
-        adConversionInfo.h5Type = jSONObject.optInt(decodeString(5, 11, 4956));
-        adConversionInfo.deeplinkUrl = jSONObject.optString(decodeString(11, 22, 7970));
-        if (jSONObject.opt(decodeString(11, 22, 7970)) == JSONObject.NULL) {
+        adConversionInfo.h5Type = jsonObject.optInt(decodeString(5, 11, 4956));
+        adConversionInfo.deeplinkUrl = jsonObject.optString(decodeString(11, 22, 7970));
+        if (jsonObject.opt(decodeString(11, 22, 7970)) == JSONObject.NULL) {
             adConversionInfo.deeplinkUrl = "";
         }
-        adConversionInfo.appDownloadUrl = jSONObject.optString(decodeString(22, 36, 1434));
-        if (jSONObject.opt(decodeString(22, 36, 1434)) == JSONObject.NULL) {
+        adConversionInfo.appDownloadUrl = jsonObject.optString(decodeString(22, 36, 1434));
+        if (jsonObject.opt(decodeString(22, 36, 1434)) == JSONObject.NULL) {
             adConversionInfo.appDownloadUrl = "";
         }
-        adConversionInfo.marketUrl = jSONObject.optString(decodeString(36, 45, 2049));
-        if (jSONObject.opt(decodeString(36, 45, 2049)) == JSONObject.NULL) {
+        adConversionInfo.marketUrl = jsonObject.optString(decodeString(36, 45, 2049));
+        if (jsonObject.opt(decodeString(36, 45, 2049)) == JSONObject.NULL) {
             adConversionInfo.marketUrl = "";
         }
-        adConversionInfo.supportThirdDownload = jSONObject.optInt(decodeString(45, 65, 1123));
+        adConversionInfo.supportThirdDownload = jsonObject.optInt(decodeString(45, 65, 1123));
         // The fallback is parsed from a decoded string on every read, before optInt runs. It must
         // stay a valid integer, or every call throws NumberFormatException, even when the key is
         // present.
-        adConversionInfo.retryH5TimeStep = jSONObject.optInt(decodeString(69, 84, 2232), new Integer(decodeString(65, 69, 8892)).intValue());
-        adConversionInfo.playableUrl = jSONObject.optString(decodeString(84, 95, 9263));
-        if (jSONObject.opt(decodeString(84, 95, 9263)) == JSONObject.NULL) {
+        adConversionInfo.retryH5TimeStep = jsonObject.optInt(decodeString(69, 84, 2232), new Integer(decodeString(65, 69, 8892)).intValue());
+        adConversionInfo.playableUrl = jsonObject.optString(decodeString(84, 95, 9263));
+        if (jsonObject.opt(decodeString(84, 95, 9263)) == JSONObject.NULL) {
             adConversionInfo.playableUrl = "";
         }
         // A new PlayableStyleInfo is always assigned, so this field is never null after a read.
         // When the nested object is absent, parseJson receives null.
         adConversionInfo.playableStyleInfo = new AdInfo.PlayableStyleInfo();
-        adConversionInfo.playableStyleInfo.parseJson(jSONObject.optJSONObject(decodeString(95, 112, 4121)));
-        adConversionInfo.callbackUrl = jSONObject.optString(decodeString(112, 123, 5036));
-        if (jSONObject.opt(decodeString(112, 123, 5036)) == JSONObject.NULL) {
+        adConversionInfo.playableStyleInfo.parseJson(jsonObject.optJSONObject(decodeString(95, 112, 4121)));
+        adConversionInfo.callbackUrl = jsonObject.optString(decodeString(112, 123, 5036));
+        if (jsonObject.opt(decodeString(112, 123, 5036)) == JSONObject.NULL) {
             adConversionInfo.callbackUrl = "";
         }
     }
 
     @Override
-    public JSONObject writeJson(AdInfo.AdConversionInfo adConversionInfo, JSONObject jSONObject) {
+    public JSONObject writeJson(AdInfo.AdConversionInfo adConversionInfo, JSONObject jsonObject) {
         // With no target object a new one is made. Otherwise keys are written into the caller's
         // object, and that same object is returned.
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
-        JsonUtils.putValue(jSONObject, decodeString(123, 128, 9493), adConversionInfo.h5Url);
-        JsonUtils.putValue(jSONObject, decodeString(128, 134, 66), adConversionInfo.h5Type);
-        JsonUtils.putValue(jSONObject, decodeString(134, 145, 4848), adConversionInfo.deeplinkUrl);
-        JsonUtils.putValue(jSONObject, decodeString(145, 159, 5139), adConversionInfo.appDownloadUrl);
-        JsonUtils.putValue(jSONObject, decodeString(159, 168, 6853), adConversionInfo.marketUrl);
-        JsonUtils.putValue(jSONObject, decodeString(168, 188, 515), adConversionInfo.supportThirdDownload);
-        JsonUtils.putValue(jSONObject, decodeString(188, 203, 7090), adConversionInfo.retryH5TimeStep);
-        JsonUtils.putValue(jSONObject, decodeString(203, 214, 1647), adConversionInfo.playableUrl);
-        JsonUtils.putValue(jSONObject, decodeString(214, 231, 8990), adConversionInfo.playableStyleInfo);
-        JsonUtils.putValue(jSONObject, decodeString(231, 242, 7664), adConversionInfo.callbackUrl);
-        return jSONObject;
+        JsonUtils.putValue(jsonObject, decodeString(123, 128, 9493), adConversionInfo.h5Url);
+        JsonUtils.putValue(jsonObject, decodeString(128, 134, 66), adConversionInfo.h5Type);
+        JsonUtils.putValue(jsonObject, decodeString(134, 145, 4848), adConversionInfo.deeplinkUrl);
+        JsonUtils.putValue(jsonObject, decodeString(145, 159, 5139), adConversionInfo.appDownloadUrl);
+        JsonUtils.putValue(jsonObject, decodeString(159, 168, 6853), adConversionInfo.marketUrl);
+        JsonUtils.putValue(jsonObject, decodeString(168, 188, 515), adConversionInfo.supportThirdDownload);
+        JsonUtils.putValue(jsonObject, decodeString(188, 203, 7090), adConversionInfo.retryH5TimeStep);
+        JsonUtils.putValue(jsonObject, decodeString(203, 214, 1647), adConversionInfo.playableUrl);
+        JsonUtils.putValue(jsonObject, decodeString(214, 231, 8990), adConversionInfo.playableStyleInfo);
+        JsonUtils.putValue(jsonObject, decodeString(231, 242, 7664), adConversionInfo.callbackUrl);
+        return jsonObject;
     }
 }

@@ -93,26 +93,26 @@ public class AdInfoJsonConverter implements JsonParser<AdInfo> {
             5774, 5775, 5813, 5784, 5777, 5764};
 
     @Override
-    public void readJson(AdInfo adInfo, JSONObject jSONObject) {
+    public void readJson(AdInfo adInfo, JSONObject jsonObject) {
         // A null source leaves the target exactly as it was.
-        if (jSONObject == null) {
+        if (jsonObject == null) {
             return;
         }
         // Each nested model is replaced by a new instance before parsing, so no state from an
         // earlier read survives and none of these fields is null afterwards. A missing section
         // hands null to parseJson.
         adInfo.adBaseInfo = new AdInfo.AdBaseInfo();
-        adInfo.adBaseInfo.parseJson(jSONObject.optJSONObject(decodeString(0, 10, 8410)));
+        adInfo.adBaseInfo.parseJson(jsonObject.optJSONObject(decodeString(0, 10, 8410)));
         adInfo.advertiserInfo = new AdInfo.AdvertiserInfo();
-        adInfo.advertiserInfo.parseJson(jSONObject.optJSONObject(decodeString(10, 24, 8210)));
+        adInfo.advertiserInfo.parseJson(jsonObject.optJSONObject(decodeString(10, 24, 8210)));
         adInfo.adConversionInfo = new AdInfo.AdConversionInfo();
-        adInfo.adConversionInfo.parseJson(jSONObject.optJSONObject(decodeString(24, 40, 8456)));
+        adInfo.adConversionInfo.parseJson(jsonObject.optJSONObject(decodeString(24, 40, 8456)));
         adInfo.adMaterialInfo = new AdInfo.AdMaterialInfo();
-        adInfo.adMaterialInfo.parseJson(jSONObject.optJSONObject(decodeString(40, 54, 2003)));
+        adInfo.adMaterialInfo.parseJson(jsonObject.optJSONObject(decodeString(40, 54, 2003)));
         // The list is always new. An absent key or a non-array value leaves it empty rather than
         // null.
         adInfo.adTrackInfoList = new ArrayList<>();
-        JSONArray optJSONArray = jSONObject.optJSONArray(decodeString(54, 65, 6340));
+        JSONArray optJSONArray = jsonObject.optJSONArray(decodeString(54, 65, 6340));
         if (optJSONArray != null) {
             // A non-object element gives null from optJSONObject but still adds an entry, so the
             // list length always equals the array length.
@@ -123,70 +123,70 @@ public class AdInfoJsonConverter implements JsonParser<AdInfo> {
             }
         }
         adInfo.downloadSafeInfo = new AdInfo.DownloadSafeInfo();
-        adInfo.downloadSafeInfo.parseJson(jSONObject.optJSONObject(decodeString(65, 81, 3569)));
+        adInfo.downloadSafeInfo.parseJson(jsonObject.optJSONObject(decodeString(65, 81, 3569)));
         // A missing status or progress reads as 0.
-        adInfo.status = jSONObject.optInt(decodeString(81, 87, 954));
-        adInfo.progress = jSONObject.optInt(decodeString(87, 95, 894));
+        adInfo.status = jsonObject.optInt(decodeString(81, 87, 954));
+        adInfo.progress = jsonObject.optInt(decodeString(87, 95, 894));
         // The byte counts use optLong so sizes beyond int range survive, and a missing key reads
         // as 0.
-        adInfo.soFarBytes = jSONObject.optLong(decodeString(95, 105, 2028));
-        adInfo.totalBytes = jSONObject.optLong(decodeString(105, 115, 7837));
-        adInfo.downloadFilePath = jSONObject.optString(decodeString(115, 131, 2956));
+        adInfo.soFarBytes = jsonObject.optLong(decodeString(95, 105, 2028));
+        adInfo.totalBytes = jsonObject.optLong(decodeString(105, 115, 7837));
+        adInfo.downloadFilePath = jsonObject.optString(decodeString(115, 131, 2956));
         // An explicit JSON null would otherwise come back as the text "null"; it is read as ""
         // instead, like a missing key.
-        if (jSONObject.opt(decodeString(115, 131, 2956)) == JSONObject.NULL) {
+        if (jsonObject.opt(decodeString(115, 131, 2956)) == JSONObject.NULL) {
             adInfo.downloadFilePath = "";
         }
-        adInfo.downloadId = jSONObject.optString(decodeString(131, 141, 4472));
-        if (jSONObject.opt(decodeString(131, 141, 4472)) == JSONObject.NULL) {
+        adInfo.downloadId = jsonObject.optString(decodeString(131, 141, 4472));
+        if (jsonObject.opt(decodeString(131, 141, 4472)) == JSONObject.NULL) {
             adInfo.downloadId = "";
         }
         adInfo.adPreloadInfo = new AdInfo.AdPreloadInfo();
-        adInfo.adPreloadInfo.parseJson(jSONObject.optJSONObject(decodeString(141, 154, 5784)));
+        adInfo.adPreloadInfo.parseJson(jsonObject.optJSONObject(decodeString(141, 154, 5784)));
         adInfo.adSplashInfo = new AdInfo.AdSplashInfo();
-        adInfo.adSplashInfo.parseJson(jSONObject.optJSONObject(decodeString(154, 166, 1440)));
+        adInfo.adSplashInfo.parseJson(jsonObject.optJSONObject(decodeString(154, 166, 1440)));
         adInfo.adStyleInfo = new AdStyleInfo();
-        adInfo.adStyleInfo.parseJson(jSONObject.optJSONObject(decodeString(166, 177, 960)));
+        adInfo.adStyleInfo.parseJson(jsonObject.optJSONObject(decodeString(166, 177, 960)));
         adInfo.adStyleInfo2 = new AdStyleInfo();
-        adInfo.adStyleInfo2.parseJson(jSONObject.optJSONObject(decodeString(177, 189, 658)));
+        adInfo.adStyleInfo2.parseJson(jsonObject.optJSONObject(decodeString(177, 189, 658)));
         adInfo.adAggregateInfo = new AdInfo.AdAggregateInfo();
-        adInfo.adAggregateInfo.parseJson(jSONObject.optJSONObject(decodeString(189, 204, 2114)));
+        adInfo.adAggregateInfo.parseJson(jsonObject.optJSONObject(decodeString(189, 204, 2114)));
         adInfo.adRewardInfo = new AdInfo.AdRewardInfo();
-        adInfo.adRewardInfo.parseJson(jSONObject.optJSONObject(decodeString(204, 216, 4905)));
+        adInfo.adRewardInfo.parseJson(jsonObject.optJSONObject(decodeString(204, 216, 4905)));
         adInfo.adProductInfo = new AdProductInfo();
-        adInfo.adProductInfo.parseJson(jSONObject.optJSONObject(decodeString(216, 229, 9865)));
-        adInfo.ocpcActionType = jSONObject.optInt(decodeString(229, 243, 3628));
+        adInfo.adProductInfo.parseJson(jsonObject.optJSONObject(decodeString(216, 229, 9865)));
+        adInfo.ocpcActionType = jsonObject.optInt(decodeString(229, 243, 3628));
     }
 
     @Override
-    public JSONObject writeJson(AdInfo adInfo, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject writeJson(AdInfo adInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
         // Keys are written in a fixed order from slices separate from the ones readJson uses. Each
         // pair must decode to the same name, or a written object will not read back.
-        JsonUtils.putValue(jSONObject, decodeString(243, 253, 3099), adInfo.adBaseInfo);
-        JsonUtils.putValue(jSONObject, decodeString(253, 267, 5893), adInfo.advertiserInfo);
-        JsonUtils.putValue(jSONObject, decodeString(267, 283, 1071), adInfo.adConversionInfo);
-        JsonUtils.putValue(jSONObject, decodeString(283, 297, 5410), adInfo.adMaterialInfo);
+        JsonUtils.putValue(jsonObject, decodeString(243, 253, 3099), adInfo.adBaseInfo);
+        JsonUtils.putValue(jsonObject, decodeString(253, 267, 5893), adInfo.advertiserInfo);
+        JsonUtils.putValue(jsonObject, decodeString(267, 283, 1071), adInfo.adConversionInfo);
+        JsonUtils.putValue(jsonObject, decodeString(283, 297, 5410), adInfo.adMaterialInfo);
         // The list is passed to JsonUtils as is, including entries that came from non-object
         // elements.
-        JsonUtils.putValue(jSONObject, decodeString(297, 308, 8887), adInfo.adTrackInfoList);
-        JsonUtils.putValue(jSONObject, decodeString(308, 324, 7742), adInfo.downloadSafeInfo);
-        JsonUtils.putValue(jSONObject, decodeString(324, 330, 659), adInfo.status);
-        JsonUtils.putValue(jSONObject, decodeString(330, 338, 2343), adInfo.progress);
-        JsonUtils.putValue(jSONObject, decodeString(338, 348, 5182), adInfo.soFarBytes);
-        JsonUtils.putValue(jSONObject, decodeString(348, 358, 6015), adInfo.totalBytes);
-        JsonUtils.putValue(jSONObject, decodeString(358, 374, 1891), adInfo.downloadFilePath);
-        JsonUtils.putValue(jSONObject, decodeString(374, 384, 3692), adInfo.downloadId);
-        JsonUtils.putValue(jSONObject, decodeString(384, 397, 9726), adInfo.adPreloadInfo);
-        JsonUtils.putValue(jSONObject, decodeString(397, 409, 6687), adInfo.adSplashInfo);
-        JsonUtils.putValue(jSONObject, decodeString(409, 420, 9208), adInfo.adStyleInfo);
-        JsonUtils.putValue(jSONObject, decodeString(420, 432, 4416), adInfo.adStyleInfo2);
-        JsonUtils.putValue(jSONObject, decodeString(432, 447, 3682), adInfo.adAggregateInfo);
-        JsonUtils.putValue(jSONObject, decodeString(447, 459, 1743), adInfo.adRewardInfo);
-        JsonUtils.putValue(jSONObject, decodeString(459, 472, 5640), adInfo.adProductInfo);
-        JsonUtils.putValue(jSONObject, decodeString(472, 486, 5857), adInfo.ocpcActionType);
-        return jSONObject;
+        JsonUtils.putValue(jsonObject, decodeString(297, 308, 8887), adInfo.adTrackInfoList);
+        JsonUtils.putValue(jsonObject, decodeString(308, 324, 7742), adInfo.downloadSafeInfo);
+        JsonUtils.putValue(jsonObject, decodeString(324, 330, 659), adInfo.status);
+        JsonUtils.putValue(jsonObject, decodeString(330, 338, 2343), adInfo.progress);
+        JsonUtils.putValue(jsonObject, decodeString(338, 348, 5182), adInfo.soFarBytes);
+        JsonUtils.putValue(jsonObject, decodeString(348, 358, 6015), adInfo.totalBytes);
+        JsonUtils.putValue(jsonObject, decodeString(358, 374, 1891), adInfo.downloadFilePath);
+        JsonUtils.putValue(jsonObject, decodeString(374, 384, 3692), adInfo.downloadId);
+        JsonUtils.putValue(jsonObject, decodeString(384, 397, 9726), adInfo.adPreloadInfo);
+        JsonUtils.putValue(jsonObject, decodeString(397, 409, 6687), adInfo.adSplashInfo);
+        JsonUtils.putValue(jsonObject, decodeString(409, 420, 9208), adInfo.adStyleInfo);
+        JsonUtils.putValue(jsonObject, decodeString(420, 432, 4416), adInfo.adStyleInfo2);
+        JsonUtils.putValue(jsonObject, decodeString(432, 447, 3682), adInfo.adAggregateInfo);
+        JsonUtils.putValue(jsonObject, decodeString(447, 459, 1743), adInfo.adRewardInfo);
+        JsonUtils.putValue(jsonObject, decodeString(459, 472, 5640), adInfo.adProductInfo);
+        JsonUtils.putValue(jsonObject, decodeString(472, 486, 5857), adInfo.ocpcActionType);
+        return jsonObject;
     }
 }

@@ -37,19 +37,19 @@ public class AdMaterialInfoJsonConverter implements JsonParser<AdInfo.AdMaterial
             3969, 4011, 3976, 3980, 3993, 3992, 3999, 3976};
 
     @Override
-    public void readJson(AdInfo.AdMaterialInfo adMaterialInfo, JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public void readJson(AdInfo.AdMaterialInfo adMaterialInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
             return;
         }
         // Both defaults are parsed from decoded strings on every read. The integer one must stay
         // numeric, or every call throws NumberFormatException. new Boolean(String) gives true only
         // for "true" in any letter case, and never throws.
-        adMaterialInfo.materialType = jSONObject.optInt(decodeString(1, 13, 4324), new Integer(decodeString(0, 1, 3724)).intValue());
-        adMaterialInfo.videoVoice = jSONObject.optBoolean(decodeString(18, 28, 9084), new Boolean(decodeString(13, 18, 5156)).booleanValue());
+        adMaterialInfo.materialType = jsonObject.optInt(decodeString(1, 13, 4324), new Integer(decodeString(0, 1, 3724)).intValue());
+        adMaterialInfo.videoVoice = jsonObject.optBoolean(decodeString(18, 28, 9084), new Boolean(decodeString(13, 18, 5156)).booleanValue());
         // The list is always replaced, so it is empty when the key is absent. Non-object elements
         // still add an entry, so its length equals the array length.
         adMaterialInfo.materialFeatureList = new ArrayList<>();
-        JSONArray optJSONArray = jSONObject.optJSONArray(decodeString(28, 43, 6315));
+        JSONArray optJSONArray = jsonObject.optJSONArray(decodeString(28, 43, 6315));
         if (optJSONArray != null) {
             for (int i = 0; i < optJSONArray.length(); i++) {
                 AdInfo.AdMaterialInfo.MaterialFeature materialFeature = new AdInfo.AdMaterialInfo.MaterialFeature();
@@ -60,15 +60,15 @@ public class AdMaterialInfoJsonConverter implements JsonParser<AdInfo.AdMaterial
     }
 
     @Override
-    public JSONObject writeJson(AdInfo.AdMaterialInfo adMaterialInfo, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject writeJson(AdInfo.AdMaterialInfo adMaterialInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
         // The write keys come from other slices than the read keys, and each pair must decode to
         // the same name for a round trip.
-        JsonUtils.putValue(jSONObject, decodeString(43, 55, 8034), adMaterialInfo.materialType);
-        JsonUtils.putValue(jSONObject, decodeString(55, 65, 4833), adMaterialInfo.videoVoice);
-        JsonUtils.putValue(jSONObject, decodeString(65, 80, 4077), adMaterialInfo.materialFeatureList);
-        return jSONObject;
+        JsonUtils.putValue(jsonObject, decodeString(43, 55, 8034), adMaterialInfo.materialType);
+        JsonUtils.putValue(jsonObject, decodeString(55, 65, 4833), adMaterialInfo.videoVoice);
+        JsonUtils.putValue(jsonObject, decodeString(65, 80, 4077), adMaterialInfo.materialFeatureList);
+        return jsonObject;
     }
 }

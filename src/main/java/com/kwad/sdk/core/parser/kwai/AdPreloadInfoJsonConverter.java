@@ -37,35 +37,35 @@ public class AdPreloadInfoJsonConverter implements JsonParser<AdInfo.AdPreloadIn
             215, 192, 219, 221, 214};
 
     @Override
-    public void readJson(AdInfo.AdPreloadInfo adPreloadInfo, JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public void readJson(AdInfo.AdPreloadInfo adPreloadInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
             return;
         }
-        adPreloadInfo.preloadId = jSONObject.optString(decodeString(0, 9, 9157));
+        adPreloadInfo.preloadId = jsonObject.optString(decodeString(0, 9, 9157));
         // An explicit JSON null is read as "" rather than the text "null".
-        if (jSONObject.opt(decodeString(0, 9, 9157)) == JSONObject.NULL) {
+        if (jsonObject.opt(decodeString(0, 9, 9157)) == JSONObject.NULL) {
             adPreloadInfo.preloadId = "";
         }
-        adPreloadInfo.preloadType = jSONObject.optInt(decodeString(9, 20, 3488));
+        adPreloadInfo.preloadType = jsonObject.optInt(decodeString(9, 20, 3488));
         // The fallback string is decoded from its own slice and is used only when the key is
         // absent.
-        adPreloadInfo.preloadTips = jSONObject.optString(decodeString(25, 36, 8001), new String(decodeString(20, 25, 8144)));
+        adPreloadInfo.preloadTips = jsonObject.optString(decodeString(25, 36, 8001), new String(decodeString(20, 25, 8144)));
         // The default is parsed from a decoded string before the lookup. It must stay a valid
         // integer, or the read throws even when the key is present.
-        adPreloadInfo.validityPeriod = jSONObject.optInt(decodeString(42, 56, 6155), new Integer(decodeString(36, 42, 3384)).intValue());
+        adPreloadInfo.validityPeriod = jsonObject.optInt(decodeString(42, 56, 6155), new Integer(decodeString(36, 42, 3384)).intValue());
     }
 
     @Override
-    public JSONObject writeJson(AdInfo.AdPreloadInfo adPreloadInfo, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject writeJson(AdInfo.AdPreloadInfo adPreloadInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
         // The write keys are separate slices from the read keys, and each pair must decode to the
         // same name.
-        JsonUtils.putValue(jSONObject, decodeString(56, 65, 7830), adPreloadInfo.preloadId);
-        JsonUtils.putValue(jSONObject, decodeString(65, 76, 3616), adPreloadInfo.preloadType);
-        JsonUtils.putValue(jSONObject, decodeString(76, 87, 9816), adPreloadInfo.preloadTips);
-        JsonUtils.putValue(jSONObject, decodeString(87, 101, 178), adPreloadInfo.validityPeriod);
-        return jSONObject;
+        JsonUtils.putValue(jsonObject, decodeString(56, 65, 7830), adPreloadInfo.preloadId);
+        JsonUtils.putValue(jsonObject, decodeString(65, 76, 3616), adPreloadInfo.preloadType);
+        JsonUtils.putValue(jsonObject, decodeString(76, 87, 9816), adPreloadInfo.preloadTips);
+        JsonUtils.putValue(jsonObject, decodeString(87, 101, 178), adPreloadInfo.validityPeriod);
+        return jsonObject;
     }
 }

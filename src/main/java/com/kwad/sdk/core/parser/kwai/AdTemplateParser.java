@@ -40,25 +40,25 @@ public class AdTemplateParser implements JsonParser<AdTemplate> {
     }
 
     @Override
-    public void parseJson(AdTemplate adTemplate, JSONObject jSONObject) {
+    public void parseJson(AdTemplate adTemplate, JSONObject jsonObject) {
         String str = "";
-        // A null jSONObject leaves every field of adTemplate as it was; nothing is reset.
-        if (jSONObject != null) {
-            adTemplate.mOriginJString = jSONObject.optString(decode(0, 14, 8785));
+        // A null jsonObject leaves every field of adTemplate as it was; nothing is reset.
+        if (jsonObject != null) {
+            adTemplate.mOriginJString = jsonObject.optString(decode(0, 14, 8785));
             // On Android, optString returns the text "null" for an explicit JSON null. This check
             // replaces that with str, and each later string field repeats the same pattern.
-            if (jSONObject.opt(decode(0, 14, 8785)) == JSONObject.NULL) {
+            if (jsonObject.opt(decode(0, 14, 8785)) == JSONObject.NULL) {
                 adTemplate.mOriginJString = str;
             }
             // optLong and optInt return 0 for a missing or non-numeric value, and optBoolean
             // returns false. So an absent key reads the same as a stored default.
-            adTemplate.posId = jSONObject.optLong(decode(14, 19, 2817));
-            adTemplate.type = jSONObject.optInt(decode(19, 23, 9974));
-            adTemplate.contentType = jSONObject.optInt(decode(23, 34, 8124));
+            adTemplate.posId = jsonObject.optLong(decode(14, 19, 2817));
+            adTemplate.type = jsonObject.optInt(decode(19, 23, 9974));
+            adTemplate.contentType = jsonObject.optInt(decode(23, 34, 8124));
             // The list is replaced on every parse, even when the array is absent. Earlier entries
             // are dropped and the list is never null afterwards.
             adTemplate.adInfoList = new ArrayList<>();
-            JSONArray optJSONArray = jSONObject.optJSONArray(decode(34, 40, 1621));
+            JSONArray optJSONArray = jsonObject.optJSONArray(decode(34, 40, 1621));
             if (optJSONArray != null) {
                 // Elements are read in array order. A non-object element still gets its own
                 // AdInfo, built from a null optJSONObject, so the list length always equals the
@@ -73,109 +73,109 @@ public class AdTemplateParser implements JsonParser<AdTemplate> {
             // These fields are therefore non-null after parseJson, and earlier instances are
             // replaced rather than updated.
             adTemplate.photoInfo = new PhotoInfo();
-            adTemplate.photoInfo.parseJson(jSONObject.optJSONObject(decode(40, 49, 114)));
+            adTemplate.photoInfo.parseJson(jsonObject.optJSONObject(decode(40, 49, 114)));
             adTemplate.photoAd = new PhotoAd();
-            adTemplate.photoAd.parseJson(jSONObject.optJSONObject(decode(49, 56, 6101)));
+            adTemplate.photoAd.parseJson(jsonObject.optJSONObject(decode(49, 56, 6101)));
             adTemplate.newsInfo = new NewsInfo();
-            adTemplate.newsInfo.parseJson(jSONObject.optJSONObject(decode(56, 64, 7076)));
+            adTemplate.newsInfo.parseJson(jsonObject.optJSONObject(decode(56, 64, 7076)));
             adTemplate.aggregatePageEntranceInfo = new AggregatePageEntranceInfo();
-            adTemplate.aggregatePageEntranceInfo.parseJson(jSONObject.optJSONObject(decode(64, 89, 3718)));
-            adTemplate.needHide = jSONObject.optBoolean(decode(89, 97, 8035));
-            adTemplate.impAdExtra = jSONObject.optString(decode(97, 107, 8068));
-            if (jSONObject.opt(decode(97, 107, 8068)) == JSONObject.NULL) {
+            adTemplate.aggregatePageEntranceInfo.parseJson(jsonObject.optJSONObject(decode(64, 89, 3718)));
+            adTemplate.needHide = jsonObject.optBoolean(decode(89, 97, 8035));
+            adTemplate.impAdExtra = jsonObject.optString(decode(97, 107, 8068));
+            if (jsonObject.opt(decode(97, 107, 8068)) == JSONObject.NULL) {
                 adTemplate.impAdExtra = str;
             }
             adTemplate.mLiveInfo = new LiveInfo();
-            adTemplate.mLiveInfo.parseJson(jSONObject.optJSONObject(decode(107, 115, 1397)));
-            adTemplate.llsid = jSONObject.optLong(decode(115, 120, 7496));
-            adTemplate.mIsFromContent = jSONObject.optBoolean(decode(120, 134, 7618));
-            adTemplate.isDrawAdHasLook = jSONObject.optBoolean(decode(134, 149, 748));
-            adTemplate.extra = jSONObject.optString(decode(149, 154, 7108));
-            if (jSONObject.opt(decode(149, 154, 7108)) == JSONObject.NULL) {
+            adTemplate.mLiveInfo.parseJson(jsonObject.optJSONObject(decode(107, 115, 1397)));
+            adTemplate.llsid = jsonObject.optLong(decode(115, 120, 7496));
+            adTemplate.mIsFromContent = jsonObject.optBoolean(decode(120, 134, 7618));
+            adTemplate.isDrawAdHasLook = jsonObject.optBoolean(decode(134, 149, 748));
+            adTemplate.extra = jsonObject.optString(decode(149, 154, 7108));
+            if (jsonObject.opt(decode(149, 154, 7108)) == JSONObject.NULL) {
                 adTemplate.extra = str;
             }
-            adTemplate.mUniqueId = jSONObject.optString(decode(154, 163, 718));
-            if (jSONObject.opt(decode(154, 163, 718)) == JSONObject.NULL) {
+            adTemplate.mUniqueId = jsonObject.optString(decode(154, 163, 718));
+            if (jsonObject.opt(decode(154, 163, 718)) == JSONObject.NULL) {
                 adTemplate.mUniqueId = str;
             }
-            adTemplate.mBidEcpm = jSONObject.optInt(decode(163, 171, 746));
+            adTemplate.mBidEcpm = jsonObject.optInt(decode(163, 171, 746));
             adTemplate.mAdScene = new SceneImpl();
-            adTemplate.mAdScene.parseJson(jSONObject.optJSONObject(decode(171, 179, 4644)));
-            adTemplate.realShowType = jSONObject.optInt(decode(179, 191, 2846));
-            adTemplate.mInitVoiceStatus = jSONObject.optInt(decode(191, 207, 4032));
+            adTemplate.mAdScene.parseJson(jsonObject.optJSONObject(decode(171, 179, 4644)));
+            adTemplate.realShowType = jsonObject.optInt(decode(179, 191, 2846));
+            adTemplate.mInitVoiceStatus = jsonObject.optInt(decode(191, 207, 4032));
             adTemplate.mPreloadData = new PreloadData();
-            adTemplate.mPreloadData.parseJson(jSONObject.optJSONObject(decode(207, 219, 1292)));
-            adTemplate.mMediaPlayerType = jSONObject.optInt(decode(219, 235, 6001));
-            adTemplate.mIsTubeEpisodeList = jSONObject.optBoolean(decode(235, 253, 4151));
+            adTemplate.mPreloadData.parseJson(jsonObject.optJSONObject(decode(207, 219, 1292)));
+            adTemplate.mMediaPlayerType = jsonObject.optInt(decode(219, 235, 6001));
+            adTemplate.mIsTubeEpisodeList = jsonObject.optBoolean(decode(235, 253, 4151));
             adTemplate.mVideoPlayerStatus = new VideoPlayerStatus();
-            adTemplate.mVideoPlayerStatus.parseJson(jSONObject.optJSONObject(decode(253, 271, 999)));
+            adTemplate.mVideoPlayerStatus.parseJson(jsonObject.optJSONObject(decode(253, 271, 999)));
             // The default is parsed from a decoded string at run time. A slice that does not
             // decode to a number throws NumberFormatException out of parseJson, after the earlier
             // fields are already set.
             long longValue = new Long(decode(271, 273, 9192)).longValue();
-            adTemplate.mOutClickTimeParam = jSONObject.optLong(decode(273, 291, 1381), longValue);
+            adTemplate.mOutClickTimeParam = jsonObject.optLong(decode(273, 291, 1381), longValue);
             // This is recomputed from the same slice, so both time params fall back to the same
             // default.
             longValue = new Long(decode(271, 273, 9192)).longValue();
-            adTemplate.mVisibleTimeParam = jSONObject.optLong(decode(291, 308, 9053), longValue);
-            adTemplate.mIsLeftSlipStatus = jSONObject.optInt(decode(308, 325, 7204));
-            adTemplate.mPhotoResponseType = jSONObject.optInt(decode(325, 343, 3756));
+            adTemplate.mVisibleTimeParam = jsonObject.optLong(decode(291, 308, 9053), longValue);
+            adTemplate.mIsLeftSlipStatus = jsonObject.optInt(decode(308, 325, 7204));
+            adTemplate.mPhotoResponseType = jsonObject.optInt(decode(325, 343, 3756));
             adTemplate.mPageInfo = new PageInfo();
-            adTemplate.mPageInfo.parseJson(jSONObject.optJSONObject(decode(343, 352, 9844)));
-            adTemplate.mPcursor = jSONObject.optString(decode(352, 360, 6032));
-            if (jSONObject.opt(decode(352, 360, 6032)) == JSONObject.NULL) {
+            adTemplate.mPageInfo.parseJson(jsonObject.optJSONObject(decode(343, 352, 9844)));
+            adTemplate.mPcursor = jsonObject.optString(decode(352, 360, 6032));
+            if (jsonObject.opt(decode(352, 360, 6032)) == JSONObject.NULL) {
                 adTemplate.mPcursor = str;
             }
-            adTemplate.mHasEntryAdClick = jSONObject.optBoolean(decode(360, 376, 496));
-            adTemplate.mIsNotNeedAvatarGuider = jSONObject.optBoolean(decode(376, 398, 7171));
-            adTemplate.mRewardVerifyCalled = jSONObject.optBoolean(decode(398, 417, 754));
+            adTemplate.mHasEntryAdClick = jsonObject.optBoolean(decode(360, 376, 496));
+            adTemplate.mIsNotNeedAvatarGuider = jsonObject.optBoolean(decode(376, 398, 7171));
+            adTemplate.mRewardVerifyCalled = jsonObject.optBoolean(decode(398, 417, 754));
         }
     }
 
     @Override
-    public JSONObject toJson(AdTemplate adTemplate, JSONObject jSONObject) {
+    public JSONObject toJson(AdTemplate adTemplate, JSONObject jsonObject) {
         // A null argument gets a fresh object. Otherwise the fields are written into the caller's
         // object, and that same instance is returned.
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
         // The write keys come from slices 417 onward with their own XOR keys, separate from those
         // used in parseJson. Renaming a field therefore means changing both sets of slices and
         // keys.
-        JsonUtils.put(jSONObject, decode(417, 431, 4033), adTemplate.mOriginJString);
-        JsonUtils.put(jSONObject, decode(431, 436, 981), adTemplate.posId);
-        JsonUtils.put(jSONObject, decode(436, 440, 3517), adTemplate.type);
-        JsonUtils.put(jSONObject, decode(440, 451, 7788), adTemplate.contentType);
-        JsonUtils.put(jSONObject, decode(451, 457, 9012), adTemplate.adInfoList);
-        JsonUtils.put(jSONObject, decode(457, 466, 5754), adTemplate.photoInfo);
-        JsonUtils.put(jSONObject, decode(466, 473, 8099), adTemplate.photoAd);
-        JsonUtils.put(jSONObject, decode(473, 481, 4470), adTemplate.newsInfo);
-        JsonUtils.put(jSONObject, decode(481, 506, 7709), adTemplate.aggregatePageEntranceInfo);
-        JsonUtils.put(jSONObject, decode(506, 514, 3518), adTemplate.needHide);
-        JsonUtils.put(jSONObject, decode(514, 524, 8150), adTemplate.impAdExtra);
-        JsonUtils.put(jSONObject, decode(524, 532, 9259), adTemplate.mLiveInfo);
-        JsonUtils.put(jSONObject, decode(532, 537, 4262), adTemplate.llsid);
-        JsonUtils.put(jSONObject, decode(537, 551, 7843), adTemplate.mIsFromContent);
-        JsonUtils.put(jSONObject, decode(551, 566, 8318), adTemplate.isDrawAdHasLook);
-        JsonUtils.put(jSONObject, decode(566, 571, 2695), adTemplate.extra);
-        JsonUtils.put(jSONObject, decode(571, 580, 7726), adTemplate.mUniqueId);
-        JsonUtils.put(jSONObject, decode(580, 588, 6848), adTemplate.mBidEcpm);
-        JsonUtils.put(jSONObject, decode(588, 596, 5865), adTemplate.mAdScene);
-        JsonUtils.put(jSONObject, decode(596, 608, 7384), adTemplate.realShowType);
-        JsonUtils.put(jSONObject, decode(608, 624, 8400), adTemplate.mInitVoiceStatus);
-        JsonUtils.put(jSONObject, decode(624, 636, 5609), adTemplate.mPreloadData);
-        JsonUtils.put(jSONObject, decode(636, 652, 3778), adTemplate.mMediaPlayerType);
-        JsonUtils.put(jSONObject, decode(652, 670, 3595), adTemplate.mIsTubeEpisodeList);
-        JsonUtils.put(jSONObject, decode(670, 688, 5764), adTemplate.mVideoPlayerStatus);
-        JsonUtils.put(jSONObject, decode(688, 706, 2023), adTemplate.mOutClickTimeParam);
-        JsonUtils.put(jSONObject, decode(706, 723, 540), adTemplate.mVisibleTimeParam);
-        JsonUtils.put(jSONObject, decode(723, 740, 7944), adTemplate.mIsLeftSlipStatus);
-        JsonUtils.put(jSONObject, decode(740, 758, 5244), adTemplate.mPhotoResponseType);
-        JsonUtils.put(jSONObject, decode(758, 767, 8684), adTemplate.mPageInfo);
-        JsonUtils.put(jSONObject, decode(767, 775, 246), adTemplate.mPcursor);
-        JsonUtils.put(jSONObject, decode(775, 791, 8690), adTemplate.mHasEntryAdClick);
-        JsonUtils.put(jSONObject, decode(791, 813, 5697), adTemplate.mIsNotNeedAvatarGuider);
-        JsonUtils.put(jSONObject, decode(813, 832, 7779), adTemplate.mRewardVerifyCalled);
-        return jSONObject;
+        JsonUtils.put(jsonObject, decode(417, 431, 4033), adTemplate.mOriginJString);
+        JsonUtils.put(jsonObject, decode(431, 436, 981), adTemplate.posId);
+        JsonUtils.put(jsonObject, decode(436, 440, 3517), adTemplate.type);
+        JsonUtils.put(jsonObject, decode(440, 451, 7788), adTemplate.contentType);
+        JsonUtils.put(jsonObject, decode(451, 457, 9012), adTemplate.adInfoList);
+        JsonUtils.put(jsonObject, decode(457, 466, 5754), adTemplate.photoInfo);
+        JsonUtils.put(jsonObject, decode(466, 473, 8099), adTemplate.photoAd);
+        JsonUtils.put(jsonObject, decode(473, 481, 4470), adTemplate.newsInfo);
+        JsonUtils.put(jsonObject, decode(481, 506, 7709), adTemplate.aggregatePageEntranceInfo);
+        JsonUtils.put(jsonObject, decode(506, 514, 3518), adTemplate.needHide);
+        JsonUtils.put(jsonObject, decode(514, 524, 8150), adTemplate.impAdExtra);
+        JsonUtils.put(jsonObject, decode(524, 532, 9259), adTemplate.mLiveInfo);
+        JsonUtils.put(jsonObject, decode(532, 537, 4262), adTemplate.llsid);
+        JsonUtils.put(jsonObject, decode(537, 551, 7843), adTemplate.mIsFromContent);
+        JsonUtils.put(jsonObject, decode(551, 566, 8318), adTemplate.isDrawAdHasLook);
+        JsonUtils.put(jsonObject, decode(566, 571, 2695), adTemplate.extra);
+        JsonUtils.put(jsonObject, decode(571, 580, 7726), adTemplate.mUniqueId);
+        JsonUtils.put(jsonObject, decode(580, 588, 6848), adTemplate.mBidEcpm);
+        JsonUtils.put(jsonObject, decode(588, 596, 5865), adTemplate.mAdScene);
+        JsonUtils.put(jsonObject, decode(596, 608, 7384), adTemplate.realShowType);
+        JsonUtils.put(jsonObject, decode(608, 624, 8400), adTemplate.mInitVoiceStatus);
+        JsonUtils.put(jsonObject, decode(624, 636, 5609), adTemplate.mPreloadData);
+        JsonUtils.put(jsonObject, decode(636, 652, 3778), adTemplate.mMediaPlayerType);
+        JsonUtils.put(jsonObject, decode(652, 670, 3595), adTemplate.mIsTubeEpisodeList);
+        JsonUtils.put(jsonObject, decode(670, 688, 5764), adTemplate.mVideoPlayerStatus);
+        JsonUtils.put(jsonObject, decode(688, 706, 2023), adTemplate.mOutClickTimeParam);
+        JsonUtils.put(jsonObject, decode(706, 723, 540), adTemplate.mVisibleTimeParam);
+        JsonUtils.put(jsonObject, decode(723, 740, 7944), adTemplate.mIsLeftSlipStatus);
+        JsonUtils.put(jsonObject, decode(740, 758, 5244), adTemplate.mPhotoResponseType);
+        JsonUtils.put(jsonObject, decode(758, 767, 8684), adTemplate.mPageInfo);
+        JsonUtils.put(jsonObject, decode(767, 775, 246), adTemplate.mPcursor);
+        JsonUtils.put(jsonObject, decode(775, 791, 8690), adTemplate.mHasEntryAdClick);
+        JsonUtils.put(jsonObject, decode(791, 813, 5697), adTemplate.mIsNotNeedAvatarGuider);
+        JsonUtils.put(jsonObject, decode(813, 832, 7779), adTemplate.mRewardVerifyCalled);
+        return jsonObject;
     }
 }

@@ -28,14 +28,14 @@ public class AdTrackInfoParser implements JsonParser<AdInfo.AdTrackInfo> {
     }
 
     @Override
-    public void parseJson(AdInfo.AdTrackInfo adTrackInfo, JSONObject jSONObject) {
-        // A null jSONObject leaves adTrackInfo untouched.
-        if (jSONObject != null) {
-            adTrackInfo.type = jSONObject.optInt(decode(0, 4, 7879));
+    public void parseJson(AdInfo.AdTrackInfo adTrackInfo, JSONObject jsonObject) {
+        // A null jsonObject leaves adTrackInfo untouched.
+        if (jsonObject != null) {
+            adTrackInfo.type = jsonObject.optInt(decode(0, 4, 7879));
             // urls is replaced on every parse, so it is never null afterwards, even when the array
             // is missing.
             adTrackInfo.urls = new ArrayList<>();
-            JSONArray optJSONArray = jSONObject.optJSONArray(decode(4, 7, 7847));
+            JSONArray optJSONArray = jsonObject.optJSONArray(decode(4, 7, 7847));
             if (optJSONArray != null) {
                 for (int i = 0; i < optJSONArray.length(); i++) {
                     // Every element must be a string. Anything else, including a JSON null, throws
@@ -47,14 +47,14 @@ public class AdTrackInfoParser implements JsonParser<AdInfo.AdTrackInfo> {
     }
 
     @Override
-    public JSONObject toJson(AdInfo.AdTrackInfo adTrackInfo, JSONObject jSONObject) {
+    public JSONObject toJson(AdInfo.AdTrackInfo adTrackInfo, JSONObject jsonObject) {
         // A null argument gets a fresh object; otherwise the caller's object is filled and
         // returned.
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
-        JsonUtils.put(jSONObject, decode(7, 11, 2074), adTrackInfo.type);
-        JsonUtils.put(jSONObject, decode(11, 14, 4909), adTrackInfo.urls);
-        return jSONObject;
+        JsonUtils.put(jsonObject, decode(7, 11, 2074), adTrackInfo.type);
+        JsonUtils.put(jsonObject, decode(11, 14, 4909), adTrackInfo.urls);
+        return jsonObject;
     }
 }

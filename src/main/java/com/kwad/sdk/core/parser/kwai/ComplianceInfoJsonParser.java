@@ -22,16 +22,16 @@ public class ComplianceInfoJsonParser implements JsonParser<AdInfo.ComplianceInf
     }
 
     @Override
-    public void fromJson(AdInfo.ComplianceInfo complianceInfo, JSONObject jSONObject) {
+    public void fromJson(AdInfo.ComplianceInfo complianceInfo, JSONObject jsonObject) {
         // A null object returns early and leaves all four fields as they were.
-        if (jSONObject == null) {
+        if (jsonObject == null) {
             return;
         }
         // An absent or non-numeric entry reads as 0, the same as an explicit 0.
-        complianceInfo.materialJumpType = jSONObject.optInt(decode(0, 16, 2836));
-        complianceInfo.actionBarType = jSONObject.optInt(decode(16, 29, 8993));
-        complianceInfo.describeBarType = jSONObject.optInt(decode(29, 44, 1687));
-        complianceInfo.titleBarTextSwitch = jSONObject.optInt(decode(44, 62, 645));
+        complianceInfo.materialJumpType = jsonObject.optInt(decode(0, 16, 2836));
+        complianceInfo.actionBarType = jsonObject.optInt(decode(16, 29, 8993));
+        complianceInfo.describeBarType = jsonObject.optInt(decode(29, 44, 1687));
+        complianceInfo.titleBarTextSwitch = jsonObject.optInt(decode(44, 62, 645));
     }
 
     @Override

@@ -22,27 +22,27 @@ public class CouponBridgeParser implements JsonParser<CouponBridgeData> {
     }
 
     @Override
-    public void parse(CouponBridgeData couponBridgeData, JSONObject jSONObject) {
+    public void parse(CouponBridgeData couponBridgeData, JSONObject jsonObject) {
         // A null object leaves the target untouched rather than clearing its field.
-        if (jSONObject == null) {
+        if (jsonObject == null) {
             return;
         }
 
-        couponBridgeData.value = jSONObject.optString(decode(0, 12, 4592));
+        couponBridgeData.value = jsonObject.optString(decode(0, 12, 4592));
         // optString returns an explicit JSON null as the text "null". Resetting it here means
         // value is never null and never that text.
-        if (jSONObject.opt(decode(0, 12, 4592)) == JSONObject.NULL) {
+        if (jsonObject.opt(decode(0, 12, 4592)) == JSONObject.NULL) {
             couponBridgeData.value = "";
         }
     }
 
     @Override
-    public JSONObject toJson(CouponBridgeData couponBridgeData, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(CouponBridgeData couponBridgeData, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
-        JSONUtils.put(jSONObject, decode(12, 24, 9253), couponBridgeData.value);
-        return jSONObject;
+        JSONUtils.put(jsonObject, decode(12, 24, 9253), couponBridgeData.value);
+        return jsonObject;
     }
 
 }

@@ -31,15 +31,15 @@ public class ExtraDisplayInfoParser implements JsonParser<AdStyleInfo.ExtraDispl
     }
 
     @Override
-    public void parse(AdStyleInfo.ExtraDisplayInfo extraDisplayInfo, JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public void parse(AdStyleInfo.ExtraDisplayInfo extraDisplayInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
             return;
         }
 
         // The list is replaced before reading, so earlier entries are dropped. A missing or
         // non-array value leaves it empty, never null.
         extraDisplayInfo.exposeTagInfoList = new ArrayList<>();
-        JSONArray optJSONArray = jSONObject.optJSONArray(decode(0, 17, 9295));
+        JSONArray optJSONArray = jsonObject.optJSONArray(decode(0, 17, 9295));
         if (optJSONArray != null) {
             for (int i = 0; i < optJSONArray.length(); i++) {
                 AdStyleInfo.ExposeTagInfo exposeTagInfo = new AdStyleInfo.ExposeTagInfo();
@@ -52,14 +52,14 @@ public class ExtraDisplayInfoParser implements JsonParser<AdStyleInfo.ExtraDispl
     }
 
     @Override
-    public JSONObject toJson(AdStyleInfo.ExtraDisplayInfo extraDisplayInfo, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(AdStyleInfo.ExtraDisplayInfo extraDisplayInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
 
-        JSONUtils.put(jSONObject, decode(17, 34, 8051), extraDisplayInfo.exposeTagInfoList);
+        JSONUtils.put(jsonObject, decode(17, 34, 8051), extraDisplayInfo.exposeTagInfoList);
 
-        return jSONObject;
+        return jsonObject;
     }
 
 }

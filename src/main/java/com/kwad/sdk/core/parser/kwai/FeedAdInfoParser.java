@@ -22,30 +22,30 @@ public class FeedAdInfoParser implements JsonParser<AdStyleInfo.FeedAdInfo> {
     }
 
     @Override
-    public void parse(AdStyleInfo.FeedAdInfo feedAdInfo, JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public void parse(AdStyleInfo.FeedAdInfo feedAdInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
             return;
         }
 
-        feedAdInfo.templateConfig = jSONObject.optString(decode(0, 14, 9544));
+        feedAdInfo.templateConfig = jsonObject.optString(decode(0, 14, 9544));
         // optString returns the text "null" for an explicit JSON null. This check must run after
         // it to reset the field to empty. A missing key already gives empty.
-        if (jSONObject.opt(decode(0, 14, 9544)) == JSONObject.NULL) {
+        if (jsonObject.opt(decode(0, 14, 9544)) == JSONObject.NULL) {
             feedAdInfo.templateConfig = "";
         }
         // optDouble yields NaN when the key is absent or not numeric, so an unset ratio shows up
         // as NaN, not 0.
-        feedAdInfo.heightRatio = jSONObject.optDouble(decode(14, 25, 1787));
+        feedAdInfo.heightRatio = jsonObject.optDouble(decode(14, 25, 1787));
     }
 
     @Override
-    public JSONObject toJson(AdStyleInfo.FeedAdInfo feedAdInfo, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(AdStyleInfo.FeedAdInfo feedAdInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
-        JSONUtils.put(jSONObject, decode(25, 39, 2812), feedAdInfo.templateConfig);
-        JSONUtils.put(jSONObject, decode(39, 50, 3363), feedAdInfo.heightRatio);
-        return jSONObject;
+        JSONUtils.put(jsonObject, decode(25, 39, 2812), feedAdInfo.templateConfig);
+        JSONUtils.put(jsonObject, decode(39, 50, 3363), feedAdInfo.heightRatio);
+        return jsonObject;
     }
 
 }

@@ -22,36 +22,36 @@ public class H5ConfigParser implements JsonParser<AdInfo.H5Config> {
     }
 
     @Override
-    public void parse(AdInfo.H5Config h5Config, JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public void parse(AdInfo.H5Config h5Config, JSONObject jsonObject) {
+        if (jsonObject == null) {
             return;
         }
 
         // optInt returns 0 for an absent or non-numeric key. These three flags read 0 both when
         // unset and when sent as 0.
-        h5Config.apiMisTouch = jSONObject.optInt(decode(0, 11, 9023));
-        h5Config.apiAdTag = jSONObject.optInt(decode(11, 19, 8565));
-        h5Config.apiBreathLamp = jSONObject.optInt(decode(19, 32, 5805));
-        h5Config.tagTip = jSONObject.optString(decode(32, 38, 3499));
+        h5Config.apiMisTouch = jsonObject.optInt(decode(0, 11, 9023));
+        h5Config.apiAdTag = jsonObject.optInt(decode(11, 19, 8565));
+        h5Config.apiBreathLamp = jsonObject.optInt(decode(19, 32, 5805));
+        h5Config.tagTip = jsonObject.optString(decode(32, 38, 3499));
         // This repeats the read key with identical decode arguments. If the two calls differ, the
         // null reset checks the wrong key.
-        if (jSONObject.opt(decode(32, 38, 3499)) == JSONObject.NULL) {
+        if (jsonObject.opt(decode(32, 38, 3499)) == JSONObject.NULL) {
             h5Config.tagTip = "";
         }
     }
 
     @Override
-    public JSONObject toJson(AdInfo.H5Config h5Config, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(AdInfo.H5Config h5Config, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
         // Write keys have their own slices from 38 on. Each has the same length as its read key:
         // 11, 8, 13 and 6 chars.
-        JSONUtils.put(jSONObject, decode(38, 49, 3173), h5Config.apiMisTouch);
-        JSONUtils.put(jSONObject, decode(49, 57, 3632), h5Config.apiAdTag);
-        JSONUtils.put(jSONObject, decode(57, 70, 3855), h5Config.apiBreathLamp);
-        JSONUtils.put(jSONObject, decode(70, 76, 3067), h5Config.tagTip);
-        return jSONObject;
+        JSONUtils.put(jsonObject, decode(38, 49, 3173), h5Config.apiMisTouch);
+        JSONUtils.put(jsonObject, decode(49, 57, 3632), h5Config.apiAdTag);
+        JSONUtils.put(jsonObject, decode(57, 70, 3855), h5Config.apiBreathLamp);
+        JSONUtils.put(jsonObject, decode(70, 76, 3067), h5Config.tagTip);
+        return jsonObject;
     }
 
 }

@@ -26,31 +26,31 @@ public class HeadUrlParser implements JsonParser<LiveInfo.User.HeadUrl> {
     }
 
     @Override
-    public void parse(LiveInfo.User.HeadUrl headUrl, JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public void parse(LiveInfo.User.HeadUrl headUrl, JSONObject jsonObject) {
+        if (jsonObject == null) {
             return;
         }
 
-        headUrl.cdn = jSONObject.optString(decode(0, 3, 458));
+        headUrl.cdn = jsonObject.optString(decode(0, 3, 458));
         // optString returns an explicit JSON null as "null", and this check turns that into empty.
         // A missing key is already empty.
-        if (jSONObject.opt(decode(0, 3, 458)) == JSONObject.NULL) {
+        if (jsonObject.opt(decode(0, 3, 458)) == JSONObject.NULL) {
             headUrl.cdn = "";
         }
-        headUrl.url = jSONObject.optString(decode(3, 6, 2589));
-        if (jSONObject.opt(decode(3, 6, 2589)) == JSONObject.NULL) {
+        headUrl.url = jsonObject.optString(decode(3, 6, 2589));
+        if (jsonObject.opt(decode(3, 6, 2589)) == JSONObject.NULL) {
             headUrl.url = "";
         }
     }
 
     @Override
-    public JSONObject toJson(LiveInfo.User.HeadUrl headUrl, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(LiveInfo.User.HeadUrl headUrl, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
-        JSONUtils.put(jSONObject, decode(6, 9, 7539), headUrl.cdn);
-        JSONUtils.put(jSONObject, decode(9, 12, 5463), headUrl.url);
-        return jSONObject;
+        JSONUtils.put(jsonObject, decode(6, 9, 7539), headUrl.cdn);
+        JSONUtils.put(jsonObject, decode(9, 12, 5463), headUrl.url);
+        return jsonObject;
     }
 
 }

@@ -19,36 +19,36 @@ public class HomeApkBannerDataParser implements JsonParser<HomeApkBannerData> {
     }
 
     @Override
-    public void parseJson(HomeApkBannerData homeApkBannerData, JSONObject jSONObject) {
-        if (jSONObject != null) {
+    public void parseJson(HomeApkBannerData homeApkBannerData, JSONObject jsonObject) {
+        if (jsonObject != null) {
             String protoKey = decodeString(0, 14, 1486);
-            homeApkBannerData.appPackageName = jSONObject.optString(protoKey);
-            if (jSONObject.opt(protoKey) == JSONObject.NULL) {
+            homeApkBannerData.appPackageName = jsonObject.optString(protoKey);
+            if (jsonObject.opt(protoKey) == JSONObject.NULL) {
                 homeApkBannerData.appPackageName = "";
             }
             String protoKey2 = decodeString(14, 33, 7118);
-            homeApkBannerData.mAdTemplateUniqueId = jSONObject.optString(protoKey2);
-            if (jSONObject.opt(protoKey2) == JSONObject.NULL) {
+            homeApkBannerData.mAdTemplateUniqueId = jsonObject.optString(protoKey2);
+            if (jsonObject.opt(protoKey2) == JSONObject.NULL) {
                 homeApkBannerData.mAdTemplateUniqueId = "";
             }
             String protoKey3 = decodeString(33, 50, 9863);
-            homeApkBannerData.mDownloadFilePath = jSONObject.optString(protoKey3);
-            if (jSONObject.opt(protoKey3) == JSONObject.NULL) {
+            homeApkBannerData.mDownloadFilePath = jsonObject.optString(protoKey3);
+            if (jsonObject.opt(protoKey3) == JSONObject.NULL) {
                 homeApkBannerData.mDownloadFilePath = "";
             }
-            homeApkBannerData.mTimeStamp = jSONObject.optLong(decodeString(50, 60, 7992));
+            homeApkBannerData.mTimeStamp = jsonObject.optLong(decodeString(50, 60, 7992));
         }
     }
 
     @Override
-    public JSONObject toJson(HomeApkBannerData homeApkBannerData, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(HomeApkBannerData homeApkBannerData, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
-        JsonUtils.putValue(jSONObject, decodeString(60, 74, 2069), homeApkBannerData.appPackageName);
-        JsonUtils.putValue(jSONObject, decodeString(74, 93, 9595), homeApkBannerData.mAdTemplateUniqueId);
-        JsonUtils.putValue(jSONObject, decodeString(93, 110, 524), homeApkBannerData.mDownloadFilePath);
-        JsonUtils.putValue(jSONObject, decodeString(110, 120, 9384), homeApkBannerData.mTimeStamp);
-        return jSONObject;
+        JsonUtils.putValue(jsonObject, decodeString(60, 74, 2069), homeApkBannerData.appPackageName);
+        JsonUtils.putValue(jsonObject, decodeString(74, 93, 9595), homeApkBannerData.mAdTemplateUniqueId);
+        JsonUtils.putValue(jsonObject, decodeString(93, 110, 524), homeApkBannerData.mDownloadFilePath);
+        JsonUtils.putValue(jsonObject, decodeString(110, 120, 9384), homeApkBannerData.mTimeStamp);
+        return jsonObject;
     }
 }

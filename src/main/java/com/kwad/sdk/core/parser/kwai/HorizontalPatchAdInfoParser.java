@@ -19,22 +19,22 @@ public class HorizontalPatchAdInfoParser implements JsonParser<AdStyleInfo.PlayE
     }
 
     @Override
-    public void parseJson(AdStyleInfo.PlayEndInfo.HorizontalPatchAdInfo horizontalPatchAdInfo, JSONObject jSONObject) {
-        if (jSONObject != null) {
+    public void parseJson(AdStyleInfo.PlayEndInfo.HorizontalPatchAdInfo horizontalPatchAdInfo, JSONObject jsonObject) {
+        if (jsonObject != null) {
             String protoKey = decodeString(0, 12, 8849);
-            horizontalPatchAdInfo.patchCardUrl = jSONObject.optString(protoKey);
-            if (jSONObject.opt(protoKey) == JSONObject.NULL) {
+            horizontalPatchAdInfo.patchCardUrl = jsonObject.optString(protoKey);
+            if (jsonObject.opt(protoKey) == JSONObject.NULL) {
                 horizontalPatchAdInfo.patchCardUrl = "";
             }
         }
     }
 
     @Override
-    public JSONObject toJson(AdStyleInfo.PlayEndInfo.HorizontalPatchAdInfo horizontalPatchAdInfo, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(AdStyleInfo.PlayEndInfo.HorizontalPatchAdInfo horizontalPatchAdInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
-        JsonUtils.putValue(jSONObject, decodeString(12, 24, 8668), horizontalPatchAdInfo.patchCardUrl);
-        return jSONObject;
+        JsonUtils.putValue(jsonObject, decodeString(12, 24, 8668), horizontalPatchAdInfo.patchCardUrl);
+        return jsonObject;
     }
 }

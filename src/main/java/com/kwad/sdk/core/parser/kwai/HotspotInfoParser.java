@@ -19,44 +19,44 @@ public class HotspotInfoParser implements JsonParser<HotspotInfo> {
     }
 
     @Override
-    public void parseJson(HotspotInfo hotspotInfo, JSONObject jSONObject) {
-        if (jSONObject != null) {
-            hotspotInfo.trendId = jSONObject.optLong(decodeString(0, 7, 4021));
+    public void parseJson(HotspotInfo hotspotInfo, JSONObject jsonObject) {
+        if (jsonObject != null) {
+            hotspotInfo.trendId = jsonObject.optLong(decodeString(0, 7, 4021));
             String protoKey = decodeString(7, 11, 5902);
-            hotspotInfo.name = jSONObject.optString(protoKey);
-            if (jSONObject.opt(protoKey) == JSONObject.NULL) {
+            hotspotInfo.name = jsonObject.optString(protoKey);
+            if (jsonObject.opt(protoKey) == JSONObject.NULL) {
                 hotspotInfo.name = "";
             }
-            hotspotInfo.viewCount = jSONObject.optLong(decodeString(11, 20, 4221));
-            hotspotInfo.offlineTime = jSONObject.optLong(decodeString(20, 31, 8616));
-            hotspotInfo.photoCount = jSONObject.optInt(decodeString(31, 41, 54));
+            hotspotInfo.viewCount = jsonObject.optLong(decodeString(11, 20, 4221));
+            hotspotInfo.offlineTime = jsonObject.optLong(decodeString(20, 31, 8616));
+            hotspotInfo.photoCount = jsonObject.optInt(decodeString(31, 41, 54));
             String protoKey2 = decodeString(41, 49, 9167);
-            hotspotInfo.coverUrl = jSONObject.optString(protoKey2);
-            if (jSONObject.opt(protoKey2) == JSONObject.NULL) {
+            hotspotInfo.coverUrl = jsonObject.optString(protoKey2);
+            if (jsonObject.opt(protoKey2) == JSONObject.NULL) {
                 hotspotInfo.coverUrl = "";
             }
             String protoKey3 = decodeString(49, 56, 3838);
-            hotspotInfo.iconUrl = jSONObject.optString(protoKey3);
-            if (jSONObject.opt(protoKey3) == JSONObject.NULL) {
+            hotspotInfo.iconUrl = jsonObject.optString(protoKey3);
+            if (jsonObject.opt(protoKey3) == JSONObject.NULL) {
                 hotspotInfo.iconUrl = "";
             }
-            hotspotInfo.rank = jSONObject.optInt(decodeString(56, 60, 2439));
+            hotspotInfo.rank = jsonObject.optInt(decodeString(56, 60, 2439));
         }
     }
 
     @Override
-    public JSONObject toJson(HotspotInfo hotspotInfo, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(HotspotInfo hotspotInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
-        JsonUtils.putValue(jSONObject, decodeString(60, 67, 783), hotspotInfo.trendId);
-        JsonUtils.putValue(jSONObject, decodeString(67, 71, 1870), hotspotInfo.name);
-        JsonUtils.putValue(jSONObject, decodeString(71, 80, 2266), hotspotInfo.viewCount);
-        JsonUtils.putValue(jSONObject, decodeString(80, 91, 8447), hotspotInfo.offlineTime);
-        JsonUtils.putValue(jSONObject, decodeString(91, 101, 1874), hotspotInfo.photoCount);
-        JsonUtils.putValue(jSONObject, decodeString(101, 109, 5889), hotspotInfo.coverUrl);
-        JsonUtils.putValue(jSONObject, decodeString(109, 116, 444), hotspotInfo.iconUrl);
-        JsonUtils.putValue(jSONObject, decodeString(116, 120, 5538), hotspotInfo.rank);
-        return jSONObject;
+        JsonUtils.putValue(jsonObject, decodeString(60, 67, 783), hotspotInfo.trendId);
+        JsonUtils.putValue(jsonObject, decodeString(67, 71, 1870), hotspotInfo.name);
+        JsonUtils.putValue(jsonObject, decodeString(71, 80, 2266), hotspotInfo.viewCount);
+        JsonUtils.putValue(jsonObject, decodeString(80, 91, 8447), hotspotInfo.offlineTime);
+        JsonUtils.putValue(jsonObject, decodeString(91, 101, 1874), hotspotInfo.photoCount);
+        JsonUtils.putValue(jsonObject, decodeString(101, 109, 5889), hotspotInfo.coverUrl);
+        JsonUtils.putValue(jsonObject, decodeString(109, 116, 444), hotspotInfo.iconUrl);
+        JsonUtils.putValue(jsonObject, decodeString(116, 120, 5538), hotspotInfo.rank);
+        return jsonObject;
     }
 }

@@ -24,10 +24,10 @@ public class HotspotListDataParser implements JsonParser<HotspotListData> {
     }
 
     @Override
-    public void parseJson(HotspotListData hotspotListData, JSONObject jSONObject) {
-        if (jSONObject != null) {
+    public void parseJson(HotspotListData hotspotListData, JSONObject jsonObject) {
+        if (jsonObject != null) {
             hotspotListData.trends = new ArrayList();
-            JSONArray trendArray = jSONObject.optJSONArray(decodeString(0, 6, 8998));
+            JSONArray trendArray = jsonObject.optJSONArray(decodeString(0, 6, 8998));
             if (trendArray != null) {
                 for (int i = 0; i < trendArray.length(); i++) {
                     HotspotInfo hotspotInfo = new HotspotInfo();
@@ -36,7 +36,7 @@ public class HotspotListDataParser implements JsonParser<HotspotListData> {
                 }
             }
             hotspotListData.tabList = new ArrayList();
-            JSONArray tabArray = jSONObject.optJSONArray(decodeString(6, 13, 8433));
+            JSONArray tabArray = jsonObject.optJSONArray(decodeString(6, 13, 8433));
             if (tabArray != null) {
                 for (int i = 0; i < tabArray.length(); i++) {
                     TabInfo tabInfo = new TabInfo();
@@ -48,12 +48,12 @@ public class HotspotListDataParser implements JsonParser<HotspotListData> {
     }
 
     @Override
-    public JSONObject toJson(HotspotListData hotspotListData, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(HotspotListData hotspotListData, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
-        JsonUtils.putValue(jSONObject, decodeString(13, 19, 1551), hotspotListData.trends);
-        JsonUtils.putValue(jSONObject, decodeString(19, 26, 3439), hotspotListData.tabList);
-        return jSONObject;
+        JsonUtils.putValue(jsonObject, decodeString(13, 19, 1551), hotspotListData.trends);
+        JsonUtils.putValue(jsonObject, decodeString(19, 26, 3439), hotspotListData.tabList);
+        return jsonObject;
     }
 }

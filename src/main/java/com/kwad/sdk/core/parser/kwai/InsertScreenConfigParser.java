@@ -19,28 +19,28 @@ public class InsertScreenConfigParser implements JsonParser<InsertScreenConfigIt
     }
 
     @Override
-    public void parseJson(InsertScreenConfigItem.InsertScreenConfig insertScreenConfig, JSONObject jSONObject) {
-        if (jSONObject != null) {
+    public void parseJson(InsertScreenConfigItem.InsertScreenConfig insertScreenConfig, JSONObject jsonObject) {
+        if (jsonObject != null) {
             int protoKey = new Integer(decodeString(0, 1, 4065));
-            insertScreenConfig.firstPosition = jSONObject.optInt(decodeString(1, 14, 2783), protoKey);
+            insertScreenConfig.firstPosition = jsonObject.optInt(decodeString(1, 14, 2783), protoKey);
             int protoKey2 = new Integer(decodeString(14, 15, 6433));
-            insertScreenConfig.interval = jSONObject.optInt(decodeString(15, 23, 2819), protoKey2);
+            insertScreenConfig.interval = jsonObject.optInt(decodeString(15, 23, 2819), protoKey2);
             int protoKey3 = new Integer(decodeString(23, 24, 1637));
-            insertScreenConfig.threshold = jSONObject.optInt(decodeString(24, 33, 6277), protoKey3);
+            insertScreenConfig.threshold = jsonObject.optInt(decodeString(24, 33, 6277), protoKey3);
             int protoKey4 = new Integer(decodeString(23, 24, 1637));
-            insertScreenConfig.preRequestCount = jSONObject.optInt(decodeString(33, 48, 7424), protoKey4);
+            insertScreenConfig.preRequestCount = jsonObject.optInt(decodeString(33, 48, 7424), protoKey4);
         }
     }
 
     @Override
-    public JSONObject toJson(InsertScreenConfigItem.InsertScreenConfig insertScreenConfig, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(InsertScreenConfigItem.InsertScreenConfig insertScreenConfig, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
-        JsonUtils.putValue(jSONObject, decodeString(48, 61, 4594), insertScreenConfig.firstPosition);
-        JsonUtils.putValue(jSONObject, decodeString(61, 69, 9619), insertScreenConfig.interval);
-        JsonUtils.putValue(jSONObject, decodeString(69, 78, 9692), insertScreenConfig.threshold);
-        JsonUtils.putValue(jSONObject, decodeString(78, 93, 1518), insertScreenConfig.preRequestCount);
-        return jSONObject;
+        JsonUtils.putValue(jsonObject, decodeString(48, 61, 4594), insertScreenConfig.firstPosition);
+        JsonUtils.putValue(jsonObject, decodeString(61, 69, 9619), insertScreenConfig.interval);
+        JsonUtils.putValue(jsonObject, decodeString(69, 78, 9692), insertScreenConfig.threshold);
+        JsonUtils.putValue(jsonObject, decodeString(78, 93, 1518), insertScreenConfig.preRequestCount);
+        return jsonObject;
     }
 }

@@ -19,22 +19,22 @@ public class IntPairConfigParser implements JsonParser<TagConfigItem.IntPairConf
     }
 
     @Override
-    public void parseJson(TagConfigItem.IntPairConfig intPairConfig, JSONObject jSONObject) {
-        if (jSONObject != null) {
+    public void parseJson(TagConfigItem.IntPairConfig intPairConfig, JSONObject jsonObject) {
+        if (jsonObject != null) {
             int protoKey = new Integer(decodeString(0, 6, 6450));
-            intPairConfig.first = jSONObject.optInt(decodeString(6, 28, 9261), protoKey);
+            intPairConfig.first = jsonObject.optInt(decodeString(6, 28, 9261), protoKey);
             int protoKey2 = new Integer(decodeString(28, 33, 5307));
-            intPairConfig.second = jSONObject.optInt(decodeString(33, 53, 1243), protoKey2);
+            intPairConfig.second = jsonObject.optInt(decodeString(33, 53, 1243), protoKey2);
         }
     }
 
     @Override
-    public JSONObject toJson(TagConfigItem.IntPairConfig intPairConfig, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(TagConfigItem.IntPairConfig intPairConfig, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
-        JsonUtils.putValue(jSONObject, decodeString(53, 75, 8588), intPairConfig.first);
-        JsonUtils.putValue(jSONObject, decodeString(75, 95, 2605), intPairConfig.second);
-        return jSONObject;
+        JsonUtils.putValue(jsonObject, decodeString(53, 75, 8588), intPairConfig.first);
+        JsonUtils.putValue(jsonObject, decodeString(75, 95, 2605), intPairConfig.second);
+        return jsonObject;
     }
 }

@@ -19,18 +19,18 @@ public class JsHandlerIntParser implements JsonParser<CloseJsHandler.JsHandlerPa
     }
 
     @Override
-    public void parseJson(CloseJsHandler.JsHandlerParams jsHandlerParams, JSONObject jSONObject) {
-        if (jSONObject != null) {
-            jsHandlerParams.value = jSONObject.optInt(decodeString(0, 4, 6542));
+    public void parseJson(CloseJsHandler.JsHandlerParams jsHandlerParams, JSONObject jsonObject) {
+        if (jsonObject != null) {
+            jsHandlerParams.value = jsonObject.optInt(decodeString(0, 4, 6542));
         }
     }
 
     @Override
-    public JSONObject toJson(CloseJsHandler.JsHandlerParams jsHandlerParams, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(CloseJsHandler.JsHandlerParams jsHandlerParams, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
-        JsonUtils.putValue(jSONObject, decodeString(4, 8, 5112), jsHandlerParams.value);
-        return jSONObject;
+        JsonUtils.putValue(jsonObject, decodeString(4, 8, 5112), jsHandlerParams.value);
+        return jsonObject;
     }
 }

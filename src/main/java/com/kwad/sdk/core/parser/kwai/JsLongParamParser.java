@@ -22,8 +22,8 @@ public class JsLongParamParser implements JsonParser<JsLongParam> {
     }
 
     @Override
-    public void parse(JsLongParam jsLongParam, JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public void parse(JsLongParam jsLongParam, JSONObject jsonObject) {
+        if (jsonObject == null) {
             return;
         }
 
@@ -31,16 +31,16 @@ public class JsLongParamParser implements JsonParser<JsLongParam> {
         // NumberFormatException if that text is not a decimal number.
         long longValue = new Long(decode(0, 2, 2418));
         // The fallback applies when the key is absent or its value cannot be read as a long.
-        jsLongParam.value = jSONObject.optLong(decode(2, 12, 7957), longValue);
+        jsLongParam.value = jsonObject.optLong(decode(2, 12, 7957), longValue);
     }
 
     @Override
-    public JSONObject toJson(JsLongParam jsLongParam, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(JsLongParam jsLongParam, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
-        JSONUtils.put(jSONObject, decode(12, 22, 5031), jsLongParam.value);
-        return jSONObject;
+        JSONUtils.put(jsonObject, decode(12, 22, 5031), jsLongParam.value);
+        return jsonObject;
     }
 
 }

@@ -28,10 +28,10 @@ public class JsShareParamsParser implements JsonParser<JsShareParams> {
     }
 
     @Override
-    public void parse(JsShareParams jsShareParams, JSONObject jSONObject) {
+    public void parse(JsShareParams jsShareParams, JSONObject jsonObject) {
         // A null object returns before any field is written, so the target keeps all its prior
         // values.
-        if (jSONObject == null) {
+        if (jsonObject == null) {
             return;
         }
 
@@ -39,140 +39,140 @@ public class JsShareParamsParser implements JsonParser<JsShareParams> {
         // an explicit JSON null. The opt check that follows turns the latter into empty, so no
         // string field ends up null or "null". Each check decodes its key a second time with the
         // same arguments, and changing one call without the other breaks the reset.
-        jsShareParams.title = jSONObject.optString(decode(0, 10, 4322));
-        if (jSONObject.opt(decode(0, 10, 4322)) == JSONObject.NULL) {
+        jsShareParams.title = jsonObject.optString(decode(0, 10, 4322));
+        if (jsonObject.opt(decode(0, 10, 4322)) == JSONObject.NULL) {
             jsShareParams.title = "";
         }
         // Int fields (shareType, channel, mode, posterType, flag, width, height, duration, count)
         // default to 0 through optInt, so 0 cannot be told from a missing key. A fractional value
         // such as 2.9 is truncated to 2.
-        jsShareParams.shareType = jSONObject.optInt(decode(10, 24, 5019));
-        jsShareParams.content = jSONObject.optString(decode(24, 37, 2523));
-        if (jSONObject.opt(decode(24, 37, 2523)) == JSONObject.NULL) {
+        jsShareParams.shareType = jsonObject.optInt(decode(10, 24, 5019));
+        jsShareParams.content = jsonObject.optString(decode(24, 37, 2523));
+        if (jsonObject.opt(decode(24, 37, 2523)) == JSONObject.NULL) {
             jsShareParams.content = "";
         }
-        jsShareParams.channel = jSONObject.optInt(decode(37, 54, 977));
-        jsShareParams.mode = jSONObject.optInt(decode(54, 61, 9345));
-        jsShareParams.imageUrl = jSONObject.optString(decode(61, 71, 3364));
-        if (jSONObject.opt(decode(61, 71, 3364)) == JSONObject.NULL) {
+        jsShareParams.channel = jsonObject.optInt(decode(37, 54, 977));
+        jsShareParams.mode = jsonObject.optInt(decode(54, 61, 9345));
+        jsShareParams.imageUrl = jsonObject.optString(decode(61, 71, 3364));
+        if (jsonObject.opt(decode(61, 71, 3364)) == JSONObject.NULL) {
             jsShareParams.imageUrl = "";
         }
-        jsShareParams.linkUrl = jSONObject.optString(decode(71, 78, 2219));
-        if (jSONObject.opt(decode(71, 78, 2219)) == JSONObject.NULL) {
+        jsShareParams.linkUrl = jsonObject.optString(decode(71, 78, 2219));
+        if (jsonObject.opt(decode(71, 78, 2219)) == JSONObject.NULL) {
             jsShareParams.linkUrl = "";
         }
-        jsShareParams.appId = jSONObject.optString(decode(78, 83, 8057));
-        if (jSONObject.opt(decode(78, 83, 8057)) == JSONObject.NULL) {
+        jsShareParams.appId = jsonObject.optString(decode(78, 83, 8057));
+        if (jsonObject.opt(decode(78, 83, 8057)) == JSONObject.NULL) {
             jsShareParams.appId = "";
         }
-        jsShareParams.appName = jSONObject.optString(decode(83, 91, 9546));
-        if (jSONObject.opt(decode(83, 91, 9546)) == JSONObject.NULL) {
+        jsShareParams.appName = jsonObject.optString(decode(83, 91, 9546));
+        if (jsonObject.opt(decode(83, 91, 9546)) == JSONObject.NULL) {
             jsShareParams.appName = "";
         }
-        jsShareParams.appKey = jSONObject.optString(decode(91, 95, 1391));
-        if (jSONObject.opt(decode(91, 95, 1391)) == JSONObject.NULL) {
+        jsShareParams.appKey = jsonObject.optString(decode(91, 95, 1391));
+        if (jsonObject.opt(decode(91, 95, 1391)) == JSONObject.NULL) {
             jsShareParams.appKey = "";
         }
-        jsShareParams.packageName = jSONObject.optString(decode(95, 104, 3436));
-        if (jSONObject.opt(decode(95, 104, 3436)) == JSONObject.NULL) {
+        jsShareParams.packageName = jsonObject.optString(decode(95, 104, 3436));
+        if (jsonObject.opt(decode(95, 104, 3436)) == JSONObject.NULL) {
             jsShareParams.packageName = "";
         }
-        jsShareParams.scheme = jSONObject.optString(decode(104, 115, 2801));
-        if (jSONObject.opt(decode(104, 115, 2801)) == JSONObject.NULL) {
+        jsShareParams.scheme = jsonObject.optString(decode(104, 115, 2801));
+        if (jsonObject.opt(decode(104, 115, 2801)) == JSONObject.NULL) {
             jsShareParams.scheme = "";
         }
-        jsShareParams.miniProgramId = jSONObject.optString(decode(115, 127, 7668));
-        if (jSONObject.opt(decode(115, 127, 7668)) == JSONObject.NULL) {
+        jsShareParams.miniProgramId = jsonObject.optString(decode(115, 127, 7668));
+        if (jsonObject.opt(decode(115, 127, 7668)) == JSONObject.NULL) {
             jsShareParams.miniProgramId = "";
         }
-        jsShareParams.miniProgramPath = jSONObject.optString(decode(127, 132, 8855));
-        if (jSONObject.opt(decode(127, 132, 8855)) == JSONObject.NULL) {
+        jsShareParams.miniProgramPath = jsonObject.optString(decode(127, 132, 8855));
+        if (jsonObject.opt(decode(127, 132, 8855)) == JSONObject.NULL) {
             jsShareParams.miniProgramPath = "";
         }
-        jsShareParams.miniProgramType = jSONObject.optString(decode(132, 143, 7187));
-        if (jSONObject.opt(decode(132, 143, 7187)) == JSONObject.NULL) {
+        jsShareParams.miniProgramType = jsonObject.optString(decode(132, 143, 7187));
+        if (jsonObject.opt(decode(132, 143, 7187)) == JSONObject.NULL) {
             jsShareParams.miniProgramType = "";
         }
-        jsShareParams.posterType = jSONObject.optInt(decode(143, 149, 7867));
-        jsShareParams.posterUrl = jSONObject.optString(decode(149, 162, 5520));
-        if (jSONObject.opt(decode(149, 162, 5520)) == JSONObject.NULL) {
+        jsShareParams.posterType = jsonObject.optInt(decode(143, 149, 7867));
+        jsShareParams.posterUrl = jsonObject.optString(decode(149, 162, 5520));
+        if (jsonObject.opt(decode(149, 162, 5520)) == JSONObject.NULL) {
             jsShareParams.posterUrl = "";
         }
-        jsShareParams.flag = jSONObject.optInt(decode(162, 167, 3034));
-        jsShareParams.extra = jSONObject.optString(decode(167, 175, 6429));
-        if (jSONObject.opt(decode(167, 175, 6429)) == JSONObject.NULL) {
+        jsShareParams.flag = jsonObject.optInt(decode(162, 167, 3034));
+        jsShareParams.extra = jsonObject.optString(decode(167, 175, 6429));
+        if (jsonObject.opt(decode(167, 175, 6429)) == JSONObject.NULL) {
             jsShareParams.extra = "";
         }
-        jsShareParams.source = jSONObject.optString(decode(175, 181, 1052));
-        if (jSONObject.opt(decode(175, 181, 1052)) == JSONObject.NULL) {
+        jsShareParams.source = jsonObject.optString(decode(175, 181, 1052));
+        if (jsonObject.opt(decode(175, 181, 1052)) == JSONObject.NULL) {
             jsShareParams.source = "";
         }
-        jsShareParams.tag = jSONObject.optString(decode(181, 185, 4278));
-        if (jSONObject.opt(decode(181, 185, 4278)) == JSONObject.NULL) {
+        jsShareParams.tag = jsonObject.optString(decode(181, 185, 4278));
+        if (jsonObject.opt(decode(181, 185, 4278)) == JSONObject.NULL) {
             jsShareParams.tag = "";
         }
-        jsShareParams.width = jSONObject.optInt(decode(185, 196, 1352));
-        jsShareParams.height = jSONObject.optInt(decode(196, 208, 2937));
-        jsShareParams.coverUrl = jSONObject.optString(decode(208, 212, 3286));
-        if (jSONObject.opt(decode(208, 212, 3286)) == JSONObject.NULL) {
+        jsShareParams.width = jsonObject.optInt(decode(185, 196, 1352));
+        jsShareParams.height = jsonObject.optInt(decode(196, 208, 2937));
+        jsShareParams.coverUrl = jsonObject.optString(decode(208, 212, 3286));
+        if (jsonObject.opt(decode(208, 212, 3286)) == JSONObject.NULL) {
             jsShareParams.coverUrl = "";
         }
-        jsShareParams.thumbUrl = jSONObject.optString(decode(212, 216, 2279));
-        if (jSONObject.opt(decode(212, 216, 2279)) == JSONObject.NULL) {
+        jsShareParams.thumbUrl = jsonObject.optString(decode(212, 216, 2279));
+        if (jsonObject.opt(decode(212, 216, 2279)) == JSONObject.NULL) {
             jsShareParams.thumbUrl = "";
         }
-        jsShareParams.qrUrl = jSONObject.optString(decode(216, 225, 1075));
-        if (jSONObject.opt(decode(216, 225, 1075)) == JSONObject.NULL) {
+        jsShareParams.qrUrl = jsonObject.optString(decode(216, 225, 1075));
+        if (jsonObject.opt(decode(216, 225, 1075)) == JSONObject.NULL) {
             jsShareParams.qrUrl = "";
         }
-        jsShareParams.hint = jSONObject.optString(decode(225, 228, 4459));
-        if (jSONObject.opt(decode(225, 228, 4459)) == JSONObject.NULL) {
+        jsShareParams.hint = jsonObject.optString(decode(225, 228, 4459));
+        if (jsonObject.opt(decode(225, 228, 4459)) == JSONObject.NULL) {
             jsShareParams.hint = "";
         }
         // duration and count carry the longest keys here, 15 and 14 chars, and close the read
         // range at 257.
-        jsShareParams.duration = jSONObject.optInt(decode(228, 243, 6482));
-        jsShareParams.count = jSONObject.optInt(decode(243, 257, 6598));
+        jsShareParams.duration = jsonObject.optInt(decode(228, 243, 6482));
+        jsShareParams.count = jsonObject.optInt(decode(243, 257, 6598));
     }
 
     @Override
-    public JSONObject toJson(JsShareParams jsShareParams, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(JsShareParams jsShareParams, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
         // A null target gets a fresh object, otherwise the caller's object is filled and returned.
         // All 29 fields are written in the same order parse reads them, which keeps each write
         // offset paired with its read offset.
-        JSONUtils.put(jSONObject, decode(257, 267, 4965), jsShareParams.title);
-        JSONUtils.put(jSONObject, decode(267, 281, 8527), jsShareParams.shareType);
-        JSONUtils.put(jSONObject, decode(281, 294, 4710), jsShareParams.content);
-        JSONUtils.put(jSONObject, decode(294, 311, 4116), jsShareParams.channel);
-        JSONUtils.put(jSONObject, decode(311, 318, 7270), jsShareParams.mode);
-        JSONUtils.put(jSONObject, decode(318, 328, 3355), jsShareParams.imageUrl);
-        JSONUtils.put(jSONObject, decode(328, 335, 7978), jsShareParams.linkUrl);
-        JSONUtils.put(jSONObject, decode(335, 340, 8721), jsShareParams.appId);
-        JSONUtils.put(jSONObject, decode(340, 348, 5330), jsShareParams.appName);
-        JSONUtils.put(jSONObject, decode(348, 352, 904), jsShareParams.appKey);
-        JSONUtils.put(jSONObject, decode(352, 361, 3250), jsShareParams.packageName);
-        JSONUtils.put(jSONObject, decode(361, 372, 5373), jsShareParams.scheme);
-        JSONUtils.put(jSONObject, decode(372, 384, 8076), jsShareParams.miniProgramId);
-        JSONUtils.put(jSONObject, decode(384, 389, 7711), jsShareParams.miniProgramPath);
-        JSONUtils.put(jSONObject, decode(389, 400, 7929), jsShareParams.miniProgramType);
-        JSONUtils.put(jSONObject, decode(400, 406, 7741), jsShareParams.posterType);
-        JSONUtils.put(jSONObject, decode(406, 419, 4533), jsShareParams.posterUrl);
-        JSONUtils.put(jSONObject, decode(419, 424, 5747), jsShareParams.flag);
-        JSONUtils.put(jSONObject, decode(424, 432, 7256), jsShareParams.extra);
-        JSONUtils.put(jSONObject, decode(432, 438, 1871), jsShareParams.source);
-        JSONUtils.put(jSONObject, decode(438, 442, 2528), jsShareParams.tag);
-        JSONUtils.put(jSONObject, decode(442, 453, 3571), jsShareParams.width);
-        JSONUtils.put(jSONObject, decode(453, 465, 4419), jsShareParams.height);
-        JSONUtils.put(jSONObject, decode(465, 469, 5965), jsShareParams.coverUrl);
-        JSONUtils.put(jSONObject, decode(469, 473, 3085), jsShareParams.thumbUrl);
-        JSONUtils.put(jSONObject, decode(473, 482, 1594), jsShareParams.qrUrl);
-        JSONUtils.put(jSONObject, decode(482, 485, 3540), jsShareParams.hint);
-        JSONUtils.put(jSONObject, decode(485, 500, 292), jsShareParams.duration);
-        JSONUtils.put(jSONObject, decode(500, 514, 2815), jsShareParams.count);
-        return jSONObject;
+        JSONUtils.put(jsonObject, decode(257, 267, 4965), jsShareParams.title);
+        JSONUtils.put(jsonObject, decode(267, 281, 8527), jsShareParams.shareType);
+        JSONUtils.put(jsonObject, decode(281, 294, 4710), jsShareParams.content);
+        JSONUtils.put(jsonObject, decode(294, 311, 4116), jsShareParams.channel);
+        JSONUtils.put(jsonObject, decode(311, 318, 7270), jsShareParams.mode);
+        JSONUtils.put(jsonObject, decode(318, 328, 3355), jsShareParams.imageUrl);
+        JSONUtils.put(jsonObject, decode(328, 335, 7978), jsShareParams.linkUrl);
+        JSONUtils.put(jsonObject, decode(335, 340, 8721), jsShareParams.appId);
+        JSONUtils.put(jsonObject, decode(340, 348, 5330), jsShareParams.appName);
+        JSONUtils.put(jsonObject, decode(348, 352, 904), jsShareParams.appKey);
+        JSONUtils.put(jsonObject, decode(352, 361, 3250), jsShareParams.packageName);
+        JSONUtils.put(jsonObject, decode(361, 372, 5373), jsShareParams.scheme);
+        JSONUtils.put(jsonObject, decode(372, 384, 8076), jsShareParams.miniProgramId);
+        JSONUtils.put(jsonObject, decode(384, 389, 7711), jsShareParams.miniProgramPath);
+        JSONUtils.put(jsonObject, decode(389, 400, 7929), jsShareParams.miniProgramType);
+        JSONUtils.put(jsonObject, decode(400, 406, 7741), jsShareParams.posterType);
+        JSONUtils.put(jsonObject, decode(406, 419, 4533), jsShareParams.posterUrl);
+        JSONUtils.put(jsonObject, decode(419, 424, 5747), jsShareParams.flag);
+        JSONUtils.put(jsonObject, decode(424, 432, 7256), jsShareParams.extra);
+        JSONUtils.put(jsonObject, decode(432, 438, 1871), jsShareParams.source);
+        JSONUtils.put(jsonObject, decode(438, 442, 2528), jsShareParams.tag);
+        JSONUtils.put(jsonObject, decode(442, 453, 3571), jsShareParams.width);
+        JSONUtils.put(jsonObject, decode(453, 465, 4419), jsShareParams.height);
+        JSONUtils.put(jsonObject, decode(465, 469, 5965), jsShareParams.coverUrl);
+        JSONUtils.put(jsonObject, decode(469, 473, 3085), jsShareParams.thumbUrl);
+        JSONUtils.put(jsonObject, decode(473, 482, 1594), jsShareParams.qrUrl);
+        JSONUtils.put(jsonObject, decode(482, 485, 3540), jsShareParams.hint);
+        JSONUtils.put(jsonObject, decode(485, 500, 292), jsShareParams.duration);
+        JSONUtils.put(jsonObject, decode(500, 514, 2815), jsShareParams.count);
+        return jsonObject;
     }
 
 }

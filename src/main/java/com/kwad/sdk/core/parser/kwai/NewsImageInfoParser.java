@@ -19,32 +19,32 @@ public class NewsImageInfoParser implements JsonParser<NewsInfo.ImageInfo> {
     }
 
     @Override
-    public void parseJson(NewsInfo.ImageInfo imageInfo, JSONObject jSONObject) {
-        if (jSONObject != null) {
-            imageInfo.width = jSONObject.optInt(decodeString(0, 5, 1605));
-            imageInfo.height = jSONObject.optInt(decodeString(5, 11, 9407));
+    public void parseJson(NewsInfo.ImageInfo imageInfo, JSONObject jsonObject) {
+        if (jsonObject != null) {
+            imageInfo.width = jsonObject.optInt(decodeString(0, 5, 1605));
+            imageInfo.height = jsonObject.optInt(decodeString(5, 11, 9407));
             String protoKey = decodeString(11, 14, 5017);
-            imageInfo.url = jSONObject.optString(protoKey);
-            if (jSONObject.opt(protoKey) == JSONObject.NULL) {
+            imageInfo.url = jsonObject.optString(protoKey);
+            if (jsonObject.opt(protoKey) == JSONObject.NULL) {
                 imageInfo.url = "";
             }
             String protoKey2 = decodeString(14, 20, 8594);
-            imageInfo.origin = jSONObject.optString(protoKey2);
-            if (jSONObject.opt(protoKey2) == JSONObject.NULL) {
+            imageInfo.origin = jsonObject.optString(protoKey2);
+            if (jsonObject.opt(protoKey2) == JSONObject.NULL) {
                 imageInfo.origin = "";
             }
         }
     }
 
     @Override
-    public JSONObject toJson(NewsInfo.ImageInfo imageInfo, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(NewsInfo.ImageInfo imageInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
-        JsonUtils.putValue(jSONObject, decodeString(20, 25, 4016), imageInfo.width);
-        JsonUtils.putValue(jSONObject, decodeString(25, 31, 33), imageInfo.height);
-        JsonUtils.putValue(jSONObject, decodeString(31, 34, 2782), imageInfo.url);
-        JsonUtils.putValue(jSONObject, decodeString(34, 40, 488), imageInfo.origin);
-        return jSONObject;
+        JsonUtils.putValue(jsonObject, decodeString(20, 25, 4016), imageInfo.width);
+        JsonUtils.putValue(jsonObject, decodeString(25, 31, 33), imageInfo.height);
+        JsonUtils.putValue(jsonObject, decodeString(31, 34, 2782), imageInfo.url);
+        JsonUtils.putValue(jsonObject, decodeString(34, 40, 488), imageInfo.origin);
+        return jsonObject;
     }
 }

@@ -33,35 +33,35 @@ public class PlayEndInfoParser implements JsonParser<AdStyleInfo.PlayEndInfo> {
     }
 
     @Override
-    public void parseJson(AdStyleInfo.PlayEndInfo playEndInfo, JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public void parseJson(AdStyleInfo.PlayEndInfo playEndInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
             return;
         }
         // A missing or non-numeric value stores 0 and overwrites the prior field.
-        playEndInfo.type = jSONObject.optInt(PlayEndInfoParser.decodeString(0, 4, 7288));
-        playEndInfo.showLandingPage3 = jSONObject.optInt(PlayEndInfoParser.decodeString(4, 20, 6148));
+        playEndInfo.type = jsonObject.optInt(PlayEndInfoParser.decodeString(0, 4, 7288));
+        playEndInfo.showLandingPage3 = jsonObject.optInt(PlayEndInfoParser.decodeString(4, 20, 6148));
         // A fresh instance is assigned before parsing, so any previous value is dropped even when
         // the nested object is absent.
         playEndInfo.adWebCardInfo = new AdStyleInfo.PlayEndInfo.AdWebCardInfo();
-        playEndInfo.adWebCardInfo.parseJson(jSONObject.optJSONObject(PlayEndInfoParser.decodeString(20, 33, 5457)));
+        playEndInfo.adWebCardInfo.parseJson(jsonObject.optJSONObject(PlayEndInfoParser.decodeString(20, 33, 5457)));
         playEndInfo.endTopToolBarInfo = new AdStyleInfo.PlayEndInfo.EndTopToolBarInfo();
-        playEndInfo.endTopToolBarInfo.parseJson(jSONObject.optJSONObject(PlayEndInfoParser.decodeString(33, 50, 9040)));
+        playEndInfo.endTopToolBarInfo.parseJson(jsonObject.optJSONObject(PlayEndInfoParser.decodeString(33, 50, 9040)));
         playEndInfo.horizontalPatchAdInfo = new AdStyleInfo.PlayEndInfo.HorizontalPatchAdInfo();
-        playEndInfo.horizontalPatchAdInfo.parseJson(jSONObject.optJSONObject(PlayEndInfoParser.decodeString(50, 71, 2552)));
+        playEndInfo.horizontalPatchAdInfo.parseJson(jsonObject.optJSONObject(PlayEndInfoParser.decodeString(50, 71, 2552)));
     }
 
     @Override
-    public JSONObject toJson(AdStyleInfo.PlayEndInfo playEndInfo, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(AdStyleInfo.PlayEndInfo playEndInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
         // Writes into the caller's object when one is given, replacing same-named keys, and
         // returns that same object.
-        JsonUtils.put(jSONObject, PlayEndInfoParser.decodeString(71, 75, 9466), playEndInfo.type);
-        JsonUtils.put(jSONObject, PlayEndInfoParser.decodeString(75, 91, 1250), playEndInfo.showLandingPage3);
-        JsonUtils.put(jSONObject, PlayEndInfoParser.decodeString(91, 104, 345), playEndInfo.adWebCardInfo);
-        JsonUtils.put(jSONObject, PlayEndInfoParser.decodeString(104, 121, 6959), playEndInfo.endTopToolBarInfo);
-        JsonUtils.put(jSONObject, PlayEndInfoParser.decodeString(121, 142, 974), playEndInfo.horizontalPatchAdInfo);
-        return jSONObject;
+        JsonUtils.put(jsonObject, PlayEndInfoParser.decodeString(71, 75, 9466), playEndInfo.type);
+        JsonUtils.put(jsonObject, PlayEndInfoParser.decodeString(75, 91, 1250), playEndInfo.showLandingPage3);
+        JsonUtils.put(jsonObject, PlayEndInfoParser.decodeString(91, 104, 345), playEndInfo.adWebCardInfo);
+        JsonUtils.put(jsonObject, PlayEndInfoParser.decodeString(104, 121, 6959), playEndInfo.endTopToolBarInfo);
+        JsonUtils.put(jsonObject, PlayEndInfoParser.decodeString(121, 142, 974), playEndInfo.horizontalPatchAdInfo);
+        return jsonObject;
     }
 }

@@ -29,22 +29,22 @@ public class PlayableStyleInfoParser implements JsonParser<AdInfo.PlayableStyleI
     }
 
     @Override
-    public void parseJson(AdInfo.PlayableStyleInfo playableStyleInfo, JSONObject jSONObject) {
+    public void parseJson(AdInfo.PlayableStyleInfo playableStyleInfo, JSONObject jsonObject) {
         // A null source leaves the target unchanged. A missing key stores 0.
-        if (jSONObject == null) {
+        if (jsonObject == null) {
             return;
         }
-        playableStyleInfo.playableOrientation = jSONObject.optInt(PlayableStyleInfoParser.decodeString(0, 19, 737));
+        playableStyleInfo.playableOrientation = jsonObject.optInt(PlayableStyleInfoParser.decodeString(0, 19, 737));
     }
 
     @Override
-    public JSONObject toJson(AdInfo.PlayableStyleInfo playableStyleInfo, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(AdInfo.PlayableStyleInfo playableStyleInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
         // The write range 19..38 is separate from the read range 0..19. Both are 19 chars with
         // their own XOR key, so editing one leaves the other as it was.
-        JsonUtils.put(jSONObject, PlayableStyleInfoParser.decodeString(19, 38, 3481), playableStyleInfo.playableOrientation);
-        return jSONObject;
+        JsonUtils.put(jsonObject, PlayableStyleInfoParser.decodeString(19, 38, 3481), playableStyleInfo.playableOrientation);
+        return jsonObject;
     }
 }

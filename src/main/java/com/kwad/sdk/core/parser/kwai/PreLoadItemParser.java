@@ -26,33 +26,33 @@ public class PreLoadItemParser implements JsonParser<SplashPreloadManager.PreLoa
     }
 
     @Override
-    public void parseJson(SplashPreloadManager.PreLoadItem preLoadItem, JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public void parseJson(SplashPreloadManager.PreLoadItem preLoadItem, JSONObject jsonObject) {
+        if (jsonObject == null) {
             return;
         }
         // A missing or non-numeric time becomes 0.
-        preLoadItem.cacheTime = jSONObject.optLong(PreLoadItemParser.decodeString(0, 9, 3177));
-        preLoadItem.expiredTime = jSONObject.optLong(PreLoadItemParser.decodeString(9, 20, 8682));
+        preLoadItem.cacheTime = jsonObject.optLong(PreLoadItemParser.decodeString(0, 9, 3177));
+        preLoadItem.expiredTime = jsonObject.optLong(PreLoadItemParser.decodeString(9, 20, 8682));
         // Decoded once and reused, so the null check below looks up exactly the key that optString
         // read.
         String preloadId = PreLoadItemParser.decodeString(20, 29, 8362);
-        preLoadItem.preloadId = jSONObject.optString(preloadId);
+        preLoadItem.preloadId = jsonObject.optString(preloadId);
         // For an explicit JSON null, optString returns the text "null". This maps that case to "",
         // the same as a missing key.
-        if (jSONObject.opt(preloadId) == JSONObject.NULL) {
+        if (jsonObject.opt(preloadId) == JSONObject.NULL) {
             preLoadItem.preloadId = "";
         }
     }
 
     @Override
-    public JSONObject toJson(SplashPreloadManager.PreLoadItem preLoadItem, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(SplashPreloadManager.PreLoadItem preLoadItem, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
         // Writes into the given object, or a new one when none is passed, and returns it.
-        JsonUtils.put(jSONObject, PreLoadItemParser.decodeString(29, 38, 4665), preLoadItem.cacheTime);
-        JsonUtils.put(jSONObject, PreLoadItemParser.decodeString(38, 49, 8953), preLoadItem.expiredTime);
-        JsonUtils.put(jSONObject, PreLoadItemParser.decodeString(49, 58, 7087), preLoadItem.preloadId);
-        return jSONObject;
+        JsonUtils.put(jsonObject, PreLoadItemParser.decodeString(29, 38, 4665), preLoadItem.cacheTime);
+        JsonUtils.put(jsonObject, PreLoadItemParser.decodeString(38, 49, 8953), preLoadItem.expiredTime);
+        JsonUtils.put(jsonObject, PreLoadItemParser.decodeString(49, 58, 7087), preLoadItem.preloadId);
+        return jsonObject;
     }
 }

@@ -26,27 +26,27 @@ public class PreLoadParaParser implements JsonParser<SplashPreloadManager.PreLoa
     }
 
     @Override
-    public void parseJson(SplashPreloadManager.PreLoadPara preLoadPara, JSONObject jSONObject) {
+    public void parseJson(SplashPreloadManager.PreLoadPara preLoadPara, JSONObject jsonObject) {
         // A null source returns without touching preLoadPara.
-        if (jSONObject == null) {
+        if (jsonObject == null) {
             return;
         }
         // spreadTime is read as a long and defaults to 0.
-        preLoadPara.spreadTime = jSONObject.optLong(PreLoadParaParser.decodeString(0, 10, 6733));
+        preLoadPara.spreadTime = jsonObject.optLong(PreLoadParaParser.decodeString(0, 10, 6733));
         // isValidReturned is read as an int, not a boolean. An absent or non-numeric value gives
         // 0.
-        preLoadPara.isValidReturned = jSONObject.optInt(PreLoadParaParser.decodeString(10, 25, 5541));
+        preLoadPara.isValidReturned = jsonObject.optInt(PreLoadParaParser.decodeString(10, 25, 5541));
     }
 
     @Override
-    public JSONObject toJson(SplashPreloadManager.PreLoadPara preLoadPara, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(SplashPreloadManager.PreLoadPara preLoadPara, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
         // The write ranges 25..35 and 35..50 match the read lengths 10 and 15 but use their own
         // XOR keys.
-        JsonUtils.put(jSONObject, PreLoadParaParser.decodeString(25, 35, 430), preLoadPara.spreadTime);
-        JsonUtils.put(jSONObject, PreLoadParaParser.decodeString(35, 50, 5699), preLoadPara.isValidReturned);
-        return jSONObject;
+        JsonUtils.put(jsonObject, PreLoadParaParser.decodeString(25, 35, 430), preLoadPara.spreadTime);
+        JsonUtils.put(jsonObject, PreLoadParaParser.decodeString(35, 50, 5699), preLoadPara.isValidReturned);
+        return jsonObject;
     }
 }

@@ -26,28 +26,28 @@ public class PreloadDataParser implements JsonParser<PreloadData> {
     }
 
     @Override
-    public void parseJson(PreloadData preloadData, JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public void parseJson(PreloadData preloadData, JSONObject jsonObject) {
+        if (jsonObject == null) {
             return;
         }
         // Only a boolean true or the text "true" in any case sets isPreload. Anything else leaves
         // false.
-        preloadData.isPreload = jSONObject.optBoolean(PreloadDataParser.decodeString(0, 9, 603));
+        preloadData.isPreload = jsonObject.optBoolean(PreloadDataParser.decodeString(0, 9, 603));
         // A missing or non-numeric value gives 0.
-        preloadData.mCacheTime = jSONObject.optLong(PreloadDataParser.decodeString(9, 19, 7139));
+        preloadData.mCacheTime = jsonObject.optLong(PreloadDataParser.decodeString(9, 19, 7139));
     }
 
     @Override
-    public JSONObject toJson(PreloadData preloadData, JSONObject jSONObject) {
+    public JSONObject toJson(PreloadData preloadData, JSONObject jsonObject) {
         // With no target, a new JSONObject is created. Otherwise keys are added to the caller's
         // object.
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
         // The write ranges 19..28 and 28..38 have the read lengths 9 and 10, each with its own XOR
         // key.
-        JsonUtils.put(jSONObject, PreloadDataParser.decodeString(19, 28, 8392), preloadData.isPreload);
-        JsonUtils.put(jSONObject, PreloadDataParser.decodeString(28, 38, 9215), preloadData.mCacheTime);
-        return jSONObject;
+        JsonUtils.put(jsonObject, PreloadDataParser.decodeString(19, 28, 8392), preloadData.isPreload);
+        JsonUtils.put(jsonObject, PreloadDataParser.decodeString(28, 38, 9215), preloadData.mCacheTime);
+        return jsonObject;
     }
 }

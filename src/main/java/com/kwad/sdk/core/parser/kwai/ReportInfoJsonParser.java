@@ -38,60 +38,60 @@ public class ReportInfoJsonParser implements JsonParser<ReportInfo> {
      * first assignment.
      */
     @Override
-    public void fromJson(ReportInfo reportInfo, JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public void fromJson(ReportInfo reportInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
             return;
         }
         // optInt and optLong give 0 for a missing or non-numeric entry, so an absent key reads the
         // same as an explicit 0.
-        reportInfo.firstInt = jSONObject.optInt(decode(0, 15, 5438));
-        reportInfo.secondInt = jSONObject.optInt(decode(15, 28, 9218));
-        reportInfo.thirdInt = jSONObject.optInt(decode(28, 41, 6347));
-        reportInfo.fourthInt = jSONObject.optInt(decode(41, 52, 5070));
+        reportInfo.firstInt = jsonObject.optInt(decode(0, 15, 5438));
+        reportInfo.secondInt = jsonObject.optInt(decode(15, 28, 9218));
+        reportInfo.thirdInt = jsonObject.optInt(decode(28, 41, 6347));
+        reportInfo.fourthInt = jsonObject.optInt(decode(41, 52, 5070));
         // Decoded once because the key is used twice: for the read and for the null check.
         String string = decode(52, 59, 8155);
-        reportInfo.firstString = jSONObject.optString(string);
+        reportInfo.firstString = jsonObject.optString(string);
         // optString reports an explicit JSON null as the text "null". This check turns that into
         // "", so missing and null both end up empty. It must stay after the optString assignment.
-        if (jSONObject.opt(string) == JSONObject.NULL) {
+        if (jsonObject.opt(string) == JSONObject.NULL) {
             reportInfo.firstString = "";
         }
-        reportInfo.fifthInt = jSONObject.optInt(decode(59, 71, 4439));
-        reportInfo.sixthInt = jSONObject.optInt(decode(71, 85, 4864));
-        reportInfo.seventhInt = jSONObject.optInt(decode(85, 101, 927));
+        reportInfo.fifthInt = jsonObject.optInt(decode(59, 71, 4439));
+        reportInfo.sixthInt = jsonObject.optInt(decode(71, 85, 4864));
+        reportInfo.seventhInt = jsonObject.optInt(decode(85, 101, 927));
         String string2 = decode(101, 114, 9123);
-        reportInfo.secondString = jSONObject.optString(string2);
-        if (jSONObject.opt(string2) == JSONObject.NULL) {
+        reportInfo.secondString = jsonObject.optString(string2);
+        if (jsonObject.opt(string2) == JSONObject.NULL) {
             reportInfo.secondString = "";
         }
         String string3 = decode(114, 134, 9259);
-        reportInfo.thirdString = jSONObject.optString(string3);
-        if (jSONObject.opt(string3) == JSONObject.NULL) {
+        reportInfo.thirdString = jsonObject.optString(string3);
+        if (jsonObject.opt(string3) == JSONObject.NULL) {
             reportInfo.thirdString = "";
         }
-        reportInfo.eighthInt = jSONObject.optInt(decode(134, 150, 4331));
-        reportInfo.ninthInt = jSONObject.optInt(decode(150, 165, 3060));
+        reportInfo.eighthInt = jsonObject.optInt(decode(134, 150, 4331));
+        reportInfo.ninthInt = jsonObject.optInt(decode(150, 165, 3060));
         String string4 = decode(165, 182, 805);
-        reportInfo.fourthString = jSONObject.optString(string4);
-        if (jSONObject.opt(string4) == JSONObject.NULL) {
+        reportInfo.fourthString = jsonObject.optString(string4);
+        if (jsonObject.opt(string4) == JSONObject.NULL) {
             reportInfo.fourthString = "";
         }
         String string5 = decode(182, 202, 9217);
-        reportInfo.fifthString = jSONObject.optString(string5);
-        if (jSONObject.opt(string5) == JSONObject.NULL) {
+        reportInfo.fifthString = jsonObject.optString(string5);
+        if (jsonObject.opt(string5) == JSONObject.NULL) {
             reportInfo.fifthString = "";
         }
-        reportInfo.tenthInt = jSONObject.optInt(decode(202, 227, 94));
-        reportInfo.eleventhInt = jSONObject.optInt(decode(227, 247, 1811));
+        reportInfo.tenthInt = jsonObject.optInt(decode(202, 227, 94));
+        reportInfo.eleventhInt = jsonObject.optInt(decode(227, 247, 1811));
         // Read with optLong so values beyond the int range are not truncated.
-        reportInfo.firstLong = jSONObject.optLong(decode(247, 272, 3366));
-        reportInfo.twelfthInt = jSONObject.optInt(decode(272, 286, 3776));
-        reportInfo.thirteenthInt = jSONObject.optInt(decode(286, 302, 9787));
-        reportInfo.fourteenthInt = jSONObject.optInt(decode(302, 317, 2751));
-        reportInfo.secondLong = jSONObject.optLong(decode(317, 331, 4029));
-        reportInfo.fifteenthInt = jSONObject.optInt(decode(331, 341, 3279));
-        reportInfo.sixteenthInt = jSONObject.optInt(decode(341, 348, 6617));
-        reportInfo.seventeenthInt = jSONObject.optInt(decode(348, 368, 2036));
+        reportInfo.firstLong = jsonObject.optLong(decode(247, 272, 3366));
+        reportInfo.twelfthInt = jsonObject.optInt(decode(272, 286, 3776));
+        reportInfo.thirteenthInt = jsonObject.optInt(decode(286, 302, 9787));
+        reportInfo.fourteenthInt = jsonObject.optInt(decode(302, 317, 2751));
+        reportInfo.secondLong = jsonObject.optLong(decode(317, 331, 4029));
+        reportInfo.fifteenthInt = jsonObject.optInt(decode(331, 341, 3279));
+        reportInfo.sixteenthInt = jsonObject.optInt(decode(341, 348, 6617));
+        reportInfo.seventeenthInt = jsonObject.optInt(decode(348, 368, 2036));
     }
 
     /**

@@ -22,33 +22,33 @@ public class RewardInfoJsonParser implements JsonParser<RewardInfo> {
     }
 
     @Override
-    public void fromJson(RewardInfo rewardInfo, JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public void fromJson(RewardInfo rewardInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
             return;
         }
         // A missing or non-numeric entry gives 0.
-        rewardInfo.firstInt = jSONObject.optInt(decode(0, 5, 3092));
+        rewardInfo.firstInt = jsonObject.optInt(decode(0, 5, 3092));
         // Each string key is decoded once and reused for the null check, because optString reports
         // an explicit JSON null as "null". The check replaces that with "", and a missing key
         // already gives "".
         String string = decode(5, 10, 7918);
-        rewardInfo.firstString = jSONObject.optString(string);
-        if (jSONObject.opt(string) == JSONObject.NULL) {
+        rewardInfo.firstString = jsonObject.optString(string);
+        if (jsonObject.opt(string) == JSONObject.NULL) {
             rewardInfo.firstString = "";
         }
         String string2 = decode(10, 22, 2732);
-        rewardInfo.secondString = jSONObject.optString(string2);
-        if (jSONObject.opt(string2) == JSONObject.NULL) {
+        rewardInfo.secondString = jsonObject.optString(string2);
+        if (jsonObject.opt(string2) == JSONObject.NULL) {
             rewardInfo.secondString = "";
         }
         String string3 = decode(22, 37, 4421);
-        rewardInfo.thirdString = jSONObject.optString(string3);
-        if (jSONObject.opt(string3) == JSONObject.NULL) {
+        rewardInfo.thirdString = jsonObject.optString(string3);
+        if (jsonObject.opt(string3) == JSONObject.NULL) {
             rewardInfo.thirdString = "";
         }
         String string4 = decode(37, 44, 6439);
-        rewardInfo.fourthString = jSONObject.optString(string4);
-        if (jSONObject.opt(string4) == JSONObject.NULL) {
+        rewardInfo.fourthString = jsonObject.optString(string4);
+        if (jsonObject.opt(string4) == JSONObject.NULL) {
             rewardInfo.fourthString = "";
         }
     }

@@ -19,28 +19,28 @@ public class StringPairConfigParser implements JsonParser<ConfigHolderItem.Strin
     }
 
     @Override
-    public void parseJson(ConfigHolderItem.StringPairConfig stringPairConfig, JSONObject jSONObject) {
-        if (jSONObject != null) {
+    public void parseJson(ConfigHolderItem.StringPairConfig stringPairConfig, JSONObject jsonObject) {
+        if (jsonObject != null) {
             String protoKey = decodeString(0, 4, 8197);
-            stringPairConfig.first = jSONObject.optString(protoKey);
-            if (jSONObject.opt(protoKey) == JSONObject.NULL) {
+            stringPairConfig.first = jsonObject.optString(protoKey);
+            if (jsonObject.opt(protoKey) == JSONObject.NULL) {
                 stringPairConfig.first = "";
             }
             String protoKey2 = decodeString(4, 8, 271);
-            stringPairConfig.second = jSONObject.optString(protoKey2);
-            if (jSONObject.opt(protoKey2) == JSONObject.NULL) {
+            stringPairConfig.second = jsonObject.optString(protoKey2);
+            if (jsonObject.opt(protoKey2) == JSONObject.NULL) {
                 stringPairConfig.second = "";
             }
         }
     }
 
     @Override
-    public JSONObject toJson(ConfigHolderItem.StringPairConfig stringPairConfig, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(ConfigHolderItem.StringPairConfig stringPairConfig, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
-        JsonUtils.putValue(jSONObject, decodeString(8, 12, 2079), stringPairConfig.first);
-        JsonUtils.putValue(jSONObject, decodeString(12, 16, 4117), stringPairConfig.second);
-        return jSONObject;
+        JsonUtils.putValue(jsonObject, decodeString(8, 12, 2079), stringPairConfig.first);
+        JsonUtils.putValue(jsonObject, decodeString(12, 16, 4117), stringPairConfig.second);
+        return jsonObject;
     }
 }

@@ -21,13 +21,13 @@ public class WebViewInfoJsonParser implements JsonParser<WebViewInfo> {
     }
 
     @Override
-    public void fromJson(WebViewInfo webViewInfo, JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public void fromJson(WebViewInfo webViewInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
             return;
         }
         // Stays 0 if the entry is missing or non-numeric. A null object returns early and leaves
         // value unchanged.
-        webViewInfo.value = jSONObject.optInt(decode(0, 17, 2198));
+        webViewInfo.value = jsonObject.optInt(decode(0, 17, 2198));
     }
 
     @Override

@@ -281,12 +281,12 @@ public class PackageInfoReader {
         if (monitor == null) {
             return;
         }
-        JSONObject jSONObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jSONObject.put(decodeString(228, 235, 7695), message);
+            jsonObject.put(decodeString(228, 235, 7695), message);
         } catch (JSONException ignored) {
         }
-        monitor.monitorEvent(event, jSONObject, null, null);
+        monitor.monitorEvent(event, jsonObject, null, null);
     }
 
     private static short[] encodedStrings = {9377, 9379, 9394, 9366, 9383, 9381, 9389, 9383, 9377, 9379, 9359, 9384,

@@ -211,7 +211,7 @@ public class NetworkRetryScheduler implements Handler.Callback, DownloadCallback
     private RetryState createTask(int downloadId) {
         DownloadSettings isOnlyWifi = DownloadSettings.obtain(downloadId);
         int settingsOfWifi = isOnlyWifi.optInt(decryptString(687, 701, 6325), 0);
-        JSONObject jSONObject = isOnlyWifi.optJSONObject(decryptString(701, 722, 531));
+        JSONObject jsonObject = isOnlyWifi.optJSONObject(decryptString(701, 722, 531));
         // These defaults apply when no retry config object is set. Interval and step are read in
         // seconds and turned into ms below, so 60 becomes 60000.
         int maxRetryCount = 60;
@@ -220,14 +220,14 @@ public class NetworkRetryScheduler implements Handler.Callback, DownloadCallback
         boolean useCallback = false;
         int[] errCodes = null;
 
-        if (jSONObject != null) {
-            maxRetryCount = jSONObject.optInt(decryptString(722, 731, 2507), 60);
-            retryInterval = jSONObject.optInt(decryptString(731, 743, 7389), 60);
-            retryStep = jSONObject.optInt(decryptString(743, 768, 3617), 60);
+        if (jsonObject != null) {
+            maxRetryCount = jsonObject.optInt(decryptString(722, 731, 2507), 60);
+            retryInterval = jsonObject.optInt(decryptString(731, 743, 7389), 60);
+            retryStep = jsonObject.optInt(decryptString(743, 768, 3617), 60);
             // The callback mode needs API 21 or newer, a listener registered before this task is
             // first created, and the flag set to 1. It is fixed for the life of the state.
-            useCallback = Build.VERSION.SDK_INT >= 21 && listener != null && jSONObject.optInt(decryptString(768, 785, 8408), 0) == 1;
-            String errString = jSONObject.optString(decryptString(785, 801, 5248));
+            useCallback = Build.VERSION.SDK_INT >= 21 && listener != null && jsonObject.optInt(decryptString(768, 785, 8408), 0) == 1;
+            String errString = jsonObject.optString(decryptString(785, 801, 5248));
             errCodes = parseErrorCodes(errString);
         }
         return new RetryState(downloadId, settingsOfWifi, maxRetryCount, retryInterval * 1000, retryStep * 1000, useCallback, errCodes);
