@@ -164,7 +164,7 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
      */
     @WorkerThread
     public static synchronized void onAdDownloadStarted(DownloadInfo downloadInfo, AdDownloadInfo adItem) {
-        boolean z;
+        boolean mimeTypeMatches;
         // A null argument is reported as an error and nothing else happens.
         if (downloadInfo == null) {
             ErrorReporter.getInstance().reportFatalMessage(decodeString(877, 903, 9951));
@@ -198,11 +198,11 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
         // Calls equals on the constant, so a null mime type gives false and does not throw.
         // Install follow-up runs only for this one mime type.
         if (decodeString(936, 975, 8694).equals(mimeType)) {
-            z = true;
+            mimeTypeMatches = true;
         } else {
-            z = false;
+            mimeTypeMatches = false;
         }
-        if (z) {
+        if (mimeTypeMatches) {
             // Starts the blocking install wait on an executor thread. CheckAdTask marks the record
             // as saved so refreshAds leaves it alone meanwhile.
             getInstance().submitCheck(adItem);
@@ -344,17 +344,16 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
             double downloadedMb = downloadInfo.getCurBytes() / 1048576.0d;
             double downloadSeconds = downloadInfo.getDownloadTime() / 1000.0d;
             if (downloadedMb > 0.0d && downloadSeconds > 0.0d) {
-                double d = downloadedMb / downloadSeconds;
+                double mbPerSecond = downloadedMb / downloadSeconds;
                 try {
-                    jsonObj.put(decodeString(714, 728, 302), d);
+                    jsonObj.put(decodeString(714, 728, 302), mbPerSecond);
                 } catch (Exception ignored) {
                 }
-                String str = TAG;
                 StringBuilder sb = new StringBuilder();
                 sb.append(decodeString(728, 745, 1751));
-                sb.append(d);
+                sb.append(mbPerSecond);
                 sb.append(decodeString(745, 749, 4274));
-                DownloadLogger.debug(str, sb.toString());
+                DownloadLogger.debug(TAG, sb.toString());
             }
             // Has its own try, so a failing service query does not stop the fields that follow.
             try {
@@ -443,10 +442,10 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
                         5949, 5920, 5946, 5921, 5931, 5986, 6001};
 
                 @Override
-                public void onResult(boolean z) {
-                    DownloadLogger.debug(AdDownloadManager.getTag(), decodeString(0, 19, 5967) + z);
+                public void onResult(boolean appAway) {
+                    DownloadLogger.debug(AdDownloadManager.getTag(), decodeString(0, 19, 5967) + appAway);
                     boolean flag;
-                    if (z) {
+                    if (appAway) {
                         if (OpenAppPolicy.isDirectOpenEnabled(adDownloadInfo)) {
                             flag = !ActionDispatcher.tryOpenApp(pkgName, adDownloadInfo);
                         } else {
@@ -1005,16 +1004,14 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
 
     @Override
     public void onActive() {
-        String str = TAG;
-        DownloadLogger.debug(str, decodeString(2115, 2132, 9235));
+        DownloadLogger.debug(TAG, decodeString(2115, 2132, 9235));
         // Resume triggers a refresh with event type 6.
         scheduleRefresh(6);
     }
 
     @Override
     public void onInactive() {
-        String str = TAG;
-        DownloadLogger.debug(str, decodeString(2072, 2089, 8217));
+        DownloadLogger.debug(TAG, decodeString(2072, 2089, 8217));
         // Pause marks the pending check as interrupted, then schedules a refresh with event type
         // 5.
         cancelScheduledTask();
@@ -1093,11 +1090,11 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
                         7880, 7879, 7890, 7887, 7888, 7875, 7915, 7881, 7874, 7875, 7882, 7835, 7880, 7891, 7882, 7882};
 
                 @Override
-                public void onResult(boolean z) {
+                public void onResult(boolean inApp) {
                     // On a negative guard result, a cached intent is launched once and removed
                     // beforehand so it cannot start twice. The event records 1 when an intent was
                     // launched and 2 when none was cached.
-                    if (!z) {
+                    if (!inApp) {
                         ConcurrentHashMap<String, Object> tempCacheData = downloadInfo.getTempCacheData();
                         String intentKey = decodeString(0, 6, 3452);
                         Intent intent = (Intent) tempCacheData.get(intentKey);
@@ -1112,12 +1109,12 @@ public class AdDownloadManager implements AdDownloadMonitor, AppInstallHelper.In
                     }
                     AdDownloadInfo adItem = DownloadModelManager.getInstance().findAdModelByDownloadInfo(downloadInfo);
                     if (adItem != null) {
-                        DownloadEventReporter.getInstance().sendEventWithParams(z ? decodeString(12, 35, 6241) : decodeString(35, 57, 9798), event, adItem);
+                        DownloadEventReporter.getInstance().sendEventWithParams(inApp ? decodeString(12, 35, 6241) : decodeString(35, 57, 9798), event, adItem);
                     } else {
                         ErrorReporter.getInstance().reportMessage(decodeString(57, 76, 7846));
                     }
                     // The UI handler is shown only for a positive guard result.
-                    if (z) {
+                    if (inApp) {
                         DownloadContext.getUiHandler().handle(DownloadContext.getContext(), null, null, null, null, 1);
                     }
                 }

@@ -933,7 +933,7 @@ public class AppInstaller {
             if (typedArray != null) {
                 try {
                     typedArray.recycle();
-                } catch (Throwable th3) {
+                } catch (Throwable e) {
                 }
             }
             return false;
