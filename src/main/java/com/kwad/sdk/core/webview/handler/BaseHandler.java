@@ -18,8 +18,8 @@ public class BaseHandler implements JsHandler {
     }
 
     @Override
-    public void handle(String str, @NonNull HandlerCallback handlerCall) {
-        // Every message triggers the hook whatever str holds; handlerCall is never answered.
+    public void handle(String params, @NonNull HandlerCallback handlerCall) {
+        // Every message triggers the hook whatever params holds; handlerCall is never answered.
         onHandled();
     }
 

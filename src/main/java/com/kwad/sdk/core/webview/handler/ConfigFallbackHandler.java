@@ -19,7 +19,7 @@ public class ConfigFallbackHandler implements JsHandler {
     }
 
     @Override
-    public void handle(String str, @NonNull HandlerCallback handlerCall) {
+    public void handle(String params, @NonNull HandlerCallback handlerCall) {
         // Exactly one reply is sent either way: the stored result, or error code -1 when none is
         // stored.
         if (ConfigManager2.getConfigResult() != null) {

@@ -20,8 +20,8 @@ public class FetchConfigHandler implements JsHandler {
     }
 
     @Override
-    public void handle(String str, @NonNull HandlerCallback handlerCall) {
-        // A new result is built on each call, and str is ignored.
+    public void handle(String params, @NonNull HandlerCallback handlerCall) {
+        // A new result is built on each call, and params is ignored.
         ConfigResult configResult = new ConfigResult();
         configResult.value = ConfigManager2.getConfigValue();
         // Always replies through onSuccess, even when the config value is null.

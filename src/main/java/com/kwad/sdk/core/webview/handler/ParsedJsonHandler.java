@@ -29,14 +29,14 @@ public class ParsedJsonHandler implements JsHandler {
     }
 
     @Override
-    public void handle(String str, @NonNull HandlerCallback handlerCall) {
+    public void handle(String params, @NonNull HandlerCallback handlerCall) {
         // A new params object for each message, so values from an earlier message are never
         // carried over.
         JsActionResultParams jsActionResultParams = new JsActionResultParams();
         try {
-            // If str is not valid JSON, or parseJson throws, neither the listener nor onParsed()
+            // If params is not valid JSON, or parseJson throws, neither the listener nor onParsed()
             // runs; the exception is only printed.
-            jsActionResultParams.parseJson(new JSONObject(str));
+            jsActionResultParams.parseJson(new JSONObject(params));
             if (this.listener != null) {
                 // The listener is notified before the onParsed() hook; both receive the same
                 // object.

@@ -26,14 +26,14 @@ public class ReportHandler implements JsHandler {
     }
 
     @Override
-    public void handle(String str, @NonNull HandlerCallback handlerCall) {
+    public void handle(String params, @NonNull HandlerCallback handlerCall) {
         // With no listener the message is not parsed at all.
         if (this.listener != null) {
             // A fresh object each time, so a failed parse leaves it in whatever state parsing
             // reached, never holding an earlier message's values.
             ReportInfo flagInfo = new ReportInfo();
             try {
-                flagInfo.parseJson(new JSONObject(str));
+                flagInfo.parseJson(new JSONObject(params));
             } catch (JSONException e) {
                 // The error is only printed; handlerCall is never answered on success or failure.
                 e.printStackTrace();

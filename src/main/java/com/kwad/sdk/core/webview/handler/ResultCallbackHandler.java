@@ -26,12 +26,12 @@ public class ResultCallbackHandler implements JsHandler {
     }
 
     @Override
-    public void handle(String str, @NonNull HandlerCallback handlerCall) {
+    public void handle(String params, @NonNull HandlerCallback handlerCall) {
         // With no listener the message is not parsed at all.
         if (this.listener != null) {
             RequestParams flagInfo = new RequestParams();
             try {
-                flagInfo.parseJson(new JSONObject(str));
+                flagInfo.parseJson(new JSONObject(params));
                 // Only reached when parsing succeeds; invalid JSON means the listener is never
                 // called for that message.
                 this.listener.onResult(flagInfo);

@@ -26,7 +26,7 @@ public class ResultPassthroughHandler implements JsHandler {
     }
 
     @Override
-    public void handle(String str, @NonNull HandlerCallback handlerCall) {
+    public void handle(String params, @NonNull HandlerCallback handlerCall) {
         // Read the field once, since it is public and may be replaced between the check and the
         // reply.
         PassthroughResult currentResult = this.result;

@@ -22,7 +22,7 @@ public class TaskCompleteHandler implements JsHandler {
     }
 
     @Override
-    public void handle(String str, @NonNull HandlerCallback handlerCall) {
+    public void handle(String params, @NonNull HandlerCallback handlerCall) {
         // Read the field once so the null check and the call use the same listener even if clear()
         // runs in between.
         EventListener eventListener = this.listener;
