@@ -104,13 +104,13 @@ public final class EventReporter {
     /**
      * Returns the full printed stack trace, or the empty string for null.
      */
-    public static String getStackTraceString(Throwable th) {
-        if (null == th) {
+    public static String getStackTraceString(Throwable throwable) {
+        if (null == throwable) {
             return "";
         }
         StringWriter stringWriter = new StringWriter();
         PrintWriter printWriter = new PrintWriter(stringWriter);
-        th.printStackTrace(printWriter);
+        throwable.printStackTrace(printWriter);
         return stringWriter.toString();
     }
 

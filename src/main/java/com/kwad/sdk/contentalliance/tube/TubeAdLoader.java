@@ -130,8 +130,8 @@ public class TubeAdLoader {
 
 			@NonNull
 			@Override
-			public AdResultData parseBaseResponse(String str) throws JSONException {
-				JSONObject jsonObject = new JSONObject(str);
+			public AdResultData parseBaseResponse(String response) throws JSONException {
+				JSONObject jsonObject = new JSONObject(response);
 				AdResultData data = new AdResultData(getScene(TubeAdLoader.this));
 				data.parseJson(jsonObject);
 				return data;

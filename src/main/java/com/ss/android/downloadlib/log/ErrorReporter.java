@@ -79,12 +79,12 @@ public class ErrorReporter implements ExceptionMonitor {
             throwIfDebuggable(throwable);
         }
         JSONObject json = new JSONObject();
-        String str = msg;
-        if (TextUtils.isEmpty(str)) {
+        String message = msg;
+        if (TextUtils.isEmpty(message)) {
             // Falls back to the throwable's message, which may itself be null.
-            str = throwable.getMessage();
+            message = throwable.getMessage();
         }
-        JsonUtils.put(json, decode(42, 45, 9150), str);
+        JsonUtils.put(json, decode(42, 45, 9150), message);
         String stackTraceString = Log.getStackTraceString(throwable);
         JsonUtils.put(json, decode(45, 50, 7379), stackTraceString);
         DownloadContext.getMonitor().report(decode(50, 70, 2431), 1, json);

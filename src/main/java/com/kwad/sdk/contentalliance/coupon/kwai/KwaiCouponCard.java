@@ -136,12 +136,12 @@ public class KwaiCouponCard {
      * Keeps the container hidden until the page reports it is ready. initBridgeContext runs after
      * the fields are set because it copies container and webView.
      */
-    public void bindViews(Activity activity, FrameLayout frameLayout, WebView webView, String str, SceneModel sceneModel, @NonNull CouponStatus couponStatus, CouponCardListener couponCardCallback, CouponCardDismissListener couponPresenter, CouponStatusUpdateListener couponBridgeCallback, JsOpenPageHandler.OpenPageListener dialogListener) {
+    public void bindViews(Activity activity, FrameLayout frameLayout, WebView webView, String url, SceneModel sceneModel, @NonNull CouponStatus couponStatus, CouponCardListener couponCardCallback, CouponCardDismissListener couponPresenter, CouponStatusUpdateListener couponBridgeCallback, JsOpenPageHandler.OpenPageListener dialogListener) {
         this.activity = activity;
         this.container = frameLayout;
         this.webView = webView;
         this.couponStatus = couponStatus;
-        this.url = str;
+        this.url = url;
         this.adInfo = sceneModel;
         this.couponCallback = couponCardCallback;
         this.webCardCallback = couponPresenter;

@@ -306,7 +306,7 @@ public class AutoPlayPresenter extends ContentPagePresenter implements WeakHandl
     }
 
     @SuppressLint({"SetTextI18n"})
-    private void updateDebugText(long j) {
+    private void updateDebugText(long elapsed) {
         TextView textView = this.debugInfoView;
         if (textView != null) {
             StringBuilder mStringBuilder = new StringBuilder();
@@ -317,7 +317,7 @@ public class AutoPlayPresenter extends ContentPagePresenter implements WeakHandl
             mStringBuilder.append(this.slidePlayViewPager.getCurrentData().getServerPosition() + 1);
             String str = decodeString(26, 27, 5610);
             mStringBuilder.append(str);
-            textView.setText(mStringBuilder.toString() + decodeString(27, 36, 8272) + (this.slidePlayViewPager.getCurrentData().getShowPosition() + 1) + str + decodeString(36, 41, 3050) + j);
+            textView.setText(mStringBuilder.toString() + decodeString(27, 36, 8272) + (this.slidePlayViewPager.getCurrentData().getShowPosition() + 1) + str + decodeString(36, 41, 3050) + elapsed);
         }
     }
 

@@ -107,8 +107,8 @@ public class HomeFeedLoader extends FeedLoader {
             this.requestCallback = new ApiRequest<BaseRequest, AdResultData>() {
                 @Override
                 @NonNull
-                public AdResultData parseBaseResponse(String str) throws JSONException {
-                    JSONObject jsonObject = new JSONObject(str);
+                public AdResultData parseBaseResponse(String response) throws JSONException {
+                    JSONObject jsonObject = new JSONObject(response);
                     AdResultData adResultData = new AdResultData(HomeFeedLoader.this.scene);
                     adResultData.parseJson(jsonObject);
                     return adResultData;

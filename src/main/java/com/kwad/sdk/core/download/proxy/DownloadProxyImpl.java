@@ -27,8 +27,8 @@ public class DownloadProxyImpl implements AdDownloadProxy {
     }
 
     @Override // com.kwad.sdk.export.proxy.AdDownloadProxy
-    public void cancelDownload(Context context, String str, DownloadParams downloadParams) {
-        DownloadServiceHelper.cancelDownload(context, str);
+    public void cancelDownload(Context context, String key, DownloadParams downloadParams) {
+        DownloadServiceHelper.cancelDownload(context, key);
     }
 
     @Override // com.kwad.sdk.export.proxy.AdDownloadProxy
@@ -44,12 +44,12 @@ public class DownloadProxyImpl implements AdDownloadProxy {
     }
 
     @Override // com.kwad.sdk.export.proxy.AdDownloadProxy
-    public void pauseDownload(Context context, String str, DownloadParams downloadParams) {
-        DownloadServiceHelper.pauseDownload(context, str);
+    public void pauseDownload(Context context, String key, DownloadParams downloadParams) {
+        DownloadServiceHelper.pauseDownload(context, key);
     }
 
     @Override // com.kwad.sdk.export.proxy.AdDownloadProxy
-    public void startDownload(Context context, String str, DownloadParams downloadParams) {
+    public void startDownload(Context context, String key, DownloadParams downloadParams) {
         String fileUrl = downloadParams.mFileUrl;
         // Empty or non-network URLs are dropped silently, with no callback or error.
         if (!TextUtils.isEmpty(fileUrl) && URLUtil.isNetworkUrl(fileUrl)) {
@@ -59,13 +59,13 @@ public class DownloadProxyImpl implements AdDownloadProxy {
             downloadRequest.setDownloadEnablePause(downloadParams.downloadEnablePause);
             // Passes 3 when notifyVisible is set and 0 otherwise.
             downloadRequest.setNotificationVisibility(this.notifyVisible ? 3 : 0);
-            DownloadServiceHelper.startDownload(context, str, downloadRequest);
+            DownloadServiceHelper.startDownload(context, key, downloadRequest);
         }
     }
 
-    private String buildFileName(String str) {
+    private String buildFileName(String url) {
         // The name is the URL hash plus a fixed suffix, so one URL always maps to one file.
-        return CacheUtils.hashString(str) + decodeString(0, 4, 1340);
+        return CacheUtils.hashString(url) + decodeString(0, 4, 1340);
     }
 
     // Decodes table[start, end) XORed with key into a string.

@@ -133,11 +133,11 @@ public class DownloadNotification extends com.ss.android.socialbase.downloader.n
             percent = 0;
         }
 
-        String str2 = getTitle();
+        String title = getTitle();
         // An empty or null title falls back to a string resource.
-        if (TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(title)) {
             int resId = ResourceUtils.getStringId(decode(395, 434, 6));
-            str2 = resources.getString(resId);
+            title = resources.getString(resId);
         }
 
         RemoteViews remoteViews = createRemoteViews();
@@ -160,7 +160,7 @@ public class DownloadNotification extends com.ss.android.socialbase.downloader.n
             remoteViews.setTextColor(actionViewId, -1);
         }
 
-        remoteViews.setTextViewText(NotificationViewIds.getTitleViewId(), str2);
+        remoteViews.setTextViewText(NotificationViewIds.getTitleViewId(), title);
 
         int customProgressId = getProgressIconRes(downloadId);
         remoteViews.setViewVisibility(customProgressId, View.VISIBLE);
