@@ -28,7 +28,6 @@ public class AdRequestInfoJsonParser implements JsonParser<AdRequestInfo> {
     @Override
     public void parseJson(AdRequestInfo adRequestInfo, JSONObject json) {
         if (json != null) {
-            String str;
             adRequestInfo.primaryValue = json.optString(decodeKey(0, 15, 5640));
             // optString turns an explicit JSON null into the text "null", so this check stores ""
             // instead. A missing key already yields "".
@@ -38,8 +37,7 @@ public class AdRequestInfoJsonParser implements JsonParser<AdRequestInfo> {
             String key = decodeKey(15, 26, 9275);
             adRequestInfo.secondaryValue = json.optString(key);
             if (json.opt(key) == JSONObject.NULL) {
-                str = "";
-                adRequestInfo.secondaryValue = str;
+                adRequestInfo.secondaryValue = "";
             }
         }
     }

@@ -41,14 +41,13 @@ public class AdTemplateParser implements JsonParser<AdTemplate> {
 
     @Override
     public void parseJson(AdTemplate adTemplate, JSONObject jsonObject) {
-        String str = "";
         // A null jsonObject leaves every field of adTemplate as it was; nothing is reset.
         if (jsonObject != null) {
             adTemplate.mOriginJString = jsonObject.optString(decode(0, 14, 8785));
             // On Android, optString returns the text "null" for an explicit JSON null. This check
-            // replaces that with str, and each later string field repeats the same pattern.
+            // replaces that with "", and each later string field repeats the same pattern.
             if (jsonObject.opt(decode(0, 14, 8785)) == JSONObject.NULL) {
-                adTemplate.mOriginJString = str;
+                adTemplate.mOriginJString = "";
             }
             // optLong and optInt return 0 for a missing or non-numeric value, and optBoolean
             // returns false. So an absent key reads the same as a stored default.
@@ -83,7 +82,7 @@ public class AdTemplateParser implements JsonParser<AdTemplate> {
             adTemplate.needHide = jsonObject.optBoolean(decode(89, 97, 8035));
             adTemplate.impAdExtra = jsonObject.optString(decode(97, 107, 8068));
             if (jsonObject.opt(decode(97, 107, 8068)) == JSONObject.NULL) {
-                adTemplate.impAdExtra = str;
+                adTemplate.impAdExtra = "";
             }
             adTemplate.mLiveInfo = new LiveInfo();
             adTemplate.mLiveInfo.parseJson(jsonObject.optJSONObject(decode(107, 115, 1397)));
@@ -92,11 +91,11 @@ public class AdTemplateParser implements JsonParser<AdTemplate> {
             adTemplate.isDrawAdHasLook = jsonObject.optBoolean(decode(134, 149, 748));
             adTemplate.extra = jsonObject.optString(decode(149, 154, 7108));
             if (jsonObject.opt(decode(149, 154, 7108)) == JSONObject.NULL) {
-                adTemplate.extra = str;
+                adTemplate.extra = "";
             }
             adTemplate.mUniqueId = jsonObject.optString(decode(154, 163, 718));
             if (jsonObject.opt(decode(154, 163, 718)) == JSONObject.NULL) {
-                adTemplate.mUniqueId = str;
+                adTemplate.mUniqueId = "";
             }
             adTemplate.mBidEcpm = jsonObject.optInt(decode(163, 171, 746));
             adTemplate.mAdScene = new SceneImpl();
@@ -124,7 +123,7 @@ public class AdTemplateParser implements JsonParser<AdTemplate> {
             adTemplate.mPageInfo.parseJson(jsonObject.optJSONObject(decode(343, 352, 9844)));
             adTemplate.mPcursor = jsonObject.optString(decode(352, 360, 6032));
             if (jsonObject.opt(decode(352, 360, 6032)) == JSONObject.NULL) {
-                adTemplate.mPcursor = str;
+                adTemplate.mPcursor = "";
             }
             adTemplate.mHasEntryAdClick = jsonObject.optBoolean(decode(360, 376, 496));
             adTemplate.mIsNotNeedAvatarGuider = jsonObject.optBoolean(decode(376, 398, 7171));

@@ -25,7 +25,6 @@ public class ContentAllianceInfoJsonParser implements JsonParser<ContentAlliance
     @Override
     public void parseJson(ContentAllianceInfo contentAllianceInfo, JSONObject json) {
         if (json != null) {
-            String str;
             contentAllianceInfo.primaryValue = json.optString(decodeKey(0, 6, 1709));
             // Every string field follows the same rule: an absent key and an explicit JSON null
             // both end up as "", never the text "null".
@@ -41,8 +40,7 @@ public class ContentAllianceInfoJsonParser implements JsonParser<ContentAlliance
             String key = decodeKey(12, 20, 9142);
             contentAllianceInfo.tertiaryValue = json.optString(key);
             if (json.opt(key) == JSONObject.NULL) {
-                str = "";
-                contentAllianceInfo.tertiaryValue = str;
+                contentAllianceInfo.tertiaryValue = "";
             }
         }
     }

@@ -25,13 +25,11 @@ public class JsHandlerInfoJsonParser implements JsonParser<JsHandlerInfo> {
     @Override
     public void parseJson(JsHandlerInfo jsHandlerInfo, JSONObject json) {
         if (json != null) {
-            String str;
             jsHandlerInfo.value = json.optString(decodeKey(0, 7, 2899));
             // An explicit null yields "" rather than the "null" text that optString returns. A
             // missing key also gives "".
             if (json.opt(decodeKey(0, 7, 2899)) == JSONObject.NULL) {
-                str = "";
-                jsHandlerInfo.value = str;
+                jsHandlerInfo.value = "";
             }
         }
     }

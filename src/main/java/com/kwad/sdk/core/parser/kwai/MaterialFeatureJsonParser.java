@@ -32,7 +32,6 @@ public class MaterialFeatureJsonParser implements JsonParser<AdInfo.AdMaterialIn
     @Override
     public void parseJson(AdInfo.AdMaterialInfo.MaterialFeature materialFeature, JSONObject json) {
         if (json != null) {
-            String str;
             // optInt truncates doubles, so 3.7 becomes 3. A numeric string such as "12" is coerced
             // to 12, and a non-numeric value or a missing key gives 0.
             materialFeature.featureType = json.optInt(decodeKey(0, 11, 305));
@@ -71,8 +70,7 @@ public class MaterialFeatureJsonParser implements JsonParser<AdInfo.AdMaterialIn
             String key = decodeKey(137, 143, 592);
             materialFeature.ruleId = json.optString(key);
             if (json.opt(key) == JSONObject.NULL) {
-                str = "";
-                materialFeature.ruleId = str;
+                materialFeature.ruleId = "";
             }
         }
     }

@@ -32,7 +32,6 @@ public class NewsInfoJsonParser implements JsonParser<NewsInfo> {
         // call.
         int i = 0;
         if (json != null) {
-            String str;
             // authorInfo is replaced on every call, even when the key is absent. In that case
             // optJSONObject hands null to its parseJson.
             newsInfo.authorInfo = new PhotoInfo.AuthorInfo();
@@ -73,8 +72,7 @@ public class NewsInfoJsonParser implements JsonParser<NewsInfo> {
             }
             newsInfo.templateUrl = json.optString(decodeKey(51, 62, 6946));
             if (json.opt(decodeKey(51, 62, 6946)) == JSONObject.NULL) {
-                str = "";
-                newsInfo.templateUrl = str;
+                newsInfo.templateUrl = "";
             }
             // This value is read as a long, so values beyond int range are kept. It is 0 when
             // absent.

@@ -24,7 +24,6 @@ public class WebViewInfoJsonParser2 implements JsonParser<WebViewInfo> {
     @Override
     public void parseJson(WebViewInfo webViewInfo, JSONObject json) {
         if (json != null) {
-            String str;
             webViewInfo.primaryValue = json.optString(decodeKey(0, 3, 9374));
             // An explicit JSON null yields "" rather than the text "null" from optString. A
             // missing key already yields "".
@@ -40,8 +39,7 @@ public class WebViewInfoJsonParser2 implements JsonParser<WebViewInfo> {
             String key = decodeKey(8, 14, 6575);
             webViewInfo.tertiaryValue = json.optString(key);
             if (json.opt(key) == JSONObject.NULL) {
-                str = "";
-                webViewInfo.tertiaryValue = str;
+                webViewInfo.tertiaryValue = "";
             }
         }
     }
