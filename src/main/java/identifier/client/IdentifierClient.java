@@ -144,7 +144,7 @@ public class IdentifierClient {
                     final String pkg = message.getData().getString(decrypt(4, 9, 31590));
                     // Runs on the handler thread. The reply is stored before notify, so the
                     // waiting caller sees it once it reacquires the lock.
-                    final String reply = getOperation().a(type, pkg);
+                    final String reply = getOperation().query(type, pkg);
                     // wake the caller waiting in requestAndWait
                     synchronized (getLock()) {
                         if (message.arg1 != requestId) {

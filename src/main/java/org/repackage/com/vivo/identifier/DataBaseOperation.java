@@ -19,7 +19,7 @@ public class DataBaseOperation {
         this.context = context;
     }
 
-    public String a(int type, String appId) {
+    public String query(int type, String appId) {
         Uri uri;
         switch (type) {
             case 0:
