@@ -66,7 +66,7 @@ public class App extends BaseApplication {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
         // This creator replaces the footer creator set two lines up, because the last registration
         // wins.
-        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> (ClassicsFooter) new ClassicsFooter(context).setDrawableSize(20.0F));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context).setDrawableSize(20.0F));
     }
 
     public static String label = decode(149, 152, 1278);

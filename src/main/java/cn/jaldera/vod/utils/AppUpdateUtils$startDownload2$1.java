@@ -43,15 +43,15 @@ public final class AppUpdateUtils$startDownload2$1 implements Callback<ResponseB
    @Override
    public void onResponse(@NotNull Call<ResponseBody> call, @NotNull Response<ResponseBody> response) {
       Logger2.error(decode(26, 30, 12143), decode(30, 40, 9573));
-      if((ResponseBody)response.body() != null) {
-         (new Thread((Runnable)(new Runnable() {
+      if(response.body() != null) {
+         (new Thread(new Runnable() {
             @Override
             public final void run() {
                AppUpdateUtils utils = AppUpdateUtils.INSTANCE;
-               ResponseBody body = response != null?(ResponseBody)response.body():null;
-               AppUpdateUtils.access$writeResponseBodyToDisk(utils, body, (Context)$context);
+               ResponseBody body = response != null?response.body():null;
+               AppUpdateUtils.access$writeResponseBodyToDisk(utils, body, $context);
             }
-         }))).start();
+         })).start();
       } else if(AppUpdateUtils.access$getLisenter$p(AppUpdateUtils.INSTANCE) != null) {
          AppUpdateUtils.DowloadingLisenter listener = AppUpdateUtils.access$getLisenter$p(AppUpdateUtils.INSTANCE);
          if(listener != null) {

@@ -21,7 +21,7 @@ public class BrowserUpnpService extends AndroidUpnpServiceImpl {
             }
             @Override
             public int c() {
-                return (int) 7000;
+                return 7000;
             }
 
             // Decodes an XOR-masked string from this configuration's table

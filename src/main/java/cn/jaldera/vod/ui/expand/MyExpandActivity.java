@@ -283,9 +283,9 @@ public final class MyExpandActivity extends BaseActivity implements View.OnClick
             if (listBean != null) {
                 baseViewHolder.setText(R.id.tv_name, listBean.getName());
                 baseViewHolder.setText(R.id.tv_id, String.valueOf(listBean.getId()));
-                // The time is in seconds and is widened to long before the multiply. At
-                // 1,700,000,000 s the product is 1,700,000,000,000 ms, which overflows an int.
-                baseViewHolder.setText(com.fanhoudianying.ww.R.id.tv_time, DateUtil.Companion.formatFullDateTime(((long) listBean.getTime()) * 1000));
+                // The time is in seconds, as a long, so the product in milliseconds cannot overflow
+                // as an int would (1,700,000,000 s is 1,700,000,000,000 ms).
+                baseViewHolder.setText(com.fanhoudianying.ww.R.id.tv_time, DateUtil.Companion.formatFullDateTime(listBean.getTime() * 1000));
             }
         }
     }

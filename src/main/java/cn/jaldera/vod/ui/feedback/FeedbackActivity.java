@@ -33,7 +33,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.HashMap;
@@ -354,7 +353,7 @@ public final class FeedbackActivity extends BaseActivity {
         });
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout);
         smartRefreshLayout.setEnableRefresh(false);
-        smartRefreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(getContext()));
+        smartRefreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rvFeedback);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.rvFeedback);

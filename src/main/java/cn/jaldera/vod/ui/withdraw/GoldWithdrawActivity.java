@@ -34,7 +34,6 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -287,7 +286,7 @@ public final class GoldWithdrawActivity extends BaseActivity {
         rvRecord.setAdapter(this.getRecordAdapter());
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.findViewCached(R.id.refreshLayout);
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(this.getContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this.getContext()));
         ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(this.getContext(), android.R.layout.simple_dropdown_item_1line, this.array);
         Spinner spinner = (Spinner) this.findViewCached(R.id.spinner);
         spinner.setAdapter(spinnerAdapter);
