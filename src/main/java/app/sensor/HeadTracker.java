@@ -80,28 +80,28 @@ public class HeadTracker implements SensorEventListener {
 
   public void setRecording(final boolean recording) {
     synchronized (recorderLock) {
-      MotionRecorder r;
+      MotionRecorder newRecorder;
       // Turning recording on keeps an existing recorder and its state; turning it off drops it.
       // Locked because the sensor thread reads recorder.
       if (recording) {
         if (recorder != null) {
           return;
         }
-        r = new MotionRecorder();
+        newRecorder = new MotionRecorder();
       }
       else {
-        r = null;
+        newRecorder = null;
       }
-      recorder = r;
+      recorder = newRecorder;
     }
   }
 
   /**
-   * Writes the predicted head pose matrix into {@code matrix}, starting at {@code byteOffset}.
+   * Writes the predicted head pose matrix into {@code matrix}, starting at {@code offset}.
    */
-  public void fillPoseMatrix(final float[] matrix, final int byteOffset) {
-    // byteOffset is an index counted in floats; 16 floats from it must fit in matrix.
-    if (byteOffset + 16 > matrix.length) {
+  public void fillPoseMatrix(final float[] matrix, final int offset) {
+    // offset is an index counted in floats; 16 floats from it must fit in matrix.
+    if (offset + 16 > matrix.length) {
       throw new IllegalArgumentException(decode(0, 36, 8440));
     }
     final float screenRotation;
@@ -145,13 +145,13 @@ public class HeadTracker implements SensorEventListener {
     // Apply screen rotation to pose matrix
     Matrix.multiplyMM(combinedMatrix, 0, this.screenRotation, 0, poseMatrix, 0);
     // Apply the display rotation
-    Matrix.multiplyMM(matrix, byteOffset, combinedMatrix, 0, displayRotation, 0);
+    Matrix.multiplyMM(matrix, offset, combinedMatrix, 0, displayRotation, 0);
     // Translate by the scaled head offset
-    float h = 0.075f;
+    float verticalOffset = 0.075f;
     Matrix.setIdentityM(viewMatrix, 0);
-    Matrix.translateM(viewMatrix, 0, 0, -scale * h, scale * 0.08f);
-    Matrix.multiplyMM(poseMatrix, 0, viewMatrix, 0, matrix, byteOffset);
-    Matrix.translateM(matrix, byteOffset, poseMatrix, 0, 0, scale * h, 0);
+    Matrix.translateM(viewMatrix, 0, 0, -scale * verticalOffset, scale * 0.08f);
+    Matrix.multiplyMM(poseMatrix, 0, viewMatrix, 0, matrix, offset);
+    Matrix.translateM(matrix, offset, poseMatrix, 0, 0, scale * verticalOffset, 0);
   }
 
   /**
