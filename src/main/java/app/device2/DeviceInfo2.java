@@ -537,12 +537,12 @@ public class DeviceInfo2 {
 
             // getRealSize (SDK 17+) and the reflected raw getters (SDK 14–16) both report the full
             // display, decorations included.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point realSize = new Point();
                 display.getRealSize(realSize);
                 width = realSize.x;
                 height = realSize.y;
-            } else if (Build.VERSION.SDK_INT < 17 && Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // getMethod throws if the named method does not exist on this Display, and the
                 // catch then returns "".
                 Method mGetRawH = Display.class.getMethod(decodeString(234, 246, 8568));
@@ -611,14 +611,14 @@ public class DeviceInfo2 {
             Display display = windowManager.getDefaultDisplay();
             display.getMetrics(dm);
             // includes window decorations (statusbar bar/menu bar)
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point realSize = new Point();
                 display.getRealSize(realSize);
                 screenWidth = realSize.x;
                 screenHeight = realSize.y;
             }
             // includes window decorations (statusbar bar/menu bar)
-            else if (Build.VERSION.SDK_INT < 17 && Build.VERSION.SDK_INT >= 14) {
+            else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 Method mGetRawH = Display.class.getMethod(decodeString(128, 140, 1549));
 
                 // includes window decorations (statusbar bar/menu bar)

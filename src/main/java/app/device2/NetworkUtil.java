@@ -61,7 +61,7 @@ public class NetworkUtil {
         String sPort = null;
         int port = -1;
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 final String hostProperty = decode (8, 22, 4395);
                 final String portProperty = decode (22, 36, 7387);
                 host = System.getProperty(hostProperty);

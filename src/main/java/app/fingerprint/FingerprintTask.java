@@ -71,7 +71,7 @@ public final class FingerprintTask implements Runnable {
       if (!pkgName.equals(processName)) {
         return;
       }
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         // The latch exists only from API 29 up; below that awaitReady never blocks.
         manager.readyLatch = new CountDownLatch(1);
       }

@@ -382,7 +382,7 @@ public class ServiceDelegate {
     public static Intent createFileIntent(File file, boolean newTask) {
         Intent intent = new Intent(decode(0, 26, 8491));
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(file);
         } else {
             /*
@@ -429,7 +429,7 @@ public class ServiceDelegate {
      * back to a fixed default. Returns true only when the host is non-empty and the port isn't -1.
      */
     public static boolean isProxyEnabled(Context mContext) {
-        boolean icsOrLater = Build.VERSION.SDK_INT >= 14;
+        boolean icsOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
         String proxyAddress;
         int proxyPort;
         if (icsOrLater) {
