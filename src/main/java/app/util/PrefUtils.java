@@ -20,14 +20,14 @@ public static SharedPreferences prefs;
     if (prefs == null) {
         // Opens the file named by slice 23-46, while getPrefs uses 0-23. Whichever method runs
         // first fixes which file the cache holds.
-        prefs = context.getSharedPreferences(decodeString(23, 46, 9489), 0);
+        prefs = context.getSharedPreferences(decodeString(23, 46, 9489), Context.MODE_PRIVATE);
     }
     return prefs.edit();
   }
   
   public static SharedPreferences getPrefs(Context context) {
     if (prefs == null) {
-        prefs = context.getSharedPreferences(decodeString(0, 23, 8485), 0);
+        prefs = context.getSharedPreferences(decodeString(0, 23, 8485), Context.MODE_PRIVATE);
     }
     return prefs;
 }
