@@ -292,7 +292,7 @@ public class PlaylistHelper {
 
         // retryCount is static and shared across calls. Below 4, a miss switches the URL and
         // increments it. Otherwise it resets to 1 and null is returned.
-        if (sb.toString().contains(decode(389, 396, 8555)) == false) {
+        if (!sb.toString().contains(decode(389, 396, 8555))) {
 
             if (retryCount < 4) {
                 // replace swaps every occurrence, not only the first.
