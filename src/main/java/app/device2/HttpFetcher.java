@@ -55,8 +55,8 @@ public class HttpFetcher {
     public int readTimeout = 60000;
     public boolean gzipEncoded = false;
 
-    public HttpFetcher(Context c, Handler handler) {
-        context = c;
+    public HttpFetcher(Context context, Handler handler) {
+        this.context = context;
     }
 
     private InputStream getResponseStream(HttpURLConnection urlConnection) {

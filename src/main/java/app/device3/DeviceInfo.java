@@ -313,7 +313,7 @@ public class DeviceInfo {
         return this.encodedInfo;
     }
 
-    public final void setCachedId(String str) {
-        this.cachedId = str;
+    public final void setCachedId(String cachedId) {
+        this.cachedId = cachedId;
     }
 }

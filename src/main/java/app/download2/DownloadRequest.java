@@ -86,8 +86,8 @@ public class DownloadRequest {
 
         return decryptString(  0,4,4494)+ Calendar.getInstance().getTimeInMillis()+ MimeTypeUtil.getExtension(getMimeType());
     }
-    public void setNotificationVisible(boolean b) {
-        this.notificationVisible=b;
+    public void setNotificationVisible(boolean notificationVisible) {
+        this.notificationVisible=notificationVisible;
     }
 
 

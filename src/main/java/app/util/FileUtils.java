@@ -10,15 +10,15 @@ import java.math.BigDecimal;
 public class FileUtils {
    private static short[] scrambled = {533,535,525,534,524,541,540,5783,6716,5755,1084,8203,1907,1892,1892,1913,1892,1836};
 public static String getSdCardPath() {
-        Object obj;
+        File directory;
         // Returns the external storage directory only when its state equals the decoded state
         // text.
         if (Environment.getExternalStorageState().equals(decodeString(0, 7, 632))) {
-            obj = Environment.getExternalStorageDirectory();
+            directory = Environment.getExternalStorageDirectory();
         } else {
-            obj = null;
+            directory = null;
         }
-        return obj == null ? null : obj.toString();
+        return directory == null ? null : directory.toString();
     }
 
     public static long getAvailableStorage() {

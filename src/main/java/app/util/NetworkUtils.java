@@ -40,34 +40,34 @@ private static short[] scrambled = {454,459,469,469,982,7223,4278,8427,9713,9725
      * decoded pattern. Negative input falls into the first branch.
      */
     public static String formatBytes(long bytes) {
-        String str;
+        String formatted;
         DecimalFormat decimalFormat = new DecimalFormat(decodeString(0, 4, 485));
         if (bytes < 1024) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(decimalFormat.format((double) bytes));
             stringBuilder.append(decodeString(4, 5, 916));
-            str = stringBuilder.toString();
+            formatted = stringBuilder.toString();
         } else {
             if (bytes < 1048576) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(decimalFormat.format(((double) bytes) / 1024.0d));
                 stringBuilder.append(decodeString(5, 6, 7292));
-                str = stringBuilder.toString();
+                formatted = stringBuilder.toString();
             } else {
                 if (bytes < 1073741824) {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append(decimalFormat.format(((double) bytes) / 1048576.0d));
                     stringBuilder.append(decodeString(6, 7, 4347));
-                    str = stringBuilder.toString();
+                    formatted = stringBuilder.toString();
                 } else {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append(decimalFormat.format(((double) bytes) / 1.073741824E9d));
                     stringBuilder.append(decodeString(7, 8, 8364));
-                    str = stringBuilder.toString();
+                    formatted = stringBuilder.toString();
                 }
             }
         }
-        return str;
+        return formatted;
     }
     private static String decodeString(int start, int end, int key) {
     char[] cs = new char[end - start];

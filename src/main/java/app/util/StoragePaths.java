@@ -2,6 +2,8 @@ package app.util;
 
 import android.os.Environment;
 
+import java.io.File;
+
 /**
  * scrambled must stay declared above the path fields, because static fields initialize in source
  * order and those fields decode from it during class loading.
@@ -14,13 +16,13 @@ public static String sdCardPath = getSdCardPath() + decodeString(0, 12, 7911);
     public static int secondCode = 101;
     public static int thirdCode = 102;
     public static String getSdCardPath() {
-        Object obj;
+        File directory;
         if (Environment.getExternalStorageState().equals(decodeString(23, 30, 553))) {
-            obj = Environment.getExternalStorageDirectory();
+            directory = Environment.getExternalStorageDirectory();
         } else {
-            obj = null;
+            directory = null;
         }
-        return obj == null ? null : obj.toString();
+        return directory == null ? null : directory.toString();
     }
 
 /**

@@ -469,10 +469,10 @@ public class PlaylistHelper {
         File f = new File(fileName);
         FileInputStream fis = new FileInputStream(f);
         // The buffer is sized from available(), which for a local file is the bytes left to read.
-        byte[] b = new byte[fis.available()];
-        fis.read(b);
+        byte[] bytes = new byte[fis.available()];
+        fis.read(bytes);
         fis.close();
-        return b;
+        return bytes;
     }
 
     public static boolean transformFile(File inFile, String keyStr, String iv) {
@@ -583,15 +583,15 @@ public class PlaylistHelper {
         final String tag = decode(528, 534, 6190);
         Log.d(tag, decode(514, 528, 8310) + file.exists());
 
-        String str = FileReaderUtils.readText(file);
-        Log.d(tag, decode(534, 540, 6681) + str);
+        String json = FileReaderUtils.readText(file);
+        Log.d(tag, decode(534, 540, 6681) + json);
 
         try {
 
             Gson gson = new Gson();
             // Gson yields null for empty input; getGroups then throws, is caught below, and false
             // is returned.
-            DownloadError download = gson.fromJson(str, DownloadError.class);
+            DownloadError download = gson.fromJson(json, DownloadError.class);
             List<PlaylistGroup> downloadDatas = download.getGroups();
             long sequence = download.getMediaSequence();
 
@@ -821,13 +821,13 @@ public class PlaylistHelper {
         final String tag = decode(328, 334, 5440);
         Log.d(tag, decode(314, 328, 4690) + file.exists());
 
-        String str = FileReaderUtils.readText(file);
-        Log.d(tag, decode(334, 340, 8407) + str);
+        String json = FileReaderUtils.readText(file);
+        Log.d(tag, decode(334, 340, 8407) + json);
 
         try {
 
             Gson gson = new Gson();
-            DownloadError download = gson.fromJson(str, DownloadError.class);
+            DownloadError download = gson.fromJson(json, DownloadError.class);
             List<PlaylistGroup> downloadDatas = download.getGroups();
 
             for (PlaylistGroup downloadData : downloadDatas) {
