@@ -135,7 +135,7 @@ public class App extends BaseApplication {
             }
 
             @Override
-            public void onViewInitFinished(boolean b) {
+            public void onViewInitFinished(boolean isX5Core) {
                 Log.i(getClass().getName(), decode(36, 72, -2574));
             }
 

@@ -152,8 +152,8 @@ public class AdWebView extends WebView {
      * The second and third loadData arguments are the MIME type and encoding. The data itself is
      * the built URL string, with the prefix added when prefixEnabled is true.
      */
-    public void loadHtml(String str) {
-        String buildUrl = ApiConfig.buildUrl(str);
+    public void loadHtml(String description) {
+        String buildUrl = ApiConfig.buildUrl(description);
         if (this.prefixEnabled) {
             buildUrl = decrypt(73, 272, 590) + buildUrl;
         }

@@ -120,8 +120,8 @@ public final class AccountSettingActivity extends BaseActivity {
         PictureSelector.create(getActivityContext()).openGallery(PictureMimeType.ofImage()).theme(R.style.picture_my_style).maxSelectNum(1).minSelectNum(1).imageSpanCount(4).selectionMode(1).previewImage(true).isCamera(true).isZoomAnim(true).enableCrop(true).compress(false).synOrAsy(true).glideOverride(160, 160).withAspectRatio(1, 1).hideBottomControls(false).isGif(false).freeStyleCropEnabled(true).circleDimmedLayer(true).showCropFrame(true).showCropGrid(false).openClickSound(false).previewEggs(false).minimumCompressSize(100).forResult(188);
     }
 
-    private final void uploadImage(String str) {
-        final File file = new File(str);
+    private final void uploadImage(String path) {
+        final File file = new File(path);
         // The form field name and media type come from decode. The part carries the local file's
         // own name.
         MultipartBody.Part createFormData = MultipartBody.Part.Companion.createFormData(decode(7, 11, 9932), file.getName(), RequestBody.Companion.create(MediaType.Companion.parse(decode(0, 7, 3520)), file));

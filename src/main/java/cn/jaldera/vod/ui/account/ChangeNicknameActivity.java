@@ -56,14 +56,14 @@ public final class ChangeNicknameActivity extends BaseActivity {
     private final void changeNickname() {
         EditText etNickname = (EditText) _$_findCachedViewById(R.id.etNickname);
         Editable text = etNickname.getText();
-        // The value from c0.l is used both for the empty check and as the nickname that is sent.
+        // The trimmed value is used both for the empty check and as the nickname that is sent.
         CharSequence trim = StringsKt.trim(text);
-        boolean z = false;
+        boolean empty = false;
         // An empty value shows a toast and returns without any request.
         if (trim.length() == 0) {
-            z = true;
+            empty = true;
         }
-        if (z) {
+        if (empty) {
             ToastUtils.showShort(R.string.new_nickname_empty);
             return;
         }

@@ -97,17 +97,17 @@ public final class FeedbackActivity extends BaseActivity {
         public Companion() {
         }
 
-        public final void launch(@NotNull Context context, @NotNull String str) {
+        public final void launch(@NotNull Context context, @NotNull String text) {
             Intent intent = new Intent(context, FeedbackActivity.class);
-            intent.putExtra(decode(14, 17, 7752), str);
+            intent.putExtra(decode(14, 17, 7752), text);
             intent.putExtra(decode(17, 23, 8059), true);
             context.startActivity(intent);
         }
 
         @JvmStatic
-        public final void start(@NotNull Context context, @NotNull String str) {
+        public final void start(@NotNull Context context, @NotNull String text) {
             Intent intent = new Intent(context, FeedbackActivity.class);
-            intent.putExtra(decode(37, 40, 2542), str);
+            intent.putExtra(decode(37, 40, 2542), text);
             intent.putExtra(decode(40, 46, 5770), true);
             context.startActivity(intent);
         }
@@ -213,8 +213,8 @@ public final class FeedbackActivity extends BaseActivity {
     }
 
     @JvmStatic
-    public static final void start(@NotNull Context context, @NotNull String str) {
-        Companion.start(context, str);
+    public static final void start(@NotNull Context context, @NotNull String text) {
+        Companion.start(context, text);
     }
 
     private final FeedbackActivity.FeedbackAdapter getFeedbackAdapter() {
