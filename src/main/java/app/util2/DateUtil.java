@@ -192,153 +192,119 @@ public final class DateUtil {
         @JvmStatic
         public final String formatRho(long timestamp) {
             SimpleDateFormat rhoFormat = getRhoFormat();
-            Date it = new Date(timestamp);
-            String simpleDateFormat = rhoFormat.format(it);
-            return simpleDateFormat;
+            return rhoFormat.format(new Date(timestamp));
         }
 
         @NotNull
         @JvmStatic
         public final String formatPi(long timestamp) {
             SimpleDateFormat piFormat = getPiFormat();
-            Date it = new Date(timestamp);
-            String simpleDateFormat = piFormat.format(it);
-            return simpleDateFormat;
+            return piFormat.format(new Date(timestamp));
         }
 
         @NotNull
         @JvmStatic
         public final String formatOmicron(long timestamp) {
             SimpleDateFormat omicronFormat = getOmicronFormat();
-            Date it = new Date(timestamp);
-            String simpleDateFormat = omicronFormat.format(it);
-            return simpleDateFormat;
+            return omicronFormat.format(new Date(timestamp));
         }
 
         @NotNull
         @JvmStatic
         public final String formatXi(long timestamp) {
             SimpleDateFormat xiFormat = getXiFormat();
-            Date it = new Date(timestamp);
-            String simpleDateFormat = xiFormat.format(it);
-            return simpleDateFormat;
+            return xiFormat.format(new Date(timestamp));
         }
 
         @NotNull
         @JvmStatic
         public final String formatNu(long timestamp) {
             SimpleDateFormat nuFormat = getNuFormat();
-            Date it = new Date(timestamp);
-            String simpleDateFormat = nuFormat.format(it);
-            return simpleDateFormat;
+            return nuFormat.format(new Date(timestamp));
         }
 
         @NotNull
         @JvmStatic
         public final String formatMu(long timestamp) {
             SimpleDateFormat muFormat = getMuFormat();
-            Date it = new Date(timestamp);
-            String simpleDateFormat = muFormat.format(it);
-            return simpleDateFormat;
+            return muFormat.format(new Date(timestamp));
         }
 
         @NotNull
         @JvmStatic
         public final String formatTheta(long timestamp) {
             SimpleDateFormat thetaFormat = getThetaFormat();
-            Date it = new Date(timestamp);
-            String simpleDateFormat = thetaFormat.format(it);
-            return simpleDateFormat;
+            return thetaFormat.format(new Date(timestamp));
         }
 
         @NotNull
         @JvmStatic
         public final String formatEta(long timestamp) {
             SimpleDateFormat etaFormat = getEtaFormat();
-            Date it = new Date(timestamp);
-            String simpleDateFormat = etaFormat.format(it);
-            return simpleDateFormat;
+            return etaFormat.format(new Date(timestamp));
         }
 
         @NotNull
         @JvmStatic
         public final String formatKappa(long timestamp) {
             SimpleDateFormat kappaFormat = getKappaFormat();
-            Date it = new Date(timestamp);
-            String simpleDateFormat = kappaFormat.format(it);
-            return simpleDateFormat;
+            return kappaFormat.format(new Date(timestamp));
         }
 
         @NotNull
         @JvmStatic
         public final String formatAlpha(long timestamp) {
             SimpleDateFormat alphaFormat = getAlphaFormat();
-            Date it = new Date(timestamp);
-            String simpleDateFormat = alphaFormat.format(it);
-            return simpleDateFormat;
+            return alphaFormat.format(new Date(timestamp));
         }
 
         @NotNull
         @JvmStatic
         public final String formatEpsilon(long timestamp) {
             SimpleDateFormat epsilonFormat = getEpsilonFormat();
-            Date it = new Date(timestamp);
-            String simpleDateFormat = epsilonFormat.format(it);
-            return simpleDateFormat;
+            return epsilonFormat.format(new Date(timestamp));
         }
 
         @NotNull
         @JvmStatic
         public final String formatIota(long timestamp) {
             SimpleDateFormat iotaFormat = getIotaFormat();
-            Date it = new Date(timestamp);
-            String simpleDateFormat = iotaFormat.format(it);
-            return simpleDateFormat;
+            return iotaFormat.format(new Date(timestamp));
         }
 
         @NotNull
         @JvmStatic
         public final String formatBeta(long timestamp) {
             SimpleDateFormat betaFormat = getBetaFormat();
-            Date it = new Date(timestamp);
-            String simpleDateFormat = betaFormat.format(it);
-            return simpleDateFormat;
+            return betaFormat.format(new Date(timestamp));
         }
 
         @NotNull
         @JvmStatic
         public final String formatGamma(long timestamp) {
             SimpleDateFormat gammaFormat = getGammaFormat();
-            Date it = new Date(timestamp);
-            String simpleDateFormat = gammaFormat.format(it);
-            return simpleDateFormat;
+            return gammaFormat.format(new Date(timestamp));
         }
 
         @NotNull
         @JvmStatic
         public final String formatDelta(long timestamp) {
             SimpleDateFormat deltaFormat = getDeltaFormat();
-            Date it = new Date(timestamp);
-            String simpleDateFormat = deltaFormat.format(it);
-            return simpleDateFormat;
+            return deltaFormat.format(new Date(timestamp));
         }
 
         @NotNull
         @JvmStatic
         public final String formatZeta(long timestamp) {
             SimpleDateFormat zetaFormat = getZetaFormat();
-            Date it = new Date(timestamp);
-            String simpleDateFormat = zetaFormat.format(it);
-            return simpleDateFormat;
+            return zetaFormat.format(new Date(timestamp));
         }
 
         @NotNull
         @JvmStatic
         public final String formatLambda(long timestamp) {
             SimpleDateFormat lambdaFormat = getLambdaFormat();
-            Date it = new Date(timestamp);
-            String simpleDateFormat = lambdaFormat.format(it);
-            return simpleDateFormat;
+            return lambdaFormat.format(new Date(timestamp));
         }
 
         @NotNull

@@ -13,7 +13,6 @@ import org.json.JSONException;
 public final class ErrorResumeFunction<E> implements Function<Throwable, ObservableSource<? extends E>> {
     @Override
     public ObservableSource<? extends E> apply(Throwable throwable) throws IOException, JSONException {
-        Observable<? extends E> observable = Observable.error(ApiExceptionHandler.Companion.toApiException(throwable));
-        return observable;
+        return Observable.error(ApiExceptionHandler.Companion.toApiException(throwable));
     }
 }
