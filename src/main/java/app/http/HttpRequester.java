@@ -205,7 +205,7 @@ public class HttpRequester {
                         br.close();
                         String response = flag ? Base64Util.decode(builder.toString()) : builder.toString();
                         postResult(1, response, callback);
-                    } else if (connection.getResponseCode() == 301 || connection.getResponseCode() == 302) {
+                    } else if (connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                         // At the limit the 3xx code is reported as a failure rather than followed.
                         if (redirectCount >= 5) {
                             String redirect = ConstantDecoder.decode(FieldNames.RESPONSE_CODE_ERROR) + connection.getResponseCode();
@@ -287,7 +287,7 @@ public class HttpRequester {
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
                 is.close();
                 return bitmap;
-            } else if (connection.getResponseCode() == 301 || connection.getResponseCode() == 302) {
+            } else if (connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                 if (redirectCount >= 5) {
                     Logger2.logError(ConstantDecoder.decode(FieldNames.RESPONSE_CODE_ERROR) + connection.getResponseCode());
                     return null;
@@ -365,7 +365,7 @@ public class HttpRequester {
                         String response = "";
                         if (builder.length() > 0) response = builder.toString();
                         postResult(1, response, callback);
-                    } else if (connection.getResponseCode() == 301 || connection.getResponseCode() == 302) {
+                    } else if (connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                         if (redirectCount >= 5) {
                             String redirect = ConstantDecoder.decode(FieldNames.RESPONSE_CODE_ERROR) + connection.getResponseCode();
                             postResult(0, redirect, callback);
@@ -538,7 +538,7 @@ public class HttpRequester {
                         }
                         reader.close();
                         postResult(1, builder.toString(), callback);
-                    } else if (connection.getResponseCode() == 301 || connection.getResponseCode() == 302) {
+                    } else if (connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                         if (redirectCount >= 5) {
                             String redirect = ConstantDecoder.decode(FieldNames.RESPONSE_CODE_ERROR) + connection.getResponseCode();
                             postResult(0, redirect, callback);
