@@ -170,8 +170,8 @@ public class BottomAdBanner extends DetailBasePresenter implements WeakHandler.H
   @Override
   public void onCreate() {
     super.onCreate();
-    bannerStub = (ViewStub) findViewById(R.id.ksad_home_bottom_banner_layout_vs);
-    rootContainer = (AdBaseFrameLayout) findViewById(R.id.ksad_horizontal_root_container);
+    bannerStub = findViewById(R.id.ksad_home_bottom_banner_layout_vs);
+    rootContainer = findViewById(R.id.ksad_horizontal_root_container);
     // Distance the banner slides down when hidden: 100 dp in pixels, e.g. 200 px at density 2.0.
     hiddenOffset = DensityUtil.dip2px(getContext(), 100.0f);
 
@@ -335,7 +335,7 @@ public class BottomAdBanner extends DetailBasePresenter implements WeakHandler.H
       return;
     }
 
-    webView = (WebView) bannerView.findViewById(R.id.ksad_home_bottom_ad_banner_web);
+    webView = bannerView.findViewById(R.id.ksad_home_bottom_ad_banner_web);
     // Color 0 is fully transparent.
     webView.setBackgroundColor(0);
 

@@ -437,8 +437,8 @@ public class PlayEndWebCard extends DetailBasePresenter {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.webView = (KsAdWebView) findViewById(R.id.ksad_horizontal_play_end_web_card);
-        this.playerContainer = (AdBaseFrameLayout) findViewById(R.id.ksad_horizontal_video_player_view);
+        this.webView = findViewById(R.id.ksad_horizontal_play_end_web_card);
+        this.playerContainer = findViewById(R.id.ksad_horizontal_video_player_view);
     }
 
     @Override

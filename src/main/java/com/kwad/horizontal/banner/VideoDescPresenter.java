@@ -114,10 +114,10 @@ public class VideoDescPresenter extends DetailBasePresenter {
     public void onCreate() {
         super.onCreate();
         // The views must be found here, before onBind fills them.
-        authorAvatar = (ImageView) findViewById(R.id.ksad_horizontal_video_desc_author_icon);
-        authorName = (TextView) findViewById(R.id.ksad_horizontal_video_desc_author_name);
-        likeCount = (TextView) findViewById(R.id.ksad_horizontal_video_desc_like_count);
-        watchTime = (TextView) findViewById(R.id.ksad_horizontal_detail_video_related_header_watch_time);
+        authorAvatar = findViewById(R.id.ksad_horizontal_video_desc_author_icon);
+        authorName = findViewById(R.id.ksad_horizontal_video_desc_author_name);
+        likeCount = findViewById(R.id.ksad_horizontal_video_desc_like_count);
+        watchTime = findViewById(R.id.ksad_horizontal_detail_video_related_header_watch_time);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class BrowserActivity extends AppCompatActivity {
         webView = findViewById(R.id.wv_browser);
         titleView = findViewById(com.fanhoudianying.ww.R.id.tv_task_title);
         progressBar = findViewById(R.id.pb);
-        ImageView imageView = (ImageView)findViewById(com.fanhoudianying.ww.R.id.iv_task_back);
+        ImageView imageView = findViewById(com.fanhoudianying.ww.R.id.iv_task_back);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

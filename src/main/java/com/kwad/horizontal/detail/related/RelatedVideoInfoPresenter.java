@@ -52,7 +52,7 @@ public class RelatedVideoInfoPresenter extends HorizontalBasePresenter {
         super.onCreate();
 
         // onBind uses these views, so onCreate must run before it.
-        authorText = (TextView) findViewById(R.id.ksad_horizontal_detail_video_related_item_author);
-        watchCountText = (TextView) findViewById(R.id.ksad_horizontal_detail_video_related_item_watch_count);
+        authorText = findViewById(R.id.ksad_horizontal_detail_video_related_item_author);
+        watchCountText = findViewById(R.id.ksad_horizontal_detail_video_related_item_watch_count);
     }
 }

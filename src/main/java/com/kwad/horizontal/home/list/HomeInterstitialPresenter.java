@@ -52,7 +52,7 @@ public class HomeInterstitialPresenter extends HomeBasePresenter {
     @Override
     public void onCreate() {
         super.onCreate();
-        adContainer = (FrameLayout) findViewById(R.id.ksad_home_interstitial_ad_container);
+        adContainer = findViewById(R.id.ksad_home_interstitial_ad_container);
     }
 
     @Override

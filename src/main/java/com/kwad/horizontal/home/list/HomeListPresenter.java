@@ -64,7 +64,7 @@ public class HomeListPresenter extends HomeBasePresenter {
     public void onCreate() {
         super.onCreate();
 
-        loadingView = (KSPageLoadingView) findViewById(R.id.ksad_page_loading);
+        loadingView = findViewById(R.id.ksad_page_loading);
         // The footer text is table entries 0 to 4. The color is entries 5 to 11. Color.parseColor
         // throws IllegalArgumentException if the string is not a valid color.
         emptyView = new LoadingViewHelper(getContext(), true, decodeString(0, 5, 1221));

@@ -50,7 +50,7 @@ public class RelatedLoadingPresenter extends BaseRelatedPresenter {
     @Override
     public void onCreate() {
         super.onCreate();
-        loadingView = (KSHalfPageLoadingView) findViewById(R.id.ksad_horizontal_detail_video_related_page_loading);
+        loadingView = findViewById(R.id.ksad_horizontal_detail_video_related_page_loading);
         loadingHelper = new LoadingViewHelper(getContext(), true,decrypt(0,5,9864));
     }
 

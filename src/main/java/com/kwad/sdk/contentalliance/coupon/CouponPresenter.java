@@ -637,12 +637,12 @@ public class CouponPresenter
     super.onCreate();
     Logger2.debug(decode(555, 570, 8815), decode(570, 578, 1936));
     // All views are looked up once here. Later methods assume these fields are non-null.
-    viewPager = (SlidePlayViewPager)findViewById(R.id.ksad_slide_play_view_pager);
+    viewPager = findViewById(R.id.ksad_slide_play_view_pager);
     couponManager = CouponManager.getInstance();
-    couponWebView = (WebView)findViewById(R.id.ksad_home_open_coupon_web_view);
-    couponWebContainer = (FrameLayout)findViewById(R.id.ksad_home_open_coupon_webview_container);
+    couponWebView = findViewById(R.id.ksad_home_open_coupon_web_view);
+    couponWebContainer = findViewById(R.id.ksad_home_open_coupon_webview_container);
 
-    entryContainer = (CouponEntryContainer)findViewById(R.id.ksad_coupon_entry_container);
+    entryContainer = findViewById(R.id.ksad_coupon_entry_container);
 
     entryContainer.setOnClickListener(new View.OnClickListener() {
       @Override

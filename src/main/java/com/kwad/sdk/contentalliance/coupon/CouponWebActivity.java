@@ -256,8 +256,8 @@ public void onCreate(@Nullable Bundle savedInstanceState) {
   }
 
   private void initWebView() {
-    webViewContainer = (LinearLayout) findViewById(R.id.ksad_kwad_active_webview_container);
-    webView = (KsAdWebView) findViewById(R.id.ksad_kwad_active_webview);
+    webViewContainer = findViewById(R.id.ksad_kwad_active_webview_container);
+    webView = findViewById(R.id.ksad_kwad_active_webview);
     // 初始化web容器
     initWebContext();
     // 初始化web页面
@@ -386,11 +386,11 @@ private void registerJsHandlers(JsBridge jsBridge) {
   }
 
   private void initTitleBar() {
-    titleBar = (LinearLayout) findViewById(R.id.ksad_kwad_titlebar);
+    titleBar = findViewById(R.id.ksad_kwad_titlebar);
 
-    titleView = (TextView) findViewById(R.id.ksad_kwad_titlebar_title);
+    titleView = findViewById(R.id.ksad_kwad_titlebar_title);
 
-    rightButton = (TextView) findViewById(R.id.ksad_kwad_titlebar_right_btn);
+    rightButton = findViewById(R.id.ksad_kwad_titlebar_right_btn);
     rightButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -400,7 +400,7 @@ private void registerJsHandlers(JsBridge jsBridge) {
       }
     });
 
-    backButton = (ImageView) findViewById(R.id.ksad_kwad_titlebar_back_btn);
+    backButton = findViewById(R.id.ksad_kwad_titlebar_back_btn);
     backButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {

@@ -77,7 +77,7 @@ public class LoginDialog extends Dialog {
 			}
 		});
 
-		container = (FrameLayout) findViewById(R.id.ksad_login_webview_container);
+		container = findViewById(R.id.ksad_login_webview_container);
 		if (webView == null) {
 			createWebView(getContext());
 			String loadUrl = ConfigManager2.ConfigItems.loginH5Url.getValue();

@@ -43,13 +43,13 @@ public class TextAboveGroupImageView extends FeedBaseView implements View.OnClic
 
     @Override // com.kwad.sdk.feed.widget.base.FeedBaseView
     public void initViews() {
-        this.descView = (TextView) findViewById(R.id.ksad_ad_desc);
+        this.descView = findViewById(R.id.ksad_ad_desc);
         ((KSFrameLayout) findViewById(R.id.ksad_image_container)).setRatio(0.56f);
-        this.imageLeft = (ImageView) findViewById(R.id.ksad_ad_image_left);
-        this.imageMid = (ImageView) findViewById(R.id.ksad_ad_image_mid);
-        this.imageRight = (ImageView) findViewById(R.id.ksad_ad_image_right);
-        this.dislikeView = (ImageView) findViewById(R.id.ksad_ad_dislike);
-        this.logoView = (KsLogoView) findViewById(R.id.ksad_ad_dislike_logo);
+        this.imageLeft = findViewById(R.id.ksad_ad_image_left);
+        this.imageMid = findViewById(R.id.ksad_ad_image_mid);
+        this.imageRight = findViewById(R.id.ksad_ad_image_right);
+        this.dislikeView = findViewById(R.id.ksad_ad_dislike);
+        this.logoView = findViewById(R.id.ksad_ad_dislike_logo);
     }
 
     @Override // com.kwad.sdk.feed.widget.base.FeedBaseView

@@ -44,12 +44,12 @@ public class TextAboveImageView extends FeedBaseView implements View.OnClickList
 
     @Override // com.kwad.sdk.feed.widget.base.FeedBaseView
     public void initViews() {
-        this.descView = (TextView) findViewById(R.id.ksad_ad_desc);
+        this.descView = findViewById(R.id.ksad_ad_desc);
         ((KSFrameLayout) findViewById(R.id.ksad_image_container)).setRatio(0.56f);
-        this.imageView = (ImageView) findViewById(R.id.ksad_ad_image);
-        this.dislikeView = (ImageView) findViewById(R.id.ksad_ad_dislike);
-        this.logoView = (KsLogoView) findViewById(R.id.ksad_ad_dislike_logo);
-        this.downloadButton = (DownloadProgressView) findViewById(R.id.ksad_app_download_btn);
+        this.imageView = findViewById(R.id.ksad_ad_image);
+        this.dislikeView = findViewById(R.id.ksad_ad_dislike);
+        this.logoView = findViewById(R.id.ksad_ad_dislike_logo);
+        this.downloadButton = findViewById(R.id.ksad_app_download_btn);
     }
 
     @Override // com.kwad.sdk.feed.widget.base.FeedBaseView
@@ -61,8 +61,8 @@ public class TextAboveImageView extends FeedBaseView implements View.OnClickList
         // Only the H5 container is shown here.
         findViewById(R.id.ksad_ad_h5_container).setVisibility(View.VISIBLE);
         findViewById(R.id.ksad_ad_download_container).setVisibility(View.GONE);
-        TextView textView = (TextView) findViewById(R.id.ksad_h5_desc);
-        TextView textView2 = (TextView) findViewById(R.id.ksad_h5_open_btn);
+        TextView textView = findViewById(R.id.ksad_h5_desc);
+        TextView textView2 = findViewById(R.id.ksad_h5_open_btn);
         textView.setText(AdInfoHelper.getAdDescription(this.adInfo));
         textView2.setText(AdInfoHelper.getActionText(this.adInfo));
         // The cover and the open button both go to onClick, where they count as click type 2.
@@ -74,9 +74,9 @@ public class TextAboveImageView extends FeedBaseView implements View.OnClickList
         // The mirror of bindH5Layout: the download container is shown and the H5 one hidden.
         findViewById(R.id.ksad_ad_download_container).setVisibility(View.VISIBLE);
         findViewById(R.id.ksad_ad_h5_container).setVisibility(View.GONE);
-        ImageView imageView = (ImageView) findViewById(R.id.ksad_app_icon);
-        TextView textView = (TextView) findViewById(R.id.ksad_app_title);
-        TextView textView2 = (TextView) findViewById(R.id.ksad_app_desc);
+        ImageView imageView = findViewById(R.id.ksad_app_icon);
+        TextView textView = findViewById(R.id.ksad_app_title);
+        TextView textView2 = findViewById(R.id.ksad_app_desc);
         textView.setText(AdInfoHelper.getAppName(this.adInfo));
         // The default icon is set first and stays unless the icon load replaces it.
         imageView.setImageResource(R.drawable.ksad_default_app_icon);

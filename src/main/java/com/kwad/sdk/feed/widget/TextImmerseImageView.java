@@ -42,10 +42,10 @@ public class TextImmerseImageView extends FeedBaseView implements View.OnClickLi
     @Override // com.kwad.sdk.feed.widget.base.FeedBaseView
     public void initViews() {
         ((KSFrameLayout) findViewById(R.id.ksad_container)).setRatio(0.56f);
-        this.descView = (TextView) findViewById(R.id.ksad_ad_desc);
-        this.imageView = (ImageView) findViewById(R.id.ksad_ad_image);
-        this.dislikeView = (ImageView) findViewById(R.id.ksad_ad_dislike);
-        this.logoView = (KsLogoView) findViewById(R.id.ksad_feed_logo);
+        this.descView = findViewById(R.id.ksad_ad_desc);
+        this.imageView = findViewById(R.id.ksad_ad_image);
+        this.dislikeView = findViewById(R.id.ksad_ad_dislike);
+        this.logoView = findViewById(R.id.ksad_feed_logo);
     }
 
     @Override // com.kwad.sdk.feed.widget.base.FeedBaseView

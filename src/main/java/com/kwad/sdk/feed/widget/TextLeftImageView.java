@@ -45,14 +45,14 @@ public class TextLeftImageView extends FeedBaseView implements View.OnClickListe
 
     @Override // com.kwad.sdk.feed.widget.base.FeedBaseView
     public void initViews() {
-        this.descView = (TextView) findViewById(R.id.ksad_ad_desc);
+        this.descView = findViewById(R.id.ksad_ad_desc);
         ((KSFrameLayout) findViewById(R.id.ksad_image_container)).setRatio(0.66f);
-        this.imageView = (RoundAngleImageView) findViewById(R.id.ksad_ad_image);
+        this.imageView = findViewById(R.id.ksad_ad_image);
         // A 3 dp corner radius converted to pixels for the current density.
         this.imageView.setRadius(DensityUtil.dip2px(getContext(), 3.0f));
-        this.dislikeView = (ImageView) findViewById(R.id.ksad_ad_dislike);
-        this.downloadButton = (DownloadProgressView) findViewById(R.id.ksad_app_download_btn);
-        this.logoView = (KsLogoView) findViewById(R.id.ksad_feed_logo);
+        this.dislikeView = findViewById(R.id.ksad_ad_dislike);
+        this.downloadButton = findViewById(R.id.ksad_app_download_btn);
+        this.logoView = findViewById(R.id.ksad_feed_logo);
     }
 
     @Override // com.kwad.sdk.feed.widget.base.FeedBaseView

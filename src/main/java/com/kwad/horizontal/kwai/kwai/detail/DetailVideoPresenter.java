@@ -940,7 +940,7 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
 
     private void initBackButton() {
         // The back button is found and hidden.
-        this.backBtn = (ImageView) findViewById(R.id.ksad_horizontal_back_btn);
+        this.backBtn = findViewById(R.id.ksad_horizontal_back_btn);
         this.backBtn.setVisibility(View.GONE);
     }
 
@@ -1252,28 +1252,28 @@ public class DetailVideoPresenter extends HorizontalBasePresenter implements Wea
     @Override
     public void onCreate() {
         super.onCreate();
-        this.firstFrameBg = (ImageView) findViewById(R.id.ksad_horizontal_video_first_frame_bg_img);
-        this.firstFrame = (ImageView) findViewById(R.id.ksad_horizontal_video_first_frame);
-        this.videoView = (DetailVideoView) findViewById(R.id.ksad_horizontal_video_player);
+        this.firstFrameBg = findViewById(R.id.ksad_horizontal_video_first_frame_bg_img);
+        this.firstFrame = findViewById(R.id.ksad_horizontal_video_first_frame);
+        this.videoView = findViewById(R.id.ksad_horizontal_video_player);
         this.errorLayout = findViewById(R.id.ksad_horizontal_detail_video_error_layout);
-        this.errorContent = (TextView) findViewById(R.id.ksad_horizontal_detail_video_error_content);
-        this.errorBtn = (TextView) findViewById(R.id.ksad_horizontal_detail_video_error_btn);
+        this.errorContent = findViewById(R.id.ksad_horizontal_detail_video_error_content);
+        this.errorBtn = findViewById(R.id.ksad_horizontal_detail_video_error_btn);
         this.bottomController = findViewById(R.id.ksad_horizontal_detail_video_bottom_controller);
-        this.bottomPlayBtn = (ImageView) findViewById(R.id.ksad_horizontal_detail_video_bottom_controller_play);
-        this.totalTimeText = (TextView) findViewById(R.id.ksad_horizontal_detail_video_bottom_controller_total_time);
-        this.playTimeText = (TextView) findViewById(R.id.ksad_horizontal_detail_video_bottom_controller_play_time);
-        this.bottomSeekBar = (SeekBar) findViewById(R.id.ksad_horizontal_detail_video_bottom_controller_progress);
-        this.progressBar = (SeekBar) findViewById(R.id.ksad_horizontal_detail_video_bottom_progress);
-        this.loadingAnim = (LottieAnimationView) findViewById(R.id.ksad_center_loading_anim);
-        this.durationText = (TextView) findViewById(R.id.ksad_horizontal_feed_item_video_time);
-        this.titleText = (TextView) findViewById(R.id.ksad_horizontal_feed_item_title);
-        this.replayBtn = (TextView) findViewById(R.id.ksad_horizontal_detail_video_replay_btn);
-        this.centerPlayBtn = (ImageView) findViewById(R.id.ksad_horizontal_video_center_play);
+        this.bottomPlayBtn = findViewById(R.id.ksad_horizontal_detail_video_bottom_controller_play);
+        this.totalTimeText = findViewById(R.id.ksad_horizontal_detail_video_bottom_controller_total_time);
+        this.playTimeText = findViewById(R.id.ksad_horizontal_detail_video_bottom_controller_play_time);
+        this.bottomSeekBar = findViewById(R.id.ksad_horizontal_detail_video_bottom_controller_progress);
+        this.progressBar = findViewById(R.id.ksad_horizontal_detail_video_bottom_progress);
+        this.loadingAnim = findViewById(R.id.ksad_center_loading_anim);
+        this.durationText = findViewById(R.id.ksad_horizontal_feed_item_video_time);
+        this.titleText = findViewById(R.id.ksad_horizontal_feed_item_title);
+        this.replayBtn = findViewById(R.id.ksad_horizontal_detail_video_replay_btn);
+        this.centerPlayBtn = findViewById(R.id.ksad_horizontal_video_center_play);
         this.topBg = findViewById(R.id.ksad_horizontal_detail_top_bg);
         this.bottomBg = findViewById(R.id.ksad_horizontal_detail_bottom_bg);
         this.playerView = findViewById(R.id.ksad_horizontal_video_player_view);
         this.totalBg = findViewById(R.id.ksad_horizontal_detail_total_bg);
-        this.containerLayout = (KSFrameLayout) findViewById(R.id.ksad_horizontal_video_container);
+        this.containerLayout = findViewById(R.id.ksad_horizontal_video_container);
         this.containerLayout.setClickable(true);
     }
 

@@ -109,7 +109,7 @@ public class AggregateEntrancePresenter extends DetailBasePresenter {
     @Override
     public void onCreate() {
         super.onCreate();
-        entranceViewStub = (ViewStub) findViewById(ConfigManager2.useAggregateEntranceV2() ? R.id.ksad_detail_aggregate_entrance_layout_vs_v2 : R.id.ksad_detail_aggregate_entrance_layout_vs);
+        entranceViewStub = findViewById(ConfigManager2.useAggregateEntranceV2() ? R.id.ksad_detail_aggregate_entrance_layout_vs_v2 : R.id.ksad_detail_aggregate_entrance_layout_vs);
         // Bound to the looper of the thread running onCreate, which also runs the posted pulse
         // restarts.
         handler = new Handler();
@@ -195,11 +195,11 @@ public class AggregateEntrancePresenter extends DetailBasePresenter {
         // Views are looked up and filled on every call so they reflect the adTemplate of the
         // current bind.
         closeButton = entranceView.findViewById(R.id.ksad_detail_aggregate_entrance_close_btn);
-        adIconView = (ImageView) entranceView.findViewById(R.id.ksad_detail_aggregate_entrance_ad_icon);
-        authorTitleView = (TextView) entranceView.findViewById(R.id.ksad_detail_aggregate_entrance_author_title);
-        descView = (TextView) entranceView.findViewById(R.id.ksad_detail_aggregate_entrance_des);
-        authorImageView = (ImageView) entranceView.findViewById(R.id.ksad_detail_aggregate_entrance_author_img);
-        adLinkButton = (TextView) entranceView.findViewById(R.id.ksad_detail_aggregate_ad_link_btn);
+        adIconView = entranceView.findViewById(R.id.ksad_detail_aggregate_entrance_ad_icon);
+        authorTitleView = entranceView.findViewById(R.id.ksad_detail_aggregate_entrance_author_title);
+        descView = entranceView.findViewById(R.id.ksad_detail_aggregate_entrance_des);
+        authorImageView = entranceView.findViewById(R.id.ksad_detail_aggregate_entrance_author_img);
+        adLinkButton = entranceView.findViewById(R.id.ksad_detail_aggregate_ad_link_btn);
 
         int default_id;
         if (AdInfoHelper2.isAd(adTemplate)) {

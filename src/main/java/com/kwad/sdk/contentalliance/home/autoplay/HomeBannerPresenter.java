@@ -316,7 +316,7 @@ public class HomeBannerPresenter extends ContentPagePresenter implements WeakHan
     @Override
     public void onCreate() {
         super.onCreate();
-        bannerStub = (ViewStub) findViewById(R.id.ksad_home_banner_layout_vs);
+        bannerStub = findViewById(R.id.ksad_home_banner_layout_vs);
         // Default offset without the status bar; onBind recomputes it once full-screen mode is
         // known.
         translationOffset = -DensityUtil.dip2px(getContext(), 100F);

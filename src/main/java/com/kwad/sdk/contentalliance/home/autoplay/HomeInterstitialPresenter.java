@@ -138,8 +138,8 @@ public class HomeInterstitialPresenter extends com.kwad.sdk.contentalliance.home
     public void onInitViews() {
         super.onInitViews();
         Logger2.debug(decode(78, 110, 6586), decode(110, 118, 845));
-        this.slidePager = (SlidePlayViewPager) findViewById(R.id.ksad_slide_play_view_pager);
-        this.interstitialContainer = (ViewGroup) findViewById(R.id.ksad_home_interstitial_ad_container);
+        this.slidePager = findViewById(R.id.ksad_slide_play_view_pager);
+        this.interstitialContainer = findViewById(R.id.ksad_home_interstitial_ad_container);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class HomeRefreshPresenter extends com.kwad.sdk.contentalliance.home.Cont
     @Override
     public void onInitViews() {
         super.onInitViews();
-        this.refreshView = (ShootRefreshLayout) findViewById(R.id.ksad_refresh_layout);
+        this.refreshView = findViewById(R.id.ksad_refresh_layout);
         // The initial refresh offset is 0.
         this.refreshView.setRefreshInitialOffset(0.0f);
     }

@@ -43,7 +43,7 @@ public class SwipeHintPresenter extends ContentPagePresenter {
 
   @Override
   public void onCreate() {
-    swipeLayout = (SwipeLayout) findViewById(R.id.ksad_swipe);
+    swipeLayout = findViewById(R.id.ksad_swipe);
   }
 
   public final PageStateListener backPressCallback = new PageStateListener() {

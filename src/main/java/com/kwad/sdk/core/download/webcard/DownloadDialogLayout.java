@@ -90,7 +90,7 @@ public class DownloadDialogLayout extends KSFrameLayout {
 
     private void initView(Context context) {
         FrameLayout.inflate(context, R.layout.ksad_download_dialog_layout, this);
-        this.rootContainer = (AdBaseFrameLayout) findViewById(R.id.ksad_root_container);
+        this.rootContainer = findViewById(R.id.ksad_root_container);
     }
 
     /**

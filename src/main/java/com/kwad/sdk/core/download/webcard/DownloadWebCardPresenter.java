@@ -256,7 +256,7 @@ public class DownloadWebCardPresenter extends BaseDownloadPresenter {
     @Override // com.kwad.sdk.mvp.Presenter
     public void onCreate() {
         super.onCreate();
-        this.webView = (KsAdWebView) findViewById(R.id.ksad_download_tips_web_card_webView);
+        this.webView = findViewById(R.id.ksad_download_tips_web_card_webView);
     }
 
     @Override // com.kwad.sdk.mvp.Presenter

@@ -362,9 +362,9 @@ public class ApkInfoPresenter extends RewardPresenter
         mRewardContext.kwaiRewardItems = downloadHelper;
         downloadHelper.prepare();
 
-        AdBaseFrameLayout rootContainer = (AdBaseFrameLayout) findViewById(R.id.ksad_root_container);
+        AdBaseFrameLayout rootContainer = findViewById(R.id.ksad_root_container);
 
-        activityNativeContainer = (ViewGroup) findViewById(R.id.ksad_activity_apk_info_area_native);
+        activityNativeContainer = findViewById(R.id.ksad_activity_apk_info_area_native);
         activityNativeContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -375,9 +375,9 @@ public class ApkInfoPresenter extends RewardPresenter
         activityNativeHelper.setListener(this);
         activityNativeHelper.bind(mRewardContext.adTemplate, false);
 
-        KSFrameLayout videoContainer = (KSFrameLayout) findViewById(R.id.ksad_activity_apk_info_webview_container);
+        KSFrameLayout videoContainer = findViewById(R.id.ksad_activity_apk_info_webview_container);
         videoContainer.setWidthBasedRatio(false);
-        KsAdWebView webView = (KsAdWebView) findViewById(R.id.ksad_activity_apk_info_webview);
+        KsAdWebView webView = findViewById(R.id.ksad_activity_apk_info_webview);
         // The activity area's native container is the fallback for its web view.
         activityWebPresenter = new ActivityWebPresenter(webView, activityNativeContainer, this);
         activityWebPresenter.bindTemplate(mRewardContext.adTemplate, rootContainer);
@@ -392,12 +392,12 @@ public class ApkInfoPresenter extends RewardPresenter
             Logger2.debug(decode(0, 25, 7548), decode(25, 65, 5060));
             return;
         }
-        ViewStub apkInfoStub = (ViewStub) findViewById(R.id.ksad_reward_apk_info_stub);
+        ViewStub apkInfoStub = findViewById(R.id.ksad_reward_apk_info_stub);
         // A ViewStub can be inflated only once, because it removes itself from its parent. Views
         // inside it are found only after this.
         apkInfoStub.inflate();
 
-        KSFrameLayout apkInfoCardContainer = (KSFrameLayout) findViewById(R.id.ksad_reward_apk_info_card_root);
+        KSFrameLayout apkInfoCardContainer = findViewById(R.id.ksad_reward_apk_info_card_root);
         apkInfoCardContainer.setRadius(getContext().getResources().getDimension(R.dimen.ksad_reward_apk_info_card_step_icon_radius));
         final int stepCount = mRewardContext.adTemplate.adInfoList.size();
         apkInfoCardContainer.setRatio(0);
@@ -406,7 +406,7 @@ public class ApkInfoPresenter extends RewardPresenter
         float height = stepCount == 0 ? 136 : 155;
         DensityUtil.setViewHeight(apkInfoCardContainer, DensityUtil.dip2px(getContext(), height));
 
-        cardNativeContainer = (ViewGroup) findViewById(R.id.ksad_reward_apk_info_card_native_container);
+        cardNativeContainer = findViewById(R.id.ksad_reward_apk_info_card_native_container);
         cardNativeContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -417,7 +417,7 @@ public class ApkInfoPresenter extends RewardPresenter
         cardNativeHelper.setListener(this);
         cardNativeHelper.bind(mRewardContext.adTemplate, true);
 
-        KsAdWebView apkInfoWebView = (KsAdWebView) findViewById(R.id.ksad_reward_apk_info_card_h5);
+        KsAdWebView apkInfoWebView = findViewById(R.id.ksad_reward_apk_info_card_h5);
         // The card's native container is the fallback view for its web page.
         cardWebPresenter = new WebCardPresenter(apkInfoWebView, cardNativeContainer, this);
         cardWebPresenter.setListener(new CardListener() {

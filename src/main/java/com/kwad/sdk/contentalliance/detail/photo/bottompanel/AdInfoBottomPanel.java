@@ -70,9 +70,9 @@ public class AdInfoBottomPanel extends BottomPanelView {
         this.layoutRes = R.layout.ksad_content_alliance_bottom_panel_3;
         LayoutInflater.from(getContext()).inflate(this.layoutRes, this, true);
         this.theme = StyleManager.getInstance().getBottomPanelStyle();
-        this.contentLayout = (LinearLayout) findViewById(R.id.ksad_content_alliance_bottom_panel_layout);
+        this.contentLayout = findViewById(R.id.ksad_content_alliance_bottom_panel_layout);
         ThemeUtil.applyBackground(this.contentLayout, this.theme.panelBackground);
-        this.buttonsLayout = (LinearLayout) findViewById(R.id.ksad_photo_bottom_panel_buttons_layout);
+        this.buttonsLayout = findViewById(R.id.ksad_photo_bottom_panel_buttons_layout);
         // The empty listener makes the button row consume taps, so they don't fall through to the
         // panel listener and call notifyClick.
         this.buttonsLayout.setOnClickListener(new View.OnClickListener() {
@@ -80,7 +80,7 @@ public class AdInfoBottomPanel extends BottomPanelView {
             public void onClick(View view) {
             }
         });
-        this.cancelButton = (Button) findViewById(R.id.ksad_photo_bottom_panel_cancel_button);
+        this.cancelButton = findViewById(R.id.ksad_photo_bottom_panel_cancel_button);
         ThemeUtil.applyTextColor(this.cancelButton, this.theme.primaryColor);
         ThemeUtil.applyBackground(this.cancelButton, this.theme.dislikeItemBackground);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -125,8 +125,8 @@ public class BottomPanelView extends LinearLayout {
         this.layoutRes = R.layout.ksad_content_alliance_bottom_panel_2;
         LayoutInflater.from(getContext()).inflate(this.layoutRes, this, true);
         this.theme = StyleManager.getInstance().getBottomPanelStyle();
-        this.contentLayout = (LinearLayout) findViewById(R.id.ksad_content_alliance_bottom_panel_layout);
-        this.buttonsLayout = (LinearLayout) findViewById(R.id.ksad_photo_bottom_panel_buttons_layout);
+        this.contentLayout = findViewById(R.id.ksad_content_alliance_bottom_panel_layout);
+        this.buttonsLayout = findViewById(R.id.ksad_photo_bottom_panel_buttons_layout);
         // The empty listener makes the button row consume taps, so they don't reach the panel
         // listener below.
         this.buttonsLayout.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class BottomPanelView extends LinearLayout {
             public void onClick(View view) {
             }
         });
-        this.cancelButton = (Button) findViewById(R.id.ksad_photo_bottom_panel_cancel_button);
+        this.cancelButton = findViewById(R.id.ksad_photo_bottom_panel_cancel_button);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

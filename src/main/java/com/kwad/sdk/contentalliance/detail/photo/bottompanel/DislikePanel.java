@@ -58,14 +58,14 @@ public class DislikePanel extends LinearLayout {
         // The style is read once at construction and applied to every view below.
         style = StyleManager.getInstance().getBottomPanelStyle();
 
-        panelLayout = (LinearLayout) findViewById(R.id.ksad_more_report_dislike_panel_layout);
+        panelLayout = findViewById(R.id.ksad_more_report_dislike_panel_layout);
         ThemeUtil.applyBackground(panelLayout, style.panelBackground);
 
-        titleView = (TextView) findViewById(R.id.ksad_more_report_dislike_panel_tilte);
+        titleView = findViewById(R.id.ksad_more_report_dislike_panel_tilte);
         ThemeUtil.applyTextColor(titleView, style.primaryColor);
 
         //内容
-        contentLayout = (FlowLayout) findViewById(R.id.ksad_more_report_dislike_content_layout);
+        contentLayout = findViewById(R.id.ksad_more_report_dislike_content_layout);
         adapter = new DislikeAdapter(getContext(), ConfigManager2.getReportInfoList());
         adapter.setSelectionListener(new FlowLayout.Adapter.SelectionListener() {
             private short[] $ = {26972, -25962, 29410, 24470, 17602, 31388};
@@ -88,7 +88,7 @@ public class DislikePanel extends LinearLayout {
         });
         contentLayout.setAdapter(adapter);
 
-        commitButton = (TextView) findViewById(R.id.ksad_more_report_dislike_commit_btn);
+        commitButton = findViewById(R.id.ksad_more_report_dislike_commit_btn);
         ThemeUtil.applyTextColor(commitButton, style.secondaryColor);
         ThemeUtil.applyBackground(commitButton, style.dislikeItemBackground);
         commitButton.setOnClickListener(new OnClickListener() {
@@ -118,7 +118,7 @@ public class DislikePanel extends LinearLayout {
         });
 
         //关闭按钮
-        closeButton = (ImageView) findViewById(R.id.ksad_more_report_dislike_close_btn);
+        closeButton = findViewById(R.id.ksad_more_report_dislike_close_btn);
         ThemeUtil.applyBackground(closeButton, style.dislikePanelCloseIcon);
         closeButton.setOnClickListener(new OnClickListener() {
             @Override

@@ -64,7 +64,7 @@ public class ProfileAuthorPresenter extends ProfileBasePresenter {
         // The icon URL comes from the ad template's author info, not the loaded profile, so it is
         // shown before the profile arrives.
         KSImageLoader.loadCircleIcon(this.authorIcon, profileHomeParam.mAdTemplate.photoInfo.authorInfo.authorIcon, getContext().getResources().getDrawable(R.drawable.ksad_profile_author_icon));
-        ImageView imageView = (ImageView) findViewById(R.id.ksad_profile_header_bg);
+        ImageView imageView = findViewById(R.id.ksad_profile_header_bg);
         // The gradient runs top to bottom from opaque 0xFFEF80A4 to half-transparent 0x80B3B2B3.
         // It is passed to the header background image request.
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1081180, -2135706957});
@@ -74,10 +74,10 @@ public class ProfileAuthorPresenter extends ProfileBasePresenter {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.authorIcon = (ImageView) findViewById(R.id.ksad_profile_author_icon);
-        this.authorName = (TextView) findViewById(R.id.ksad_profile_author_name);
-        this.fansCountView = (TextView) findViewById(R.id.ksad_profile_fans_count);
-        this.followCountView = (TextView) findViewById(R.id.ksad_profile_follow_count);
+        this.authorIcon = findViewById(R.id.ksad_profile_author_icon);
+        this.authorName = findViewById(R.id.ksad_profile_author_name);
+        this.fansCountView = findViewById(R.id.ksad_profile_fans_count);
+        this.followCountView = findViewById(R.id.ksad_profile_follow_count);
     }
 
     @Override

@@ -192,13 +192,13 @@ public class TubeLoadingPresenter extends TubeDetailBasePresenter {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.loadingAnimation = (LottieAnimationView) findViewById(R.id.ksad_center_loading_animation_view);
-        this.errorContainer = (ViewGroup) findViewById(R.id.ksad_error_container);
-        this.loadingMask = (ImageView) findViewById(R.id.ksad_tube_loading_mask_view);
-        this.errorTitle = (TextView) findViewById(R.id.ksad_load_error_title);
-        this.errorImage = (ImageView) findViewById(R.id.ksad_load_error_img);
-        this.errorTip = (TextView) findViewById(R.id.ksad_load_error_tip);
-        this.retryButton = (TextView) findViewById(R.id.ksad_retry_btn);
+        this.loadingAnimation = findViewById(R.id.ksad_center_loading_animation_view);
+        this.errorContainer = findViewById(R.id.ksad_error_container);
+        this.loadingMask = findViewById(R.id.ksad_tube_loading_mask_view);
+        this.errorTitle = findViewById(R.id.ksad_load_error_title);
+        this.errorImage = findViewById(R.id.ksad_load_error_img);
+        this.errorTip = findViewById(R.id.ksad_load_error_tip);
+        this.retryButton = findViewById(R.id.ksad_retry_btn);
         int i = R.raw.ksad_detail_loading_amin_new;
         // INVISIBLE hides the mask but keeps its layout space until showLoading makes it visible.
         this.loadingMask.setVisibility(View.INVISIBLE);

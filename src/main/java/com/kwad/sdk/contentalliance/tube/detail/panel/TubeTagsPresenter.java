@@ -98,7 +98,7 @@ public class TubeTagsPresenter extends TubeDetailBasePresenter {
         Logger2.debug(decode(0, 26, 5972), decode(26, 61, 5629));
         // showTags uses this container without a null check, so it has to be looked up before any
         // success callback arrives.
-        this.tagContainer = (WarpLinearLayout) findViewById(R.id.ksad_tube_tag_list_container);
+        this.tagContainer = findViewById(R.id.ksad_tube_tag_list_container);
     }
 
     @Override

@@ -91,9 +91,9 @@ public class TubeTitleBarPresenter extends TubeDetailBasePresenter implements Vi
     @Override
     public void onCreate() {
         super.onCreate();
-        this.titleBar = (ViewGroup) findViewById(R.id.ksad_tube_title_bar);
+        this.titleBar = findViewById(R.id.ksad_tube_title_bar);
         this.backButton = findViewById(R.id.ksad_tube_left_back);
-        this.titleView = (TextView) findViewById(R.id.ksad_tube_title);
+        this.titleView = findViewById(R.id.ksad_tube_title);
     }
 
     @Override

@@ -120,13 +120,13 @@ public class TubeProfileInfoPresenter extends TubeProfileBasePresenter {
         super.onCreate();
 
         Logger2.debug(decode(59, 85, 5911), decode(85, 120, 678));
-        authorInfoArea = (LinearLayout) findViewById(R.id.ksad_tube_author_info_area);
-        nameText = (TextView) findViewById(R.id.ksad_tube_name);
-        authorNameText = (TextView) findViewById(R.id.ksad_tube_author_name);
-        authorNameLabel = (TextView) findViewById(R.id.ksad_tube_author_name_label);
-        updateInfoText = (TextView) findViewById(R.id.ksad_tube_update_info);
-        summaryText = (TextView) findViewById(R.id.ksad_tube_description);
-        dividerImage = (ImageView) findViewById(R.id.ksad_tube_divider_line);
+        authorInfoArea = findViewById(R.id.ksad_tube_author_info_area);
+        nameText = findViewById(R.id.ksad_tube_name);
+        authorNameText = findViewById(R.id.ksad_tube_author_name);
+        authorNameLabel = findViewById(R.id.ksad_tube_author_name_label);
+        updateInfoText = findViewById(R.id.ksad_tube_update_info);
+        summaryText = findViewById(R.id.ksad_tube_description);
+        dividerImage = findViewById(R.id.ksad_tube_divider_line);
     }
 
     @Override

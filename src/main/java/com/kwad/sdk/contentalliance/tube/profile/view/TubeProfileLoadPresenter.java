@@ -268,19 +268,19 @@ public class TubeProfileLoadPresenter extends TubeProfileBasePresenter {
     public void onCreate() {
         super.onCreate();
 
-        loadingAnimation = (LottieAnimationView) findViewById(R.id.ksad_center_loading_animation_view);
-        errorContainer = (ViewGroup) findViewById(R.id.ksad_error_container);
-        loadingMask = (ImageView) findViewById(R.id.ksad_tube_loading_mask_view);
-        retryButton = (TextView) findViewById(R.id.ksad_retry_btn);
+        loadingAnimation = findViewById(R.id.ksad_center_loading_animation_view);
+        errorContainer = findViewById(R.id.ksad_error_container);
+        loadingMask = findViewById(R.id.ksad_tube_loading_mask_view);
+        retryButton = findViewById(R.id.ksad_retry_btn);
 
         int loadingAnimFile;
         loadingAnimFile = R.raw.ksad_detail_loading_amin_new;
         // The mask and the animation are visible from creation, so the view shows a loading state
         // before the first onStartLoading.
         loadingMask.setVisibility(View.VISIBLE);
-        errorTitle = (TextView) findViewById(R.id.ksad_load_error_title);
-        errorImage = (ImageView) findViewById(R.id.ksad_load_error_img);
-        errorTip = (TextView) findViewById(R.id.ksad_load_error_tip);
+        errorTitle = findViewById(R.id.ksad_load_error_title);
+        errorImage = findViewById(R.id.ksad_load_error_img);
+        errorTip = findViewById(R.id.ksad_load_error_tip);
         loadingAnimation.setVisibility(View.VISIBLE);
         // The animation loops indefinitely once started. It is started in showLoading and stopped
         // in hideLoading.

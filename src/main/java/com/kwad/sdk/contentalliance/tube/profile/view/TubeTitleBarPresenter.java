@@ -94,9 +94,9 @@ public class TubeTitleBarPresenter extends TubeProfileBasePresenter implements V
     public void onCreate() {
         super.onCreate();
 
-        titleBar = (ViewGroup) findViewById(R.id.ksad_tube_title_bar);
+        titleBar = findViewById(R.id.ksad_tube_title_bar);
         backButton = findViewById(R.id.ksad_tube_left_back);
-        titleText = (TextView) findViewById(R.id.ksad_tube_title);
+        titleText = findViewById(R.id.ksad_tube_title);
     }
 
     @Override

@@ -251,18 +251,18 @@ public class AuthorIconPresenter extends ViewPresenter<View> {
     @Override
     public void onCreate() {
         super.onCreate();
-        rootContainer = (AdBaseFrameLayout) findViewById(R.id.ksad_root_container);
+        rootContainer = findViewById(R.id.ksad_root_container);
         authorButtonContainer = findViewById(R.id.ksad_author_button_container);
         authorIconContainer = findViewById(R.id.ksad_author_icon_container);
-        authorIcon = (ImageView) findViewById(R.id.ksad_author_icon);
+        authorIcon = findViewById(R.id.ksad_author_icon);
         authorIcon.setImageResource(R.drawable.ksad_photo_default_author_icon_2);
-        authorGuideIcon = (ImageView) findViewById(R.id.ksad_author_guide_icon);
-        liveBorderAnim = (LottieAnimationView) findViewById(R.id.ksad_live_border_anim);
+        authorGuideIcon = findViewById(R.id.ksad_author_guide_icon);
+        liveBorderAnim = findViewById(R.id.ksad_live_border_anim);
         // The border animation loops until resetAnimations stops it.
         liveBorderAnim.setRepeatMode(ValueAnimator.RESTART);
         liveBorderAnim.setRepeatCount(ValueAnimator.INFINITE);
         liveBorderAnim.setAnimation(R.raw.ksad_live_author_icon);
-        liveTipIcon = (ImageView) findViewById(R.id.ksad_live_tip_icon);
+        liveTipIcon = findViewById(R.id.ksad_live_tip_icon);
         // Read once per create. It gates both the profile jump and, for photos, the guide icon.
         avatarGuiderEnabled = ConfigManager2.isAvatarGuiderEnabled();
     }

@@ -63,7 +63,7 @@ public class ProfileVideoCover extends ProfileVideoPresenter {
     public void onCreate() {
         super.onCreate();
         // videoImage stays null until bindViews runs, which is why onPageVisible checks it.
-        videoImage = (ImageView) findViewById(R.id.ksad_profile_video_img);
+        videoImage = findViewById(R.id.ksad_profile_video_img);
     }
 
     @Override
