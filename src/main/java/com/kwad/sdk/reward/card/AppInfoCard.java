@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -320,9 +321,9 @@ public class AppInfoCard implements View.OnClickListener {
                 // Guards the division below. Callers pass only non-zero heights.
                 if (height != 0) {
                     float textSize = (float)animatedValue / height * dimension;
-                    // Unit 0 is pixels, matching the pixel value returned by getDimension().
+                    // Pixels, matching the pixel value returned by getDimension().
                     if (view instanceof TextView) {
-                        ((TextView)view).setTextSize(0, textSize);
+                        ((TextView)view).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     }
                 }
                 String str2 = decodeWith(textSizeLogChars,0,19,-938) + animatedValue + decodeWith(textSizeLogChars,19,34,-16235) + animatedWidth + decodeWith(textSizeLogChars,34,42,-8607) + n;

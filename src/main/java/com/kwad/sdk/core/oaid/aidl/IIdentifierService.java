@@ -42,7 +42,7 @@ public interface IIdentifierService extends IInterface {
 				p.writeString(pkg);
 				p.writeString(sign);
 				p.writeString(type);
-				binder.transact(1, p, q, 0);
+				binder.transact(IBinder.FIRST_CALL_TRANSACTION, p, q, 0);
 				q.readException();
 				return q.readString();
 			} catch (Exception e) {

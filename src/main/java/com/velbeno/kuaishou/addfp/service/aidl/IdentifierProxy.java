@@ -36,7 +36,7 @@ public final class IdentifierProxy implements IdentifierAidl {
         try {
             data.writeInterfaceToken(decrypt(0, 42, 2995));
             // Code 1 must match the service's code. Flags 0 wait for the reply.
-            remote.transact(1, data, reply, 0);
+            remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             reply.readException();
             return reply.readString();
         } finally {

@@ -39,7 +39,7 @@ public final class ServiceProxy implements IdentifierService {
             data.writeInterfaceToken(decrypt(0, 53, 8994));
             // Code 1 must match the service's code for this call. Flags 0 make the call
             // synchronous, waiting for the reply.
-            remote.transact(1, data, reply, 0);
+            remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             // Rethrows an exception the service wrote into the reply, before the result is read.
             reply.readException();
             identifier = reply.readString();

@@ -28,7 +28,7 @@ public final class FingerprintProxy implements FingerprintService {
 			pData.writeString(packageName);
 			pData.writeString(signatureHash);
 			pData.writeString(type);
-			remote.transact(1, pData, pReply, 0);
+			remote.transact(IBinder.FIRST_CALL_TRANSACTION, pData, pReply, 0);
 			// Rethrows an exception written by the remote side, so result is only read from a
 			// normal reply.
 			pReply.readException();

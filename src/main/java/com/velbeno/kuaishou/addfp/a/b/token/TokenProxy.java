@@ -25,7 +25,7 @@ public final class TokenProxy implements TokenService {
 		
 		try {
 			pData.writeInterfaceToken(iTextSeg0);
-			remote.transact(1, pData, pReply, 0);
+			remote.transact(IBinder.FIRST_CALL_TRANSACTION, pData, pReply, 0);
 			// Rethrows an exception written by the remote side, so result is only read from a
 			// normal reply.
 			pReply.readException();
