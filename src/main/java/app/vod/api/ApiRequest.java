@@ -1,6 +1,8 @@
 package app.vod.api;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import app.net.mapper.ResultMapper;
 import app.rx.scheduler.ComputationSchedulerTransformer;
@@ -40,8 +42,8 @@ public final class ApiRequest {
             // Mapping runs before the error fallback, so a failure raised while mapping is also
             // turned into an ApiException.
             observable.map(new ResultMapper<>()).onErrorResumeNext(new ErrorResumeFunction()).compose(new ComputationSchedulerTransformer<>()).subscribe(observer);
-            // Only this variant registers the observer's disposable with its host. The other
-            // variants leave it unregistered.
+            // This variant and the fragment variant tie the observer's disposable to their host.
+            // The other variants leave it unregistered.
             activity.addDisposable(observer.getDisposable());
         } else {
             throw new RuntimeException(decode(59, 81, 10083));
@@ -59,6 +61,9 @@ public final class ApiRequest {
     public static final <T> void subscribeWithFragment(BaseFragment fragment, Observable<BaseResult<T>> observable, ApiObserver<T> observer) {
         if (observable != null) {
             observable.map(new ResultMapper<>()).onErrorResumeNext(new ErrorResumeFunction()).compose(new ComputationSchedulerTransformer<>()).subscribe(observer);
+            fragment.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) observer.getDisposable().dispose();
+            });
         } else {
             throw new RuntimeException(decode(97, 119, 7781));
         }

@@ -1,6 +1,7 @@
 package cn.jaldera.vod.ui.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,18 +14,25 @@ import cn.jaldera.vod.Screens;
 import cn.jaldera.vod.ui.expand.ExpandCenterActivity;
 import cn.jaldera.vod.ui.widget.HitDialog;
 
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.VodServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipFragmentTest {
     private VodServer server;
+    private ActivityController<PayActivity> controller;
     private PayActivity activity;
 
     @Before
@@ -33,7 +41,8 @@ public class VipFragmentTest {
         PayFlows.startAndSignIn();
         StringTable.count = 3;
         Intent vip = new Intent().putExtra(PayActivity.EXTRA_TYPE, PayActivity.TYPE_VIP);
-        activity = Robolectric.buildActivity(PayActivity.class, vip).setup().get();
+        controller = Robolectric.buildActivity(PayActivity.class, vip).setup();
+        activity = controller.get();
         Screens.waitFor(() -> !PayFlows.text(activity, R.id.tv_score_year).isEmpty() && PayFlows.shown(activity, R.id.rlProxy));
     }
 
@@ -80,5 +89,30 @@ public class VipFragmentTest {
 
         activity.findViewById(R.id.rlPublic).performClick();
         assertEquals(ExpandCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anExchangeAnsweredAfterTheScreenIsClosedShowsNothing() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        server.route("api/vip/exchange", call -> {
+            asked.countDown();
+            try {
+                answer.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("msg", "VIP extended by 1 day");
+            return reply;
+        });
+        ask(R.id.rlDay).findViewById(R.id.tv_hit_ok).performClick();
+        assertTrue(asked.await(10, TimeUnit.SECONDS));
+        controller.pause().stop().destroy();
+        answer.countDown();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            assertNotEquals("VIP extended by 1 day", Screens.lastToast());
+        }
     }
 }
