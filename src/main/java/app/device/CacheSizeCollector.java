@@ -3,6 +3,7 @@ package app.device;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
 import android.content.Context;
+import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.os.Build;
@@ -15,8 +16,6 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.UUID;
-
-import app.stats.PackageStatsObserver;
 
 /**
  * Reports the app's cache, data and code sizes to one listener. API 26 and up use
@@ -114,10 +113,10 @@ public class CacheSizeCollector {
         try {
             // The method is found by name at run time. If no such method exists, the lookup
             // throws, the trace is printed and nothing is reported.
-            Method statsMethod = PackageManager.class.getMethod(methodName, String.class, PackageStatsObserver.class);
-            statsMethod.invoke(context.getPackageManager(), context.getPackageName(), new PackageStatsObserver.Callback() {
+            Method statsMethod = PackageManager.class.getMethod(methodName, String.class, IPackageStatsObserver.class);
+            statsMethod.invoke(context.getPackageManager(), context.getPackageName(), new IPackageStatsObserver.Stub() {
                 @Override
-                public void onStatsCompleted(PackageStats pStats, boolean succeeded) {
+                public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
                     if (listener != null) {
                         // This reports whatever the succeeded flag says. codeSize goes into the
                         // third argument.

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
 import android.content.Context;
+import android.content.pm.PackageStats;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 
@@ -99,5 +101,21 @@ public class CacheSizeCollectorTest {
         collect();
         assertEquals(1, reported.size());
         assertArrayEquals(new long[] {1, 2, 3}, reported.get(0));
+    }
+
+    @Test
+    public void packageSizeQueryReportsThePackagesSizes() throws Exception {
+        PackageStats stats = new PackageStats(context.getPackageName());
+        stats.cacheSize = 4;
+        stats.dataSize = 5;
+        stats.codeSize = 6;
+        shadowOf(context.getPackageManager()).addPackage(
+                context.getPackageManager().getPackageInfo(context.getPackageName(), 0), stats);
+        new CacheSizeCollector()
+                .setListener((cache, data, code) -> reported.add(new long[] {cache, data, code}))
+                .collectPackageStats(context);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, reported.size());
+        assertArrayEquals(new long[] {4, 5, 6}, reported.get(0));
     }
 }
