@@ -96,7 +96,11 @@ public class SignatureUtils {
     }
 
     // Hex digit tables used by toHex()
-    public static final char[] lowerHexDigits = {};
+    public static final char[] lowerHexDigits = {
+            '0', '1', '2', '3', '4', '5',
+            '6', '7', '8', '9', 'a', 'b',
+            'c', 'd', 'e', 'f'
+    };
     public static final char[] upperHexDigits = {
             '0', '1', '2', '3', '4', '5',
             '6', '7', '8', '9', 'A', 'B',
