@@ -524,7 +524,8 @@ public class AdInfoParser extends JsonParser  {
 
 		
 
-		// Never returns null. On empty input or any parse failure, no code or item is set.
+		// Never returns null. On empty input or a parse failure before the code is read, no code
+		// or item is set.
 		AdStatus adStatus = new AdStatus();
 
 		if (!TextUtils.isEmpty(jsonDataString)) {
@@ -532,9 +533,9 @@ public class AdInfoParser extends JsonParser  {
 				JSONObject basJson = new JSONObject(jsonDataString);
 				int code = getInt(basJson,
 						decodeString(924, 927, 4734));
-				// The data object is required: if it is missing, getJSONObject throws here. Since
-				// setCode comes after this line, a failure leaves the code unset even though it
-				// was already read.
+				adStatus.setCode(code);
+				// The data object is required: if it is missing, getJSONObject throws here. The
+				// code read above is kept; only the item stays unset.
 				JSONObject jdata = basJson
 						.getJSONObject(decodeString(927, 931, 1917));
 				String id = getString(jdata,
@@ -544,7 +545,6 @@ public class AdInfoParser extends JsonParser  {
 				AdStatus.AdStatusItem item = new AdStatus.AdStatusItem();
 				item.setId(id);
 				item.setStatusType(statusType);
-				adStatus.setCode(code);
 				adStatus.setItem(item);
 
 			} catch (Exception e) {
