@@ -445,8 +445,8 @@ public class HomeFirstChildFragment2 extends BaseItemFragment<String> {
     }
 
     /**
-     * The first non-null page appends the top item and requests recommendations again. Later pages
-     * replace its list in place.
+     * The first non-null page appends the top item and requests recommendations only if the
+     * refresh has not requested them already. Later pages replace its list in place.
      */
     private void addTopBean(List<VodBean> vods) {
         if (vods == null) {
@@ -457,7 +457,9 @@ public class HomeFirstChildFragment2 extends BaseItemFragment<String> {
             topBean = new TopBean(decode(20, 28, 7833), vods);
             items.add(topBean);
             adapter.notifyDataSetChanged();
-            loadRecommendations();
+            if (recommendDisposable == null) {
+                loadRecommendations();
+            }
         } else {
             updateTopBean(vods);
         }
