@@ -92,6 +92,16 @@ public class PluginServiceConnectorTest {
     }
 
     @Test
+    public void aServiceStartedWhileBoundOutlivesItsLastClient() throws Exception {
+        connector.bindService(intent, client(1), 0, "com.example.feed");
+        connector.startService(intent, "com.example.feed");
+        connector.unregisterCallback(client(1));
+        assertEquals(List.of("create", "bind", "start", "unbind"), FeedService.calls);
+        connector.stopService(intent, "com.example.feed");
+        assertEquals(List.of("create", "bind", "start", "unbind", "destroy"), FeedService.calls);
+    }
+
+    @Test
     public void callsFromAnotherThreadRunOnTheMainThread() throws Exception {
         Thread thread = new Thread(() -> connector.startService(intent, "com.example.feed"));
         thread.start();

@@ -195,8 +195,8 @@ public class PluginServiceConnector extends IPluginService.Stub {
     }
 
     /**
-     * The first start creates the service and marks it as started. Every start, including the
-     * first, delivers onStartCommand with flags and start id 0.
+     * The first start creates the service; every start marks it as started, also one created by
+     * a bind. Every start, including the first, delivers onStartCommand with flags and start id 0.
      */
     private ComponentName startServiceInternal(Intent intent, String packageName) {
         synchronized (this) {
@@ -207,8 +207,8 @@ public class PluginServiceConnector extends IPluginService.Stub {
                     return component;
                 }
                 this.services.put(component, createService);
-                this.createdComponents.add(component);
             }
+            this.createdComponents.add(component);
             PluginService pluginService = this.services.get(component);
             if (pluginService != null) {
                 pluginService.onStartCommand(intent, 0, 0);
