@@ -102,6 +102,16 @@ public class PluginServiceConnectorTest {
     }
 
     @Test
+    public void aStartAfterAPendingStopKeepsTheServiceAfterItsLastClient() throws Exception {
+        connector.startService(intent, "com.example.feed");
+        connector.bindService(intent, client(1), 0, "com.example.feed");
+        connector.stopService(intent, "com.example.feed");
+        connector.startService(intent, "com.example.feed");
+        connector.unregisterCallback(client(1));
+        assertEquals(List.of("create", "start", "bind", "start", "unbind"), FeedService.calls);
+    }
+
+    @Test
     public void callsFromAnotherThreadRunOnTheMainThread() throws Exception {
         Thread thread = new Thread(() -> connector.startService(intent, "com.example.feed"));
         thread.start();

@@ -153,7 +153,8 @@ public class PluginServiceConnector extends IPluginService.Stub {
 
     /**
      * Unknown components return false and no stop is recorded. Otherwise the stop is recorded, and
-     * the service is destroyed now if unbound, or later when its last client leaves.
+     * the service is destroyed now if unbound, or later when its last client leaves (unless a
+     * start comes first).
      */
     public final boolean stopIfUnused(ComponentName componentName) {
         synchronized (this) {
@@ -196,7 +197,8 @@ public class PluginServiceConnector extends IPluginService.Stub {
 
     /**
      * The first start creates the service; every start marks it as started, also one created by
-     * a bind. Every start, including the first, delivers onStartCommand with flags and start id 0.
+     * a bind, and drops a pending stop. Every start, including the first, delivers onStartCommand
+     * with flags and start id 0.
      */
     private ComponentName startServiceInternal(Intent intent, String packageName) {
         synchronized (this) {
@@ -209,6 +211,7 @@ public class PluginServiceConnector extends IPluginService.Stub {
                 this.services.put(component, createService);
             }
             this.createdComponents.add(component);
+            this.stopRequested.remove(component);
             PluginService pluginService = this.services.get(component);
             if (pluginService != null) {
                 pluginService.onStartCommand(intent, 0, 0);
