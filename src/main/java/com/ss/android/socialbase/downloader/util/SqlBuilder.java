@@ -80,7 +80,7 @@ public class SqlBuilder {
     }
 
     public static String buildTableQualifiedSql(String tableName, String[] ws) {
-        tableName = "" + tableName + "\"";
+        tableName = "\"" + tableName + "\"";
         StringBuilder sb = new StringBuilder(decode(12, 24, 2931));
         sb.append(tableName);
         if (ws != null && ws.length > 0) {
