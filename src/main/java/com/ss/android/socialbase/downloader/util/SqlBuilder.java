@@ -91,7 +91,7 @@ public class SqlBuilder {
     }
 
     public static String buildTableQualifiedItemsSql(String tableName, String[] vs, String[] ws) {
-        tableName = "" + tableName + "\"";
+        tableName = "\"" + tableName + "\"";
         StringBuilder sb = new StringBuilder(decode(31, 38, 7453));
         sb.append(tableName);
         sb.append(decode(38, 43, 3432));
