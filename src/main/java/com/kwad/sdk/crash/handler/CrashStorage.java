@@ -79,7 +79,7 @@ public abstract class CrashStorage {
                 return file.getName().endsWith(decode(0, 5, -19647));
             }
         });
-        if (listFiles != null && listFiles.length > 2) {
+        if (listFiles != null && listFiles.length > 0) {
             CountDownLatch countDownLatch = new CountDownLatch(listFiles.length);
             handleFiles(listFiles, countDownLatch);
             try {
