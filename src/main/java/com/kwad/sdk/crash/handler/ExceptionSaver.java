@@ -125,7 +125,7 @@ public final class ExceptionSaver extends CrashStorage {
                     CrashUtils.touchFile(file3);
                     CrashUtils.deleteFile(file2);
                     if (CrashConfig.getInstance().isCopyEnabled()) {
-                        copyToBaseDir(this.dir);
+                        copyToBaseDir(file);
                     }
                     if (reporter != null) {
                         reporter.onEvent(decode5, decode4 + exceptionMessage);
