@@ -262,7 +262,7 @@ public class PatchAdPresenter extends PhotoDetailPresenter {
     }
 
     public void copyProductInfo(AdStyleInfo.PlayDetailInfo.PatchEcInfo patchEcInfo, PhotoInfo.ProductInfo productInfo) {
-        if (productInfo != null && productInfo.productDetails != null) {
+        if (productInfo != null && productInfo.productDetail != null) {
             patchEcInfo.strongStylePicUrl = productInfo.productDetail.strongStylePicUrl;
             patchEcInfo.strongStyleItemId = productInfo.productDetail.strongStyleItemId + "";
             patchEcInfo.strongStyleItemUrl = productInfo.productDetail.strongStyleItemUrl;
