@@ -59,9 +59,11 @@ import com.youxiao.ssp.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kwad.KwadServer;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +114,31 @@ public class ContentPartsTest {
         assertTrue(episodes.templates.get(3).mIsTubeEpisodeList);
         episodes.loadData(false, true, 4);
         assertEquals(List.of(ErrorCode.NO_MORE_DATA.errorCode), errors);
+    }
+
+    @Test
+    public void tubeEpisodesRetriedFromTheirErrorLoad() throws Exception {
+        AdTemplate episode = server.content("episode 0");
+        AtomicInteger asked = new AtomicInteger();
+        server.route("rest/content/tube/episodes", body -> {
+            if (asked.getAndIncrement() == 0) {
+                throw new IllegalStateException("busy");
+            }
+            return new JSONArray().put(episode.toJson());
+        });
+        TubeEpisodeDetailParam param = new TubeEpisodeDetailParam();
+        param.mTubeId = 5;
+        param.mTotalEpisodeCount = 1;
+        TubeEpisodePresenter episodes = new TubeEpisodePresenter(ContentTestSupport.scene(), param);
+        episodes.addListener(new HomeListenerAdapter() {
+            @Override
+            public void onError(int code, String message) {
+                episodes.loadData(false, false, 0);
+            }
+        });
+        episodes.loadData(false, false, 0);
+        assertTrue(AdsTestSupport.idleUntil(() -> episodes.templates.size() == 1));
+        assertEquals(2, asked.get());
     }
 
     @Test

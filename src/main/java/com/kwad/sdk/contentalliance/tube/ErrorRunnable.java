@@ -35,9 +35,9 @@ public class ErrorRunnable implements Runnable {
 	public void run() {
 		String inner = decodeString(0, 8, -26263) + String.format(decodeString(8, 23, -23381), errorCode, msg);
 		Logger2.error(decodeString(23, 42, -22553), inner);
-		// The listener is notified before requesting is cleared, so a requestEpisodes call made
-		// from inside onError is ignored.
-		TubeAdLoader.failLoad(loadCallback.tubeAdLoader, loadCallback.fromTab, errorCode, msg);
+		// requesting is cleared before the listener is notified, so a requestEpisodes call made
+		// from inside onError is sent.
 		TubeAdLoader.getRequesting(loadCallback.tubeAdLoader).set(false);
+		TubeAdLoader.failLoad(loadCallback.tubeAdLoader, loadCallback.fromTab, errorCode, msg);
 	}
 }

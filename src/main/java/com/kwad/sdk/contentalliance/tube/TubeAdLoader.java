@@ -33,7 +33,7 @@ public class TubeAdLoader {
 	public Listener listener;
 	public ApiRequest<TubeEpisodeRequest, AdResultData> request;
 	/**
-	 * Stops overlapping requests; ErrorRunnable clears it after the error callback.
+	 * Stops overlapping requests; ErrorRunnable clears it before the error callback.
 	 */
 	public AtomicBoolean requesting = new AtomicBoolean(false);
 	public long episodeId;

@@ -77,8 +77,8 @@ public class TubeEpisodePresenter extends FeedLoader {
 
 		@Override
 		public void onError(boolean fromTab, int errorCode, String msg) {
-			TubeEpisodePresenter.this.onError(errorCode, msg);
 			loading.set(false);
+			TubeEpisodePresenter.this.onError(errorCode, msg);
 		}
 
 		@Override
