@@ -127,7 +127,7 @@ public class SdkPartsTest {
     }
 
     @Test
-    public void releasingALiveRoomDestroysItsPlayerAndDropsItsListeners() {
+    public void releasingALiveRoomDestroysItsPlayerTellsAndDropsItsListeners() {
         LiveAudienceManager live = new LiveAudienceManager();
         live.audience = new KSLiveAudience();
         live.reporter = new Stopwatch();
@@ -140,8 +140,12 @@ public class SdkPartsTest {
         live.surfaceListeners = new ArrayList<>();
         live.extraObjects = new ArrayList<>();
         live.releaseListeners = new ArrayList<>();
+        int[] released = {0};
+        live.releaseListeners.add(() -> released[0]++);
         live.prepared = true;
         live.release();
+        assertEquals(1, released[0]);
+        assertTrue(live.releaseListeners.isEmpty());
         assertTrue(live.destroyed);
         assertTrue(live.audience.destroyed);
         assertFalse(live.prepared);

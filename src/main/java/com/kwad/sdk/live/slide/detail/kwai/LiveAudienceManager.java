@@ -85,7 +85,6 @@ public class LiveAudienceManager {
         if (liveAudience != null) {
             liveAudience.destroy();
         }
-        clearListeners();
         // After release the manager reports neither prepared nor loading.
         prepared = false;
         loading = false;
@@ -95,5 +94,6 @@ public class LiveAudienceManager {
         for (ReleaseListener r : this.releaseListeners) {
             r.onRelease();
         }
+        clearListeners();
     }
 }
