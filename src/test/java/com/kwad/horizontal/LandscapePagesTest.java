@@ -70,6 +70,24 @@ public class LandscapePagesTest {
         activity = ContentTestSupport.activity();
     }
 
+    private static RecyclerView.Adapter<RecyclerView.ViewHolder> rows(int count) {
+        return new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                return null;
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return count;
+            }
+        };
+    }
+
     @After
     public void stop() {
         DetailTestSupport.stopSdk(server);
@@ -120,6 +138,34 @@ public class LandscapePagesTest {
     public void theRelatedListOpenedWithoutItsVideoClosesItsPageWithoutACrash() {
         assertNull(DetailTestSupport.open(activity, new RelatedVideoFragment()));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theRowsBelowTheHeaderFollowTheirItemsRemovedChangedAndMoved() {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = rows(3);
+        HeaderRecyclerAdapter list = new HeaderRecyclerAdapter(rows);
+        list.addHeaderView(new View(activity));
+        List<String> heard = new ArrayList<>();
+        list.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count, Object payload) {
+                heard.add("changed " + start);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                heard.add("removed " + start);
+            }
+
+            @Override
+            public void onItemRangeMoved(int from, int to, int count) {
+                heard.add("moved " + from + " " + to);
+            }
+        });
+        rows.notifyItemChanged(0);
+        rows.notifyItemRemoved(1);
+        rows.notifyItemMoved(0, 2);
+        assertEquals(List.of("changed 1", "removed 2", "moved 1 3"), heard);
     }
 
     @Test
@@ -215,21 +261,7 @@ public class LandscapePagesTest {
         page.recyclerView = new RecyclerView(activity);
         RelatedDataLoader related = new RelatedDataLoader(video);
         page.pageList = related;
-        page.wrapperAdapter = new HeaderRecyclerAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-                return null;
-            }
-
-            @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            }
-
-            @Override
-            public int getItemCount() {
-                return 0;
-            }
-        });
+        page.wrapperAdapter = new HeaderRecyclerAdapter(rows(0));
         List<String> heard = new ArrayList<>();
         page.pageListeners.add(new NewsPageListener() {
             @Override

@@ -29,6 +29,21 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 notifyItemRangeInserted(headerViews.size() + positionStart, itemCount);
             }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                notifyItemRangeChanged(headerViews.size() + positionStart, itemCount, payload);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifyItemRangeRemoved(headerViews.size() + positionStart, itemCount);
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyItemMoved(headerViews.size() + fromPosition, headerViews.size() + toPosition);
+            }
         });
     }
 
