@@ -8,6 +8,11 @@ import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.VideoPlayerStatus;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -71,5 +76,19 @@ public class AdTemplateJsonTest {
         assertEquals("Try it", ad.adStyleInfo.playDetailInfo.patchAdInfo.weakStyleTitle);
         assertEquals(2, ad.adMaterialInfo.materialType);
         assertEquals(2000, ad.adConversionInfo.retryH5TimeStep);
+    }
+
+    @Test
+    public void aTemplateSentAsASerializableExtraTakesLocalParams() throws Exception {
+        AdTemplate template = new AdTemplate();
+        template.posId = 1001L;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(template);
+        }
+        AdTemplate copy = (AdTemplate) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        copy.putLocalParams("patch", copy);
+        assertEquals(1001L, copy.posId);
+        assertEquals(copy, copy.mLocalParams.get("patch"));
     }
 }

@@ -5,6 +5,8 @@ import com.kwad.sdk.core.parser.kwai.AdTemplateParser;
 import com.kwad.sdk.internal.api.SceneImpl;
 import com.kwad.sdk.live.mode.LiveInfo;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
@@ -67,11 +69,16 @@ public class AdTemplate implements ErrorInfo, Serializable {
         return mShowPosition;
     }
 
-    /** Values a page keeps on the item for its own parts (not sent anywhere). */
-    public final transient Map<String, Object> mLocalParams = new HashMap<>();
+    /** Values a page keeps on the item for its own parts (not sent anywhere); a deserialized copy starts with none. */
+    public transient Map<String, Object> mLocalParams = new HashMap<>();
 
     public void putLocalParams(String key, Object value) {
         mLocalParams.put(key, value);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        mLocalParams = new HashMap<>();
     }
 
     @Override
