@@ -36,14 +36,16 @@ public class RoundCornerTransform extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap rounded = TransformationUtils.roundedCorners(pool, toTransform, corners == 0 ? 0 : radius);
+        int cornerRadius = corners == 0 ? 0 : radius;
+        Bitmap rounded = cornerRadius == 0 ? TransformationUtils.roundedCorners(pool, toTransform, 0f, 0f, 0f, 0f)
+                : TransformationUtils.roundedCorners(pool, toTransform, cornerRadius);
         Canvas canvas = new Canvas(rounded);
         Paint border = new Paint(Paint.ANTI_ALIAS_FLAG);
         border.setStyle(Paint.Style.STROKE);
         border.setStrokeWidth(borderWidth);
         border.setColor(borderColor);
         float inset = margin + borderWidth / 2f;
-        canvas.drawRoundRect(new RectF(inset, inset, rounded.getWidth() - inset, rounded.getHeight() - inset), radius, radius, border);
+        canvas.drawRoundRect(new RectF(inset, inset, rounded.getWidth() - inset, rounded.getHeight() - inset), cornerRadius, cornerRadius, border);
         return rounded;
     }
 

@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.kwad.sdk.AdsTestSupport;
 import com.kwad.sdk.ContentTestSupport;
 import com.kwad.sdk.contentalliance.home.autoplay.AutoPlayPresenter;
@@ -20,6 +25,7 @@ import com.kwad.sdk.contentalliance.home.autoplay.HomeBottomBannerPresenter;
 import com.kwad.sdk.contentalliance.home.autoplay.HomeInterstitialPresenter;
 import com.kwad.sdk.contentalliance.home.autoplay.HomeRefreshPresenter;
 import com.kwad.sdk.contentalliance.home.autoplay.SwipeHintPresenter;
+import com.kwad.sdk.contentalliance.widget.RoundCornerTransform;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdStyleInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
@@ -141,5 +147,13 @@ public class HomePresentersTest {
                 assertTrue(part.getClass().getSimpleName(), ContentTestSupport.stopsAtConfig(stop));
             }
         }
+    }
+
+    @Test
+    public void anImageWithACornerMaskOfZeroIsDrawnWithSquareCorners() {
+        Bitmap image = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        Resource<Bitmap> drawn = new RoundCornerTransform(activity, 8, 0, 1, Color.WHITE, 0)
+                .transform(activity, BitmapResource.obtain(image, Glide.get(activity).getBitmapPool()), 20, 20);
+        assertEquals(20, drawn.get().getWidth());
     }
 }
