@@ -33,6 +33,11 @@ import com.kwad.sdk.core.stat.TaskStatStore;
 import com.kwad.sdk.core.video.kwai.kwai.PlayerStatItem;
 import com.kwad.sdk.core.video.kwai.kwai.PlayerStatRequest;
 import com.kwad.sdk.crash.handler.CrashHandler;
+import com.kwad.sdk.crash.model.message.ExceptionMessage;
+import com.kwad.sdk.crash.model.message.JavaExceptionMessage;
+import com.kwad.sdk.crash.report.DefaultFileReporter;
+import com.kwad.sdk.crash.report.ReportCallback;
+import com.kwad.sdk.crash.utils.CrashUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -207,6 +212,37 @@ public class SdkCoreTest {
         } finally {
             TaskStatStore.dateFormat = day;
         }
+    }
+
+    @Test
+    public void aSavedCrashIsReportedWithEverythingItHeld() throws Exception {
+        ExceptionMessage saved = new JavaExceptionMessage();
+        saved.mLogUUID = "crash-1";
+        saved.mCrashDetail = "java.lang.IllegalStateException: boom";
+        CrashUtils.fillMessage(new IllegalStateException("boom"), saved, app);
+        saved.mType = 1;
+        saved.mCustomMsg.put("appVersion", "2.3");
+        File file = new File(app.getCacheDir(), "crash-1.jexception");
+        CrashUtils.writeFile(file, saved.toJson().toString());
+        List<ExceptionMessage> sent = new java.util.ArrayList<>();
+        DefaultFileReporter reporter = new DefaultFileReporter();
+        reporter.setCallback(new ReportCallback() {
+            @Override
+            public void onEvent(String tag, String message) {
+            }
+
+            @Override
+            public void onError(String tag, String message) {
+            }
+
+            @Override
+            public void onMessage(ExceptionMessage message) {
+                sent.add(message);
+            }
+        });
+        reporter.reportFile(file);
+        assertEquals(saved.toString(), sent.get(0).toString());
+        assertFalse(file.exists());
     }
 
     private static AdTemplate template(int taskType) {

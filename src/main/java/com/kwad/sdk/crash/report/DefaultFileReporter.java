@@ -22,6 +22,10 @@ public class DefaultFileReporter extends FileReporter {
             message.mCrashDetail = json.optString("crashDetail");
             message.mErrorMessage = json.optString("errorMessage");
             message.mStackTrace = json.optString("stackTrace");
+            message.mThreadName = json.optString("threadName");
+            message.mCurrentTimeStamp = json.optLong("timestamp");
+            message.mType = json.optInt("type");
+            message.mCustomMsg = json.optJSONObject("custom");
             if (callback != null) {
                 callback.onMessage(message);
             }
