@@ -8,9 +8,10 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
- * A pull-to-refresh header: a downward drag moves its header with the finger and tells it how far
- * it is pulled; released past the header's height it starts refreshing (the shoot view shows and
- * the listener is told) until setRefreshing(false).
+ * A pull-to-refresh header: a downward drag (once its content, if any, is scrolled to its top)
+ * moves its header with the finger and tells it how far it is pulled; released past the header's
+ * height it starts refreshing (the shoot view shows and the listener is told) until
+ * setRefreshing(false).
  */
 public abstract class RefreshLayout extends FrameLayout {
     public interface OnRefreshListener {
@@ -21,6 +22,7 @@ public abstract class RefreshLayout extends FrameLayout {
     public ShootRefreshView shootRefreshView;
     public final RefreshHeader refreshHeader;
     private OnRefreshListener onRefreshListener;
+    private View content;
     private boolean refreshing;
     private float initialOffset;
     private float downY;
@@ -33,7 +35,7 @@ public abstract class RefreshLayout extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         refreshDistance = (int) (64 * context.getResources().getDisplayMetrics().density);
         initViews(attrs);
-        View content = onCreateContentView(attrs);
+        content = onCreateContentView(attrs);
         if (content != null) {
             addView(content);
         }
@@ -95,7 +97,8 @@ public abstract class RefreshLayout extends FrameLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
             dragging = false;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && ev.getY() - downY > touchSlop) {
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && ev.getY() - downY > touchSlop
+                && (content == null || !content.canScrollVertically(-1))) {
             dragging = true;
         }
         return dragging;
