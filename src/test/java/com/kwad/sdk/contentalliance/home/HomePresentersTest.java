@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -19,6 +21,7 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.kwad.sdk.AdsTestSupport;
 import com.kwad.sdk.ContentTestSupport;
+import com.kwad.sdk.contentalliance.coupon.entry.CouponEntryController;
 import com.kwad.sdk.contentalliance.home.autoplay.AutoPlayPresenter;
 import com.kwad.sdk.contentalliance.home.autoplay.HomeBannerPresenter;
 import com.kwad.sdk.contentalliance.home.autoplay.HomeBottomBannerPresenter;
@@ -134,6 +137,19 @@ public class HomePresentersTest {
             assertEquals("decode", stop.getStackTrace()[0].getMethodName());
             assertEquals("com.kwad.sdk.contentalliance.coupon.CouponPresenter", stop.getStackTrace()[0].getClassName());
         }
+    }
+
+    @Test
+    public void aCouponEntryThatIsNotClickableFollowsTheFingerWhenDragged() {
+        FrameLayout frame = new FrameLayout(activity);
+        View entry = new View(activity);
+        frame.addView(entry, new FrameLayout.LayoutParams(200, 200));
+        frame.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        frame.layout(0, 0, 400, 400);
+        new CouponEntryController().attach(entry);
+        ContentHomeTest.pull(frame, 10, 50, 100);
+        assertEquals(90f, entry.getTranslationY(), 0f);
     }
 
     @Test

@@ -35,6 +35,9 @@ public class CouponEntryController {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 downX = event.getRawX() - v.getTranslationX();
                 downY = event.getRawY() - v.getTranslationY();
+                // A clickable entry's own touch handling takes the down (so a tap still clicks); a
+                // plain one must take it here, or the moves never come.
+                return !v.isClickable();
             } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
                 float x = event.getRawX() - downX;
                 float y = event.getRawY() - downY;
