@@ -12,10 +12,12 @@ import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.managers.plugin.PM;
 import com.qq.e.comm.managers.plugin.PluginPaths;
 import com.qq.e.comm.managers.plugin.PluginUpdater;
+import com.qq.e.comm.net.NetworkCallBack;
 import com.qq.e.comm.net.NetworkClient;
 import com.qq.e.comm.net.NetworkClientImpl;
 import com.qq.e.comm.net.rr.PlainRequest;
 import com.qq.e.comm.net.rr.Request;
+import com.qq.e.comm.net.rr.Response;
 import com.qq.e.comm.report.ReportSender;
 
 import java.io.File;
@@ -118,6 +120,32 @@ public class GdtSdkTest {
         downloadPlugin(PluginApks.md5(plugin), plugin);
         assertTrue(PluginPaths.getPluginFile(app).exists());
         assertEquals("ready: banner banner-1 of demo-app", loadAd("banner-1"));
+    }
+
+    @Test
+    public void aCallbackExecutorRunsOnlyTheCallback() throws Exception {
+        List<Runnable> queued = new CopyOnWriteArrayList<>();
+        List<String> bodies = new CopyOnWriteArrayList<>();
+        NetworkClientImpl.getInstance().submit(new PlainRequest(NetworkClientImpl.host + "ping", Request.Method.GET, null),
+                NetworkClient.Priority.High, new NetworkCallBack() {
+                    @Override
+                    public void onResponse(Request request, Response response) {
+                        try {
+                            bodies.add(response.getStringContent());
+                        } catch (Exception e) {
+                            bodies.add(e.toString());
+                        }
+                    }
+
+                    @Override
+                    public void onException(Exception e) {
+                        bodies.add(e.toString());
+                    }
+                }, queued::add);
+        GdtExample.waitFor(() -> !queued.isEmpty());
+        assertEquals(1, received.size());
+        queued.get(0).run();
+        assertEquals(List.of("{}"), bodies);
     }
 
     @Test

@@ -5,7 +5,9 @@ import com.qq.e.comm.net.rr.Response;
 import com.qq.e.comm.net.rr.S2SSRequest;
 import com.qq.e.comm.util.GDTLogger;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -75,10 +77,14 @@ public class NetworkClientImpl implements NetworkClient {
 
         @Override
         public void run() {
+            send();
+        }
+
+        private void deliver(Runnable call) {
             if (callbackExecutor == null) {
-                send();
+                call.run();
             } else {
-                callbackExecutor.execute(this::send);
+                callbackExecutor.execute(call);
             }
         }
 
@@ -95,14 +101,16 @@ public class NetworkClientImpl implements NetworkClient {
                     }
                 }
                 int status = connection.getResponseCode();
-                Response response = new Response(status, status < 400 ? connection.getInputStream() : connection.getErrorStream());
+                InputStream body = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+                // The connection closes below, so a callback run on callbackExecutor gets the body read whole.
+                Response response = new Response(status, callbackExecutor == null || body == null ? body : new ByteArrayInputStream(body.readAllBytes()));
                 if (callback != null) {
-                    callback.onResponse(request, response);
+                    deliver(() -> callback.onResponse(request, response));
                 }
             } catch (Exception e) {
                 GDTLogger.e("request failed", e);
                 if (callback != null) {
-                    callback.onException(e);
+                    deliver(() -> callback.onException(e));
                 }
             } finally {
                 if (connection != null) {
