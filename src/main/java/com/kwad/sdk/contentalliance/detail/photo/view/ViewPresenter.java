@@ -20,6 +20,7 @@ public abstract class ViewPresenter<V extends View> extends DetailBasePresenter 
         super.onCreate();
         container = (ViewGroup) getRootView();
         view = createView();
+        view.setOnClickListener(this);
         container.addView(view);
     }
 
