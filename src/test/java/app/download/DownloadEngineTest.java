@@ -150,6 +150,16 @@ public class DownloadEngineTest {
     }
 
     @Test
+    public void aShortIvIsTheSameNumberWithZerosInFront() throws Exception {
+        byte[] plain = "a segment".getBytes(StandardCharsets.UTF_8);
+        String key = new String(M3u8Site.KEY, StandardCharsets.ISO_8859_1);
+        byte[] sealed = M3u8Site.encrypt(plain, String.format("%032x", 0x1f07));
+        assertArrayEquals(plain, CipherUtils.transform(sealed, sealed.length, key, "0x1f07", "AES-128"));
+        sealed = M3u8Site.encrypt(plain, String.format("%032x", 7));
+        assertArrayEquals(plain, CipherUtils.transform(sealed, sealed.length, key, "7", "AES-128"));
+    }
+
+    @Test
     public void addressesResolveAgainstThePlaylist() {
         assertEquals("http://h/a/b/seg.ts", UrlUtils.resolve("http://h/a/b/", "seg.ts"));
         assertEquals("http://h/seg.ts", UrlUtils.resolve("http://h/a/b/index.m3u8", "/seg.ts"));

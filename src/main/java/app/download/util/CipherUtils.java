@@ -44,6 +44,8 @@ public class CipherUtils {
         if (hex.isEmpty()) {
             return bytes;
         }
+        // A 128-bit big-endian number: shorter hex is right-aligned, with zeros in front.
+        hex = "0".repeat(Math.max(0, 32 - hex.length())) + hex;
         for (int i = 0; i < 16 && 2 * i + 1 < hex.length(); i++) {
             bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
