@@ -290,13 +290,14 @@ public class DownloadTaskRunnable implements Runnable, ProgressHandler {
             ChunkBuffer buffer;
             while ((buffer = source.obtain()) != null) {
                 buffer.target = target;
-                buffer.size = in.read(buffer.data);
+                // Kept apart: once put, the writer may recycle the buffer for another reader.
+                int size = buffer.size = in.read(buffer.data);
                 source.put(buffer);
-                if (buffer.size == -1) {
+                if (size == -1) {
                     source.chunkRead();
                     return;
                 }
-                updateConnectionBytes(buffer.size);
+                updateConnectionBytes(size);
             }
         } catch (Throwable thrown) {
             source.close(failureOf(thrown));
