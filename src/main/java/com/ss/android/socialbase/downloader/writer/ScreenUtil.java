@@ -67,7 +67,8 @@ public class ScreenUtil implements DownloadServiceHolder {
             if (buffer != null) {
                 return buffer;
             }
-            if (closed) {
+            // Buffers put before the last chunk was marked read are still handed out.
+            if (closed && filled.isEmpty()) {
                 throw new AbortException(error);
             }
         }
