@@ -179,6 +179,18 @@ public class PlayScreenTest {
     }
 
     @Test
+    public void switchingTheSourceTabWhileAnEpisodeResolvesStillPlaysIt() {
+        NewPlayActivity play = Robolectric.buildActivity(NewPlayActivity.class,
+                PlayActivity.intent(RuntimeEnvironment.getApplication(), 105)).setup().get();
+        Screens.waitFor(() -> play.videoView.isPlaying());
+        TabLayout tabs = play.findViewById(R.id.tlPlaySource);
+        tabs.getTabAt(1).select();
+        play.play(1, 2);
+        tabs.getTabAt(0).select();
+        Screens.waitFor(() -> (server.baseUrl() + "media/105/3.m3u8").equals(play.videoView.getUrl()) && play.videoView.isPlaying());
+    }
+
+    @Test
     public void showingTheVideoAgainKeepsOneTabPerSource() {
         NewPlayActivity play = Robolectric.buildActivity(NewPlayActivity.class,
                 PlayActivity.intent(RuntimeEnvironment.getApplication(), 105)).setup().get();

@@ -208,7 +208,7 @@ public class NewPlayActivity extends BaseActivity {
             @Override
             public void onResult(String url, int i) {
                 runOnUiThread(() -> {
-                    if (isFinishing() || i != urlIndex || sourceIndex != source) {
+                    if (isFinishing() || i != urlIndex || parseView == null || parseView.position != source) {
                         return;
                     }
                     if (url == null || url.isEmpty()) {
