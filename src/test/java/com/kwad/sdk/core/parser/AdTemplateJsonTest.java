@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
+import com.kwad.sdk.core.response.model.PhotoInfo;
 import com.kwad.sdk.core.response.model.VideoPlayerStatus;
 
 import java.io.ByteArrayInputStream;
@@ -81,7 +82,13 @@ public class AdTemplateJsonTest {
     @Test
     public void aTemplateSentAsASerializableExtraTakesLocalParams() throws Exception {
         AdTemplate template = new AdTemplate();
+        template.parseJson(new JSONObject());
         template.posId = 1001L;
+        AdInfo adInfo = new AdInfo();
+        adInfo.parseJson(new JSONObject());
+        template.adInfoList.add(adInfo);
+        template.photoInfo.wallpaperInfo = new PhotoInfo.WallpaperInfo();
+        template.photoInfo.wallpaperInfo.parseJson(new JSONObject().put("tag", "sea"));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
             out.writeObject(template);
@@ -89,6 +96,8 @@ public class AdTemplateJsonTest {
         AdTemplate copy = (AdTemplate) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
         copy.putLocalParams("patch", copy);
         assertEquals(1001L, copy.posId);
+        assertEquals(template.toJson().toString(), copy.toJson().toString());
+        assertEquals("sea", copy.photoInfo.wallpaperInfo.toJson().optString("tag"));
         assertEquals(copy, copy.mLocalParams.get("patch"));
     }
 }
